@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Pool;
+
+public final class AzPool extends Pool {
+
+	@Override
+	public final Object newObject() {
+		return new SteeringEnemyActor();
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.Color;
+
+import java.util.function.Consumer;
+
+/**
+ * Run once a backup request completes. The argument is never read. Every outcome ends in a message
+ * on backupFailedButton.
+ */
+final class BackupCompleteCallback implements Consumer<Object> {
+   private String tag;
+   private BackupClickListener owner;
+
+   BackupCompleteCallback(BackupClickListener owner, String tag) {
+      this.owner = owner;
+      this.tag = tag;
+   }
+
+   public final void accept(Object result) {
+        try {
+            // If sending or encrypting throws, the save below is skipped and the red failure text
+            // replaces the green one.
+            Notifier.send(new String[]{Notifier.defaultRecipient}, "knightSasha" + owner.screen.character.priceText + "数据备份", owner.screen.character.character + "------------" + AesCipher.encrypt(owner.screen.character.priceText, AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")) + "------------" + tag);
+            MainMenuScreen.saveProgress(owner.screen.character);
+            owner.screen.backupFailedButton.setColor(Color.GREEN);
+            owner.screen.backupFailedButton.setVisible(true);
+            owner.screen.backupFailedButton.setText("已提交备份,将在2天内备份成功");
+         } catch (Exception e) {
+            owner.screen.backupFailedButton.setColor(Color.RED);
+            owner.screen.backupFailedButton.setVisible(true);
+            owner.screen.backupFailedButton.setText("备份失败");
+         }
+   }
+}

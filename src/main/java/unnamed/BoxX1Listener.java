@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+final class BoxX1Listener extends ChangeListener {
+
+    BoxX1Listener(UiContext owner_) {
+        this.owner = owner_;
+    }
+
+    private UiContext owner;
+
+    /*override*/ public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
+        // Text that does not parse is ignored, so box x1 keeps its last valid value while typing.
+        final TextField field = (TextField)actor;
+        final Float value = AppUtil.parseFloatOrNull(field.getText());
+        if (null != value) {
+            this.owner.box.x1 = value;
+        }
+    }
+
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import com.badlogic.gdx.ai.steer.Steerable;
+import com.badlogic.gdx.ai.steer.behaviors.FollowPath;
+import com.badlogic.gdx.ai.steer.utils.paths.LinePath.LinePathParam;
+import com.badlogic.gdx.graphics.g3d.RenderableProvider;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleSystem;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
+
+import java.util.HashMap;
+
+/**
+ * Steerable over Vector3 lets gdx-ai steering behaviours such as FollowPath drive the character in
+ * 3D, and RenderableProvider lets a model batch draw it directly.
+ */
+public interface Character extends Steerable<Vector3>, RenderableProvider, PlayerControl, GameObject {
+	float getKnockbackScale();
+
+    @Override
+    float getSpeed();
+
+    @Override
+    CharacterData getCharacter();
+
+    void setPosition(float x, float y);
+
+    @Override
+    void reset3();
+
+    @Override
+    void pause();
+
+    @Override
+    void resume();
+
+    boolean handleKeys(HistoryBuffer hb, int expected);
+    
+    @Override
+    boolean isEnabled();
+
+    @Override
+    boolean isAlive2();
+
+    @Override
+    boolean isReady();
+
+    @Override
+    boolean isVisible2();
+
+    @Override
+    boolean isDone();
+    
+    boolean isOpponent(Character other);
+    
+    @Override
+    void setLevel(int level);
+    
+    @Override
+    boolean isSelected();
+
+    @Override
+    void attach(Sprite2 sprite);
+
+    @Override
+    void dispose2();
+    
+    /**
+     * Declared deprecated here but still required, since a parent interface declares the accessor.
+     */
+    @Override
+    @Deprecated
+    void setIndex(int index);
+    
+    @Override
+    @Deprecated
+    int getIndex();
+    
+    PlayerState getState();
+    
+    void setState(PlayerState state);
+    
+    boolean isTargetOf(Character other);
+    
+    @Override
+    float getHealth();
+
+    void setHealth(float health);
+
+    @Override
+    String getName();
+
+    @Override
+    void setName(String name);
+
+    @Override
+    void setInput(InputDevice input);
+
+    @Override
+    void setScale(float scale);
+
+    @Override
+    void setActive(boolean active);
+
+    float getBaseSpeed();
+
+    @Override
+    HashMap<Integer, Long> getStats();
+
+    @Override
+    void setVisible2(boolean v);
+
+    @Override
+    AttackTiming getAttackTiming();
+
+    boolean isAlive3();
+
+    GameObject createHitbox();
+
+    void setMovement(GameObject movement);
+
+    float getMoveSpeed();
+
+    /**
+     * Takes the frame delta so movement toward the target can be scaled by elapsed time.
+     */
+    void moveTo(float x, float y, float dt);
+
+    ComboHint getHint();
+
+    void setHint(ComboHint comboHint);
+
+    InputDevice getController();
+
+    int getBodyBox();
+
+    void setComboCount(int count);
+
+    float getSpeedMultiplier();
+
+    void setSpeedScale(float scale);
+
+    long getStartTime();
+
+    void setInvulnerable(boolean b);
+
+    int getFrameCounter();
+
+    void addVelocity(float vx, float vy, float vz);
+
+	void act(float dt);
+
+	float[] getVelocity();
+
+	void setVelocity(float nextPositionOnPath, float f, float g);
+
+	String getName2();
+
+	Object getUserData();
+
+	Object getAttachment();
+
+	void addToWorld(btDynamicsWorld world);
+
+	void attachParticles(ParticleSystem particleSystem);
+
+	void setVisible(boolean b);
+
+	Character getOwner();
+	
+	void setOwner(Character caster);
+
+	void reset2();
+
+	boolean isBlockedBy(Character other);
+
+	void onHitBy(Character character);
+
+	boolean isBehind(Character other);
+
+	boolean isDead();
+
+	BoundingBox3D getAnimation();
+
+	boolean tryPerform(MeshActor meshActor);
+
+	/**
+	 * Typed path accessor; setPath below takes a raw FollowPath, so type arguments passed in are
+	 * not checked by the compiler.
+	 */
+	FollowPath<Vector3, LinePathParam> getPath();
+	
+	/**
+	 * Raw type accepted, hence the suppressed warning.
+	 */
+	@SuppressWarnings("rawtypes")
+	public void setPath(FollowPath path);
+
+	void setPhase(PathfindingContextImpl pathfindingContext);
+}

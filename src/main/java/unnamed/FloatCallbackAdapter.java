@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.Serializable;
+
+final class FloatCallbackAdapter implements Callback
+{
+    private BattleScreen 		target;
+
+    // Constructors.
+    FloatCallbackAdapter(BattleScreen source) { this.target = source; }
+
+    @Override
+    public final 	void 	call(Serializable obj)
+    {
+    	BattleScreen 	screen = this.target;
+    	
+		// The payload must be a Float. Another type throws ClassCastException, and null throws on
+		// unboxing.
+		Float 	fltObj = (Float) obj;
+		screen.updateCharacters(fltObj.floatValue());
+    }
+}

@@ -1,0 +1,361 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.mygdx.game.sasha.SGCharacter;
+import com.galvoza.sgGameHelper.gamepad.SGKeyboardGamepad;
+import com.galvoza.sgGameHelper.gamepad.XBoxKey;
+
+import java.io.Serializable;
+
+/**
+ * Per-frame game loop for a GameScreen. Each call handles, in order: pause and exit checks, input,
+ * combo history, collisions, clean-up, the camera, spawning and drawing.
+ */
+public final class FrameCallback implements ValueCallback {
+
+    private GameScreen game;
+
+    FrameCallback(GameScreen gs) {
+        this.game = gs;
+    }
+
+    @Override
+    public final void update(Serializable userData) {
+        // userData must be a Float. Any other type throws ClassCastException, and null throws
+        // NullPointerException when it is unboxed just below.
+        Float deltaTime = (Float) userData;
+        GameScreen gs = game;
+
+        final float stateTime = deltaTime;
+        GameScreen mGs = gs;
+
+        boolean startPressed = (mGs.gamepad != null && mGs.gamepad.isSTART()) || Gdx.input.isKeyPressed(Input.Keys.P) ||
+                (mGs.toggleButton != null && mGs.toggleButton.isChecked());
+        // The 1000 ms gap stops a held START or P from toggling pause every frame. lastDropTime
+        // stores the time of the last toggle.
+        if (startPressed && System.currentTimeMillis() - mGs.lastDropTime > 1000) {
+            if (mGs.paused) {
+                mGs.resume();
+            } else {
+                mGs.pause();
+            }
+            mGs.lastDropTime = System.currentTimeMillis();
+        }
+        // While paused the frame ends here, so no game state below is updated.
+        if (mGs.paused) {
+            mGs.game.setScreen(new PauseMenuScreen(mGs.game, mGs));
+            return;
+        }
+        // L2 past 0.1, the A key or getHeight2 below 1 replaces this screen with one from
+        // Checker.createGameScreen. The return after dispose keeps the rest of the frame off the
+        // disposed screen.
+        boolean rKeys = mGs.rainAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character)
+                && ((mGs.gamepad != null && mGs.gamepad.axisL2() > 0.1) || Gdx.input.isKeyPressed(Input.Keys.A) || mGs.character.getHeight2() < 1.0f);
+        if (rKeys) {
+            mGs.game.setScreen(Checker.createGameScreen(mGs.game, mGs.player, null));
+            mGs.dispose();
+            return;
+        }
+
+        if (mGs.rainAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character) && mGs.character.getHeight2() < 1.0f) {
+            mGs.game.setScreen(Checker.createGameScreen(mGs.game, mGs.player, null));
+            mGs.dispose();
+            return;
+        }
+
+        // Clear the screen
+        ScreenUtils.clear(0, 0, 0.2f, 1);
+
+        // Check if the player wants to move left or right
+        boolean f1 = false, f2 = false;
+        boolean up = false, down = false;
+        // gp1 is the horizontal speed. It is 10 for keys and d-pad, or scales with the stick; axis
+        // 0.5 gives 5. The 0.2 dead zone ignores small stick drift.
+        float gp1 = 10;
+        if (mGs.gamepad != null) {
+            if (mGs.gamepad.axisLeftX() >= 0.2) {
+                gp1 = 10 * mGs.gamepad.axisLeftX();
+                f1 = true;
+            } else if (mGs.gamepad.axisLeftX() <= -0.2) {
+                gp1 = 10 * -mGs.gamepad.axisLeftX();
+                f2 = true;
+            }
+
+            // A negative Y reading counts as up.
+            if (mGs.gamepad.axisLeftY() <= -(0.2)) {
+                up = true;
+            } else if (mGs.gamepad.axisLeftY() >= 0.2) {
+                down = true;
+            }
+
+        }
+
+        if (!up && (Gdx.input.isKeyPressed(Input.Keys.UP) || (mGs.gamepad != null && mGs.gamepad.isUP()))) {
+            up = true;
+        }
+        if (!down && (Gdx.input.isKeyPressed(Input.Keys.DOWN) || (mGs.gamepad != null && mGs.gamepad.isDOWN()))) {
+            down = true;
+        }
+
+        boolean idle = false, left = false, right = false;
+        mGs.gamepadInput.pollGamepad();
+        // Left wins when left and right are both held.
+        if (f2 || Gdx.input.isKeyPressed(Input.Keys.LEFT) || (mGs.gamepad != null && mGs.gamepad.isLEFT())) {
+            mGs.character.setSpeed(-gp1);
+            left = true;
+        } else if (f1 || Gdx.input.isKeyPressed(Input.Keys.RIGHT) || (mGs.gamepad != null && mGs.gamepad.isRIGHT())) {
+            mGs.character.setSpeed(gp1);
+            right = true;
+        } else {
+            idle = true;
+        }
+
+        boolean noJump = false;
+        if (mGs.gamepadInput != null && mGs.gamepadInput.isJumpPressed()) {
+            mGs.character.reset3();
+        } else {
+            noJump = true;
+        }
+        if (mGs.gamepadInput != null && mGs.gamepadInput.isDodgePressed() && (right || left)) {
+            mGs.character.pause();
+        } else if (mGs.gamepadInput != null && mGs.gamepadInput.isDodgePressed() && !right && !left) {
+
+            mGs.character.resume();
+        }
+        // direction as a numpad digit (5 = neutral)
+        int key;
+        // Diagonals are tested before single directions, and down before up, so left+up+down
+        // yields 1.
+        if (left && down) {
+            key = 1;
+        } else if (right && down) {
+            key = 3;
+        } else if (left && up) {
+            key = 7;
+        } else if (right && up) {
+            key = 9;
+        } else if (down) {
+            key = 2;
+        } else if (left) {
+            key = 4;
+        } else if (right) {
+            key = 6;
+        } else if (up) {
+            key = 8;
+        } else {
+            key = 5;
+        }
+
+        // frameTimer is run-length: a new direction adds an entry with time 0, and repeats add
+        // their delta to the last entry. Three frames of 6 at 0.016 s give one entry (6, 0.032).
+        if (mGs.frameTimer.entries.isEmpty()) {
+            mGs.frameTimer.add(new InputEvent2(key, 0));
+        } else {
+            InputEvent2 last_ = mGs.frameTimer.get(mGs.frameTimer
+                    .entries.size() - 1);
+            if (last_.value==key) {
+                InputEvent2 c = mGs.frameTimer.get(mGs.frameTimer.entries
+                        .size() - 1);
+                c.time += stateTime;
+            } else {
+                mGs.frameTimer.add(new InputEvent2(key, 0));
+            }
+        }
+
+        boolean buttonPressed = (mGs.gamepad != null && mGs.gamepad.isSQUARE()) || Gdx.input.isKeyPressed(Input.Keys.Z);
+        // The keyboard mapping supplies the level when there is no gamepad.
+        if(mGs.character.isDone()) {
+            if (mGs.gamepad != null) {
+                mGs.character.setLevel(mGs.gamepad.getQuickBtnKey());
+            } else {
+                mGs.character.setLevel(SGKeyboardGamepad.getQuickBtnKey2());
+            }
+        }
+        // key2 is a bit set of this frame's face buttons, read only by SashaKnight3.handleKeys.
+        int key2 = 0;
+        if(mGs.gamepadInput.isSkillPressed()) {
+            key2 = XBoxKey.config(key2, XBoxKey.TRIANGLE, true);
+        }
+        if(mGs.gamepadInput.isAttackPressed()) {
+            key2 = XBoxKey.config(key2, XBoxKey.SQUARE, true);
+        }
+        if(mGs.gamepadInput.isKickPressed()) {
+            key2 = XBoxKey.config(key2, XBoxKey.ROUND, true);
+        }
+        if(mGs.gamepadInput.isJumpPressed()) {
+            key2 = XBoxKey.config(key2, XBoxKey.CROSS, true);
+        }
+        // Exact class match, so subclasses of SashaKnight3 take the other branch.
+        boolean isKnight3 = SashaKnight3.class.equals(mGs.character.getClass());
+        // A handled combo or a plain attack clears the history so the next combo starts fresh. The
+        // 6,5,6 match sets RUN but keeps the history.
+        if ((!isKnight3 && mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed() && mGs.character.handleKeys(mGs
+                .frameTimer, mGs.uiStage)) || (isKnight3 && ((SashaKnight3) mGs.character).handleKeys(mGs.frameTimer, key2))) {
+            mGs.frameTimer.entries.clear();
+        } else if (mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed()) {
+            mGs.character.setIndex(PlayerState.SWORD1.ordinal());
+            mGs.frameTimer.entries.clear();
+        } else if (ComboMatcher.matchesCombo(new int[]{6, 5, 6}, mGs.frameTimer, mGs.character.getState(), false)) {
+            mGs.character.setIndex(PlayerState.RUN.ordinal());
+        }
+        // Code 10 marks the attack button and overrides the direction. activeIds gets a code only
+        // when it differs from the last one, and holds at most 20.
+        int code = key;
+        if(buttonPressed) {
+            code = 10;
+        }
+        if (mGs.activeIds.isEmpty()) {
+            mGs.activeIds.add(Integer.valueOf(code));
+        } else if (mGs.activeIds.get(mGs.activeIds.size() - 1).intValue() != code) {
+            mGs.activeIds.add(Integer.valueOf(code));
+        }
+        if(mGs.activeIds.size() > 20) {
+            mGs.activeIds.remove(0);
+        }
+        if (idle && noJump) {
+            mGs.character.dispose2();
+        }
+        for (Actor a : mGs.dropGroup.getChildren()) {
+            if (a instanceof Fighter) {
+                (( Fighter) a).detach(mGs.character);
+            }
+        }
+        for (Actor btn : mGs.actorGroup.getChildren()) {
+            MenuButton b = (MenuButton) btn;
+            // Attaches only when getWidth2 is negative, enabled and higher than 50 below the
+            // button's top. break keeps it to the first overlapping button.
+            if(mGs.character.getWidth2() < 0 && mGs.character.isEnabled() && mGs.character.getY() > (b.getY() + b.getHeight() - 50)) {
+                Rectangle myRect = new Rectangle(mGs.character.getX(), mGs.character.getY(), mGs.character
+                        .getWidth(), mGs.character.getHeight());
+                if(myRect.overlaps(b.getBounds())) {
+                    mGs.character.attach(b);
+                    break;
+                }
+            }
+        }
+        // Every dropGroup child is cast to Attack; any other actor there throws
+        // ClassCastException. The HUD opponent switches to a fighter being hit, or to one that
+        // hits while there is no opponent or its getHeight2 is 0 or below.
+        for (Actor a : mGs.dropGroup.getChildren()) {
+            if(mGs.character.collidesWith((Attack) a)) {
+                if (a instanceof Fighter) {
+                    mGs.secondaryCharacter = (Fighter) a;
+                    mGs.hud.opponent = mGs.secondaryCharacter;
+                }
+            } else if (((Attack) a).collidesWith(mGs.character) && (mGs.secondaryCharacter == null || 0 >= mGs.secondaryCharacter.getHeight2())) {
+                if (a instanceof Fighter) {
+                    mGs.secondaryCharacter = (Fighter) a;
+                    mGs.hud.opponent = mGs.secondaryCharacter;
+                }
+            }
+        }
+
+        //delete invisible objects
+        for (Actor a : mGs.dropGroup.getChildren()) {
+            if (a instanceof Attack) {
+                Attack gb = (Attack) a;
+                // A GiantFighter goes back to the effects pool before removal, because the giant
+                // spawn below obtains from that pool.
+                if (0 >= gb.getHeight2()) {
+                    if (GiantFighter.class.equals(gb.getClass())) {
+                        mGs.effects.free(( GiantFighter) gb);
+                    }
+                    gb.remove();
+                }
+            }
+        }
+        Camera c = mGs.uiStage.getCamera();
+
+        // The camera leads the character by 300 and never moves back below 900. A character at 400
+        // gives 700, clamped to 900.
+        float xx = mGs.character
+                .getX() + 300;
+        if (xx > c.position.x) {
+            c.position.x = xx;
+            c.update();
+        } else if (xx < c.position.x) {
+            if (xx < 900) {
+                xx = 900;
+            }
+            c.position.x = xx;
+            c.update();
+        }
+
+        // spawn objects ahead of the camera once it has moved far enough
+        if (c.position.x - mGs.elapsedTime > 3600) {
+            // Width is 250 to 449. Math.random() is below 1, so r.intValue() is 0 and the button
+            // lands 900 past the camera.
+            Double res = Math.random() * 200 + 250;
+            int w = res.intValue();
+            Double r = Math.random();
+            MenuButton drop = new MenuButton(r.intValue() * 1800
+                    + c.position.x + 900, 0, 200, w, mGs.assets, mGs
+                    .uiStage);
+            mGs.actorGroup.addActor(drop);
+            // Each spawn timer stores the spawned X. Spawning at camera+900 with a 3600 gap means
+            // the camera moves 4500 between buttons.
+            mGs.elapsedTime = drop.getX();
+        }
+        if (c.position.x - mGs.rainTimer > 3600) {
+            Projectile2 drop = new Projectile2(900
+                    + c.position.x, 200, 150,
+                    150, -5, 0, mGs.assets, mGs
+                    .uiStage);
+            mGs.dropGroup.addActor(drop);
+            mGs.rainTimer = drop.getX();
+        }
+        if (!mGs.hasGravity) {
+
+            // Without gravity, initialSpeed counts down by delta. Each time it drops below 0, one
+            // projectile spawns and the count restarts from gravityAccel.
+            mGs.initialSpeed -= stateTime;
+            if (mGs.initialSpeed < 0) {
+                Projectile2 drop = new Projectile2(900
+                        + c.position.x, 200,
+                        150, 150, -5, 0, mGs.assets,
+                        mGs.uiStage);
+                mGs.dropGroup.addActor(
+                        drop);
+                mGs.initialSpeed = mGs.gravityAccel;
+            }
+        }
+
+        if (c.position.x - mGs.spawnTimer > 6300.0) {
+            Meteor drop = new Meteor(900
+                    + c.position.x, 400, 200,
+                    200, -10, 0, mGs.assets, mGs
+                    .uiStage);
+            mGs.dropGroup.addActor(drop);
+            mGs.spawnTimer = drop.getX();
+        }
+
+        if (c.position.x - mGs.dropX > 6840.0) {
+            BasicFighter player = new BasicFighter(900 + c.position.x, 50, 50, mGs.assets);
+            player.name = "chomper";
+            player.setSpeed(-1);
+            mGs.dropGroup.addActor(player);
+            mGs.dropX = player.getX();
+        }
+        if (c.position.x - mGs.dropY > 10800) {
+            // Pooled giants are reinitialised through respawn instead of constructed.
+            GiantFighter player = (GiantFighter) mGs.effects.obtain();
+            player.respawn(900 + c.position.x, 50, 50, mGs.assets);
+            player.label = "giant";
+            player.setSpeed(-1);
+            mGs.dropGroup.addActor(player);
+            mGs.dropY = player.getX();
+        }
+        // Stages draw in this order, so pauseStage ends up on top.
+        mGs.overlayStage.act(stateTime);
+        mGs.overlayStage.draw();
+        mGs.uiStage.act(stateTime);
+        mGs.uiStage.draw();
+        mGs.pauseStage.act(stateTime);
+        mGs.pauseStage.draw();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.galvoza.sgGameHelper.ISGGameConfig;
+import com.galvoza.sgGameHelper.ScreenSetting;
+import com.galvoza.sgGameHelper.gamepad.ISGPS5Gamepad;
+import com.galvoza.sgGameHelper.gamepad.SGPS5GamepadSetting;
+
+public final class GameConfig implements ISGGameConfig {
+    private ScreenSetting screenSetting = null;
+
+    @Override
+    public final int getGdxControllerVersion() {
+        return GameLauncher.controllerVersion;
+    }
+
+    @Override
+    public final ScreenSetting getScreenSetting() {
+        // Built once and then reused, so changes made through the returned object affect later
+        // callers.
+        if (screenSetting == null) {
+            this.screenSetting = new ScreenSetting();
+            this.screenSetting.setWORLD_WIDTH(1800f);
+            this.screenSetting.setWORLD_HEIGHT(1000f);
+            this.screenSetting.setWORLD_HEIGHT_METER(3f);
+            this.screenSetting.setFPS(60);
+        }
+
+        return this.screenSetting;
+    }
+
+    @Override
+    public final SGPS5GamepadSetting getGamepadSetting(ISGPS5Gamepad controller) {
+        SGPS5GamepadSetting defaultValue = new SGPS5GamepadSetting();
+        // controller must not be null; a fresh default object is made on every call.
+        defaultValue = (SGPS5GamepadSetting) new Pre4Storage().load(controller.getPadUniqueName(), defaultValue);
+        return defaultValue;
+    }
+}

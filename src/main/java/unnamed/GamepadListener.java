@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerAdapter;
+
+final class GamepadListener extends ControllerAdapter {
+    private MainMenuScreen owner;
+
+    private GamepadListener(final MainMenuScreen owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final boolean buttonUp(final Controller controller, final int buttonIndex) {
+        return false;
+    }
+
+    @Override
+    public final boolean buttonDown(final Controller controller, final int buttonIndex) {
+        final int buttonA = controller.getMapping().buttonA;
+        return false;
+    }
+
+    @Override
+    public final void connected(final Controller controller) {
+    }
+
+    @Override
+    public final void disconnected(final Controller controller) {
+    }
+
+    GamepadListener(final MainMenuScreen owner1, final byte unused) {
+        this(owner1);
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * Saves a GamepadState as eight pipe-separated integers encrypted with AesCipher, under the prefs
+ * name below.
+ */
+public class GamepadStateCodec extends EncryptedStorage {
+    private static final String TAG = GamepadStateCodec.class.getName();
+
+    @Override
+    public final String getPrefsName()
+    {
+        return "pre5.opt";
+    }
+
+
+
+    private static String encodeState(GamepadState gamepadState)
+    {
+        // Field order must match the indexes read in decodeState, e.g. stage 3, score 1200 gives
+        // "3|1200|...".
+        String secretString = gamepadState.getStage() +
+                "|" + gamepadState.getScore() +
+                "|" + gamepadState.getLives() +
+                "|" + gamepadState.getHealth() +
+                "|" + gamepadState.getLevel() +
+                "|" + gamepadState.getCoins() +
+                "|" + gamepadState.getKeys() +
+                "|" + gamepadState.getTime()
+
+                ;
+
+
+        String encrypted = null;
+
+        try
+        {
+            encrypted = AesCipher.encrypt(secretString, AppUtils.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
+        }
+        catch (Exception e)
+        {
+            AppUtils.getLogger().logError(e, TAG + ".getEncodeStrByRobin ");
+        }
+
+        return encrypted;
+
+
+    }
+
+
+    @Override
+    public final Object decodeState(String encodedText, Object decodeTarget) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+
+        // The target is filled in place and returned; anything not a GamepadState throws
+        // ClassCastException.
+        Object playerState = decodeTarget;
+
+
+        String decryptedStateStr = AesCipher.decrypt(encodedText, AppUtils.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
+
+
+        // The pipe sits in a character class because split takes a regex, and a bare "|" would
+        // split between every character. Fewer than eight fields throws
+        // ArrayIndexOutOfBoundsException; a non-numeric field throws NumberFormatException.
+        String[] decryptedState = decryptedStateStr.split("[|]");
+
+        ((GamepadState)playerState).setStage(Integer.valueOf(decryptedState[0]));
+        ((GamepadState)playerState).setScore(Integer.valueOf(decryptedState[1]));
+        ((GamepadState)playerState).setLives(Integer.valueOf(decryptedState[2]));
+        ((GamepadState)playerState).setHealth(Integer.valueOf(decryptedState[3]));
+        ((GamepadState)playerState).setLevel(Integer.valueOf(decryptedState[4]));
+        ((GamepadState)playerState).setCoins(Integer.valueOf(decryptedState[5]));
+        ((GamepadState)playerState).setKeys(Integer.valueOf(decryptedState[6]));
+        ((GamepadState)playerState).setTime(Integer.valueOf(decryptedState[7]));
+
+        return playerState;
+    }
+
+    @Override
+    public final String encode(Object stateObj)
+    {
+        GamepadState gamepadState = (GamepadState) stateObj;
+        String textOfState = encodeState(gamepadState);
+
+        return textOfState;
+
+    }
+
+}

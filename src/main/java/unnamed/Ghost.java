@@ -1,0 +1,124 @@
+package unnamed;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+/**
+ * Enemy drifting left at a fixed height 5 units per frame, knocking back players it touches and
+ * vanishing when hit.
+ */
+public final class Ghost extends Actor implements Sprite2 {    
+    private Color tint = Color.WHITE;
+    private int zOrder = 1000;    
+    private Stage stage;
+    private TextureAtlas.AtlasRegion region;    
+    private int speedX;   
+    private int speedY;
+    private float velocity;
+    private float cooldown = 0;
+    @Override
+    public final boolean collidesWith(Sprite2 other) {
+        // knock back the player that hits it
+        if (cooldown > 0)
+            return false;
+        // Only PlayerControl instances are tested; any other sprite returns false.
+        if (other instanceof PlayerControl) {
+            PlayerControl game = ((PlayerControl) other);
+            if (TextureUtils.overlaps2(this, game)) {
+                // Cooldown is in seconds, since act() subtracts delta, so a player is hit at most
+                // every 2 seconds.
+                cooldown = 2;
+                // Pushes the player away from the ghost's centre. When the centres are level, the
+                // push goes left.
+                game.hitTest(this, -1, (getX()+getWidth()/2 >=
+                        game.getX()+game.getWidth()/2)
+                        ? new Vector2(-1f, 0) : new Vector2(1, 0),
+                        CombatHelper.computeHitStun(knockback,game.getCharacter()), 1f,
+                        true);
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public final double getX2() {
+        return 0;
+    }
+    @Override
+    public final float getWidth2() {
+        return this.speedY;
+    }
+    @Override
+    public final double getY2() {
+        return this.knockback;
+    }
+    @Override
+    public final float getHeight2() {
+        // Reads 1 from construction, and 0 once the ghost has been hit.
+        return velocity;
+    }
+    @Override
+    public final void setHeight2(float unused) {
+        // noop
+    }
+    @Override
+    public final boolean isAlive() {
+        return false;
+    }
+    @Override
+    public final boolean hitTest(Sprite2 sprite2, long timeMillis,
+            Vector2 originOfAttack, float damage, float knockback, boolean doHitStun) {
+        // Any hit, whatever its damage, zeroes velocity and removes the ghost from the stage.
+        if (0 < this.velocity)
+            this.velocity = 0f;
+        this.remove();
+        return true;
+    }
+    private final float knockback = 50;
+    private final float maxSpeed = 100;
+    public Ghost(float x, float y, int type, int unused0, int unused1,
+            int unused2, AssetManager assets, Stage stage) {
+        boolean legacyMode = GameScreen.useLegacyMode;
+        // Always 150x150 at y=200, whatever y is passed.
+        int size = 150;
+        int defaultY = 200;
+        int defaultSpeedX = -5;
+        int defaultSpeedY = 0;
+        velocity = 1f;
+        speedX = defaultSpeedX;
+        speedY = defaultSpeedY;
+        this.stage = stage;
+        region = assets.get("alice/atlas.txt", TextureAtlas.class).
+                findRegion("ghost");
+        this.setX(x);
+        this.setY(defaultY);
+        setSize(size, size);
+    }
+    @Override
+    public final void act(float delta) {
+        if (cooldown > 0) {
+            cooldown -= delta;
+        }
+        addAction(Actions.moveBy(speedX,
+                speedY, 0)); // zero duration, so the move is applied at once
+        // Removed once more than a full stage width left of the camera centre (camera 1000, width
+        // 800 means x < 200).
+        if (getX() < this.stage.getCamera().position.x - stage.getWidth()) {
+            remove();
+            return;
+        }
+        super.act(delta);
+    }
+    @Override
+    public final void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        batch.draw(region, getX(), getY(),getWidth(), getHeight());
+        
+    }
+}

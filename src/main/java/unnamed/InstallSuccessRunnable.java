@@ -1,0 +1,15 @@
+package unnamed;
+
+final class InstallSuccessRunnable implements Runnable {
+
+    private PurchaseObserverImpl observer;
+
+    InstallSuccessRunnable(PurchaseObserverImpl observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public final void run() {
+        PurchaseDialog.showResult(observer.purchaseManager, null);
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.galvoza.sgGameHelper.gamepad.SGPS5Gamepad;
+
+/**
+ * Controls help screen. CROSS or the start button moves forward and ROUND goes back, each accepted
+ * only after its own timer reaches 0.
+ */
+public final class MenuScreen implements Screen {
+
+    private final Stage stage;
+    private GameApp game;
+    private SpriteBatch batch;
+    @Deprecated
+    private Controller controller;
+    private SGPS5Gamepad gamepad;
+    private GamepadState2 settings = null;
+    private PlayerStats profile;
+    private Skin skin;
+    private String title = "";
+    private TextureRegion background;
+    /**
+     * Seconds before CROSS is accepted: 4, or 1 when the profile's defense is above 0. roundTimer
+     * gives ROUND a 1 second lock.
+     */
+    private float crossTimer = 4;
+    private float roundTimer = 1;
+    GameScreen savedGame = null;
+    private TextButton startButton;
+
+    public MenuScreen(GameApp game, PlayerStats p) {
+        this.game = game;
+        if (p.defense > 0) {
+            crossTimer = 1;
+        }
+        // Set the batch so we can draw stuff, and set the skin so we can use a default UI skin
+        batch = new SpriteBatch();
+
+        skin = MainMenuScreen.createSkin();
+        skin.add("default", MainMenuScreen.createFont(skin));
+        skin.add("default", MainMenuScreen.createLabelStyle(skin));
+        skin.add("default", MainMenuScreen.createButtonStyle(skin));
+        skin.add("default", MainMenuScreen.createTextButtonStyle(skin));
+
+        // With no controller, gamepad stays null and only the start button can advance.
+        controller = ControllerFactory.findController();
+        if (controller != null) {
+            gamepad = new SGPS5Gamepad(controller);
+            controller.addListener(new ControllerButtonListener(this));
+        }
+        profile = p;
+
+        // finishLoading blocks until the texture is loaded, so the get below succeeds.
+        AssetManager assets = new AssetManager();
+        assets.load("gamePad.jpg", Texture.class);
+        assets.update();
+        assets.finishLoading();
+
+        Texture texture_ = assets.get("gamePad.jpg", Texture.class);
+        this.background = new TextureRegion(texture_);
+        // Create a new stage
+        stage = new Stage(new StretchViewport(1800, 1000));
+        // Tell the input handler to use this stage to process input
+        Gdx.input.setInputProcessor(stage);
+        MenuScreen ms = this;
+
+        // Create a table
+        Table table = new Table();
+        // Set the table size to the stage size
+        table.setFillParent(true);
+        // Set padding and spacing for cells
+        table.defaults().pad(5);
+        // Add the table to the stage
+        ms.stage.addActor(table);
+        // Create the gamepad image and the help labels
+        Image label = new Image(ms.background);
+        Label label2 = new Label(
+                "游戏支持所有种类的手柄, 如xbox ps5, 按钮符号统一使用ps5手柄的符号. ", ms.skin);
+        Label label_ = new Label(
+                "手柄操作方式(推荐): 左摇杆移动  □攻击  X跳  ○躲闪  L1防御  镜头L1+L2近/R2远  " +
+                        "菜单键,游戏中暂停", ms.skin);
+        label_.setColor(Color.YELLOW);
+        Label label3 = new Label(
+                "键盘操作方式: 方向键移动  z攻击  x跳  c躲闪  shift防御  镜头SHIFT+D近/F远 P暂停", ms.skin);
+        Label label5 = new Label("技能表: 1. ↓↘→□ 气功  2. →↘↓↘→□ 天翔龙闪  3. ↓↘→↓↘→□ 超必杀剑  4. →→跑", ms.skin);
+        label5.setColor(Color.YELLOW);
+        Label label6 = new Label("行为方式: 1. 二段跳  " +
+                "2. 可以躲闪怪物的攻击  3. 受到攻击会有硬直  4. 防御不会有硬直  " +
+                "5. 黄色矩形为石平台,可以跳上去  6. 可以击杀鬼魂  7. 应该跳过黑色的齿轮", ms.skin);
+        Label label7 = new Label("人物属性: 1. str攻击力(杀怪可以提高攻击力)  " +
+                "2. agi敏捷可以使怪物的攻击miss(气功击中怪物提高敏捷)  " +
+                "3. def防御(防御攻击后提高防御力)", ms.skin);
+        table.add(label);
+        table.row();
+        table.add(label2);
+        table.row();
+        table.add(label_);
+        table.row();
+        table.add(label3);
+        table.row();
+        table.add(label5);
+        table.row();
+        table.add(label6);
+        table.row();
+        table.add(label7).padBottom(50);
+        table.row();
+        table.row();
+        ms.startButton = new TextButton(I18n.translate("enter the game, or press X"), ms.skin);
+        startButton.addListener(new StartClickListener(ms));
+        table.add(ms.startButton);
+    }
+
+    final void startNextScreen() {
+        MenuScreen ms = this;
+        // With a saved game this goes to TutorialScreen, otherwise to MenuScreen2. savedGame is
+        // handed on and this screen is disposed after the switch.
+        if (ms.savedGame != null) {
+
+            TutorialScreen gameScreen = new TutorialScreen(ms.game, ms.profile);
+            if (ms.savedGame != null) {
+                final GameScreen g = ms.savedGame;
+                gameScreen.savedGame = g;
+            }
+            ms.game.setScreen(gameScreen);
+            ms.dispose();
+        } else {
+            MenuScreen2 menu2Screen = new MenuScreen2(ms.game, ms.profile);
+            if (ms.savedGame != null) {
+                final GameScreen g = ms.savedGame;
+                menu2Screen.savedGame = g;
+            }
+            ms.game.setScreen(menu2Screen);
+            ms.dispose();
+        }
+    }
+
+    @Override
+    public final void show() {
+    }
+
+    @Override
+    public final void render(float delta) {
+        // Returns right after switching, so the disposed stage and skin are never drawn.
+        if (crossTimer <= 0 && gamepad != null && gamepad.isCROSS()) {
+            startNextScreen();
+            return;
+        } else if (roundTimer <= 0 && gamepad != null && gamepad.isROUND()) {
+            MenuScreen ms = this;
+            if (ms.savedGame != null) {
+                ms.savedGame.resume();
+                ms.game.setScreen(ms.savedGame);
+                ms.dispose();
+            } else {
+                ms.game.setScreen(new MainMenuScreen(ms.game));
+                ms.dispose();
+            }
+            return;
+        }
+        // Clear the screen
+        ScreenUtils.clear(0, 0, 0.2f, 1);
+
+        // Timers count down by delta and snap to 0 once passed, so the checks above see exactly 0.
+        if (crossTimer > 0) {
+            crossTimer -= delta;
+        } else if (crossTimer < 0) {
+            crossTimer = 0;
+        }
+
+        if (crossTimer <= 0) {
+            startButton.setText(I18n.translate("enter the game, or press X"));
+        } else {
+            // Remaining time shows truncated to whole seconds; 3.7 shows 3.
+            startButton.setText(I18n.translate("enter the game, or press X") + "(等" + Float.valueOf(crossTimer).intValue() + "秒)");
+        }
+        if (roundTimer > 0) {
+            roundTimer -= delta;
+        } else if (roundTimer < 0) {
+            roundTimer = 0;
+        }
+        // Update the stage
+        stage.act();
+        // Draw the stage
+        stage.draw();
+
+    }
+
+    @Override
+    public final void resize(int width, int height) {
+
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void resume() {
+    }
+
+    @Override
+    public final void hide() {
+    }
+
+    /**
+     * Called by this screen after each switch. It frees only the stage and the skin.
+     */
+    @Override
+    public final void dispose() {
+        stage.dispose();
+        skin.dispose();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class PickTeamClickListener extends ClickListener {
+
+    /*override*/ public final void clicked (InputEvent event, float x, float y) {
+        // The dialog is kept in focusedTab. It receives extraCount as it is at click time, and the
+        // callback refreshes the label when a result arrives.
+        this.owner.owner.focusedTab = new TeamSelectDialog2(this.owner.owner, this.team, this.owner.owner.extraCount, new TeamLabelCallback(this));
+        this.owner.owner.focusedTab.show(this.owner.owner.stage);
+    }
+
+    final Label label;
+
+    final PlayerSlot team;
+
+    PickTeamClickListener(AddPlayerClickListener parent_, PlayerSlot team_, Label label_) {
+        this.owner = parent_;
+        this.team = team_;
+        this.label = label_;
+    }
+
+    private AddPlayerClickListener owner;
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
+final class RefreshChangeListener extends ChangeListener {
+    private MainMenuScreen owner;
+
+    RefreshChangeListener(final MainMenuScreen owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final void changed(final ChangeEvent event, final Actor actor) {
+        this.owner.refreshActorValues();
+    }
+}

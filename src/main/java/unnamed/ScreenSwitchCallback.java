@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+final class ScreenSwitchCallback implements Callback {
+
+    /*override*/
+    public final void onResult(Serializable object) {
+        // The new screen is fully initialised before setScreen.
+        final BattleScreen screen = new KofGameScreen();
+        screen.setParticleBatch(batch_);
+        screen.initialize(owner.game, assetManager_, aiNpcs, npcs);
+        // The owner is disposed only after the new screen is active. The result object is ignored.
+        owner.game.setScreen(screen);
+        owner.dispose();
+    }
+
+    private CharacterSelectScreen4 owner;
+    private PointSpriteParticleBatch batch_;
+    private AssetManager assetManager_;
+    private ArrayList aiNpcs;
+    private ArrayList npcs;
+
+    ScreenSwitchCallback(CharacterSelectScreen4 owner_, PointSpriteParticleBatch batch__, AssetManager assetManager__, ArrayList aiNpcs_, ArrayList npcs_) {
+        owner = owner_;
+        batch_ = batch__;
+        assetManager_ = assetManager__;
+        aiNpcs = aiNpcs_;
+        npcs = npcs_;
+    }
+
+}

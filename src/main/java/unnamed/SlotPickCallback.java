@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.Serializable;
+
+final class SlotPickCallback implements ValueCallback
+{
+    private SlotPickListener listener;
+
+    SlotPickCallback(SlotPickListener owner)
+    {
+        listener = owner;
+    }
+
+    @Override
+    public final void onResult(final Serializable result)
+    {
+        // Ignores result and rebuilds the text from the slot's team and character fields.
+        listener.label.setText(new StringBuilder().append("team").append(listener.slot.team).append(", ").append(listener.slot.character).toString());
+    }
+}

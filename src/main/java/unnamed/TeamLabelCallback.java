@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.Serializable;
+
+final class TeamLabelCallback implements Callback {
+    private PickTeamClickListener owner;
+
+    TeamLabelCallback(PickTeamClickListener owner_) {
+        this.owner = owner_;
+    }
+
+    /*override*/ public final void onResult (final Serializable object) {
+        // Reads the slot's current team and character, not the passed object.
+        this.owner.label.setText("team" + this.owner.team.team + ", " + this.owner.team.character);
+    }
+
+}

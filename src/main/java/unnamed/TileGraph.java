@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.badlogic.gdx.ai.pfa.indexed.IndexedGraph;
+
+/***
+ * Provider for a nav mesh. Follows interface for libgdx indexed A* pathfinding.
+ */
+public interface TileGraph extends IndexedGraph {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Like BiFunction with a third argument; go is the single abstract method.
+ */
+@FunctionalInterface
+public interface TriFunction<T1, T2, T3, TReturn> {
+     TReturn go(T1 o, T2 o2, T3 o3);
+
+}
