@@ -36,7 +36,7 @@ public final class CharacterSelectScreen implements Screen {
     final GameApp game;
     private SpriteBatch batch;
     private ISGPS5Gamepad gamepad;
-    private GamepadState2 currentEntry = null;
+    private GamepadState currentEntry = null;
     public Skin skin;
     private String message = "";
     private float countdown = 4f;
@@ -59,7 +59,7 @@ public final class CharacterSelectScreen implements Screen {
 	private float repeatDelay = 0.4f;
 	private float repeatTimer = repeatDelay;
 
-    public CharacterSelectScreen(final GameApp game, CharacterData data) {
+    public CharacterSelectScreen(final GameApp game, PlayerStats data) {
         this.game = game;
         if (data.defense > 0) {
         	countdown = 1;
@@ -90,7 +90,7 @@ public final class CharacterSelectScreen implements Screen {
         	ps.label = "p" + (i + 1);
         	teamSlots.add(ps);
         }
-        boolean useLegacy = game.useLegacy;
+        boolean useLegacy = game.useLegacyMode;
         gamepad = TextureUtils.createGamepad();
         if (gamepad == null) {
         	gamepad = gamepads.get(0);
@@ -177,14 +177,14 @@ public final class CharacterSelectScreen implements Screen {
 			for (SGCharacter c: ckey.keySet()) {
 				if (SGCharacter.GODDESSPRINCESSSASHA == c || SGCharacter.GODDESSPRINCESSSASHAN == c) {
 					GoddessSprite.preload(ag);
-					SashaKnight2.preloadAssets(ag);
-					SashaKnight2.loadParticles(ag, pep);
+					SashaKnight2.preload(ag);
+					SashaKnight2.loadEffect(ag, pep);
 				} else if (SGCharacter.ALICE == c) {
 					AliceFighter.preloadAssets();
 				} else if (SGCharacter.CHOMPER == c) {
-					BasicFighter.preloadAssets(ag);
+					ChomperActor.preloadAssets(ag);
 				} else if (SGCharacter.GIANT == c) {
-					GiantFighter.preloadAssets(ag);
+					GiantFighter.loadAssets(ag);
 				}
 			}
 			boolean progress = ag.update();
@@ -253,9 +253,9 @@ public final class CharacterSelectScreen implements Screen {
 						} else if (SGCharacter.ALICE == c) {
 							AliceFighter.preloadAssets();
 						} else if (SGCharacter.CHOMPER == c) {
-							BasicFighter.preloadAssets(ag);
+							ChomperActor.preloadAssets(ag);
 						} else if (SGCharacter.GIANT == c) {
-							GiantFighter.preloadAssets(ag);
+							GiantFighter.loadAssets(ag);
 						}
 					}
 					ag.update();
@@ -284,7 +284,7 @@ public final class CharacterSelectScreen implements Screen {
     	} else {
     		if (assetManager.update()) {
     			try {
-					finishLoadingAction.onResult(null);
+					finishLoadingAction.call(null);
 				} catch (Throwable ex) {
 					AppUtil.getLogger().logError(ex, screenName);
 				}

@@ -38,7 +38,7 @@ public class CharacterSelectScreen4 implements Screen {
 	final GameApp game;
 	private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	private ISGPS5Gamepad activeGamepad;
-	private GamepadState2 selectedCharacter = null;
+	private GamepadState selectedCharacter = null;
 	public Skin skin;
 	private String statusText = "";
 	private float countdown2d = 4f;
@@ -49,8 +49,8 @@ public class CharacterSelectScreen4 implements Screen {
 	private TextButton button2d;
 	private TextButton button3d;
 	private ArrayList<ISGPS5Gamepad> gamepads = new ArrayList<>();
-	ArrayList<PlayerEntry> teams = new ArrayList<>();
-	ArrayList<PlayerEntry> extraTeams = new ArrayList<>();
+	ArrayList<PlayerSlot> teams = new ArrayList<>();
+	ArrayList<PlayerSlot> extraTeams = new ArrayList<>();
 	ArrayList<Label> teamLabels = new ArrayList<>();
 	TeamSelectDialog2 focusedTab = null;
 	TabUi tabUi;
@@ -62,15 +62,15 @@ public class CharacterSelectScreen4 implements Screen {
 	private ScreenSwitchCallback loadTask;
 
 	// players step1: 获取控制器
-	public CharacterSelectScreen4(GameApp game, final CharacterData data) {
+	public CharacterSelectScreen4(GameApp game, final PlayerStats data) {
 		super();
 		this.game = game;
-		// A positive playTime cuts the start wait from 4 seconds to 1.
-		if (data.playTime > 0) {
+		// A positive defense cuts the start wait from 4 seconds to 1.
+		if (data.defense > 0) {
 			countdown2d = 1;
 		}
 		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
-		this.skin = MainMenuScreen.loadSkin();
+		this.skin = MainMenuScreen.createSkin();
 		skin.add("default", MainMenuScreen.createTextButtonStyle(skin));
 		skin.add("default", MainMenuScreen.createLabelStyle(skin));
 		skin.add("default", MainMenuScreen.createCheckBoxStyle(skin));
@@ -83,14 +83,14 @@ public class CharacterSelectScreen4 implements Screen {
 		int i = 0;
 		for (Controller controller : Controllers.getControllers()) {
 			gamepads.add(new SGPS5Gamepad(controller));
-			PlayerEntry player = new PlayerEntry();
+			PlayerSlot player = new PlayerSlot();
 			player.label = "p" + (i + 1);
 			teams.add(player);
 			i++;
 		}
 		if (game.keyboardEnabled) {
 			gamepads.add(new SGKeyboardGamepad());
-			PlayerEntry player = new PlayerEntry();
+			PlayerSlot player = new PlayerSlot();
 			player.label = "p" + (i + 1);
 			teams.add(player);
 		}
@@ -111,9 +111,9 @@ public class CharacterSelectScreen4 implements Screen {
 		// With a single human entry, a fixed PC entry on team 2 is added so there are always two
 		// sides. extraCount numbers it, giving "pc1".
 		if (teams.size() + extraTeams.size() < 2) {
-			PlayerEntry pc = new PlayerEntry();
+			PlayerSlot pc = new PlayerSlot();
 			pc.label = "pc" + (1 + extraCount);
-			pc.fixed = true;
+			pc.ready = true;
 			pc.team = 2;
 			pc.character = SGCharacter.GODDESSPRINCESSSASHA;
 			extraCount++;
@@ -150,7 +150,7 @@ public class CharacterSelectScreen4 implements Screen {
 			int padIndex = 0;
 			// padIndex pairs each team entry with the gamepad at the same index. This holds
 			// because teams and gamepads are appended together, with the keyboard last.
-			for (final PlayerEntry player : teams) {
+			for (final PlayerSlot player : teams) {
 				// 显示选择的角色名称
 				final Label cname = new Label(null == player.character ? "选择角色" : "team" + player.team + ", " + player.character, skin);
 				teamLabels.add(cname);
@@ -167,7 +167,7 @@ public class CharacterSelectScreen4 implements Screen {
 				tabUi.addItem(pname);
 				padIndex++;
 			}
-			for (final PlayerEntry player : extraTeams) {
+			for (final PlayerSlot player : extraTeams) {
 				final Label cname = new Label(null == player.character ? "选择角色" : "team" + player.team + ", " + player.character, skin);
 				teamLabels.add(cname);
 				TextButton pname = new TextButton(player.label + ":", skin);
@@ -196,22 +196,22 @@ public class CharacterSelectScreen4 implements Screen {
 	final void startGame2d() {
 		final AssetManager assets = GameScreen.createAssets();
 		HashMap<SGCharacter, Boolean> players = new HashMap<>();
-		final ArrayList<PlayerEntry> arrays = new ArrayList<>(teams);
+		final ArrayList<PlayerSlot> arrays = new ArrayList<>(teams);
 		arrays.addAll(extraTeams);
 		// The map works as a set, so each distinct character is preloaded once however many
 		// entries pick it.
-		for (final PlayerEntry player : arrays) {
+		for (final PlayerSlot player : arrays) {
 			players.put(player.character, Boolean.TRUE);
 		}
 		for (final SGCharacter character : players.keySet()) {
 			if (SGCharacter.GODDESSPRINCESSSASHA == character) {
-				SashaKnight3.preload(assets);
+				GoddessSprite.preload(assets);
 			} else if (SGCharacter.ALICE == character) {
-				Fighter.preloadAssets();
+				AliceFighter.preloadAssets();
 			} else if (SGCharacter.CHOMPER == character) {
 				ChomperActor.preloadAssets(assets);
 			} else if (SGCharacter.GIANT == character) {
-				GiantFighter.preloadAssets(assets);
+				GiantFighter.loadAssets(assets);
 			}
 		}
 		assets.update();
@@ -229,10 +229,10 @@ public class CharacterSelectScreen4 implements Screen {
 		final AssetManager assets = GameScreen.createAssets();
 		KofGameScreen.preloadAssets(assets);
 		HashMap<SGCharacter, Boolean> players = new HashMap<>();
-		final ArrayList<PlayerEntry> arrays = new ArrayList<>(teams);
+		final ArrayList<PlayerSlot> arrays = new ArrayList<>(teams);
 		arrays.addAll(extraTeams);
-		final ArrayList<PlayerController> controllers = new ArrayList<>();
-		for (final PlayerEntry team : arrays) {
+		final ArrayList<InputBindings> controllers = new ArrayList<>();
+		for (final PlayerSlot team : arrays) {
 			players.put(team.character, Boolean.TRUE);
 		}
 		// One controller per gamepad, in the same order as the entries built in the constructor.
@@ -247,15 +247,15 @@ public class CharacterSelectScreen4 implements Screen {
 		ParticleEffectLoadParameter pp = new ParticleEffectLoadParameter(batches);
 		for (final SGCharacter character : players.keySet()) {
 			if (SGCharacter.GODDESSPRINCESSSASHA == character || SGCharacter.GODDESSPRINCESSSASHAN == character) {
-				SashaKnight3.preload(assets);
-				SashaKnight2.preloadAssets(assets);
-				SashaKnight2.preloadParticles(assets, pp);
+				GoddessSprite.preload(assets);
+				SashaKnight2.preload(assets);
+				SashaKnight2.loadEffect(assets, pp);
 			} else if (SGCharacter.ALICE == character) {
-				Fighter.preloadAssets();
+				AliceFighter.preloadAssets();
 			} else if (SGCharacter.CHOMPER == character) {
 				ChomperActor.preloadAssets(assets);
 			} else if (SGCharacter.GIANT == character) {
-				GiantFighter.preloadAssets(assets);
+				GiantFighter.loadAssets(assets);
 			}
 		}
 		// One update() call returns true only if every queued asset is already loaded, and then
@@ -290,7 +290,7 @@ public class CharacterSelectScreen4 implements Screen {
 		if (loading) {
 			if (assetManager.update()) {
 				try {
-					this.loadTask.onResult(null);
+					this.loadTask.call(null);
 				} catch (Throwable e) {
 					AppUtil.getLogger().logError(e, TAG);
 				}

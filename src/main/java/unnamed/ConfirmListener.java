@@ -9,11 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 final class ConfirmListener extends ClickListener {
     private TeamSelectDialog2 dialog;
-    private ValueCallback callback;
-    private TeamSetupScreen owner;
+    private Callback callback;
+    private CharacterSelectScreen4 owner;
     private int index;
 
-    ConfirmListener(TeamSelectDialog2 dialog, ValueCallback callback, TeamSetupScreen owner, int index) {
+    ConfirmListener(TeamSelectDialog2 dialog, Callback callback, CharacterSelectScreen4 owner, int index) {
         this.dialog = dialog;
         this.callback = callback;
         this.owner = owner;
@@ -31,7 +31,7 @@ final class ConfirmListener extends ClickListener {
                 throw new RuntimeException(e);
             }
         } else {
-            TeamSetupScreen me = owner;
+            CharacterSelectScreen4 me = owner;
             int i = index;
             // teams and teamLabels must line up by index. A null character prints as "null".
             me.teamLabels.get(i).setText("team" + me.teams.get(i).team + ", " + me.teams.get(i).character);

@@ -3,13 +3,12 @@ package unnamed;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 final class ScreenSwitchCallback implements Callback {
 
     /*override*/
-    public final void onResult(Serializable object) {
+    public final void call(Object object) {
         // The new screen is fully initialised before setScreen.
         final BattleScreen screen = new KofGameScreen();
         screen.setParticleBatch(batch_);

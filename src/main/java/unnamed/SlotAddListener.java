@@ -26,7 +26,7 @@ final class SlotAddListener extends ClickListener
         // Rows are added only while focusIndex is 4 or less.
         if (4 < this.screen.focusIndex) return;
 
-        final PlayerEntry slot = new PlayerEntry();
+        final PlayerSlot slot = new PlayerSlot();
         slot.ready = true;
         // The label is 1-based, so focusIndex 0 gives "pc1".
         slot.label = new StringBuilder().append("pc").append(1 + this.screen.focusIndex).toString();

@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class SlotPickListener extends ClickListener
 {
     private CharacterSelectScreen screen;
-    final PlayerEntry slot;
+    final PlayerSlot slot;
     final Label label;
 
-    SlotPickListener(final CharacterSelectScreen owner, final PlayerEntry slot, final Label label)
+    SlotPickListener(final CharacterSelectScreen owner, final PlayerSlot slot, final Label label)
     {
         this.screen = owner;
         this.slot = slot;

@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 final class SlotSelectListener extends ClickListener
 {
-    private PlayerEntry slot;
+    private PlayerSlot slot;
     private int index;
     private CharacterSelectScreen screen;
 
-    SlotSelectListener(final CharacterSelectScreen screen, final PlayerEntry slot, final int index)
+    SlotSelectListener(final CharacterSelectScreen screen, final PlayerSlot slot, final int index)
     {
         this.screen = screen;
         this.slot = slot;

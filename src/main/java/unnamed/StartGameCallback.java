@@ -4,10 +4,9 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
 import com.galvoza.sgGameHelper.gamepad.ISGPS5Gamepad;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-final class StartGameCallback implements ValueCallback
+final class StartGameCallback implements Callback
 {   private PointSpriteParticleBatch batch;
     private CharacterSelectScreen screen;
     private AssetManager assets;
@@ -22,16 +21,16 @@ final class StartGameCallback implements ValueCallback
     }
 
     @Override
-    public final void onResult(final Serializable result)
+    public final void call(final Object result)
     {
-        AbstractScreen next = new AbstractScreen();
+        BattleScreen next = new BattleScreen();
         next.setParticleBatch(batch);
 
         final ArrayList controllers = new ArrayList<>();
         // Builds one controller per gamepad, in the screen's gamepad order.
         for (final ISGPS5Gamepad gamepad : screen.gamepads)
         {
-            controllers.add(AbstractScreen.createGamepadController(gamepad));
+            controllers.add(BattleScreen.createGamepadController(gamepad));
         }
         next.initialize(screen.game, this.assets, this.players, controllers);
 

@@ -1,8 +1,7 @@
 package unnamed;
 
-import java.io.Serializable;
 
-final class TeamPickCallback implements ValueCallback
+final class TeamPickCallback implements Callback
 {
     private TeamPickListener listener;
 
@@ -12,7 +11,7 @@ final class TeamPickCallback implements ValueCallback
     }
 
     @Override
-    public final void onResult(final Serializable result)
+    public final void call(final Object result)
     {
         // Ignores result and rebuilds the text from the slot's team and character fields.
         listener.label.setText(new StringBuilder().append("team").append(listener.slot.team).append(", ").append(listener.slot.character).toString());

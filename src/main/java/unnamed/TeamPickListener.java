@@ -10,10 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class TeamPickListener extends ClickListener
 {
     private SlotAddListener owner;
-    final PlayerEntry slot;
+    final PlayerSlot slot;
     final Label label;
 
-    TeamPickListener(final SlotAddListener owner, final PlayerEntry slot, final Label label)
+    TeamPickListener(final SlotAddListener owner, final PlayerSlot slot, final Label label)
     {
         this.owner = owner;
         this.slot = slot;

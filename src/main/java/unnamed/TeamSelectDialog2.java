@@ -16,7 +16,7 @@ import com.galvoza.sgGameHelper.tabUi.TabUi;
  * callback or updates the owner's label, then hides.
  */
 public final class TeamSelectDialog2 extends Dialog {
-    private final TeamSetupScreen owner;
+    private final CharacterSelectScreen4 owner;
     private final Skin skin;
     private final TextButton confirmButton;
     private final TextButton cancelButton;
@@ -30,7 +30,7 @@ public final class TeamSelectDialog2 extends Dialog {
     TextButton[] characterButtons = null;
     TabUi tabs;
 
-    public TeamSelectDialog2(TeamSetupScreen owner, PlayerSlot player, int index, ValueCallback<Object> callback) {
+    public TeamSelectDialog2(CharacterSelectScreen4 owner, PlayerSlot player, int index, Callback<Object> callback) {
         super("", owner.skin);
         this.owner = owner;
         skin = owner.skin;
@@ -124,7 +124,7 @@ public final class TeamSelectDialog2 extends Dialog {
      * as values minus disabled, so disabled entries must be distinct.
      */
     public static SGCharacter[] availableCharacters() {
-        boolean sashan = Checker.enabled;
+        boolean sashan = GameLauncher.isGameAvailable();
         SGCharacter[] disabled = new SGCharacter[]{SGCharacter.GODDESSPRINCESSSASHAN};
         SGCharacter[] characters = new SGCharacter[SGCharacter.values().length - disabled.length];
         int i = 0;
