@@ -13,7 +13,7 @@ public final class AStarInputProcessor extends InputAdapter {
     private boolean dragging = false;
     private float threshold = 10f;
     private Vector2 dragStart = null;
-    private PathNode selectedNode = null;
+    private TileNode selectedNode = null;
     private String logTag = "TiledAStarInputProcessor";
 
     public AStarInputProcessor(BattleScreen levelScreen, BattleScreen levelData) {
@@ -32,7 +32,7 @@ public final class AStarInputProcessor extends InputAdapter {
         if (dragging) {
             return true;
         }
-        for (PathNode node : levelData.focusedCharacter) {
+        for (Character node : levelData.players) {
             // node selection has no touch position to compare with, so the first node fails here
             throw new NullPointerException();
         }

@@ -40,7 +40,7 @@ import java.util.Iterator;
  * and body and frees both in dispose. Its projectiles and effects live in lazily created groups
  * that are drawn and ticked alongside it.
  */
-public final class AliceActor extends Fighter implements RenderableProvider, Disposable, Character {
+public final class AliceActor extends AliceFighter implements RenderableProvider, Disposable, Character {
 	private final Material material;
 	private final Mesh mesh;
 	private Matrix4 transform = new Matrix4();
@@ -420,7 +420,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 			// Iterates backwards because dead projectiles are removed during the loop.
 			for (int i = projectiles.getChildren().size - 1; i >= 0; i--) {
 				MeshActor projectile = (MeshActor)projectiles.getChildren().get(i);
-				if (!projectile.alive) {
+				if (!projectile.active) {
 					projectilePool.free(projectile);
 					projectile.remove();
 				} else {
@@ -431,7 +431,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 		if (secondaryEffects != null) {
 			for (int i = secondaryEffects.getChildren().size - 1; i >= 0; i--) {
 				MeshActor projectile = (MeshActor)secondaryEffects.getChildren().get(i);
-				if (!projectile.alive) {
+				if (!projectile.active) {
 					effectPool.free(projectile);
 					projectile.remove();
 				} else {
@@ -440,7 +440,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 			}
 		}
 		// A finished actor still ticks its projectiles but skips movement and state timing.
-		if (isFinished()) return;
+		if (isDone()) return;
 		AliceActor aliceActor = this;
 		CombatHelper.updateFalling(aliceActor);
 		CombatHelper.stopBelowCeiling(aliceActor);
@@ -472,7 +472,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 	@Override
 	public final void setSpeed(float direction) {
 		if (PlayerState.BEHURT == state) return;
-		if (isFinished()) return;
+		if (isDone()) return;
 		if (PlayerState.SWORD1 == state && !jumping) return;
 		// Movement is refused until the current attack timing has timed out.
 		if (null != effects && !effects.isTimedOut()) return;
@@ -491,7 +491,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 	}
 
 	@Override
-	public final void walk(float x, float y) {
+	public final void setPosition(float x, float y) {
 		CombatHelper.walk(this, x, y);
 	}
 
@@ -502,7 +502,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 
 	@Override
 	public final void shootFireball(Stage stage) {
-		if (fireballCooling || isBusy()) return;
+		if (fireballCooling || isDone()) return;
 		if (null != effects && !effects.isInterruptibleBy(AttackType.SKILL)) return;
 		// Only starts the skill. The projectile appears in getRenderables once the timing passes
 		// its start.
@@ -535,7 +535,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 
 	@Override
 	public final void spinAttack() {
-		if (spinCooling || isBusy()) return;
+		if (spinCooling || isDone()) return;
 		if (null != effects && !effects.isInterruptibleBy(AttackType.SKILL)) return;
 		spinCooling = true;
 		spinTime = System.currentTimeMillis();
@@ -661,7 +661,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
     		// This local width shadows the width field until the end of the method.
     		float width = Math.abs(enemy_pos[0]-my_pos[0]) - (enemy2.getArea() / 2f + size / 2f);
     		if (0 > width) width = 0;
-		    if (enemy instanceof PlayerControl && ((PlayerControl)enemy).isFinished()) {
+		    if (enemy instanceof PlayerControl && ((PlayerControl)enemy).isDone()) {
 				if (CombatHelper.pushFromBox(this, enemy2, 1f * TimingConfig.tickInterval)) flag = false;
 			} else if (1f <= energy && 0 >= depth && 1f < width && 4f >= width) {
 				if (enemy_pos[0]!=my_pos[0]) facingRight = (enemy_pos[0]>my_pos[0])?true:false;
@@ -686,7 +686,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 	}
 
 	@Override
-	public final boolean isBlockedBy(Character enemy) {
+	public final boolean isTargetOf(Character enemy) {
 	   boolean flag = true;
        boolean flag2 = true;
         if (null != enemy) {
@@ -697,11 +697,11 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
     		if (0 > depth) depth = 0;
     		float width = Math.abs(enemy_pos[0]-my_pos[0]) - (enemy2.getArea() / 2f + size / 2f);
     		if (0 > width) width = 0;
-			if (enemy instanceof PlayerControl && enemy.isFinished()) {
-				int result =  CombatHelper.resolveCollision(this, my_pos, enemy_pos, width, depth, 1f);
+			if (enemy instanceof PlayerControl && enemy.isDone()) {
+				int result =  CombatHelper.approach(this, my_pos, enemy_pos, width, depth, 1f);
 				if (HitVerdict.NONE != result) {
 					if (HitVerdict.BLOCKED == result) flag2 = false;
-					else if (HitVerdict.HANDLED == result) flag = false;
+					else if (HitVerdict.HIT == result) flag = false;
 				}
 			} else if (1f <= energy && 0 >= depth && 1f < width && 4f >= width) {
 				if (enemy_pos[0]!=my_pos[0]) facingRight = (enemy_pos[0]>my_pos[0])?true:false;
@@ -709,8 +709,8 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 			} else if (!(0 < depth) && !(4f < width) && (!(1f < width) || !(1f > energy))) {
 		        if (enemy_pos[0]!=my_pos[0]) facingRight = (enemy_pos[0]>my_pos[0])?true:false;
 		        setIndex(PlayerState.SWORD1.ordinal());
-			} else if (CombatHelper.canMoveTo(this, enemy_pos[0]-my_pos[0], enemy_pos[2]-my_pos[2])) {
-				CombatHelper.slideAlongSurface(this, my_pos, enemy_pos, width);
+			} else if (CombatHelper.staysOnPlatform(this, enemy_pos[0]-my_pos[0], enemy_pos[2]-my_pos[2])) {
+				CombatHelper.moveToward(this, my_pos, enemy_pos, width);
 				flag = false;
 			} else {
 				flag2 = false;
@@ -779,7 +779,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
         		if (CombatHelper.boxesOverlap(item, target)) {
         			float damageDuration = effects.remainingCooldown();
 				    float duration = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
-				    if (enemy.hitTest(this, item.startTime, (item.getPoints()[0] > enemyPosition[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), duration, damageDuration, true)) {
+				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemyPosition[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), duration, damageDuration, true)) {
 				    	// Each projectile hit adds 0.04 to stats.hp. The projectile is released on
 				    	// a hit or when the target isReady; otherwise it keeps flying.
 				    	stats.hp += 0.04f;
@@ -806,7 +806,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
         		if (CombatHelper.boxesOverlap(item, target)) {
         			float damageDuration = effects.remainingCooldown();
 				    float duration = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
-				    if (enemy.hitTest(this, item.startTime, (item.getPoints()[0] > enemyPosition[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), duration, damageDuration, true)) {
+				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemyPosition[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), duration, damageDuration, true)) {
 				    	stats.hp += 0.04f;
         				effectPool.free(item);
         				item.remove();
@@ -901,7 +901,7 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 	}
 
 	@Override
-	public final float getMoveSpeed() {
+	public final float getGroundY() {
         return groundY;
 	}
 
@@ -990,12 +990,12 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 	}
 
 	@Override
-	public final boolean hasHit(Character target) {
+	public final boolean isBlockedBy(Character target) {
 		return hitTargets != null && hitTargets.containsKey(target);
 	}
 	
 	/**
-	 * Targets are kept in a map so hasHit can answer for the current swing. The map is cleared
+	 * Targets are kept in a map so isBlockedBy can answer for the current swing. The map is cleared
 	 * when the next trySwing pass starts.
 	 */
 	private void markHit(Character target) {
@@ -1170,25 +1170,24 @@ public final class AliceActor extends Fighter implements RenderableProvider, Dis
 	}
 
 	@Override
-	public final Vector getLinearVelocity() {
+	public final Vector3 getLinearVelocity() {
 		return body.getLinearVelocity();
 	}
 
 	@Override
-	public final Vector angleToVector(Vector vector, float angle) {
-		// Any Vector that is not a Vector3 throws ClassCastException here.
-		Vector3 tmpVector = (Vector3)vector;
+	public final Vector3 angleToVector(Vector3 vector, float angle) {
+		Vector3 tmpVector = vector;
 		return AngleUtils.setVectorFromAngle(tmpVector, angle);
 	}
 
 	@Override
-	public final float vectorToAngle(Vector vector) {
-		Vector3 tmpVector = (Vector3)vector;
+	public final float vectorToAngle(Vector3 vector) {
+		Vector3 tmpVector = vector;
 		return AngleUtils.getAngleFromVector(tmpVector);
 	}
 
 	@Override
-	public final Vector getPosition() {
+	public final Vector3 getPosition() {
 		// Reads into the shared static matrix and returns tmpVector, which the next call or
 		// addVelocity overwrites.
 		body.getMotionState().getWorldTransform(tmpMatrix);

@@ -20,7 +20,7 @@ import com.galvoza.sgGameHelper.gamepad.XBoxKey;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class AliceFighter extends Actor implements Fighter {
+public class AliceFighter extends Actor implements PlayerControl {
 
 	@Override
 	public final double getX2() {
@@ -35,12 +35,12 @@ public class AliceFighter extends Actor implements Fighter {
 	private String label = null;
 
 	@Override
-	public final String getLabel() {
+	public final String getName() {
 		return this.label;
 	}
 
 	@Override
-	public final void setLabel(String value) {
+	public final void setName(String value) {
 		this.label = value;
 	}
 
@@ -76,27 +76,27 @@ public class AliceFighter extends Actor implements Fighter {
 	
 	private int[] fireballSeq = new int[] {2,5,2,5,6,5,6};
 	
-	private KeySequence swordCombo = new KeySequence(
+	private KeyCombo swordCombo = new KeyCombo(
 	new int[] {2,3,6}, 
 	new XBoxKey[] {XBoxKey.SQUARE});
 	
-	private KeySequence guardCombo = new KeySequence(
+	private KeyCombo guardCombo = new KeyCombo(
 	new int[] {}, 
 	new XBoxKey[] {XBoxKey.TRIANGLE});
 
-	private KeySequence spinCombo = new KeySequence(
+	private KeyCombo spinCombo = new KeyCombo(
 	new int[] {6,3,2,3,6}, 
 	new XBoxKey[] {XBoxKey.SQUARE});
 
-	private KeySequence blockCombo = new KeySequence(
+	private KeyCombo blockCombo = new KeyCombo(
 	new int[] {6}, 
 	new XBoxKey[] {XBoxKey.TRIANGLE});
 
-	private KeySequence fireballCombo = new KeySequence(
+	private KeyCombo fireballCombo = new KeyCombo(
 	new int[] {2,5,2,5,6,5,6}, 
 	new XBoxKey[] {XBoxKey.SQUARE});
 
-	private KeySequence dashCombo = new KeySequence(
+	private KeyCombo dashCombo = new KeyCombo(
 	new int[] {}, 
 	new XBoxKey[] {XBoxKey.TRIANGLE, XBoxKey.ROUND});
 	
@@ -134,19 +134,19 @@ public class AliceFighter extends Actor implements Fighter {
 	}
 
 	@Override
-	public final CharacterData getCharacter() {
+	public final PlayerStats getCharacter() {
 		return this.stats;
 	}
-	protected CharacterData stats;
+	protected PlayerStats stats;
 
 	protected float hurtTimer = 0f;
 	protected int groundY = 50;
 
 	@Override
-	public AttackInstance getInput() {
+	public AttackTiming getInput() {
 		return this.effects;
 	}
-	public AttackInstance effects = null;
+	public AttackTiming effects = null;
 	
 	protected boolean paused = false;
 
@@ -180,21 +180,21 @@ public class AliceFighter extends Actor implements Fighter {
 		this.dodging = true;
 	}
 	@Override
-	public final boolean handleKeys(Combo combo, Stage stage) {
+	public final boolean handleKeys(HistoryBuffer combo, Stage stage) {
 		if (PlayerState.BEHURT == state) {
 			return false;
 		}
 		// Longer sequences are tried first. swordSeq {2,3,6} is the tail of comboSeq {6,3,2,3,6},
 		// so trying it earlier could let the shorter match take the longer input.
-		if (ComboMatcher.matchesCombo(
+		if (CombatHelper.matchesCombo(
 				this.fireballSeq, combo, this.facingRight, false)) {
 			this.shootBigFireball(stage);
 			return true;
-		} else if (ComboMatcher.matchesCombo(
+		} else if (CombatHelper.matchesCombo(
 				this.comboSeq, combo, this.facingRight, true)) {
 			this.spinAttack();
 			return true;
-		} else if (ComboMatcher.matchesCombo(
+		} else if (CombatHelper.matchesCombo(
 				this.swordSeq, combo, this.facingRight, false)) {
 			this.shootFireball(stage);
 			return true;
@@ -202,7 +202,7 @@ public class AliceFighter extends Actor implements Fighter {
 		return false;
 	}
 
-	public final boolean handleKeys(Combo combo, int duration) {
+	public final boolean handleKeys(HistoryBuffer combo, int duration) {
 		if (PlayerState.BEHURT == state) {
 			return false;
 		}
@@ -276,7 +276,7 @@ public class AliceFighter extends Actor implements Fighter {
 		}
 	}
 
-	public AliceFighter(float x, float y, float width, float height, int groundY, AssetManager assets, CharacterData stats) {
+	public AliceFighter(float x, float y, float width, float height, int groundY, AssetManager assets, PlayerStats stats) {
 		super();
 
 		this.setX(x);
@@ -364,7 +364,7 @@ public class AliceFighter extends Actor implements Fighter {
 		// The dodge animation is the single "heart" region, so stateTime never changes the frame.
 		this.dodgeAnim = new Animation<TextureAtlas.AtlasRegion>(0.03f, keyFrames, Animation.PlayMode.NORMAL);
 
-		this.effects = new AttackInstance();
+		this.effects = new AttackTiming();
 	}
 
 	/**
@@ -375,19 +375,19 @@ public class AliceFighter extends Actor implements Fighter {
 	 * which ends WALK or RUN.
 	 */
 	@Override
-	public void detach(Attack obj) {
+	public void detach(Sprite2 obj) {
 		boolean stop = true;
 		if (null != obj) {
-			if (obj instanceof Fighter && ((Fighter)obj).isDone()) {
-				if (ComboMatcher.pushAwayFromAttacker(this, obj, 1f * WorldScale.unit))
+			if (obj instanceof PlayerControl && ((PlayerControl)obj).isDone()) {
+				if (CombatHelper.pushAwayFromAttacker(this, obj, 1f * TimingConfig.tickInterval))
 					stop = false;
 			} else {
 				if (obj.getX() > this.getX()) {
 					if (!this.facingRight)
 				    	this.facingRight = true;
-				    float toX = obj.getX() - this.getX() - 1f * WorldScale.unit;
+				    float toX = obj.getX() - this.getX() - 1f * TimingConfig.tickInterval;
 				    if (this.getBaseSpeed() < toX) {
-				    	if ((4f * WorldScale.unit) >= toX && 1 <= this.energy) {
+				    	if ((4f * TimingConfig.tickInterval) >= toX && 1 <= this.energy) {
 				    		this.shootBigFireball(this.getStage());
 				    	} else {
 					    	// Steps are capped at 10: a gap of 25 gives 10, a gap of 6 gives 6;
@@ -402,9 +402,9 @@ public class AliceFighter extends Actor implements Fighter {
 				} else {
 					if (this.facingRight)
 				    	this.facingRight = false;
-				    float toX = this.getX() - obj.getX() - 1f * WorldScale.unit;
+				    float toX = this.getX() - obj.getX() - 1f * TimingConfig.tickInterval;
 				    if (this.getBaseSpeed() < toX) {
-				    	if ((4f * WorldScale.unit) >= toX && 1 <= this.energy) {
+				    	if ((4f * TimingConfig.tickInterval) >= toX && 1 <= this.energy) {
 				    		this.shootBigFireball(this.getStage());
 				    	} else {
 					    	float speed = 10 < toX ? 10 : toX;
@@ -497,7 +497,7 @@ public class AliceFighter extends Actor implements Fighter {
 		}
 	}
 
-	protected Attack platform = null;
+	protected Sprite2 platform = null;
 	protected float platformTolerance = 50f;
 	protected float platformSnap = 10f;
 	/**
@@ -508,7 +508,7 @@ public class AliceFighter extends Actor implements Fighter {
 	public void applyGravity() {
 		// if there is a platform under the player
 		if (null != this.platform) {
-			boolean platformCollision = Collision2.overlaps2(this.getBodyHitbox(), (Attack)this.platform);
+			boolean platformCollision = TextureUtils.overlaps2(this.getBodyHitbox(), (Sprite2)this.platform);
 			if (!platformCollision)
 				this.platform = null;
 		}
@@ -530,7 +530,7 @@ public class AliceFighter extends Actor implements Fighter {
 		
 		// check if there is a platform under the player
 		if (null != this.platform) {
-			boolean platformCollision = Collision2.overlaps2(this.getBodyHitbox(), (Attack)this.platform);
+			boolean platformCollision = TextureUtils.overlaps2(this.getBodyHitbox(), (Sprite2)this.platform);
 			// The feet must be above the platform top minus 50; they are then lifted to the top
 			// minus 10. For a top of 300, y must exceed 250, and anything under 290 is moved to
 			// 290.
@@ -671,9 +671,9 @@ public class AliceFighter extends Actor implements Fighter {
 		    batch.draw(this.overlayTexture, 
 			this.getX(), this.getY());
 			if (PlayerState.SWORD1 == this.state) {
-				Attack hitbox = this.getAttackHitbox();
+				Sprite2 hitbox = this.getAttackHitbox();
 
-				Texture hitBoxTexture = Collision2.createTexture(
+				Texture hitBoxTexture = TextureUtils.createOutlineTexture(
 					Float.valueOf(hitbox.getWidth()).intValue() + 4, 
 					Float.valueOf(hitbox.getHeight()).intValue() + 4, 
 					Color.BLUE);
@@ -715,7 +715,7 @@ public class AliceFighter extends Actor implements Fighter {
 	 * Puts the feet on obj's top and ends any jump.
 	 */
 	@Override
-	public void attach(Attack obj) {
+	public void attach(Sprite2 obj) {
 		this.setY(obj.getY() + obj.getHeight());
 		this.platform = obj;
 		if (this.jumping) this.jumping = false;
@@ -760,27 +760,27 @@ public class AliceFighter extends Actor implements Fighter {
 	}
 	
 	@Override
-	public boolean hitTest(Attack obj, long time, Vector2 direction, float hp, float duration, boolean critical) {
-		return ComboMatcher.applyHit(
+	public boolean hitTest(Sprite2 obj, long time, Vector2 direction, float hp, float duration, boolean critical) {
+		return CombatHelper.applyHit(
 			this, this.stats, 
 			obj, time, 
 			direction, hp, duration, critical
 		);
 	}
 	@Override
-	public boolean collidesWith(Attack obj) {
-		if ((obj instanceof Meteor)) return false;
+	public boolean collidesWith(Sprite2 obj) {
+		if ((obj instanceof Gear)) return false;
 		boolean stopActions = false;
 		if (PlayerState.SWORD1 == this.state) {
-			if (Collision2.overlaps2(this,obj) ||
-				Collision2.overlaps2(this.getAttackHitbox(),obj)) {
+			if (TextureUtils.overlaps2(this,obj) ||
+				TextureUtils.overlaps2(this.getAttackHitbox(),obj)) {
 				// lastAttackTime is passed to hitTest as the swing's id, so every frame of one
 				// swing reports the same id. Each landed hit adds 0.01 to speed, which raises
 				// later damage and getY2.
 				float ratio = this.effects.remainingCooldown();
 				if (obj.hitTest(this, this.lastAttackTime,
 				this.getX() > obj.getX() ? new Vector2(-1f ,0f) : new Vector2(1f ,0f), 
-				ComboMatcher.computeDamage(this.stats.speed, obj.getX2()), 
+				CombatHelper.clampedDelta(this.stats.speed, obj.getX2()), 
 				ratio,
 				true))
 					this.stats.speed += 0.01f;
@@ -796,20 +796,20 @@ public class AliceFighter extends Actor implements Fighter {
     	    	actor = actors.next();
 				// Every child of projectiles is assumed to be a Heart.
 				heart = (Heart)actor;
-				if (Collision2.overlaps2(heart, obj)) {
+				if (TextureUtils.overlaps2(heart, obj)) {
 					// Each heart passes its own hashCode as the hit id. A landed hit adds 0.04 hp
 					// and removes the heart; otherwise the heart is removed only if the target
 					// isReady, and it can test again next frame.
 					if (obj.hitTest(this, heart.hashCode(), 
 					heart.getX() > obj.getX() ? new Vector2(-1f ,0f) : new Vector2(1f ,0f), 
-					ComboMatcher.computeDamage(this.stats.speed*2*heart.getY2(), obj.getX2()), 
+					CombatHelper.clampedDelta(this.stats.speed*2*heart.getY2(), obj.getX2()), 
 					0.6f, 
 					true)) {
 						this.stats.hp += 0.04f;
 						heart.remove();
 					} else {
-						if (obj instanceof Fighter) {
-							if (((Fighter)obj).isReady()) {
+						if (obj instanceof PlayerControl) {
+							if (((PlayerControl)obj).isReady()) {
 								// a defending target blocks the projectile
 								heart.remove();
 							}
@@ -830,7 +830,7 @@ public class AliceFighter extends Actor implements Fighter {
 	 * The sword box is one body width in front, over the middle third of the height. With x 100,
 	 * width 80 and height 240 facing right: (180, 180), 80 by 80.
 	 */
-	private Attack getAttackHitbox() {
+	private Sprite2 getAttackHitbox() {
 		if (this.facingRight) {
 			return new StaticBox(this.getX() + this.getWidth(), this.getY() + this.getHeight()/3,
 			this.getWidth(), this.getHeight()/3);
@@ -839,14 +839,14 @@ public class AliceFighter extends Actor implements Fighter {
 			this.getWidth(), this.getHeight()/3);
 		}
 	}
-	private Attack getBodyHitbox() {
+	private Sprite2 getBodyHitbox() {
 		return new StaticBox(this.getX(), this.getY(), this.getWidth(), this.getHeight());
 	}
 
 	public static void preloadAssets() {
 	}
 	@Override
-	public final boolean equalsPlayer(Fighter obj) { return false; }
+	public final boolean equalsPlayer(PlayerControl obj) { return false; }
 	@Override
 	public final void update() {	} // not implemented
 	@Override
@@ -860,7 +860,7 @@ public class AliceFighter extends Actor implements Fighter {
 	public final float getHeight2() { return (float)this.health; }
 	@Override
 	public float getWidth2() { return (float)this.velocity[1]; }
-	public boolean isOnGround() { return this.getY() <= this.groundY || null != this.platform && Collision2.overlaps2(this, this.platform); }
+	public boolean isOnGround() { return this.getY() <= this.groundY || null != this.platform && TextureUtils.overlaps2(this, this.platform); }
 	@Override
 	public final float getSpeed() { return 43f; }
 	public final float getBaseSpeed() { return 1f; }
@@ -881,7 +881,7 @@ public class AliceFighter extends Actor implements Fighter {
 	public void addVelocity(float x, float y, float z) { this.velocity[0] += 0f/this.getSpeed(); this.velocity[1] += y/this.getSpeed(); this.velocity[2] += 0f/this.getSpeed(); }
 	public float[] getVelocity() { return this.velocity; }
 	@Override
-	public final void onEvent(InputDevice device) { }
+	public final void setInputType(InputDevice device) { }
 	/**
 	 * Jumps. Refused while hurt, during attackCooldown, or off the ground outside JUMP. In JUMP it
 	 * is an air jump, allowed only once jumpTimer has run out and fewer than two jumps were made;
@@ -931,9 +931,9 @@ public class AliceFighter extends Actor implements Fighter {
 	@Override
 	public final int getIndex() { return this.state.ordinal(); }
 	@Override
-	public final void setIndex(int value) { this.setState(PlayerState.all()[value]); }
+	public final void setIndex(int value) { this.setState(PlayerState.copyValues()[value]); }
 	@Override
-	public final void setHurtTimer(float value) { this.hurtTimer = value; }
+	public final void setHitStun(float value) { this.hurtTimer = value; }
 	@Override
 	public final void setLevel(int value) { }
 	public final float getKnockbackScale() { return 1.56f; }

@@ -180,9 +180,8 @@ public class AnimatedBody extends Group
         return bounds;
     }
 
-    public boolean collidesWith(Collidable other) {
+    public boolean collidesWith(AnimatedBody other) {
         Polygon poly_tbl = updateBounds();
-        // other must be an AnimatedBody or the cast throws.
         Polygon poly_other = ((AnimatedBody) other).updateBounds();
 
         // A cheap bounding-box reject runs before the exact convex test. A rectangle polygon is

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Disposable;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
@@ -14,7 +16,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class AppUtil {
     public static String encoding = "UTF-8";
-    private static int startupValue = AppConstants.value;
+    private static int startupValue = EnumValues.ONE;
     public static Logger logger = null;
     private static SimpleDateFormat sdDateCompact = new SimpleDateFormat("yyyy-MM-dd");
     private static String projectRootCache = null;
@@ -73,6 +75,10 @@ public final class AppUtil {
 
     static ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
 
+    static ReentrantReadWriteLock getAsyncCacheWriterLock() {
+        return rwLock;
+    }
+
     public static String decodeBase64(String text) {
         try {
             Base64.Decoder decoder = Base64.getDecoder();
@@ -86,7 +92,7 @@ public final class AppUtil {
         }
     }
 
-    private static AppStateHolder pd = new AppStateHolder();
+    private static Holder pd = new Holder();
     private static ConcurrentHashMap<String, ConcurrentHashMap<String, Instant>> capturedExceptions = new ConcurrentHashMap<String, ConcurrentHashMap<String, Instant>>();
 
 
@@ -107,9 +113,9 @@ public final class AppUtil {
             // Strips target/classes and target/test-classes with either separator, so both resolve
             // to the same root.
             output = output.replace("\\target\\classes", "").replace("\\target\\test-classes", "").replace("/target/classes", "").replace("/target/test-classes", "");
-            // The leading slash is dropped, so "/home/app" becomes "home/app"; an empty user.dir
-            // throws here and ends in the catch.
-            if (output.charAt(0) == '/') {
+            // A leading slash before a drive letter is dropped, so "/C:/app" becomes "C:/app" while
+            // "/home/app" stays absolute; an empty user.dir throws here and ends in the catch.
+            if (output.charAt(0) == '/' && output.startsWith(":", 2)) {
                 output = output.substring(1);
             }
 
@@ -146,12 +152,12 @@ public final class AppUtil {
         }
     }
 
-    public static void discard(Resource resource) {
+    public static void discard(Disposable resource) {
     }
 
     public static Logger getLogger() {
         if (logger == null) {
-            logger = new DefaultLogger();
+            logger = new GdxLogger();
         }
         return logger;
     }

@@ -58,15 +58,15 @@ public final class ApproachAttackTask extends LeafTask<Character>
         {
             return Status.FAILED;
         }
-        else if (2 <= (int) agent.comboCount && 0.0f >= depthGap && 1.0f > widthGap)
+        else if (2 <= (int) agent.ultCharge && 0.0f >= depthGap && 1.0f > widthGap)
         {
             // Facing changes only when x differs, so equal x keeps the current facing.
             if (bPoints[0] != aPoints[0])
             {
-                agent.setFacing(bPoints[0] > aPoints[0]);
+                agent.setActive(bPoints[0] > aPoints[0]);
             }
 
-            agent.attack();
+            agent.useUltimate();
 
             return Status.SUCCEEDED;
         }
@@ -78,7 +78,7 @@ public final class ApproachAttackTask extends LeafTask<Character>
         {
             if (bPoints[0] != aPoints[0])
             {
-                agent.setFacing(bPoints[0] > aPoints[0]);
+                agent.setActive(bPoints[0] > aPoints[0]);
             }
             agent.setState(PlayerState.SWORD1);
 

@@ -56,7 +56,7 @@ public final class AttackTask extends LeafTask<Character> {
 		GameObject primaryTarget = target;
 		
 		// The returned array is stored back so later ticks reuse the same buffer.
-		sensorData = TaskHelper.measureDistances(agent, target, sensorData);
+		sensorData = CombatHelper.computeGap(agent, target, sensorData);
 		final float sideDistance = sensorData[0], veriDistance = sensorData[1],
 				depthDistance = sensorData[2];
 		
@@ -72,7 +72,7 @@ public final class AttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setFacing(targetPoints[0] > agentPoints[0]);
+				agent.setActive(targetPoints[0] > agentPoints[0]);
 			
 			agent.tryUltimate();
 			
@@ -99,7 +99,7 @@ public final class AttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setFacing(targetPoints[0] > agentPoints[0]);
+				agent.setActive(targetPoints[0] > agentPoints[0]);
 			
 			// If tryAttack returns false, the tick falls through to FAILED.
 			if (agent.tryAttack(null, 0, true))

@@ -15,6 +15,7 @@ public final class AttackTiming {
     public int priority;
     public AttackType maxType;
     public boolean heavy = false;
+    public boolean chained = false;
 
     public AttackTiming() {
         
@@ -36,7 +37,7 @@ public final class AttackTiming {
         attackName = null;
         heavy = false;
         computeTotal();
-        this.priority = SkillConstants.defaultPriority;
+        this.priority = SkillConstants.READY;
     }
 
     public final void computeTotal() {

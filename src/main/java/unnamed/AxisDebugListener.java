@@ -19,6 +19,6 @@ final class AxisDebugListener extends ControllerAdapter {
         return false;
     }
 
-    private AxisDebugListener() {}
+    AxisDebugListener() {}
 
 }

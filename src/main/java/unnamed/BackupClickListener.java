@@ -25,7 +25,7 @@ final class BackupClickListener extends ClickListener {
             screen.backupFailedButton.setText("备份失败");
             return;
         }
-        Consumer<Void> closure = new BackupCompleteCallback(this, path);
+        Consumer<Object> closure = new BackupCompleteCallback(this, path);
         if (this.backupCharacter == null
             || screen.character.hp >= this.backupCharacter.hp
         ) {

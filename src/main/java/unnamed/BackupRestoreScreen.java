@@ -24,7 +24,7 @@ public final class BackupRestoreScreen implements Screen {
     @Deprecated
     private Controller gamepadController;
     private SGPS5Gamepad gamepad;
-    private GamepadState2 gamepadState = null;
+    private GamepadState gamepadState = null;
     PlayerStats character;
     public Skin skin;
     private String statusText = "";
@@ -46,7 +46,7 @@ public final class BackupRestoreScreen implements Screen {
         gamepadController = TextureUtils.findController();
         if (gamepadController != null) {
             gamepad = new SGPS5Gamepad(gamepadController);
-            gamepadController.addListener(new GamepadAdapter(this));
+            gamepadController.addListener(new GamepadAdapter(this, (byte) 0));
         }
         this.character = character;
         AssetManager assetManager = new AssetManager();

@@ -39,7 +39,7 @@ public final class BallActor extends Actor implements Sprite2
 	@Override
 	public final	double 		getY2() { return 0.0; }
 	@Override
-	public final	void		setHeight(float h) {}
+	public final	void		setHeight2(float h) {}
 	@Override
 	public final	float 		getWidth2() { return 0.0F; }
 	@Override

@@ -39,7 +39,7 @@ public final class BallContactListener extends ContactListener
 	        	object = this.game.bodyInstances.get(userValue1 - 2);
 
 				if (CombatHelper.isFallingOnto(subject, object))
-				{ subject.setGroundObject(object); }
+				{ subject.attach(object); }
 	        }
         }
         // userValue1 -> Player body.
@@ -55,7 +55,7 @@ public final class BallContactListener extends ContactListener
 	        	object = this.game.bodyInstances.get(userValue0 - 2);
 	        	
 				if (CombatHelper.isFallingOnto(subject, object))
-				{ subject.setGroundObject(object); }
+				{ subject.attach(object); }
 	        }
 		}
         
@@ -72,7 +72,7 @@ public final class BallContactListener extends ContactListener
 	        	object = this.game.bodyInstances.get(userValue1 - 2);
 
 				if (CombatHelper.isFallingOnto(subject, object))
-				{ subject.setGroundObject(object); }
+				{ subject.attach(object); }
 	        }
         }
         // userValue1 -> Enemy body.
@@ -88,7 +88,7 @@ public final class BallContactListener extends ContactListener
 	        	object = this.game.bodyInstances.get(userValue0 - 2);
 	        	
 	        	if (CombatHelper.isFallingOnto(subject, object))
-				{ subject.setGroundObject(object); }
+				{ subject.attach(object); }
 	        }
 		}
 		

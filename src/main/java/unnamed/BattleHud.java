@@ -80,7 +80,7 @@ public final class BattleHud extends Actor {
                    PlayerControl playerBar = (PlayerControl) team1Group.getChild(i);
 
                    health = playerBar.getHealth();
-                   p = playerBar.getPercent();
+                   p = playerBar.getHeight2();
 
                    // Name under the character at y=20. Subtracting the camera x and adding 900
                    // gives a screen x, and half the width centres it: x 1000, camera 900, width 40
@@ -119,7 +119,7 @@ public final class BattleHud extends Actor {
                 try {
                     PlayerControl playerBar = (PlayerControl) team2Group.getChild(i);
                     health=playerBar.getHealth();
-                    p = playerBar.getPercent();
+                    p = playerBar.getHeight2();
 
                     font.draw(batch, player.label, playerBar.getX()-stage.getCamera().position.x+900f+playerBar.getWidth()/2f, 20);
                 }catch (Exception error){

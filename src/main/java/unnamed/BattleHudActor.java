@@ -112,7 +112,7 @@ public final class BattleHudActor extends Actor {
 
                     proxy = teamOneFighters.get(index);
                     amount = Float.valueOf(proxy.getHealth()).intValue();
-                    barSize = proxy.getBarValue();
+                    barSize = proxy.getHeight2();
 
                     // name of fighter
                     font.draw(batch, slot.label, proxy.getX() - stage.getCamera().position.x +
@@ -160,7 +160,7 @@ public final class BattleHudActor extends Actor {
 
                     fighter = teamTwoFighters.get(index);
                     amount = Float.valueOf(fighter.getHealth()).intValue();
-                    barSize = fighter.getBarValue();
+                    barSize = fighter.getHeight2();
 
                     // name of fighter
                     font.draw(batch, pc.label, fighter.getX() - stage.getCamera().position.x +

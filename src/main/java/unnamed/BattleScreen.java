@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.RenderableProvider;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.environment.DirectionalShadowLight;
@@ -82,8 +83,8 @@ public class BattleScreen implements Screen {
 	private final float[] cameraTarget = {0f, 2.5f, 5f};  // Default look-at point   
 	private boolean singlePlayerMode = false;               // true if exactly one gamepad-controlled character
 	protected boolean followingTarget = false;             // true => currently following a character
-	private GameCharacter player1 = null;                                  // The single controlled character (in single-player mode)
-	private GameCharacter focusedCharacter = null;                          // Current character being followed (if followingTarget == true)
+	private Character player1 = null;                                  // The single controlled character (in single-player mode)
+	private Character focusedCharacter = null;                          // Current character being followed (if followingTarget == true)
 	private int pendingCount = 0;
 	
 	// ----------------------------
@@ -100,13 +101,13 @@ public class BattleScreen implements Screen {
 	protected btCollisionDispatcher collisionDispatcher;
 	protected Array<PhysicsModelInstance> staticInstances;
 	protected Array<PhysicsModelInstance> bodyInstances;
-	protected Array<HillInstance> hillInstances;
+	protected Array<ModelInstance> hillInstances;
 	public   Array<Scenery> movingPlatforms;
 	private ArrayMap<String, PhysicsModelFactory> groundBodies;
 	private ArrayMap<String, ModelAsset> hillBlueprints;
 	protected ArrayMap<String, PhysicsModelFactory> wallBodies;
 	
-	private SpawnPointSet spawnPoints;
+	private Array<Vector3> spawnPoints;
 	private Array<NullEntity> triggers;
 	protected  BallContactListener  worldManager;
 	protected btDbvtBroadphase broadphase;
@@ -122,8 +123,8 @@ public class BattleScreen implements Screen {
 	// ----------------------------
 	// Characters & Enemies
 	// ----------------------------
-	protected ComboList<GameCharacter> players;    // Team 1 characters
-	protected final ComboList<GameCharacter> enemies;                     // Team 2 characters and spawned enemies
+	protected TypedArray<Character> players;    // Team 1 characters
+	protected final TypedArray<Character> enemies;                     // Team 2 characters and spawned enemies
 
 	private int spawnStart = 200;
 	private int spawnEnd = 299;
@@ -142,7 +143,7 @@ public class BattleScreen implements Screen {
 	protected BitmapFont font;
 	protected StringBuilder debugText;
 	
-	private GiantPool giantPool;
+	private AzPool giantPool;
 	private FighterPool chomperPool;
 	
 	private int spawnDepth = -20;
@@ -178,11 +179,11 @@ public class BattleScreen implements Screen {
 	private Array<Vector3> debugPoints ;
 	private DirectionalShadowLight shadowLight;
 
-	private BoxBounds hillBounds = null;
-	private BoxBounds groundBounds = null;
-	private BoxBounds leftFloatingBounds = null;
-	private BoxBounds rightFloatingBounds = null;
-	private Array<BoxBounds> floatingBounds = null;
+	private BoundingBox3D hillBounds = null;
+	private BoundingBox3D groundBounds = null;
+	private BoundingBox3D leftFloatingBounds = null;
+	private BoundingBox3D rightFloatingBounds = null;
+	private Array<BoundingBox3D> floatingBounds = null;
 
 	private final float maxSpeed = 10f;
 	private float viewHeight   = 5f;
@@ -192,9 +193,9 @@ public class BattleScreen implements Screen {
 	private float cameraTilt = 0.2f;
 	protected GameEventListener cameraRig = null;
 	private boolean hasBossSpawned = false;
-	private CharacterData characterModel = null;
-	protected ComboList<PlayerEntry> playerSlots;
-	protected ComboList<PlayerEntry> enemySlots;
+	private PlayerStats characterModel = null;
+	protected TypedArray<PlayerSlot> playerSlots;
+	protected TypedArray<PlayerSlot> enemySlots;
 	protected ArrayList playerGamepads;
 	protected ArrayList enemyGamepads;
 	private boolean canTransition = false;
@@ -212,9 +213,9 @@ public class BattleScreen implements Screen {
 	private String errorMessage = null;
 	private  int giantCount =0;
 	private int chomperCount = 0;
-	private ItemCycler<GameCharacter> targetFinder;
+	private ItemCycler<Character> targetFinder;
 	
-	private Holder<GameCharacter> pathCache = new Holder<>();
+	private Holder<Character> pathCache = new Holder<>();
 	private final float scaleFactor = 1.1f;
 	protected boolean movedThisFrame = false;
 	private float deadZone = 0.1f;
@@ -228,10 +229,10 @@ public class BattleScreen implements Screen {
 	protected long lastPauseToggleMillis = 0L;
 	protected TextButton pauseButton;
 	// Forward, neutral, forward starts a run
-	private ComboDetector runCombo = new ComboDetector(new int[]{6, 5, 6}, null);
+	private KeyCombo runCombo = new KeyCombo(new int[]{6, 5, 6}, null);
 	protected ParticleSystem particleSystem;
 	protected PointSpriteParticleBatch particleBatch = null;
-	protected NavGraph navigation;
+	protected PathfindingContextImpl navigation;
 	private boolean pendingRestart = false;
 	private boolean autoFocus = true;
 	protected float debugLineWidth = 1.0f;
@@ -239,7 +240,7 @@ public class BattleScreen implements Screen {
 	static {
 		// Creating these once loads and initialises their classes when this screen's class is
 		// first used.
-		new ScreenHelper();
+		new TextureUtils();
 		new Matrix3();
 		new Vector2();
 		new Vector3();
@@ -253,9 +254,9 @@ public class BattleScreen implements Screen {
 		// enemies and the pools exist from construction; players and the physics world are created
 		// in initialize.
 		inputMultiplexer = new InputMultiplexer();
-		giantPool = new GiantPool();
+		giantPool = new AzPool();
 		chomperPool = new FighterPool();
-		enemies = new ComboList<>();
+		enemies = new TypedArray<>();
 		targetFinder = new ItemCycler<>();
 	}
 	protected final void initEnvironment()
@@ -286,16 +287,16 @@ public class BattleScreen implements Screen {
 	 * adds the flowers, hill strip, grass cards and sky to renderables.
 	 */
 	protected final void createLevelGeometry() {
-			BoxBounds skyBounds = new BoxBounds(-50f, 50f, -1f, 30f, -8f, -7.8f);
-			BoxBounds platformPath = new BoxBounds(-50f, 50f, 0.5f, 30f, -7.7f, -6.9f);
-			BoxBounds hillSpriteBounds = new BoxBounds(-50f, 50f, 0f, 3f, -7.4f, -7.3f);
-			this.hillBounds = new BoxBounds(-50f, 50f, -20f, 0f, -7.4f, -7.3f);
-			BoxBounds flowerBounds = new BoxBounds(-20f, 20f, -0f, 0f, -5f, 20f);
-			this.groundBounds = new BoxBounds(-20f, 20f, -10f, 0f, -5f, 20f);
-			this.leftFloatingBounds = new BoxBounds(-5f, 0f, 2.8f, 3f, 0f, 5f);
-			this.rightFloatingBounds = new BoxBounds(1f, 6f, 4.8f, 5f, 0f, 5f);
-			BoxBounds farFloatingBounds = new BoxBounds(7f, 12f, 2.8f, 3f, -1f, 4f);
-			this.floatingBounds  = new Array<BoxBounds>();
+			BoundingBox3D skyBounds = new BoundingBox3D(-50f, 50f, -1f, 30f, -8f, -7.8f);
+			BoundingBox3D platformPath = new BoundingBox3D(-50f, 50f, 0.5f, 30f, -7.7f, -6.9f);
+			BoundingBox3D hillSpriteBounds = new BoundingBox3D(-50f, 50f, 0f, 3f, -7.4f, -7.3f);
+			this.hillBounds = new BoundingBox3D(-50f, 50f, -20f, 0f, -7.4f, -7.3f);
+			BoundingBox3D flowerBounds = new BoundingBox3D(-20f, 20f, -0f, 0f, -5f, 20f);
+			this.groundBounds = new BoundingBox3D(-20f, 20f, -10f, 0f, -5f, 20f);
+			this.leftFloatingBounds = new BoundingBox3D(-5f, 0f, 2.8f, 3f, 0f, 5f);
+			this.rightFloatingBounds = new BoundingBox3D(1f, 6f, 4.8f, 5f, 0f, 5f);
+			BoundingBox3D farFloatingBounds = new BoundingBox3D(7f, 12f, 2.8f, 3f, -1f, 4f);
+			this.floatingBounds  = new Array<BoundingBox3D>();
 			this.floatingBounds.add(leftFloatingBounds, rightFloatingBounds, farFloatingBounds);
 			
 			this.movingPlatforms = new Array<Scenery>(); 
@@ -322,11 +323,11 @@ public class BattleScreen implements Screen {
 			  this.hillSprite = new RegionMeshPair(hillSpriteBounds, new TextureRegion(assets.get("sasha/sashaKnight_hill.png", CustomTexture.class)));
 			  this.renderables.add(
 					  new AlternatingTileStrip(		
+							  this.hillSprite.card,
+							  this.hillSprite.width, 
 							  this.hillSprite.material,
-							  this.hillSprite.transform, 
 							  this.hillSprite.mesh,
-							  this.hillSprite.mirroredModel,
-							  this.hillSprite.width	)
+							  this.hillSprite.mirroredModel	)
 					  );
 			  FixedSizeCard floorCardRef = new FixedSizeCard(
 					  this.groundBounds,
@@ -334,13 +335,13 @@ public class BattleScreen implements Screen {
 					  new TextureRegion(this.assets.get("sasha/sashaKnight_grass.png", CustomTexture.class)));
 			  this.renderables.add(
 					  new CardGridRenderable( 
+							  floorCardRef.card,
+							  floorCardRef.width,
+							  floorCardRef.height,
+							  floorCardRef.region,
 							  floorCardRef.material,
 							  floorCardRef.mesh,
-							  floorCardRef.height,
-							  floorCardRef.width,
-							  floorCardRef.mirroredModel,
-							  floorCardRef.region,
-							  floorCardRef.mirroredRegion)
+							  floorCardRef.mirroredModel)
 					  );  
 			  
 			  // ----------------------
@@ -358,85 +359,85 @@ public class BattleScreen implements Screen {
 					  tr);
 			  
 			  MeshRenderable BG;
-			  (BG=this.castleBackdrop.create())
-			  .transform.trn(skyBounds.getCenterX(), skyBounds.getCenterY(),
+			  (BG=this.castleBackdrop.createRenderable())
+			  .worldTransform.trn(skyBounds.getCenterX(), skyBounds.getCenterY(),
 					  skyBounds.getCenterZ());
 			  this.renderables.add(
 					 	BG
 					  ); 
 
 			// navigation graph
-			this.navigation = new NavGraph();
+			this.navigation = new PathfindingContextImpl();
 			MathUtils.random(5, 10);
-			this.navigation.graph.addBounds(this.groundBounds);
-			Iterator<BoxBounds> iterator = this.floatingBounds.iterator();
+			this.navigation.nodes.addRoom(this.groundBounds);
+			Iterator<BoundingBox3D> iterator = this.floatingBounds.iterator();
 		    while (iterator.hasNext()) {
-		        BoxBounds nextBounds = iterator.next();
-		        this.navigation.graph.addBounds(nextBounds);
+		        BoundingBox3D nextBounds = iterator.next();
+		        this.navigation.nodes.addRoom(nextBounds);
 		    }
 		    
 		      // Builds one-way drop links between walkable areas. For each area, every other area
 		      // that is not higher is tested on all four sides. The last match per side wins,
 		      // because later candidates overwrite neighbors[side].
-		      TileNode graph = this.navigation.graph;
-		      int size = graph.boundsList.size;
+		      NavGraph graph = this.navigation.nodes;
+		      int size = graph.rooms.size;
 		      for (int u = 0; u < size; ++u) {
-		          BoxBounds currentBounds = graph.boundsList.get(u);
-		          Array<BoxBounds> tiles = graph.boundsList;
+		          BoundingBox3D currentBounds = graph.rooms.get(u);
+		          Array<BoundingBox3D> tiles = graph.rooms;
 		          // neighbors is a shared scratch array on the graph, so it must be cleared for
 		          // each area; otherwise a link found for the previous area would be connected
 		          // again from this one.
-		          graph.neighbors[0] = null;
-		          graph.neighbors[1] = null;
-		          graph.neighbors[2] = null;
-		          graph.neighbors[3] = null;
+		          graph.anchors[0] = null;
+		          graph.anchors[1] = null;
+		          graph.anchors[2] = null;
+		          graph.anchors[3] = null;
 		          for (int v = 0; v < tiles.size; ++v) {
-		              BoxBounds f = (BoxBounds)tiles.get(v);
+		              BoundingBox3D f = (BoundingBox3D)tiles.get(v);
 		              // only look at other areas that are not higher than this one
 		              if (currentBounds.getCenterY() < f.getCenterY() || f == currentBounds) {
 		                  continue;
 		              }
 		          
-		              float ab = VectorUtil.magnitude(graph.direction);
+		              float ab = Vector3Math.lengthSquared(graph.offset);
 
 		              // Side 0 (-Z): the areas overlap in X, and the lower area reaches to within
 		              // 2 units of this area's minZ edge while starting further back.
 		              if (currentBounds.maxX > f.minX && currentBounds.minX < f.maxX &&
 		                      currentBounds.minZ - 2.0f <= f.maxZ && currentBounds.minZ > f.minZ && ab < Float.POSITIVE_INFINITY) {
-		                  graph.neighbors[0] = f;
+		                  graph.anchors[0] = f;
 		              }
 		              // Side 2 (+Z): overlap in X, and the lower area starts within 2 units past
 		              // this area's maxZ edge and extends further forward.
 		              if (currentBounds.maxX > f.minX && currentBounds.minX < f.maxX &&
 		              		currentBounds.maxZ + 2.0f >= f.minZ && currentBounds.maxZ < f.maxZ && ab < Float.POSITIVE_INFINITY) {
-		                  graph.neighbors[2] = f;
+		                  graph.anchors[2] = f;
 		              }
 		              // Side 3 (-X): overlap in Z, and the lower area ends within 2 units of this
 		              // area's minX edge while starting further left.
 		              if (currentBounds.maxZ > f.minZ && currentBounds.minZ < f.maxZ &&
 		                  currentBounds.minX - 2.0f <= f.maxX && currentBounds.minX > f.minX && ab < Float.POSITIVE_INFINITY) {
-		                  graph.neighbors[3] = f;
+		                  graph.anchors[3] = f;
 		              }
 		              // Side 1 (+X): overlap in Z, and the lower area starts within 2 units past
 		              // this area's maxX edge and extends further right.
 		              if (currentBounds.maxZ > f.minZ && currentBounds.minZ < f.maxZ &&
 		              		currentBounds.maxX + 2.0f >= f.minX && currentBounds.maxX < f.maxX && ab < Float.POSITIVE_INFINITY) {
-		                  graph.neighbors[1] = f;
+		                  graph.anchors[1] = f;
 		              }
 
 		          }
-		          BoxBounds[] neighbors = graph.neighbors;
+		          BoundingBox3D[] neighbors = graph.anchors;
 		          if (neighbors != null) {
 		              if (null != neighbors[0]) {
 		                  // The source node sits one unit outside the edge, at this area's top
 		                  // height. The int cast is applied before the -1, so it truncates toward
 		                  // zero: minZ 0.0 gives z -1, and minZ -4.5 gives -4 - 1 = -5. The link
 		                  // then drops straight down to the neighbour's maxY at the same x and z.
-		                  NavNode source = graph.getNode(
+		                  TileNode source = graph.getNode(
 		                		  (int) currentBounds.getCenterX(),
 		                		  (int) currentBounds.maxY,
 		                		  (int) currentBounds.minZ - 1);
-		                  graph.connect(source, source.x,
+		                  graph.linkAlongAxis(source, source.x,
 		                  		(int) neighbors[0].maxY,
 		                  		source.z, 
 		                  		-1,
@@ -444,43 +445,43 @@ public class BattleScreen implements Screen {
 		              }
 
 		              if (null != neighbors[1]) {
-		                  NavNode source = graph.getNode((int) currentBounds.maxX + 1,
+		                  TileNode source = graph.getNode((int) currentBounds.maxX + 1,
 		                		  (int) currentBounds.maxY, (int) currentBounds.getCenterZ());
-		                  graph.connect(
+		                  graph.linkAlongAxis(
 		                		  source, source.x, (int) neighbors[1].maxY, source.z, 1,
 		                  		0, false);
 		              }
 
 		              if (null != neighbors[2]) {
-		                  NavNode source = graph.getNode((int) currentBounds.getCenterX(),
+		                  TileNode source = graph.getNode((int) currentBounds.getCenterX(),
 		                		  (int) currentBounds.maxY,
 		                		  (int) currentBounds.maxZ + 1);
-		                  graph.connect(source, source.x,
+		                  graph.linkAlongAxis(source, source.x,
 		                		  (int) neighbors[2].maxY,
 		                		  source.z, 1,
 		                		  2, false);
 		              }
 
 		              if (null != neighbors[3]) {
-		                  NavNode source = graph.getNode((int) currentBounds.minX - 1,
+		                  TileNode source = graph.getNode((int) currentBounds.minX - 1,
 		                		  (int) currentBounds.maxY,
 		                		  (int) currentBounds.getCenterZ()
 		                		  );
-		                  graph.connect(
+		                  graph.linkAlongAxis(
 		                		  source, source.x, (int) neighbors[3].maxY, 
 		                		  source.z, -1,
 		                  		0, false);
 		              }
 		          }               
 		    } // End adjacency calculation loop
-		NavGraph navigation = this.navigation;
-		navigation.heuristic = new NavHeuristic<>();
-		navigation.path = new NavPath<>();
+		PathfindingContextImpl navigation = this.navigation;
+		navigation.heuristic = new ManhattanHeuristic<>();
+		navigation.path = new GridGraphPath<>();
 		// The path finder and smoother need the finished graph, and the smoother raycasts against
 		// dynamicsWorld, so both must exist first.
-		navigation.pathFinder = new IndexedAStarPathFinder<>(navigation.graph, true);
-		navigation.pathSmoother = new NavPathSmoother<>(new BulletRaycastDetector(this.dynamicsWorld));
-		this.debugDraw = GameSettings.instance.debugDraw;
+		navigation.pathFinder = new IndexedAStarPathFinder<>(navigation.nodes, true);
+		navigation.raycast = new RaycastHelper<>(new BulletRaycastDetector(this.dynamicsWorld));
+		this.debugDraw = GameSettings.INSTANCE.showFollowPath;
 	}
 	protected final void buildModels() {
 
@@ -496,7 +497,7 @@ public class BattleScreen implements Screen {
 			  // createPhysicsBodies look up the same names in the same order, so all three loops
 			  // must stay in step.
 			  int counter1 = 1;
-			  for (BoxBounds obstacle7 : this.floatingBounds) {
+			  for (BoundingBox3D obstacle7 : this.floatingBounds) {
 			          modelBuilder.node().id = "airGround"+counter1;
 					  BoxShapeBuilder.build(modelBuilder.part("airGround"+counter1, 4, 9L, new Material(ColorAttribute.createDiffuse(new Color(0.5234375f, 0.73828125f, 0.46484375f, 1)))), 
 							  obstacle7.getWidth(),obstacle7.getHeight(),obstacle7.getDepth()
@@ -606,7 +607,7 @@ public class BattleScreen implements Screen {
 							0f)
 					);
 			int counter2 = 1;
-			  for (BoxBounds obstacle7 : this.floatingBounds) {
+			  for (BoundingBox3D obstacle7 : this.floatingBounds) {
 				  groundBodies.put("airGround"+counter2,
 							new PhysicsModelFactory(
 									groundModel, 
@@ -699,9 +700,9 @@ public class BattleScreen implements Screen {
 					new ModelAsset(
 							groundModel,
 							"hill",
+							0f,
 						    hillBounds.getWidth(),
-						    hillBounds.getHeight(),
-						    hillBounds.getDepth()
+						    hillBounds.getHeight()
 						    )
 						);
 	}
@@ -713,13 +714,10 @@ public class BattleScreen implements Screen {
 	protected final void createPhysicsBodies() {
 			  // Hill instance
 			  ModelAsset material =  this.hillBlueprints.get("hill");
-			  HillInstance obj;
-			  (obj=new HillInstance(			
+			  ModelInstance obj;
+			  (obj=new ModelInstance(			
 					  material.model,
-					  material.id,
-					  material.width,
-					  material.height,
-					  material.depth)
+					  material.id)
 			  ).transform.translate(
 					  hillBounds.getCenterX(), 
 					  hillBounds.getCenterY(),
@@ -729,7 +727,7 @@ public class BattleScreen implements Screen {
 
 			  //groundBody
 			  PhysicsModelInstance obj2;
-			  (obj2 = groundBodies.get("ground").construct() )
+			  (obj2 = groundBodies.get("ground").create() )
 			  .transform.translate(
 					  groundBounds.getCenterX(), 
 					  -(groundBounds.getHeight()/2f), 
@@ -756,9 +754,9 @@ public class BattleScreen implements Screen {
 			  // without going to sleep.
 			  obj2.body.setActivationState(Collision.DISABLE_DEACTIVATION);
 			  int counter2 = 1;
-			  for (BoxBounds obstacle2 : this.floatingBounds) {
+			  for (BoundingBox3D obstacle2 : this.floatingBounds) {
 				  PhysicsModelInstance obj3;
-				  (obj3 = this.groundBodies.get("airGround"+counter2).construct() )
+				  (obj3 = this.groundBodies.get("airGround"+counter2).create() )
 				  .transform.translate(
 						  obstacle2.getCenterX(), 
 						  obstacle2.getCenterY(),
@@ -789,7 +787,7 @@ public class BattleScreen implements Screen {
 	 * own rig class.
 	 */
 	protected void initCamera() {
-		  if (GameSettings.instance.orthographicCamera) {
+		  if (GameSettings.INSTANCE.orthographic) {
 				this.cameraRig = new OrbitCamera();			
 				this.initOrthographicCamera();	
 			} else {
@@ -820,11 +818,11 @@ public class BattleScreen implements Screen {
 	    );
 	    
 	    CameraController rig = (CameraController) this.cameraRig;
-		rig.setPosition(
+		rig.setCameraPosition(
 				this.cameraCamera.position.x,
 				this.cameraCamera.position.y,
 				this.cameraCamera.position.z);
-		rig.setTarget(this.cameraTarget[0],
+		rig.setLookAtPosition(this.cameraTarget[0],
 				this.cameraTarget[1],
 				this.cameraTarget[2]);
 		// Vertical limits are the start height ± half the viewport. With y 2.5 and a height of
@@ -835,8 +833,8 @@ public class BattleScreen implements Screen {
 		rig.maxY = this.cameraCamera.position.y
 				+ this.cameraCamera.viewportHeight / 2f;
 
-		rig.distance = 10f;
-		rig.fov = this.cameraFov;
+		rig.minDistance = 10f;
+		rig.fieldOfView = this.cameraFov;
 	}
 	/**
 	 * Must be called only when cameraRig is an OrbitCamera, as initCamera ensures. The camera
@@ -904,35 +902,35 @@ public class BattleScreen implements Screen {
 	rig.setPosition(this.cameraCamera.position.x,
 			this.cameraCamera.position.y,
 			this.cameraCamera.position.z);
-	rig.setTarget(this.cameraTarget[0],
+	rig.setLookAt(this.cameraTarget[0],
 			this.cameraTarget[1],
 			this.cameraTarget[2]);
 	// The rig's vertical limits are the camera height ± half the viewport; at 1920×1080 that is
 	// 6.14 ± 4.06.
-	rig.minY = this.cameraCamera.position.y
+	rig.viewBottom = this.cameraCamera.position.y
 			- this.cameraCamera.viewportHeight / 2f;
 
-	rig.maxY = this.cameraCamera.position.y
+	rig.viewTop = this.cameraCamera.position.y
 			+ this.cameraCamera.viewportHeight / 2f;
 
-	rig.distance = 10f;
-	rig.setPitch(pitchRadians);
+	rig.heightOffset = 10f;
+	rig.updateAngles(pitchRadians);
 	}
 	/**
 	 * Each entry of players2 is matched with gamepadControllers by list position. i counts every
 	 * entry, including skipped ones, so that position stays aligned.
 	 */
-	protected final void spawnCharacters(List<PlayerEntry> players2, List<GamepadInput> gamepadControllers ) { 
+	protected final void spawnCharacters(List<PlayerSlot> players2, List<InputBindings> gamepadControllers ) { 
 			float defaultY = -1;
-			this.playerSlots = new ComboList<>();
-			this.enemySlots = new ComboList<>();
+			this.playerSlots = new TypedArray<>();
+			this.enemySlots = new TypedArray<>();
 			this.playerGamepads = new ArrayList();
 			this.enemyGamepads = new ArrayList();
 			
 			int i=0;
-			CharacterData aliceModel = null;
+			PlayerStats aliceModel = null;
 			
-			for(PlayerEntry stats : players2) {
+			for(PlayerSlot stats : players2) {
 		    	// Entries with team below 1 create no character.
 		    	if (1 > stats.team) {
 		    		i++;
@@ -940,12 +938,12 @@ public class BattleScreen implements Screen {
 		    	}
 				 // Create the appropriate actor based on the setting
 		    	float zPosition = 1 == stats.team?-4:4;
-		    	GameCharacter actor;
-		    	// Both Sasha variants share one CharacterData, created on first use and kept in
+		    	Character actor;
+		    	// Both Sasha variants share one PlayerStats, created on first use and kept in
 		    	// characterModel for the level transition.
 		    	if (SGCharacter.GODDESSPRINCESSSASHA == stats.character) {
    			     if(this.characterModel == null)
-     	 		   this.characterModel = CharacterFactory.create(SGCharacter.GODDESSPRINCESSSASHA);					
+     	 		   this.characterModel = MainMenuScreen.createProfile(SGCharacter.GODDESSPRINCESSSASHA);					
 					    	actor = new SashaKnight2(
 						    		 zPosition, 1f, -20,
 						                this.assets,
@@ -953,7 +951,7 @@ public class BattleScreen implements Screen {
 					    	this.hasBossSpawned = true; 		
 		    	} else if (SGCharacter.GODDESSPRINCESSSASHAN == stats.character) {
 	     			     if(this.characterModel == null) 
-	     	 		   this.characterModel = CharacterFactory.create(SGCharacter.GODDESSPRINCESSSASHA);
+	     	 		   this.characterModel = MainMenuScreen.createProfile(SGCharacter.GODDESSPRINCESSSASHA);
 		    		actor = new SashaActor(
 			    		 zPosition, 1f, -20,
 			                this.assets,
@@ -962,7 +960,7 @@ public class BattleScreen implements Screen {
 		    	}  else if (SGCharacter.ALICE == stats.character) {
 		    		// Alice data is created once per call and shared by all Alice entries.
 		    		if(aliceModel == null)
-		    			aliceModel = CharacterFactory.create(SGCharacter.ALICE);
+		    			aliceModel = MainMenuScreen.createProfile(SGCharacter.ALICE);
 					    	actor = new AliceActor(
 					    			zPosition, 1f, 100f, 500f,
 					    			-20,assets,
@@ -973,11 +971,11 @@ public class BattleScreen implements Screen {
 					    	// before reuse.
 					    	SteeringEnemyActor giant;
 					      giant = (SteeringEnemyActor)this.giantPool.obtain();
-					    	giant.init(4.0f, 0.0f, -20, assets);
+					    	giant.respawn(4.0f, 0.0f, -20, assets);
 					    	actor = giant;
 					    } else { // normal enemy
-					    	ChomperActor chomper = (ChomperActor)this.chomperPool.obtain();
-					    	chomper.init(4.0f, 0.0f, -20, assets);
+					    	KnightActor chomper = this.chomperPool.obtain();
+					    	chomper.spawn(4.0f, 0.0f, -20, assets);
 					    	actor = chomper;
 					    }
 			      
@@ -986,35 +984,35 @@ public class BattleScreen implements Screen {
 				      actor.attachParticles(this.particleSystem);
 
 		            // Set actor name if it has none yet
-					if (null == actor.getDisplayName())
-		            	actor.setDisplayName(stats.name);
-		            if (!stats.isAi) {
+					if (null == actor.getName())
+		            	actor.setName(stats.label);
+		            if (!stats.ready) {
 		            	
-		            	GamepadInput config = gamepadControllers.get(i);
+		            	InputBindings config = gamepadControllers.get(i);
 		            	ISGPS5Gamepad gamepad = config.getGamepad();
 		            	
 		            	// Exact class comparison: a subclass of SGKeyboardGamepad is treated as a
 		            	// PS5 pad.
 		            	if(SGKeyboardGamepad.class == gamepad.getClass()) {
-		            		actor.setInputDevice(InputDevice.KEYBOARD );
+		            		actor.setInputType(InputDevice.KEYBOARD );
 		            	} else {
-		            		actor.setInputDevice(InputDevice.PS5 );
+		            		actor.setInputType(InputDevice.PS5 );
 		            	}
 		            	if(SGTouchGamepad.class == gamepad.getClass())
 		            	{
 		            		this.stage.addActor((SGTouchGamepad)gamepad);
 			    	        if (!this.touchGamepadAdded) {  this.touchGamepadAdded = true; }
 		            	}
-		            	this.cameraRig.addTarget(actor);
+		            	this.cameraRig.handleFighter(actor);
 		 
 		            }
 		         // Add physics body if supported
 		            if (stats.team == 1)
 		            {
-		            	actor.setDisplayName(stats.name);
+		            	actor.setName(stats.label);
 		                this.players.add(actor);            	            
-			            if (null != actor.getPhysicsBody()) {
-				            btRigidBody body = (btRigidBody) actor.getPhysicsBody();
+			            if (null != actor.getUserData()) {
+				            btRigidBody body = (btRigidBody) actor.getUserData();
 				            this.dynamicsWorld.addRigidBody(body,
 				            		2048, 
 				            		-1
@@ -1031,15 +1029,15 @@ public class BattleScreen implements Screen {
 			              // at -1 and increases by one per placed character on either team, so the
 			              // third coordinate runs -1, 0, 1 …
 			              actor.moveTo(-4, 0, defaultY);
-			              actor.syncTransform();
+			              actor.reset2();
 			            } else {
 			            	actor.moveTo(-4, 0, defaultY);
 			            }
-			            actor.setFacingRight(true);
+			            actor.setActive(true);
 			            this.playerSlots.add(stats);
-			            if(!stats.isAi)
+			            if(!stats.ready)
 			            {
-				            GamepadInput gamepadController = gamepadControllers.get(i);
+				            InputBindings gamepadController = gamepadControllers.get(i);
 			            	this.playerGamepads.add(gamepadController);
 			            }
 			            this.playerInputHistories.add(new HistoryBuffer());
@@ -1047,10 +1045,10 @@ public class BattleScreen implements Screen {
 		            }
 		            else if (stats.team== 2)
 		            {
-		            	actor.setDisplayName(stats.name);
+		            	actor.setName(stats.label);
 		            	this.enemies.add(actor);
-			            if (null != actor.getPhysicsBody()) {
-				            btRigidBody body = (btRigidBody) actor.getPhysicsBody();
+			            if (null != actor.getUserData()) {
+				            btRigidBody body = (btRigidBody) actor.getUserData();
 				            this.dynamicsWorld.addRigidBody(body,
 				            		2048, 
 				            		-1
@@ -1061,14 +1059,14 @@ public class BattleScreen implements Screen {
 				            body.setActivationState(Collision.DISABLE_DEACTIVATION);
 				            // Giants keep the position set by init and are neither moved nor
 				            // turned.
-				            if (SGCharacter.GIANT != stats.character) { actor.moveTo(4, 0, defaultY); actor.syncTransform(); actor.setFacingRight(false); }
+				            if (SGCharacter.GIANT != stats.character) { actor.moveTo(4, 0, defaultY); actor.reset2(); actor.setActive(false); }
 			            } else {
 			            	actor.moveTo(4, 0, defaultY);
 			            }
 			            this.enemySlots.add(stats);
-			            if(!stats.isAi)
+			            if(!stats.ready)
 			            {
-				            GamepadInput gamepadController = gamepadControllers.get(i);
+				            InputBindings gamepadController = gamepadControllers.get(i);
 			            	this.enemyGamepads.add(gamepadController);
 			            }
 			            this.enemyInputHistories.add(new HistoryBuffer());
@@ -1089,10 +1087,10 @@ public class BattleScreen implements Screen {
 			// Fallback order for the pad that drives the camera and pause: first player pad, else
 			// first enemy pad, else a newly created one.
 			if(null == this.primaryGamepad && this.playerGamepads != null && !this.playerGamepads.isEmpty()) {
-				this.primaryGamepad = ((GamepadInput)this.playerGamepads.get(0)).getGamepad();
+				this.primaryGamepad = ((InputBindings)this.playerGamepads.get(0)).getGamepad();
 			}
 			if(null == this.primaryGamepad && this.enemyGamepads  != null && !this.enemyGamepads.isEmpty()) {
-				this.primaryGamepad = ((GamepadInput)this.enemyGamepads.get(0)).getGamepad();
+				this.primaryGamepad = ((InputBindings)this.enemyGamepads.get(0)).getGamepad();
 			}
 			if(null == this.primaryGamepad) {
 				this.primaryGamepad = TextureUtils.createGamepad();
@@ -1115,13 +1113,13 @@ public class BattleScreen implements Screen {
 	 */
 	public void initialize(GameApp group,
 			AssetManager assets, 
-			ArrayList playerSlots, 
-			ArrayList gamepadControllers){
+			ArrayList<PlayerSlot> playerSlots, 
+			ArrayList<InputBindings> gamepadControllers){
 			
 		try {
 			final boolean vMode = group.portraitMode;
 			Bullet.init(); // Init libGDX-Bullet
-			canTransition = Checker.isEnabled();
+			canTransition = GameLauncher.isGameAvailable();
 	
 			// (1) Reference to the parent Game
 			this.game = group;
@@ -1137,7 +1135,7 @@ public class BattleScreen implements Screen {
 			this.depthBatch = new ModelBatch(new DepthShaderProvider()); 
 			this.renderables = new Array<RenderableProvider>();
 					
-			this.hillInstances = new Array<HillInstance>();
+			this.hillInstances = new Array<ModelInstance>();
 			this.staticInstances = new Array<PhysicsModelInstance>();
 			this.bodyInstances = new Array<PhysicsModelInstance>();
 			this.collisionConfig = new btDefaultCollisionConfiguration();
@@ -1145,14 +1143,14 @@ public class BattleScreen implements Screen {
 			this.broadphase = new btDbvtBroadphase();
 			this.constraintSolver = new btSequentialImpulseConstraintSolver();
 			this.dynamicsWorld = new btDiscreteDynamicsWorld(collisionDispatcher, broadphase, constraintSolver, collisionConfig);
-			this.dynamicsWorld.setGravity(Checker.gravity);
+			this.dynamicsWorld.setGravity(GameLauncher.gravity);
 			this.worldManager = new BallContactListener(this);
 							
 			// Create level data
 				this.initEnvironment();
 			
 				// (4) Load settings
-				GameSettings.instance.load();
+				GameSettings.INSTANCE.load();
 				// (5) Create any boxes/platforms for the level
 					createLevelGeometry();
 				
@@ -1177,7 +1175,7 @@ public class BattleScreen implements Screen {
 				this.createPhysicsBodies();
 				
 				// Back wall
-				final PhysicsModelInstance obj = this.wallBodies.get("wall").construct();
+				final PhysicsModelInstance obj = this.wallBodies.get("wall").create();
 				// A back wall at z = -2 bounds the play area. proceedToTransform moves its
 				// kinematic body to the translated transform.
 				obj.body.setCollisionFlags(obj.body.getCollisionFlags() | btCollisionObject.CollisionFlags.CF_KINEMATIC_OBJECT);
@@ -1193,18 +1191,18 @@ public class BattleScreen implements Screen {
 				  	
 			  TextureRegion tileTexture =  new TextureRegion(this.assets.get("sasha/sashaKnight_castle.png", CustomTexture.class));
 			  this.castleBackdrop = new MeshRenderableFactory(
-					  tileTexture.getRegionWidth()/GameConfig.pixelsPerUnit, 
-					  tileTexture.getRegionHeight()/GameConfig.pixelsPerUnit, 
+					  tileTexture.getRegionWidth()/TimingConfig.tickInterval, 
+					  tileTexture.getRegionHeight()/TimingConfig.tickInterval, 
 					  tileTexture
 					  );
 			  MeshRenderable BG;
-			  (BG=this.castleBackdrop.create()).
-					transform.trn(0f, 2.5f,
+			  (BG=this.castleBackdrop.createRenderable()).
+					worldTransform.trn(0f, 2.5f,
 					-1f - 1.5f);
 			  this.renderables.add(
 					  BG
 					  );  
-			this.players = new ComboList<GameCharacter>();  
+			this.players = new TypedArray<Character>();  
 			// Initialize UI/HUD
 			this.stage = new Stage(new StretchViewport(
 					1800, 1000),
@@ -1218,14 +1216,14 @@ public class BattleScreen implements Screen {
 	        this.player1Hud = new GameHud(
 	        		this.players,
 	                null,
-	                this.game.uiAssets,
+	                this.game.font,
 	                stage,
 	                null,
 	                null,
-                    Checker.isEnabled()
+                    GameLauncher.isGameAvailable()
 	        );
 	        this.player1Hud.gameLevel = this.difficultyLevel;
-	        this.player1Hud.showFps = GameSettings.instance.showFps;
+	        this.player1Hud.showFps = GameSettings.INSTANCE.showFpsCounter;
 	        this.stage.addActor(this.player1Hud);
 
 			this.font = new BitmapFont();
@@ -1260,7 +1258,7 @@ public class BattleScreen implements Screen {
 		} catch (final Exception e) {
 			// Any setup failure is only logged, so the screen can be left half built and render()
 			// will then fail and report.
-			AppUtil.getInstance().logException(e, TAG);
+			AppUtil.getLogger().logError(e, TAG);
 		}	
 	}
 	/**
@@ -1275,7 +1273,7 @@ public class BattleScreen implements Screen {
 		this();
 		this.difficultyLevel = 1;
 		
-		ArrayList<PlayerEntry> playerSettings = new ArrayList<>();	
+		ArrayList<PlayerSlot> playerSettings = new ArrayList<>();	
 		List<ISGPS5Gamepad> gamepadConfigs = new ArrayList<>();
 		int playerCnt = 0;
 		
@@ -1283,10 +1281,10 @@ public class BattleScreen implements Screen {
 	    if (null != gamepad ) {
 	    	gamepadConfigs.add(gamepad);
 	    	// Initialize player settings
-	    	PlayerEntry settings = new PlayerEntry();
-	        settings.name = "p" + (playerCnt + 1);
+	    	PlayerSlot settings = new PlayerSlot();
+	        settings.label = "p" + (playerCnt + 1);
 	    	playerSettings.add(
-	    		(PlayerEntry)
+	    		(PlayerSlot)
 	    		settings);
 	    	playerCnt++;
 	    }   
@@ -1298,8 +1296,8 @@ public class BattleScreen implements Screen {
 	    	SGKeyboardGamepad kb = new SGKeyboardGamepad();
 	    	gamepadConfigs.add(kb);
 	    	// Initialize player settings
-	    	PlayerEntry settings = new PlayerEntry();
-	        settings.name = "p" + (playerCnt + 1);
+	    	PlayerSlot settings = new PlayerSlot();
+	        settings.label = "p" + (playerCnt + 1);
 	    	playerSettings.add(settings);
 	    	playerCnt++;
 	    }	    
@@ -1308,8 +1306,8 @@ public class BattleScreen implements Screen {
 	    } else {
 	    	boolean aiEnabled = group.aiEnabled;	    	
 		}    	
-		((PlayerEntry) playerSettings.get(0)).team = 1;
-		((PlayerEntry) playerSettings.get(0)).character = character; 
+		((PlayerSlot) playerSettings.get(0)).team = 1;
+		((PlayerSlot) playerSettings.get(0)).character = character; 
 		// The entry at index 0 was set to team 1 with the chosen character just above. That get(0)
 		// needs at least one entry and throws IndexOutOfBoundsException otherwise.
 		this.particleBatch = p;
@@ -1323,15 +1321,15 @@ public class BattleScreen implements Screen {
 	 * Picks the binding type by exact class and loads saved bindings under the pad's unique name
 	 * before attaching the pad.
 	 */
-	public static  GamepadInput createGamepadController(ISGPS5Gamepad gamepad) {
-		KeyBindingStore storage = new Pre3Storage();
-		GamepadInput config = null;
+	public static  InputBindings createGamepadController(ISGPS5Gamepad gamepad) {
+		Pre3Storage storage = new Pre3Storage();
+		InputBindings config = null;
 		if(SGKeyboardGamepad.class == gamepad.getClass()) {
 			config = new KeyboardKeyBinding();
 		} else {
 			config = new GamepadKeyBinding();
 		}
-		storage.loadBindings(gamepad.getPadUniqueName(), config);
+		storage.load(gamepad.getPadUniqueName(), config);
 		config.setGamepad(gamepad);
 		return config;
 	}
@@ -1349,7 +1347,7 @@ public class BattleScreen implements Screen {
 			// The first failure only records its stack trace; drawing it starts with the next
 			// failing frame. Later errors keep showing the first message.
 			if(null == errorMessage) {
-				errorMessage = AppUtil.stackTraceToString(e);
+				errorMessage = AppUtil.stackTraceLines(e);
 			} else {
 				try { // the batch may not be usable yet, so ignore any failure while drawing the error
 					this.game.batch.begin();
@@ -1360,7 +1358,7 @@ public class BattleScreen implements Screen {
 				}
 			}
 			
-			AppUtil.getInstance().logException(e, TAG);	
+			AppUtil.getLogger().logError(e, TAG);	
 		}
 	}
 	/**
@@ -1371,17 +1369,17 @@ public class BattleScreen implements Screen {
 		try {
 			
 			// Update each character
-			for (GameCharacter chara : this.players) {
+			for (Character chara : this.players) {
 		        // Only exact SashaActor instances check the level bodies for hits.
 		        if(SashaActor.class == 
 		        		chara.getClass()) {
 					// Check contact with each body instance
 					for(Object bullet : this.bodyInstances) {
 						GameObject obstacle = (GameObject) bullet;
-						if (CombatHelper.isInRange(chara, obstacle)
+						if (CombatHelper.isFallingOnto(chara, obstacle)
 							&&
-							CombatHelper.isColliding(chara, obstacle)) {
-							chara.markHit(obstacle);
+							CombatHelper.rectangleOverlaps(chara, obstacle)) {
+							chara.attach(obstacle);
 				        }
 				    } 
 				}
@@ -1390,34 +1388,34 @@ public class BattleScreen implements Screen {
 		        if (-10f > chara.getY()) {
 		            // Falling below y = -10 costs 10 health and teleports the character to (0, 5,
 		            // 0).
-		            float y = chara.getHealth();
-		            chara.setHealth(y - 10);
-		            chara.teleport(0, 5, 0);
+		            float y = chara.getHeight2();
+		            chara.setHeight2(y - 10);
+		            chara.setTransform(0, 5, 0);
 		        }
 				chara.act(delta); 
 			}
 			// Update each enemy
 			// Iterate backwards to avoid issues when removing elements
 			for (int i = enemies.size - 1; i >= 0; i--) {
-				GameCharacter enemy = this.enemies.get(i);
-				if (enemy.isRecycled()) {
+				Character enemy = this.enemies.get(i);
+				if (enemy.isDead()) {
 					continue;
 				}
 				
 				// Prevent enemies from falling off the world
 				if (-10f > enemy.getY()) {
-			            float y = enemy.getHealth();
-			            enemy.setHealth(y - 10);
-					   enemy.teleport(0, 5, 0);
+			            float y = enemy.getHeight2();
+			            enemy.setHeight2(y - 10);
+					   enemy.setTransform(0, 5, 0);
 			        }
 				
 				// ---------------------------
 				// Check if the enemy has died
 				// ---------------------------
-				if (0f >= enemy.getHealth()) {
+				if (0f >= enemy.getHeight2()) {
 					// A dead enemy's body leaves the world before the enemy returns to its pool,
 					// so a later spawn must add it again.
-					Object bodyObj = enemy.getPhysicsBody();
+					Object bodyObj = enemy.getUserData();
 					if (null != bodyObj) {
 						this.dynamicsWorld.removeRigidBody(
 								(btRigidBody)bodyObj );
@@ -1428,10 +1426,10 @@ public class BattleScreen implements Screen {
 							enemy.getClass()) {
 						this.giantPool.free(
 								((SteeringEnemyActor)enemy));
-					} else if(ChomperActor.class ==
+					} else if(KnightActor.class ==
 							enemy.getClass()) {
 						this.chomperPool.free(
-								((ChomperActor)enemy));
+								((KnightActor)enemy));
 					}
 					
 					enemy.remove();
@@ -1448,7 +1446,7 @@ public class BattleScreen implements Screen {
 			this.stage.act(delta);
 			if(0f < this.backCooldown) this.backCooldown -= delta;
 		} catch (Exception e) {
-			AppUtil.getInstance().logException(e, TAG);
+			AppUtil.getLogger().logError(e, TAG);
 		}
 	}
 	protected final void handlePlayerInput(float delta) {
@@ -1464,21 +1462,21 @@ public class BattleScreen implements Screen {
 	        			&&
 	        			0.1f <= this.primaryGamepad.axisR2()) {
 	        		// ensure camera focus
-	        		this.cameraRig.recenter();
+	        		this.cameraRig.reset();
 			        this.movedThisFrame = true;
 	        	} else if(0.1f <= this.primaryGamepad.axisL2()) {
 		        		// rotate on y
 	        		final float FREE_MOVE_SPEED = 2.0f;
 	        		// The rotation is 2 × trigger value × delta: a fully pressed trigger held for
 	        		// 0.5 s rotates by 1.0 in the rig's units, with L2 negative and R2 positive.
-	        		this.cameraRig.rotate(
+	        		this.cameraRig.onTick(
 			        		- FREE_MOVE_SPEED *
 			        		this.primaryGamepad.axisL2() *
 			        		delta);
 			        this.movedThisFrame = true;
 	        	} else if(0.1f <= this.primaryGamepad.axisR2()) {
 	        		final float FREE_MOVE_SPEED = 2.0f;
-	        		this.cameraRig.rotate(
+	        		this.cameraRig.onTick(
 	        				+ FREE_MOVE_SPEED *
 	        				this.primaryGamepad.axisR2() *
 	        				delta);
@@ -1497,7 +1495,7 @@ public class BattleScreen implements Screen {
 			        // Each stick axis has a ±0.1 dead zone. Y is negated before panning, so
 			        // pushing the stick up pans up.
 			        if((0.1 < stickX || -0.1 > stickX) || (0.1 < stickY || -0.1 > stickY)) {
-				        this.cameraRig.pan(stickX, -stickY);
+				        this.cameraRig.onPointer(stickX, -stickY);
 				        this.movedThisFrame = true;
 			        }
 				}
@@ -1518,8 +1516,8 @@ public class BattleScreen implements Screen {
 					if(null == metacam.focusedCharacter
 							&& null != metacam.player1 
 							&&
-							metacam.player1.isBusy()) {
-						metacam.focusedCharacter = metacam.player1.getTarget();						 
+							metacam.player1.isDone()) {
+						metacam.focusedCharacter = metacam.player1.getOwner();						 
 					}
 					if(null != metacam.focusedCharacter) {
 						float[] velocity = metacam.focusedCharacter.getVelocity();
@@ -1543,21 +1541,21 @@ public class BattleScreen implements Screen {
 			if(!chk 
 					) {
 					// update basic camera angle
-					this.cameraRig.followDefault(delta);
+					this.cameraRig.setSpeed(delta);
 			        this.movedThisFrame = true; 
 			        return;
 				}
-				for (GameCharacter a : this.enemies) {
-					float[] pos = a.getPositionArray();
+				for (Character a : this.enemies) {
+					float[] pos = a.getPoints();
 					if(this.focusedCharacter == a) {
 						a.setVisible(true);
-						this.cameraRig.follow(delta, a);
+						this.cameraRig.applyImpulse(delta, a);
 						this.movedThisFrame = true;
 						this.followingTarget = true;
 						continue;
 					}
 					// hide enemies standing in front of the focused character
-					if(this.focusedCharacter.getPositionArray()[2] 
+					if(this.focusedCharacter.getPoints()[2] 
 					       <
 							pos[2]) {
 						a.setVisible(false);
@@ -1571,21 +1569,21 @@ public class BattleScreen implements Screen {
 				// follow resumes.
 				if (null == metacam.focusedCharacter) {
 					vHides = true;
-				} else if (!metacam.focusedCharacter.isLocked()) {
+				} else if (!metacam.focusedCharacter.isSelected()) {
 					metacam.focusedCharacter = null;
 					vHides = true;
 				} else {
 					vHides = false;
 				}
 				if (vHides) {
-					for (GameCharacter a : this.enemies) {
+					for (Character a : this.enemies) {
 						a.setVisible(true);
 					}	
-					this.cameraRig.followDefault(delta);
+					this.cameraRig.setSpeed(delta);
 			        this.movedThisFrame = true;
 					this.followingTarget = false;
 				} else {	
-					this.cameraRig.follow(delta, null);
+					this.cameraRig.applyImpulse(delta, null);
 					this.movedThisFrame = true;
 				}
 			}
@@ -1595,7 +1593,7 @@ public class BattleScreen implements Screen {
         if (this.movedThisFrame && this.cameraFreeMode) {
             // In free mode the rig moves only when something changed this frame; otherwise the
             // libGDX camera controller handles touch or mouse input.
-            this.cameraRig.applyFreeMove(delta);        
+            this.cameraRig.renderFrame(delta);        
 	    } else if (this.cameraFreeMode && null != this.cameraController) {
 	    	this.cameraController.update();
 	    }
@@ -1605,9 +1603,9 @@ public class BattleScreen implements Screen {
 	 * character. sprites are the opposing team, used as AI targets.
 	 */
 	protected final boolean processInputSlots(
-			ComboList<PlayerEntry> inputs,
-			ComboList<GameCharacter> characters,
-			ComboList<GameCharacter> sprites, 
+			TypedArray<PlayerSlot> inputs,
+			TypedArray<Character> characters,
+			TypedArray<Character> sprites, 
 			List inputControllers,
 			ArrayList inputHists,
 			ArrayList inputMoves,
@@ -1616,10 +1614,10 @@ public class BattleScreen implements Screen {
 		int index =0;
 		boolean endLevel = true;
 		targetFinder.reset(sprites);
-		for(PlayerEntry slot : inputs) {
+		for(PlayerSlot slot : inputs) {
 			// Once a slot has thrown it is marked failed and skipped on every later frame, but
 			// index still advances to keep slots aligned with characters.
-			if(slot.failed) {
+			if(slot.eliminated) {
 				index++;
 				continue;	
 			}
@@ -1627,27 +1625,27 @@ public class BattleScreen implements Screen {
 			try {
 				// characters and inputHists are indexed by slot position; spawnCharacters adds
 				// them in the same order as the slots.
-				GameCharacter chara = characters.get(index); 
+				Character chara = characters.get(index); 
 				// Locked characters get no input or AI this frame, but still count toward
 				// endLevel.
-				if (chara.isLocked()) {
+				if (chara.isSelected()) {
 					
 				} else {
 				  // Handle AI
-					if(slot.isAi) {
+					if(slot.ready) {
 						// keep the current target while it is free and alive
-						boolean keepTarget = null != chara.getTarget()
+						boolean keepTarget = null != chara.getOwner()
 								&&
-								!chara.getTarget().isBusy()
+								!chara.getOwner().isDone()
 								&&
-								0<chara.getTarget().getHealth();
+								0<chara.getOwner().getHeight2();
 						// An AI slot keeps its target while that target is not busy and still
 						// alive; otherwise candidates come from targetFinder in turn.
-						GameCharacter target = keepTarget ? chara.getTarget() : targetFinder.next();
+						Character target = keepTarget ? chara.getOwner() : targetFinder.next();
 					
 						boolean status = false;
 						while (null != target && !status) {
-							status = chara.trySetTarget(target);
+							status = chara.isTargetOf(target);
 							if(!status) {
 								target = targetFinder.next();
 							}
@@ -1655,20 +1653,20 @@ public class BattleScreen implements Screen {
 						if(!keepTarget) {
 							// After a fresh search, the cycler is restarted so the next searching
 							// character starts from the beginning again.
-							targetFinder.restart();
+							targetFinder.rewind();
 						}
 					}	else {
 				        // ---------------------------------------------------------
 				        // 1) GATHER RAW INPUT
 				        // ---------------------------------------------------------
-						GamepadInput keys = (GamepadInput )inputControllers.get(index);
+						InputBindings keys = (InputBindings )inputControllers.get(index);
 						HistoryBuffer hist = (HistoryBuffer) inputHists.get(index);
 						// only the first slot records the move history
 						ArrayList moves = index == 0 ? inputMoves : null;
 						
 				        // The controller is polled before its gamepad is read, so this frame's
 				        // state is current.
-				        keys.poll();
+				        keys.pollGamepad();
 				        ISGPS5Gamepad GP = keys.getGamepad();
 	
 				        boolean isMoveLeft  = false, isMoveRight = false;
@@ -1708,36 +1706,36 @@ public class BattleScreen implements Screen {
 				        // applyStick is called only when there is some horizontal or vertical
 				        // input.
 				        if(0.0f < Math.abs(stickX) || 0.0f < Math.abs(stickY)) {
-				        	chara.applyStick(stickX,stickY);
+				        	chara.setPosition(stickX,stickY);
 				        }
 						Sample sample ;
-				        if(keys.isCrossPressed()) {
-				        	chara.jump();
+				        if(keys.isJumpPressed()) {
+				        	chara.reset3();
 				        } else{
 				        	isNoJump = true;
 				        }
-				      	if(chara.isJumping() &&
+				      	if(chara.isEnabled() &&
 				      			(	
 				      					SashaKnight2.class == chara.getClass() ||
 				      					SashaActor.class == chara.getClass()
 				      			)
 				      			) {
-				      		SashaBase sachara =  (SashaBase) chara;
+				      		GoddessSprite sachara =  (GoddessSprite) chara;
 				      		// While one of the two Sasha classes is airborne, R2 above 0.1 charges
 				      		// with the trigger value; releasing R2 ends the charge.
 				      		if(0.1<GP.axisR2() ) {
-				      			sachara.charge(GP.axisR2());
+				      			sachara.applyJumpBoost(GP.axisR2());
 				      		} else {
-				      			sachara.charging = false;
+				      			sachara.stopBoost();
 				      		}
 				      	}
 				      	
 				      	// defend while standing still
-				      	if(keys.isBlockPressed() && ( !(isMoveRight || isMoveLeft)) ) {
+				      	if(keys.isDodgePressed() && ( !(isMoveRight || isMoveLeft)) ) {
 				      		// Blocking needs no horizontal input. Releasing block or moving
 				      		// returns a DEFEND state to STAND; block plus a horizontal direction
 				      		// dashes further down.
-				      		chara.defend();
+				      		chara.resume();
 				      	} else if (PlayerState.DEFEND == chara.getState()) {
 				      		chara.setState(PlayerState.STAND);
 				      	}
@@ -1760,17 +1758,17 @@ public class BattleScreen implements Screen {
 				        // last sample extends that sample's duration, and a new direction appends
 				        // a sample with duration 0. Holding right for three frames at 60 fps gives
 				        // one sample (6, about 0.033), because the first frame adds 0.
-				        if(hist.samples.isEmpty()) {
+				        if(hist.entries.isEmpty()) {
 				        	 sample = new Sample(moveCommand,0f );
 				            hist.add(sample);
 	
 				        } else {
-				        	sample = hist.get(hist.samples.size()-1);
+				        	sample = hist.get(hist.entries.size()-1);
 				        	
-				            if(sample.direction == moveCommand) {
+				            if(sample.value == moveCommand) {
 				            	// The duration uses Gdx.graphics.getDeltaTime(), not the delta
 				            	// passed in.
-				            	hist.get(hist.samples.size()-1).duration+=Gdx.graphics.getDeltaTime();
+				            	hist.get(hist.entries.size()-1).time+=Gdx.graphics.getDeltaTime();
 				            	
 				            } else {
 				            	sample = new Sample(moveCommand,0f );
@@ -1778,8 +1776,8 @@ public class BattleScreen implements Screen {
 				            }
 				        }
 						// Quick items can be used only while the character is busy.
-						if(chara.isBusy() && null != GP) {
-							chara.useQuickItem( GP.getQuickBtnKey());
+						if(chara.isDone() && null != GP) {
+							chara.setLevel( GP.getQuickBtnKey());
 						}
 				        ///////////-------------------------------------------------------------------
 				        // 3) BUTTON MAPPINGS & EVALUATE COMBOS
@@ -1789,50 +1787,50 @@ public class BattleScreen implements Screen {
 				        int macroInput = 0;
 						// Face buttons are packed into one bit mask so combos can test several
 						// buttons held together.
-						if(keys.isTrianglePressed()) {
+						if(keys.isSkillPressed()) {
 							macroInput = XBoxKey.config(macroInput, XBoxKey.TRIANGLE,true);
 						}
-						if(keys.isSquarePressed()) {
+						if(keys.isAttackPressed()) {
 							macroInput = XBoxKey.config(macroInput, XBoxKey.SQUARE,true);
 						}
-						if(keys.isRoundPressed()) {
+						if(keys.isKickPressed()) {
 							macroInput = XBoxKey.config(macroInput, XBoxKey.ROUND,true);
 						}
-						if(keys.isCrossPressed()) {
+						if(keys.isJumpPressed()) {
 							macroInput = XBoxKey.config(macroInput, XBoxKey.CROSS,true);
 						}
 				      // Handle combos or singles
 						if ( null != GP  &&
-								chara.tryCombo(hist, macroInput)) {
+								chara.handleKeys(hist, macroInput)) {
 				        	// reset history so a combo cannot repeat endlessly
-							hist.samples.clear();
+							hist.entries.clear();
 				        }
-				        else if (keys.isSquarePressed()) {
+				        else if (keys.isAttackPressed()) {
 							// Square clears the history even for SashaKnight2, which gets no
 							// SWORD1 action here.
 							if(SashaKnight2.class !=
 									chara.getClass()) {
-								chara.doAction(PlayerState.SWORD1.ordinal());
+								chara.setIndex(PlayerState.SWORD1.ordinal());
 							}
-							hist.samples.clear();
-				        } else if (this.runCombo.matches(hist, macroInput, chara.isFacingRight(), false)) {
-				        	chara.doAction(PlayerState.RUN.ordinal());
-				        } else if (keys.isBlockPressed()  
+							hist.entries.clear();
+				        } else if (this.runCombo.matches(hist, macroInput, chara.isAlive2(), false)) {
+				        	chara.setIndex(PlayerState.RUN.ordinal());
+				        } else if (keys.isDodgePressed()  
 								&& (isMoveRight || isMoveLeft)) {
-							chara.dash();
+							chara.pause();
 						}
 				       
 						// The character stops only when no direction is held and Cross is not
 						// pressed.
 						if(isNoHorizontal && isNoJump && isNoVertical) {
-				        	chara.stopMoving();
+				        	chara.dispose2();
 				        }
 				     // discrete move commands
 						if(null != moves) {
 								// Square is stored as 10 and any other frame as its numpad
 								// direction. Consecutive equal values collapse, so right, right,
 								// Square, neutral is recorded as [6, 10, 5].
-								int value = keys.isSquarePressed() ? 10 : moveCommand;
+								int value = keys.isAttackPressed() ? 10 : moveCommand;
 
 								if(moves.isEmpty()) {								
 									moves.add(value);
@@ -1854,13 +1852,13 @@ public class BattleScreen implements Screen {
 
 					// endLevel stays true only if no processed slot's character has health above
 					// 0. Failed slots, and slots that throw before this line, never clear it.
-					if (endLevel && 0 < chara.getHealth())
+					if (endLevel && 0 < chara.getHeight2())
 						endLevel = false;
 				
 			} catch(Exception e) {
 				e.printStackTrace();
-				System.out.println("一般不进来2 " + slot.name);
-				slot.failed = true;
+				System.out.println("一般不进来2 " + slot.label);
+				slot.eliminated = true;
 			} // End try catch
 			index++;
 		} // End for players
@@ -1885,8 +1883,8 @@ public class BattleScreen implements Screen {
 	        return;
 	    }
 		// Occupancy is refreshed before any AI reads the navigation graph this frame.
-		this.navigation.graph.updateOccupants(players);
-		this.navigation.graph.updateOccupants(enemies);
+		this.navigation.nodes.linkEnemies(players);
+		this.navigation.nodes.linkEnemies(enemies);
 		
         boolean a ;
 		a = this.processInputSlots(
@@ -1899,7 +1897,7 @@ public class BattleScreen implements Screen {
 		// processInputSlots reports that no player slot has a living character.
 		if (this.canTransition && a  && this.hasBossSpawned)  {
 		    pause();
-	        this.game.setScreen(Checker.createNextScreen(this.game,this.characterModel,this));
+	        this.game.setScreen(GameLauncher.createGameScreen(this.game,this.characterModel,this));
 	        return;
 		}
 		boolean ab;
@@ -1908,22 +1906,22 @@ public class BattleScreen implements Screen {
         // Enemy targeting follows the same rule as AI slots. A current target is kept while it is
         // not busy and still alive; otherwise targetFinder candidates are tried until trySetTarget
         // accepts one or next() returns null.
-        for (GameCharacter enemy : this.enemies) {
+        for (Character enemy : this.enemies) {
      		
 				if(
-						enemy.isRecycled() ||
-						enemy.isLocked()) {
+						enemy.isDead() ||
+						enemy.isSelected()) {
 					continue;
 				} else {
 					// keep the current target while it is free and alive
-					GameCharacter target;
-					if(null != enemy.getTarget()
+					Character target;
+					if(null != enemy.getOwner()
 							&&
-							!enemy.getTarget().isBusy()
+							!enemy.getOwner().isDone()
 							&&
-							0<enemy.getTarget().getHealth()) {
+							0<enemy.getOwner().getHeight2()) {
 						ab = true;
-						target = enemy.getTarget();
+						target = enemy.getOwner();
 					} else {
 						ab = false;
 						target = targetFinder.next();
@@ -1931,59 +1929,59 @@ public class BattleScreen implements Screen {
 				
 					boolean status = false;
 					while (null != target && !status) {
-						status = enemy.trySetTarget(target);
+						status = enemy.isTargetOf(target);
 						if(!status) {
 							target = targetFinder.next();
 						}
 					}
 					if(!ab) {
-						targetFinder.restart();
+						targetFinder.rewind();
 					}
 				}
         }	
 
 		// let enemies notice the players
-		for (GameCharacter enemy : this.enemies) {
+		for (Character enemy : this.enemies) {
 				// All notice() calls finish before any collideWith() or attack() pass, so every
 				// pair has seen each other before contacts and hits are resolved.
 				if(
-						enemy.isRecycled()) {
+						enemy.isDead()) {
 					continue;
 				} else {
-					for (GameCharacter player : this.players) {
-						if(player.isRecycled()) continue;
-						player.notice(enemy);
-						enemy.notice(player);
+					for (Character player : this.players) {
+						if(player.isDead()) continue;
+						player.isBehind(enemy);
+						enemy.isBehind(player);
 					}
 				}
 		}	
 		// resolve contacts between enemies and players
-		for (GameCharacter enemy : this.enemies) {
-				if(enemy.isRecycled()) {
+		for (Character enemy : this.enemies) {
+				if(enemy.isDead()) {
 					continue;
 				} else {
-					for (GameCharacter player : this.players) {
-						if(player.isRecycled()) continue;
-						player.collideWith(enemy);
-						enemy.collideWith(player);
+					for (Character player : this.players) {
+						if(player.isDead()) continue;
+						player.onHitBy(enemy);
+						enemy.onHitBy(player);
 					}
 				}
 		}
-		for (GameCharacter enemy : this.enemies) {
-				if(enemy.isRecycled()) {
+		for (Character enemy : this.enemies) {
+				if(enemy.isDead()) {
 					continue;
 				} else {
-					for (GameCharacter player : this.players) {
-						if(player.isRecycled()) continue;
+					for (Character player : this.players) {
+						if(player.isDead()) continue;
 						// player attacks enemy
-						if (player.attack((Sprite2)enemy)) {							
+						if (player.collidesWith((Sprite2)enemy)) {							
 		                    this.player1Hud.target = enemy;
 	 		                // A kill counts only while the attacking player is alive and the enemy
 	 		                // is at 0 health or below after this hit.
 	 		                if (( this.difficultyLevel > 0 )
 		            				&&  
-	 		                	0 < player.getHealth() &&
-	 		                		0 >= enemy.getHealth()
+	 		                	0 < player.getHeight2() &&
+	 		                		0 >= enemy.getHeight2()
 	 		                		) {
 	 		                	this.killsSinceLevelUp += 1;
                           this.player1Hud.levelKills = this.killsSinceLevelUp;
@@ -1999,7 +1997,7 @@ public class BattleScreen implements Screen {
 			            	}
 						}
 						// enemy attacks player
-						if (enemy.attack((Sprite2)player)) {
+						if (enemy.collidesWith((Sprite2)player)) {
 		                    this.player1Hud.target = enemy;
 						}
 					}
@@ -2007,7 +2005,7 @@ public class BattleScreen implements Screen {
 		}
 		 
 		// Only continue when the fixed-step timer says a frame is due
-		if (!this.gameTimer.step(delta)) return;
+		if (!this.gameTimer.accepts(delta)) return;
 	
 		// Everything below (camera, spawning and drawing) runs only on frames the fixed-step timer
 		// allows. Input slots, targeting and combat above run on every render call.
@@ -2019,8 +2017,8 @@ public class BattleScreen implements Screen {
 	        	// Counts enemies with health above 0. Pooled or dead entries still in the list are
 	        	// not counted.
 	        	int alive = 0;
-	        	for(GameCharacter g: this.enemies) {
-	        		if(null == g || !(0 < g.getHealth())) continue;
+	        	for(Character g: this.enemies) {
+	        		if(null == g || !(0 < g.getHeight2())) continue;
 	        		alive++;
 	        	}
             // spawn until the living enemies match the difficulty level
@@ -2034,17 +2032,17 @@ public class BattleScreen implements Screen {
 	             // 1, so spawns alternate chomper, giant, chomper …
 	             if(0==this.spawnToggle) {
 	     	        	SteeringEnemyActor giant = (SteeringEnemyActor)this.giantPool.obtain();
-	     	        	boolean recycled = giant.isRecycled();
-	     	        		giant.init(4f, 0,
+	     	        	boolean recycled = giant.isDead();
+	     	        		giant.respawn(4f, 0,
 	     	        				-20,
 	     	        				this.assets); 
-	     				CombatHelper.applyImpulse(giant, -0.1f, 0f);
+	     				CombatHelper.walk(giant, -0.1f, 0f);
 	     				// Only instances whose isRecycled() is false are appended to enemies and
 	     				// given a user value (100 + index). A recycled instance is expected to be
 	     				// listed already and to keep its old value.
 	     				if (!recycled) {	    	        	
 	     					giant.setPhase(this.navigation);
-	     					((GiantBase) giant).enemyName = "giant" + ++this.giantCount;
+	     					giant.label = "giant" + ++this.giantCount;
 							// Add the giant to the list
 	     					this.enemies.add(giant);
 	     					giant.body.setUserValue(100+enemies.size-1); 
@@ -2059,22 +2057,22 @@ public class BattleScreen implements Screen {
  	      			   	giant.body.setContactCallbackFlag(2048);
  	      			   	giant.body.setContactCallbackFilter(256);
  	      			   	giant.body.setActivationState(Collision.DISABLE_DEACTIVATION);
- 	      			   	giant.worldTransform.setTranslation(3f, 5f, 3f);	
+ 	      			   	giant.transform.setTranslation(3f, 5f, 3f);	
  	      			   	// setTranslation only changes the transform; proceedToTransform moves the
  	      			   	// physics body to match it, so the body does not snap back on the next
  	      			   	// step.
- 	      			   	giant.body.proceedToTransform(giant.worldTransform);
+ 	      			   	giant.body.proceedToTransform(giant.transform);
 	      } else {
-	    	  ChomperActor obj3;
- 	        	obj3 = (ChomperActor)this.chomperPool.obtain();
- 	        	boolean exists = obj3.isRecycled();
- 	        	obj3.init(4f, 0, 
+	    	  KnightActor obj3;
+ 	        	obj3 = this.chomperPool.obtain();
+ 	        	boolean exists = obj3.isDead();
+ 	        	obj3.spawn(4f, 0, 
 	        				-20, 
 						this.assets);
-	        	  CombatHelper.applyImpulse(obj3, -0.1f, 0f);
+	        	  CombatHelper.walk(obj3, -0.1f, 0f);
 	      		if(!exists) {
 					 obj3.setPhase(this.navigation);
-	      			((ChomperBase) obj3).enemyName = "chomper"+ ++this.chomperCount;
+	      			obj3.name = "chomper"+ ++this.chomperCount;
 					this.enemies.add(obj3);
 					obj3.body.setUserValue(100+enemies.size-1);
 				}
@@ -2086,8 +2084,8 @@ public class BattleScreen implements Screen {
 	      	   obj3.body.setContactCallbackFlag(2048);
 	      	   obj3.body.setContactCallbackFilter(256);
 	      	   obj3.body.setActivationState(Collision.DISABLE_DEACTIVATION);
-	      	   obj3.worldTransform.setTranslation(3f, 5f, 0f);	
-	      	   obj3.body.proceedToTransform(obj3.worldTransform);
+	      	   obj3.transform.setTranslation(3f, 5f, 0f);	
+	      	   obj3.body.proceedToTransform(obj3.transform);
 	      }
 	      alive++;
 	      spawned = true;
@@ -2100,13 +2098,13 @@ public class BattleScreen implements Screen {
 	      this.giantSpawnTimer = 1.5f;
         } // End while
         if(spawned) {
-        	ComboList<GameCharacter> spawnedInto = this.enemies;
+        	TypedArray<Character> spawnedInto = this.enemies;
         }
     }
 
         if (this.movedThisFrame) {
             // The rig writes into the libGDX camera only on frames where something moved it.
-            this.cameraRig.apply(this.cameraCamera);
+            this.cameraRig.setCamera(this.cameraCamera);
         }		
 		
 		// The depth pass renders into the shadow light's own buffer, so it runs before the screen
@@ -2128,31 +2126,31 @@ public class BattleScreen implements Screen {
 		debugText.append(" state: " + this.players.first()
 	    		.getState());
 		debugText.append(" isJumping: " + this.players.get(0)
-	    		.isJumping());
-		float[] p1Pos = this.players.get(0).getPositionArray();
-		GameCharacter p1 = this.players.get(0);
-		GameCharacter p2 = this.enemies.get(0);
-		float[] p2Pos = this.enemies.get(0).getPositionArray();
+	    		.isEnabled());
+		float[] p1Pos = this.players.get(0).getPoints();
+		Character p1 = this.players.get(0);
+		Character p2 = this.enemies.get(0);
+		float[] p2Pos = this.enemies.get(0).getPoints();
 		// x and z use integer division and lose their fraction: 3.47 shows as 3. y divides by 10f
 		// and keeps one decimal: 3.4.
 		debugText.append(" pos: " + new StringBuilder("x:").append((int)(p1Pos[0]*10)/10)
 			.append(" y:").append((int)(p1Pos[1]*10)/10f)
 			.append(" z:").append((int)(p1Pos[2]*10)/10)
 			.toString());
-    	debugText.append(" ySpeed: " + AppUtil.format(p1.getYSpeed(), 1));
+    	debugText.append(" ySpeed: " + AppUtil.roundTo(p1.getWidth2(), 1));
 		// The first value is the edge-to-edge gap on x. With centres 3 apart and widths 1 and 1,
 		// it is 3 - 0.5 - 0.5 = 2.
 		debugText.append(" p1p2Dis: (" +
-				AppUtil.format(
+				AppUtil.roundTo(
 						Math.abs(
 								Math.abs(p2Pos[0]-p1Pos[0])-p1.getWidth()*0.5f-p2.getWidth()*0.5f
 								)
 						, 1) + "," +
-				AppUtil.format(p2Pos[1] - p1Pos[1], 1) + "," +
-				AppUtil.format(p2Pos[2] - p1Pos[2], 1) + 
+				AppUtil.roundTo(p2Pos[1] - p1Pos[1], 1) + "," +
+				AppUtil.roundTo(p2Pos[2] - p1Pos[2], 1) + 
 				")"
 				);
-        debugText.append(" standOnSome: " + (null != p1.getStandingOn()));
+        debugText.append(" standOnSome: " + (null != p1.createHitbox()));
 	    this.infoLabel.setText(debugText);
 		// Finally draw HUD
 		this.   stage.draw();
@@ -2170,15 +2168,15 @@ public class BattleScreen implements Screen {
         this.depthBatch.render(bodyInstances);
         if(null != this.players && !this.players.isEmpty()) {		
         	// Render each character inside the view
-        	for (GameCharacter actor : this.players ) {
-        		if(CameraController.isInView(this.cameraCamera, actor)) {
+        	for (Character actor : this.players ) {
+        		if(CameraController.isTargetVisible(this.cameraCamera, actor)) {
         			this.depthBatch.render(actor);
         		}
         	}
         }
         if(null != this.enemies && !this.enemies.isEmpty()) {		
-        	for (GameCharacter actor : this.enemies ) {
-        		if(CameraController.isInView(this.cameraCamera, actor)) {
+        	for (Character actor : this.enemies ) {
+        		if(CameraController.isTargetVisible(this.cameraCamera, actor)) {
         			this.depthBatch.render(actor);
         		}
         	}
@@ -2211,15 +2209,15 @@ public class BattleScreen implements Screen {
 		
 		if(this.players != null && !this.players.isEmpty()) {		
         	// Render each character inside the view
-        	for (GameCharacter actor : this.players ) {
-        		if(CameraController.isInView(this.cameraCamera, actor)) {
+        	for (Character actor : this.players ) {
+        		if(CameraController.isTargetVisible(this.cameraCamera, actor)) {
         			this.modelBatch.render(actor);
         		}
         	}
         }
 		if(this.enemies != null && !this.enemies.isEmpty()) {		
-        	for (GameCharacter actor : this.enemies ) {
-        		if(CameraController.isInView(this.cameraCamera, actor)) {
+        	for (Character actor : this.enemies ) {
+        		if(CameraController.isTargetVisible(this.cameraCamera, actor)) {
         			this.modelBatch.render(actor);
         		}
         	}
@@ -2245,14 +2243,14 @@ public class BattleScreen implements Screen {
 		    final float offset = this.debugLineWidth/2;
 		    final float scale = this.debugLineWidth ;
 		    // Iterate through all active enemies
-		    for (GameCharacter a1 : this.enemies) {
+		    for (Character a1 : this.enemies) {
 
 		        // Skip if the enemy is recycled or doesn't have a path behavior
-		        if (null == a1.getPathBehavior() || a1.isRecycled()) {
+		        if (null == a1.getPath() || a1.isDead()) {
 		            continue;
 		        }
 
-		        CharacterData model =  a1.getCharacterData();
+		        PlayerStats model =  a1.getCharacter();
 
 		        // Set color based on character type
 		        switch (model.character) {
@@ -2272,7 +2270,7 @@ public class BattleScreen implements Screen {
 		        }
 
 		        // Path behaviours are assumed to use a LinePath with Vector3 points.
-		        LinePath path = (LinePath) a1.getPathBehavior().getPath();
+		        LinePath path = (LinePath) a1.getPath().getPath();
 		        
 		        // Draw lines for each segment
 	            for (Object object : path.getSegments() ) {
@@ -2319,7 +2317,7 @@ public class BattleScreen implements Screen {
 	    }
 	    
 	    Array<NullEntity> pendingTriggers = this.triggers;
-	    SpawnPointSet pendingSpawns = this.spawnPoints;
+	    Array<Vector3> pendingSpawns = this.spawnPoints;
 	    
 	    if (this.worldManager != null) {
 	        this.worldManager.dispose();
@@ -2376,7 +2374,7 @@ public class BattleScreen implements Screen {
 	}
 	
 	/**
-	 * Releases CharacterData for human slots only, stopping at the first AI slot. Each character
+	 * Releases PlayerStats for human slots only, stopping at the first AI slot. Each character
 	 * kind is released once, and kinds already handled on the player side are skipped for enemies.
 	 */
 	@Override
@@ -2386,24 +2384,24 @@ public class BattleScreen implements Screen {
             this.paused = true;
 			HashMap<SGCharacter, Boolean> playerBoots = new HashMap<>();
 			int index = 0;
-            for (PlayerEntry b : this.playerSlots) {
-				if(b.isAi) break;
+            for (PlayerSlot b : this.playerSlots) {
+				if(b.ready) break;
 				else if(!playerBoots.containsKey(b.character)){
-					CharacterData cfg = this.players.get(index).getCharacterData();
+					PlayerStats cfg = this.players.get(index).getCharacter();
 					if(null != cfg)
-						CharacterFactory.release(cfg);
+						MainMenuScreen.saveProgress(cfg);
 					playerBoots.put(b.character,true);
 					index++;
 				}
 			}
 			index = 0;
-			for (PlayerEntry b : this.enemySlots) {
-				if(b.isAi) break;
+			for (PlayerSlot b : this.enemySlots) {
+				if(b.ready) break;
 				else if(!playerBoots.containsKey(b.character)){
-					CharacterData cfg = this.enemies.get(index).getCharacterData();
+					PlayerStats cfg = this.enemies.get(index).getCharacter();
 					if(null != cfg) {
 						 if (null != cfg.character)
-						CharacterFactory.release(cfg);
+						MainMenuScreen.saveProgress(cfg);
 					}
 					index++;
 				}
@@ -2432,8 +2430,8 @@ public class BattleScreen implements Screen {
 	 */
 	public final void launchPlayers() {
 		
-		for (GameCharacter character : this.players) {
-				character.setHealth(100f);
+		for (Character character : this.players) {
+				character.setHeight2(100f);
 			}
 		resume();
 	}
@@ -2528,7 +2526,7 @@ public class BattleScreen implements Screen {
 		
 		FlowerLayer.loadAssets(assetManager);
 		SteeringEnemyActor.loadAssets(assetManager);
-		ChomperActor.loadAssets(assetManager);
+		KnightActor.loadAssets(assetManager);
 		Scenery.loadAssets(assetManager);
 		SashaKnight.loadAssets(assetManager);
 	}

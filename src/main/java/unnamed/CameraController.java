@@ -50,7 +50,8 @@ public class CameraController implements GameEventListener {
     private boolean hasSingleTarget = false;
     private float smoothTime = 0.2f;
     private float minX = -1.0f;
-    private float minY = -1.0f;
+    public float minY = -1.0f;
+    public float maxY;
     private final float nearMargin = 1.1f;
     private final boolean flag = false;
     public float fieldOfView = 90.0f;
@@ -129,12 +130,12 @@ public class CameraController implements GameEventListener {
             this.hasSingleTarget = true;
             Character character = this.targets.get(0);
             // A character that has an owner is framed by its owner's points and bounds.
-            float[] pos = character.hasOwner() 
+            float[] pos = null != character.getOwner() 
                 ? character.getOwner().getPoints() 
                 : character.getPoints();
-            BoundingBox3D bounds = character.hasOwner()
-                ? character.getOwner().getBounds()
-                : character.getBounds();
+            BoundingBox3D bounds = null != character.getOwner()
+                ? character.getOwner().getAnimation()
+                : character.getAnimation();
             tempBox.set(bounds);
             tempBox.translate(pos);
             // Pads the box by zoom on X and Y only. The bottom never goes below 0 and Z is not
@@ -174,12 +175,12 @@ public class CameraController implements GameEventListener {
             float bottomBestDist = -1.0f;
 
             for (Character ch : this.targets) {
-                float[] pos = ch.hasOwner()
+                float[] pos = null != ch.getOwner()
                     ? ch.getOwner().getPoints()
                     : ch.getPoints();
-                BoundingBox3D bounds = ch.hasOwner()
-                    ? ch.getOwner().getBounds()
-                    : ch.getBounds();
+                BoundingBox3D bounds = null != ch.getOwner()
+                    ? ch.getOwner().getAnimation()
+                    : ch.getAnimation();
                 tempBox.set(bounds);
                 tempBox.translate(pos);
                 tempBox.minY = Math.max(0.0f, tempBox.minY - this.zoom);
@@ -308,7 +309,7 @@ public class CameraController implements GameEventListener {
         // Unlike setSpeed, this uses the character's own points and bounds and adds no zoom
         // padding.
         float[] points = character.getPoints();
-        BoundingBox3D bounds = character.getBounds();
+        BoundingBox3D bounds = character.getAnimation();
         tempBox.set(bounds);
         tempBox.translate(points);
         this.applyBox(tempBox, baseDist);
@@ -391,7 +392,7 @@ public class CameraController implements GameEventListener {
     
     public static boolean isTargetVisible(Camera camera, Character character) {
         float[] points = character.getPoints();
-        BoundingBox3D box = character.getBounds();
+        BoundingBox3D box = character.getAnimation();
         tempBox.set(box);
         tempBox.translate(points);
 

@@ -21,7 +21,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     float getSpeed();
 
     @Override
-    CharacterData getCharacter();
+    PlayerStats getCharacter();
 
     void setPosition(float x, float y);
 
@@ -94,10 +94,10 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     void setName(String name);
 
     @Override
-    void setInput(InputDevice input);
+    void setInputType(InputDevice input);
 
     @Override
-    void setScale(float scale);
+    void setHitStun(float scale);
 
     @Override
     void setActive(boolean active);
@@ -111,7 +111,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     void setVisible2(boolean v);
 
     @Override
-    AttackTiming getAttackTiming();
+    AttackTiming getInput();
 
     boolean isAlive3();
 
@@ -119,7 +119,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
     void setMovement(GameObject movement);
 
-    float getMoveSpeed();
+    float getGroundY();
 
     /**
      * Takes the frame delta so movement toward the target can be scaled by elapsed time.
@@ -190,11 +190,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 	 */
 	FollowPath<Vector3, LinePathParam> getPath();
 	
-	/**
-	 * Raw type accepted, hence the suppressed warning.
-	 */
-	@SuppressWarnings("rawtypes")
-	public void setPath(FollowPath path);
+	public void setPath(FollowPath<Vector3, LinePathParam> path);
 
 	void setPhase(PathfindingContextImpl pathfindingContext);
 }

@@ -32,7 +32,7 @@ public final class CharacterSelectScreen2 implements Screen {
     private Label statsLabel;
     private Skin skin;
     private String statusText = "";
-    private GamepadState2 transition = null;
+    private GamepadState transition = null;
     /**
      * Seconds before CROSS may start the game. The constructor cuts this to 1 when the profile's
      * defense is above 0.
@@ -44,8 +44,8 @@ public final class CharacterSelectScreen2 implements Screen {
      */
     private float squareHoldTimer = 1f;
     GameScreen pendingSession = null;
-    private SashaKnight3 sashaActor;
-    private Fighter aliceActor;
+    private GoddessSprite sashaActor;
+    private AliceFighter aliceActor;
     private SGCharacter selectedCharacter = SGCharacter.GODDESSPRINCESSSASHA;
     private TextButton sashaButton;
     private TextButton aliceButton;
@@ -104,8 +104,8 @@ public final class CharacterSelectScreen2 implements Screen {
         // Loading finishes synchronously so both actors below are built with their assets ready.
         // The manager is kept so dispose() can release it.
         AssetManager assets = GameScreen.createAssets();
-        SashaKnight3.preload(assets);
-        Fighter.preloadAssets();
+        GoddessSprite.preload(assets);
+        AliceFighter.preloadAssets();
         assets.update();
         assets.finishLoading();
         this.assets = assets;
@@ -113,8 +113,8 @@ public final class CharacterSelectScreen2 implements Screen {
         actorX = 700;
         // Both actors live for the whole screen, but only the selected one is on the stage at a
         // time.
-        this.sashaActor = new SashaKnight3(actorX, 0, 0, assets, profile);
-        this.aliceActor = new Fighter(actorX, 0, 100, 500, 0, assets, profile);
+        this.sashaActor = new GoddessSprite(actorX, 0, 0, assets, profile);
+        this.aliceActor = new AliceFighter(actorX, 0, 100, 500, 0, assets, profile);
         this.statsLabel = new Label("", skin);
         this.characterStats = profile;
         this.selectedCharacter = profile.character;
@@ -203,7 +203,7 @@ public final class CharacterSelectScreen2 implements Screen {
      */
     final void startGame() {
         if (null != this.pendingSession) {
-            TutorialScreen tutorial = new TutorialScreen(this.game, this.pendingSession.game);
+            TutorialScreen tutorial = new TutorialScreen(this.game, this.pendingSession.player);
             tutorial.nextScreen = pendingSession;
             this.game.setScreen(tutorial);
             this.dispose();
@@ -229,18 +229,20 @@ public final class CharacterSelectScreen2 implements Screen {
         // reached 0 in an earlier frame.
         if (crossHoldTimer <= 0 && controller != null && ps5Gamepad.isCROSS()) {
             startGame();
+            return;
         }
 
         if (roundHoldTimer <= 0 && controller != null && ps5Gamepad.isROUND()) {
             game.setScreen(new MenuScreen(this.game, this.profile));
             this.dispose();
+            return;
         }
 
         if (squareHoldTimer <= 0 && controller != null && ps5Gamepad.isSQUARE()) {
             squareHoldTimer = 1f;
             toggleCharacter();
         }
-        if (Gdx.input.isKeyPressed(Input.Keys.DPAD_LEFT)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.DPAD_LEFT)) {
             switch (this.selectedCharacter) {
                 case GODDESSPRINCESSSASHA:
                     switchCharacter(SGCharacter.ALICE);
@@ -251,7 +253,7 @@ public final class CharacterSelectScreen2 implements Screen {
                 default:
                     break;
             }
-        } else if (Gdx.input.isKeyPressed(Input.Keys.DPAD_RIGHT)) {
+        } else if (Gdx.input.isKeyJustPressed(Input.Keys.DPAD_RIGHT)) {
             toggleCharacter();
         }
 

@@ -51,7 +51,7 @@ public final class ChaseTask extends LeafTask<Character> {
 			final float[] agentPoints = agent.getPoints();
 			final float[] targetPoints = target.getPoints();
 			
-			sensorData = TaskHelper.measureDistances(agent, target, sensorData);
+			sensorData = CombatHelper.computeGap(agent, target, sensorData);
 			final float sideDistance = sensorData[0], veriDistance = sensorData[1],
 					depthDistance = sensorData[2];
 			
@@ -105,15 +105,15 @@ public final class ChaseTask extends LeafTask<Character> {
 			
 			// The final argument is the reach threshold passed to approach. Any verdict other than
 			// the three listed falls to the default success.
-			final int hitVerdict = TaskHelper.approach(agent, agentPoints, targetPoints, sideDistance, depthDistance, 1F);
+			final int hitVerdict = CombatHelper.approach(agent, agentPoints, targetPoints, sideDistance, depthDistance, 1F);
 			
-			if (HitVerdict.REACHED == hitVerdict) {
+			if (HitVerdict.NONE == hitVerdict) {
 				return Status.SUCCEEDED;
 			}
 			else if (HitVerdict.BLOCKED == hitVerdict) {
 				return Status.FAILED;
 			}
-			else if (HitVerdict.MOVING == hitVerdict) {
+			else if (HitVerdict.HIT == hitVerdict) {
 				return Status.SUCCEEDED;
 			}
 		}

@@ -468,10 +468,10 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                         // most to 100, and only while it is not above 100. Speed grows 0.01 per
                         // frame while the hold lasts.
                         float amount = CombatHelper.clampedDelta(this.stats.speed, target.getX2()) * 0.0055555557f;
-                        target.setHeight(0f > target.getHeight2() - amount ? 0 : target.getHeight2() - amount);
+                        target.setHeight2(0f > target.getHeight2() - amount ? 0 : target.getHeight2() - amount);
                         this.stats.speed += 0.01f;
                         if (100f >= health) {
-                            setHeight(100f < health + amount ? 100f : health + amount);
+                            setHeight2(100f < health + amount ? 100f : health + amount);
                         }
                     }
                 }
@@ -689,7 +689,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean checkComboHit(HistoryBuffer buffer, Stage stage) {
+    public final boolean handleKeys(HistoryBuffer buffer, Stage stage) {
         if (PlayerState.BEHURT == state)
             return false;
 
@@ -775,7 +775,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void setScale(float value) {
+    public final void setHitStun(float value) {
         stunTime = value;
     }
 
@@ -939,7 +939,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                 if (this.skillController.isPastWindup()) return false;
                 if (TextureUtils.overlaps2(getFacingBox(), other) || TextureUtils.overlaps2(this, other)) {
                     // Only an exact SashaKnight3 can be grabbed; subclasses fail this check.
-                    if (SashaKnight3.class != other.getClass()) return false;
+                    if (GoddessSprite.class != other.getClass()) return false;
                     if (!(other instanceof PlayerControl)) return false;
                     PlayerControl pc = (PlayerControl) other;
                     // The grab happens only if the other accepts through equalsPlayer.
@@ -1015,7 +1015,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void setHeight(float health) {
+    public final void setHeight2(float health) {
         // Negative health floors at 0; there is no upper bound here.
         this.health = health < 0f ? 0f : health;
     }
@@ -1124,7 +1124,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                 } else {
                     // On this side the ultimate also needs the ult animations loaded and an exact
                     // SashaKnight3.
-                    if (2f > ultCharge || null == ultRightAnim || mover.getClass() != SashaKnight3.class)
+                    if (2f > ultCharge || null == ultRightAnim || mover.getClass() != GoddessSprite.class)
                         setIndex(PlayerState.SWORD1.ordinal());
                     else {
                         useUltimate();
@@ -1189,7 +1189,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
      * @see unnamed.PlayerControl#onAnimationEvent(unnamed.InputDevice)
      */
     @Override
-    public final void onAnimationEvent(InputDevice evt) {
+    public final void setInputType(InputDevice evt) {
     }
 
     @Override

@@ -52,10 +52,10 @@ public final class CombatHelper {
 
     /**
      * True when the character's vertical velocity is less than or equal to
-     * b's and the character's {@code isOnGround} flag is set.
+     * b's and the character's {@code isEnabled} flag is set.
      */
     public static boolean isFallingOnto(Character a, GameObject b) {
-        if (a.getVelocityY() <= b.getPhysics() && a.isOnGround()) {
+        if (a.getWidth2() <= b.getWidth2() && a.isEnabled()) {
             return true;
         }
         return false;
@@ -158,7 +158,7 @@ public final class CombatHelper {
         if (blockable && defender.isReady()) {
             // Each block raises critRate, which shrinks later block costs. With getY2() = 5,
             // critRate 0.2 costs 3 and then 0.21 costs 2.9.
-            defender.setGuard((defender.getGuard() - scaledBlockDelta(source.getY2(), defStats.critRate)));
+            defender.setHeight2((defender.getHeight2() - scaledBlockDelta(source.getY2(), defStats.critRate)));
             defStats.critRate += 0.01f;
             return false;
         }
@@ -169,8 +169,8 @@ public final class CombatHelper {
             return false;
         }
         defender.setIndex(PlayerState.BEHURT.ordinal());
-        defender.setScale(recoveryTime);
-        defender.setGuard((defender.getGuard() - strength));
+        defender.setHitStun(recoveryTime);
+        defender.setHeight2((defender.getHeight2() - strength));
         // Strength 0 gives 0.5, strength 1 gives 1.0, and large strengths approach 1.5. A strength
         // of -1 divides by zero.
         float falloff = (-(1f / (strength + 1f)) + 1.5f);
@@ -200,42 +200,42 @@ public final class CombatHelper {
         long t = historyTime;
         if (t > 0) {
             int sourceHash = source.hashCode();
-            HashMap<Integer, Long> hitTimes = defender.getHitTimestamps();
+            HashMap<Integer, Long> hitTimes = defender.getStats();
             if (hitTimes.containsKey(sourceHash) && hitTimes.get(sourceHash) == t) {
                 return false;
             }
             hitTimes.put(sourceHash, t);
         }
-        if (blockable && defender.isGuarding()) {
-            defender.setGuard((defender.getGuard() - scaledBlockDelta(source.getDamage(), defStats.critRate)));
+        if (blockable && defender.isReady()) {
+            defender.setHeight2((defender.getHeight2() - scaledBlockDelta(source.getY2(), defStats.critRate)));
             defStats.critRate += 0.01f;
             return false;
         }
-        if (defender.isInvulnerableState()) {
+        if (defender.isVisible2()) {
             defStats.hp += 0.04f;
             return false;
         }
         // A downed defender takes no effect, but its hit timestamp is already stored.
-        if (defender.isDown()) {
+        if (defender.isDone()) {
             return false;
         }
-        defender.setStateIndex(PlayerState.BEHURT.ordinal());
+        defender.setIndex(PlayerState.BEHURT.ordinal());
         defender.setHitStun(recoveryTime);
-        defender.setGuard((defender.getGuard() - strength));
+        defender.setHeight2((defender.getHeight2() - strength));
         // This is scaled by 0.2, so strength 1 gives 0.2 instead of 1.0.
         float falloff = (-(1f / (strength + 1f)) + 1.5f) * 0.2f;
-        float kbX = falloff * (0.016666668f * GameConfig.fps * 45f / defender.getWeight()) * direction.x;
-        float kbY = falloff * (1575f / defender.getWeight()) * direction.y;
+        float kbX = falloff * (0.016666668f * GameConfig.fps * 45f / defender.getSpeed()) * direction.x;
+        float kbY = falloff * (1575f / defender.getSpeed()) * direction.y;
 
         boolean impulsed = -0.01f > kbX || 0.01f < kbX;
         if (0.01f < kbY) {
-            defender.setJumping(true);
+            defender.setVisible2(true);
             impulsed |= true;
         }
         // Velocity is replaced, not added. When only kbX passes, the small or negative kbY is
         // still written, and z is always zeroed.
         if (impulsed) {
-            defender.setVolocity(kbX, kbY, 0);
+            defender.setVelocity(kbX, kbY, 0);
         }
         return true;
     }
@@ -247,15 +247,15 @@ public final class CombatHelper {
      */
     public static boolean tryGrab(Character defender, Character attacker) {
         // An invulnerable defender gains 0.04 hp instead of being grabbed.
-        if (defender.isInvulnerableState()) {
-            defender.getPlayerStats().hp = defender.getPlayerStats().hp + 0.04f;
+        if (defender.isVisible2()) {
+            defender.getCharacter().hp = defender.getCharacter().hp + 0.04f;
             return false;
         }
-        if (defender.isDown()) {
+        if (defender.isDone()) {
             return false;
         }
-        defender.isDown();
-        defender.setStateIndex(PlayerState.BECAUGHT.ordinal());
+        defender.isDone();
+        defender.setIndex(PlayerState.BECAUGHT.ordinal());
         // An existing hint is kept. A hint is only built the first time.
         if (null == defender.getHint()) {
             // A null controller falls through to the keyboard hint, as does KEYBOARD itself.
@@ -289,10 +289,10 @@ public final class CombatHelper {
      */
     public static void triggerWeaponHit(Character attacker, Character defender) {
         if (defender.isBlockedBy(attacker)) {
-            if (null != attacker.getAttackTiming() && attacker.getAttackTiming().isInActiveWindow()
-                    && null != defender.getAttackTiming()) {
-                AttackTiming attackerTiming = attacker.getAttackTiming();
-                AttackTiming defenderTiming = defender.getAttackTiming();
+            if (null != attacker.getInput() && attacker.getInput().isInActiveWindow()
+                    && null != defender.getInput()) {
+                AttackTiming attackerTiming = attacker.getInput();
+                AttackTiming defenderTiming = defender.getInput();
                 // This compares enum declaration order. An equal type still knocks the attacker
                 // back.
                 if (attackerTiming.maxType.ordinal() <= defenderTiming.maxType.ordinal()) {
@@ -301,8 +301,8 @@ public final class CombatHelper {
                     attacker.hitTest(defender, defender.getStartTime(),
                             defender.getX() > attacker.getX()
                                     ? new Vector2(-1, 0) : new Vector2(1, 0),
-                            clampedDelta(defender.getDamage(), attacker.getAttackWindow()),
-                            attacker.getAttackTiming().remainingCooldown(), true);
+                            clampedDelta(defender.getY2(), attacker.getX2()),
+                            attacker.getInput().remainingCooldown(), true);
                 }
             }
         }
@@ -393,7 +393,7 @@ public final class CombatHelper {
     public static void moveToward(Character c, float[] from, float[] to, float speed) {
         // X is ±speed whatever the real x distance, and +speed when dx is 0. Z is the raw
         // difference.
-        float[] step = Vectors.normalize(new float[]{0.0f > to[0] - from[0] ? -speed : speed, 0.0f, to[2] - from[2]});
+        float[] step = Vector3Math.normalize(new float[]{0.0f > to[0] - from[0] ? -speed : speed, 0.0f, to[2] - from[2]});
         c.setPosition(step[0], step[2]);
     }
 
@@ -405,13 +405,13 @@ public final class CombatHelper {
     public static void walk(Character c, float dx, float dz) {
         // The guards run in order, and any of them leaves velocity untouched.
         if (PlayerState.BEHURT == c.getState()
-                || c.isDown()) {
+                || c.isDone()) {
             return;
         } else if (PlayerState.SWORD1 == c.getState()
-                && !c.isOnGround()) {
+                && !c.isEnabled()) {
             return;
-        } else if (null != c.getAttackTiming()
-                && !c.getAttackTiming().isTimedOut()) {
+        } else if (null != c.getInput()
+                && !c.getInput().isTimedOut()) {
             return;
         }
         // Only STAND and DEFEND switch to WALK; other states such as RUN are kept.
@@ -420,15 +420,15 @@ public final class CombatHelper {
             c.setState(PlayerState.WALK);
         }
         // A dx of 0 keeps the current facing.
-        if (dx > 0 && !c.isFacingRight()) {
-            c.setFacingRight(true);
-        } else if (dx < 0 && c.isFacingRight()) {
-            c.setFacingRight(false);
+        if (dx > 0 && !c.isAlive2()) {
+            c.setActive(true);
+        } else if (dx < 0 && c.isAlive2()) {
+            c.setActive(false);
         }
-        float[] result = Vectors.multiplyFloat(new float[]{dx, 0, dz},
+        float[] result = Vector3Math.scale(new float[]{dx, 0, dz},
                 c.getBaseSpeed() * (c.isAlive3() ? 2 : 1));
         // The vertical velocity is carried over unchanged.
-        c.setVolocity(result[0], c.getVelocityY(), result[2]);
+        c.setVelocity(result[0], c.getWidth2(), result[2]);
     }
 
     /**
@@ -439,10 +439,10 @@ public final class CombatHelper {
         // getIndex() must be a valid PlayerState ordinal, or this throws.
         PlayerState current = PlayerState.copyValues()[c.getIndex()];
         if (PlayerState.BEHURT == current
-                || c.isDown()) {
+                || c.isDone()) {
             return false;
-        } else if (null != c.getAttackTiming()
-                && !c.getAttackTiming().hasFinishedAll()) {
+        } else if (null != c.getInput()
+                && !c.getInput().hasFinishedAll()) {
             return false;
         } else if (current == PlayerState.JUMP) {
             // In the air, a further jump needs getBodyBox() below 2 and getSpeedMultiplier() at
@@ -453,53 +453,53 @@ public final class CombatHelper {
             if (!(c.getSpeedMultiplier() <= 0)) {
                 return false;
             }
-        } else if (c.isOnGround()) {
+        } else if (c.isEnabled()) {
             return false;
         }
-        c.setStateIndex(PlayerState.JUMP.ordinal());
-        c.setJumping(true);
+        c.setIndex(PlayerState.JUMP.ordinal());
+        c.setVisible2(true);
         c.setSpeedScale(0.3f);
         // A first jump restarts the jump count; a jump while jumping adds to it.
         if (!(current == PlayerState.JUMP)) {
             c.setComboCount(0);
         }
         c.setComboCount(c.getBodyBox() + 1);
-        c.addVelocity(0, 7 * c.getWeight(), 0);
+        c.addVelocity(0, 7 * c.getSpeed(), 0);
         return true;
     }
 
     /**
-     * Switches to the dodge state unless down or flagged {@code isOnGround};
+     * Switches to the dodge state unless down or flagged {@code isEnabled};
      * dodging out of BEHURT needs and costs one point of health.
      */
     public static void dodge(Character c) {
         PlayerState current = PlayerState.copyValues()[c.getIndex()];
         if ((PlayerState.BEHURT == current && 1 > c.getHealth())
-                || c.isDown()) {
+                || c.isDone()) {
             return;
-        } else if (c.isOnGround()) {
+        } else if (c.isEnabled()) {
             return;
-        } else if (null != c.getAttackTiming()
-                && !c.getAttackTiming().hasFinishedCooldown()) {
+        } else if (null != c.getInput()
+                && !c.getInput().hasFinishedCooldown()) {
             return;
         }
         // The first guard already ensures health is at least 1 here.
         if (PlayerState.BEHURT == current && 1 <= c.getHealth()) {
             c.setHealth(c.getHealth() - 1);
         }
-        c.setStateIndex(PlayerState.DODGE.ordinal());
+        c.setIndex(PlayerState.DODGE.ordinal());
     }
 
     public static void landOn(Character c, GameObject m) {
         PlayerState current = PlayerState.copyValues()[c.getIndex()];
         c.setMovement(m);
-        // Jumping is cleared only if isOnGround holds after the movement is set.
-        if (c.isOnGround()) {
-            c.setJumping(false);
+        // Jumping is cleared only if isEnabled holds after the movement is set.
+        if (c.isEnabled()) {
+            c.setVisible2(false);
         }
         // Only JUMP returns to STAND; other states are kept.
         if (PlayerState.JUMP == current) {
-            c.setStateIndex(PlayerState.STAND.ordinal());
+            c.setIndex(PlayerState.STAND.ordinal());
         }
     }
 
@@ -522,17 +522,17 @@ public final class CombatHelper {
             return;
         } else if (c.getY() <= c.getGroundY()) {
             return;
-        } else if (c.getVelocityY() > 0) {
+        } else if (c.getWidth2() > 0) {
             return;
         }
         // Only ground states switch to JUMP; attacks and hurt states keep their state.
         if (PlayerState.STAND == current
                 || PlayerState.WALK == current
                 || PlayerState.RUN == current) {
-            c.setStateIndex(PlayerState.JUMP.ordinal());
+            c.setIndex(PlayerState.JUMP.ordinal());
         }
-        if (!c.isOnGround()) {
-            c.setJumping(true);
+        if (!c.isEnabled()) {
+            c.setVisible2(true);
         }
     }
 

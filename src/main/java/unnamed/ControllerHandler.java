@@ -11,7 +11,7 @@ public final class ControllerHandler extends ControllerAdapter {
 
     @Override
     public final boolean buttonDown(Controller controller, int buttonCode) {
-        Decoder.getLogger().log(controller.getName() + "__" + controller.getPlayerIndex() + "__" + buttonCode);
+        AppUtil.getLogger().log(controller.getName() + "__" + controller.getPlayerIndex() + "__" + buttonCode);
         return false;
     }
 

@@ -29,7 +29,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 	private IntegerDistribution distribution = ConstantIntegerDistribution.ONE;
 	
 	/** Navigation Graph ref */
-	public NavGraph navGraph = null;
+	public PathfindingContext navGraph = null;
 	
 	/** Zero-based counter */
 	private int counter;
@@ -167,7 +167,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 							if (fromConnection.isEnabled() && toConnection.isEnabled()) {
 								raycastHelper.ray.start.set((Vector3)path.getNodePosition(outputIndex - 1));
 								raycastHelper.ray.end.set((Vector3)path.getNodePosition(inputIndex));
-								if (raycastHelper.collisionDetector.collides(raycastHelper.ray)) {
+								if (raycastHelper.detector.collides(raycastHelper.ray)) {
 									walkable = false;
 								}
 							}
@@ -290,18 +290,18 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 						if (PlayerState.BEHURT != body.getState() &&
 								!body.isDone() &&
 								(PlayerState.SWORD1 != body.getState() || body.isEnabled()) &&
-								(null == body.getInput() || body.getInput().allowsMovement())) {
+								(null == body.getInput() || body.getInput().isTimedOut())) {
 							// Check walking state
 							if (PlayerState.STAND == body.getState())
 								body.setState(PlayerState.WALK);
 							
 							// Reposture character
 							// Turn Right
-							if (vel.x > 0 && !body.isFacingRight())
-								body.setFacing(true);
+							if (vel.x > 0 && !body.isAlive2())
+								body.setActive(true);
 							// Turn Left
-							else if (vel.x < 0 && body.isFacingRight())
-								body.setFacing(false);
+							else if (vel.x < 0 && body.isAlive2())
+								body.setActive(false);
 	
 							// Set velocity
 							((btRigidBody)body.getUserData()).setLinearVelocity(vel);
@@ -339,7 +339,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 			}
 			catch (Throwable e) {
 				// Any Throwable is logged and swallowed, so the tick still succeeds.
-				AppUtil.getLogger().logAsync(e, taskName);
+				AppUtil.getLogger().logError(e, taskName);
 			}
 			
 			// Both results succeed. FAILED only comes when the agent has no path after planning.

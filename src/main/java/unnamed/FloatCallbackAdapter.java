@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-final class FloatCallbackAdapter implements Callback
+final class FloatCallbackAdapter implements Callback<Float>
 {
     private BattleScreen 		target;
 
@@ -10,7 +10,7 @@ final class FloatCallbackAdapter implements Callback
     FloatCallbackAdapter(BattleScreen source) { this.target = source; }
 
     @Override
-    public final 	void 	call(Serializable obj)
+    public final 	void 	call(Float obj)
     {
     	BattleScreen 	screen = this.target;
     	

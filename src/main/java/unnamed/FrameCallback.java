@@ -10,13 +10,11 @@ import com.mygdx.game.sasha.SGCharacter;
 import com.galvoza.sgGameHelper.gamepad.SGKeyboardGamepad;
 import com.galvoza.sgGameHelper.gamepad.XBoxKey;
 
-import java.io.Serializable;
-
 /**
  * Per-frame game loop for a GameScreen. Each call handles, in order: pause and exit checks, input,
  * combo history, collisions, clean-up, the camera, spawning and drawing.
  */
-public final class FrameCallback implements ValueCallback {
+public final class FrameCallback implements Callback<Float> {
 
     private GameScreen game;
 
@@ -25,10 +23,9 @@ public final class FrameCallback implements ValueCallback {
     }
 
     @Override
-    public final void update(Serializable userData) {
-        // userData must be a Float. Any other type throws ClassCastException, and null throws
-        // NullPointerException when it is unboxed just below.
-        Float deltaTime = (Float) userData;
+    public final void call(Float userData) {
+        // userData must not be null; it throws NullPointerException when it is unboxed below.
+        Float deltaTime = userData;
         GameScreen gs = game;
 
         final float stateTime = deltaTime;
@@ -48,22 +45,22 @@ public final class FrameCallback implements ValueCallback {
         }
         // While paused the frame ends here, so no game state below is updated.
         if (mGs.paused) {
-            mGs.game.setScreen(new PauseMenuScreen(mGs.game, mGs));
+            mGs.game.setScreen(new MenuScreen2(mGs.game, mGs));
             return;
         }
         // L2 past 0.1, the A key or getHeight2 below 1 replaces this screen with one from
-        // Checker.createGameScreen. The return after dispose keeps the rest of the frame off the
+        // GameLauncher.createGameScreen. The return after dispose keeps the rest of the frame off the
         // disposed screen.
         boolean rKeys = mGs.rainAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character)
                 && ((mGs.gamepad != null && mGs.gamepad.axisL2() > 0.1) || Gdx.input.isKeyPressed(Input.Keys.A) || mGs.character.getHeight2() < 1.0f);
         if (rKeys) {
-            mGs.game.setScreen(Checker.createGameScreen(mGs.game, mGs.player, null));
+            mGs.game.setScreen(GameLauncher.createGameScreen(mGs.game, mGs.player, null));
             mGs.dispose();
             return;
         }
 
         if (mGs.rainAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character) && mGs.character.getHeight2() < 1.0f) {
-            mGs.game.setScreen(Checker.createGameScreen(mGs.game, mGs.player, null));
+            mGs.game.setScreen(GameLauncher.createGameScreen(mGs.game, mGs.player, null));
             mGs.dispose();
             return;
         }
@@ -154,16 +151,16 @@ public final class FrameCallback implements ValueCallback {
         // frameTimer is run-length: a new direction adds an entry with time 0, and repeats add
         // their delta to the last entry. Three frames of 6 at 0.016 s give one entry (6, 0.032).
         if (mGs.frameTimer.entries.isEmpty()) {
-            mGs.frameTimer.add(new InputEvent2(key, 0));
+            mGs.frameTimer.add(new Sample(key, 0));
         } else {
-            InputEvent2 last_ = mGs.frameTimer.get(mGs.frameTimer
+            Sample last_ = mGs.frameTimer.get(mGs.frameTimer
                     .entries.size() - 1);
             if (last_.value==key) {
-                InputEvent2 c = mGs.frameTimer.get(mGs.frameTimer.entries
+                Sample c = mGs.frameTimer.get(mGs.frameTimer.entries
                         .size() - 1);
                 c.time += stateTime;
             } else {
-                mGs.frameTimer.add(new InputEvent2(key, 0));
+                mGs.frameTimer.add(new Sample(key, 0));
             }
         }
 
@@ -176,7 +173,7 @@ public final class FrameCallback implements ValueCallback {
                 mGs.character.setLevel(SGKeyboardGamepad.getQuickBtnKey2());
             }
         }
-        // key2 is a bit set of this frame's face buttons, read only by SashaKnight3.handleKeys.
+        // key2 is a bit set of this frame's face buttons, read only by GoddessSprite.handleKeys.
         int key2 = 0;
         if(mGs.gamepadInput.isSkillPressed()) {
             key2 = XBoxKey.config(key2, XBoxKey.TRIANGLE, true);
@@ -190,17 +187,17 @@ public final class FrameCallback implements ValueCallback {
         if(mGs.gamepadInput.isJumpPressed()) {
             key2 = XBoxKey.config(key2, XBoxKey.CROSS, true);
         }
-        // Exact class match, so subclasses of SashaKnight3 take the other branch.
-        boolean isKnight3 = SashaKnight3.class.equals(mGs.character.getClass());
+        // Exact class match, so subclasses of GoddessSprite take the other branch.
+        boolean isKnight3 = GoddessSprite.class.equals(mGs.character.getClass());
         // A handled combo or a plain attack clears the history so the next combo starts fresh. The
         // 6,5,6 match sets RUN but keeps the history.
         if ((!isKnight3 && mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed() && mGs.character.handleKeys(mGs
-                .frameTimer, mGs.uiStage)) || (isKnight3 && ((SashaKnight3) mGs.character).handleKeys(mGs.frameTimer, key2))) {
+                .frameTimer, mGs.uiStage)) || (isKnight3 && ((GoddessSprite) mGs.character).handleKeys(mGs.frameTimer, key2))) {
             mGs.frameTimer.entries.clear();
         } else if (mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed()) {
             mGs.character.setIndex(PlayerState.SWORD1.ordinal());
             mGs.frameTimer.entries.clear();
-        } else if (ComboMatcher.matchesCombo(new int[]{6, 5, 6}, mGs.frameTimer, mGs.character.getState(), false)) {
+        } else if (CombatHelper.matchesCombo(new int[]{6, 5, 6}, mGs.frameTimer, mGs.character.isAlive2(), false)) {
             mGs.character.setIndex(PlayerState.RUN.ordinal());
         }
         // Code 10 marks the attack button and overrides the direction. activeIds gets a code only
@@ -221,12 +218,12 @@ public final class FrameCallback implements ValueCallback {
             mGs.character.dispose2();
         }
         for (Actor a : mGs.dropGroup.getChildren()) {
-            if (a instanceof Fighter) {
-                (( Fighter) a).detach(mGs.character);
+            if (a instanceof PlayerControl) {
+                (( PlayerControl) a).detach(mGs.character);
             }
         }
         for (Actor btn : mGs.actorGroup.getChildren()) {
-            MenuButton b = (MenuButton) btn;
+            BallActor b = (BallActor) btn;
             // Attaches only when getWidth2 is negative, enabled and higher than 50 below the
             // button's top. break keeps it to the first overlapping button.
             if(mGs.character.getWidth2() < 0 && mGs.character.isEnabled() && mGs.character.getY() > (b.getY() + b.getHeight() - 50)) {
@@ -238,18 +235,18 @@ public final class FrameCallback implements ValueCallback {
                 }
             }
         }
-        // Every dropGroup child is cast to Attack; any other actor there throws
+        // Every dropGroup child is cast to Sprite2; any other actor there throws
         // ClassCastException. The HUD opponent switches to a fighter being hit, or to one that
         // hits while there is no opponent or its getHeight2 is 0 or below.
         for (Actor a : mGs.dropGroup.getChildren()) {
-            if(mGs.character.collidesWith((Attack) a)) {
-                if (a instanceof Fighter) {
-                    mGs.secondaryCharacter = (Fighter) a;
+            if(mGs.character.collidesWith((Sprite2) a)) {
+                if (a instanceof PlayerControl) {
+                    mGs.secondaryCharacter = (PlayerControl) a;
                     mGs.hud.opponent = mGs.secondaryCharacter;
                 }
-            } else if (((Attack) a).collidesWith(mGs.character) && (mGs.secondaryCharacter == null || 0 >= mGs.secondaryCharacter.getHeight2())) {
-                if (a instanceof Fighter) {
-                    mGs.secondaryCharacter = (Fighter) a;
+            } else if (((Sprite2) a).collidesWith(mGs.character) && (mGs.secondaryCharacter == null || 0 >= mGs.secondaryCharacter.getHeight2())) {
+                if (a instanceof PlayerControl) {
+                    mGs.secondaryCharacter = (PlayerControl) a;
                     mGs.hud.opponent = mGs.secondaryCharacter;
                 }
             }
@@ -257,8 +254,8 @@ public final class FrameCallback implements ValueCallback {
 
         //delete invisible objects
         for (Actor a : mGs.dropGroup.getChildren()) {
-            if (a instanceof Attack) {
-                Attack gb = (Attack) a;
+            if (a instanceof Sprite2) {
+                Sprite2 gb = (Sprite2) a;
                 // A GiantFighter goes back to the effects pool before removal, because the giant
                 // spawn below obtains from that pool.
                 if (0 >= gb.getHeight2()) {
@@ -288,21 +285,20 @@ public final class FrameCallback implements ValueCallback {
 
         // spawn objects ahead of the camera once it has moved far enough
         if (c.position.x - mGs.elapsedTime > 3600) {
-            // Width is 250 to 449. Math.random() is below 1, so r.intValue() is 0 and the button
-            // lands 900 past the camera.
+            // Width is 250 to 449. The button lands 900 to 2699 past the camera.
             Double res = Math.random() * 200 + 250;
             int w = res.intValue();
-            Double r = Math.random();
-            MenuButton drop = new MenuButton(r.intValue() * 1800
+            Double r = Math.random() * 1800;
+            BallActor drop = new BallActor(r.intValue()
                     + c.position.x + 900, 0, 200, w, mGs.assets, mGs
                     .uiStage);
             mGs.actorGroup.addActor(drop);
-            // Each spawn timer stores the spawned X. Spawning at camera+900 with a 3600 gap means
-            // the camera moves 4500 between buttons.
+            // Each spawn timer stores the spawned X. Spawning at camera+900 or more with a 3600 gap
+            // means the camera moves at least 4500 between buttons.
             mGs.elapsedTime = drop.getX();
         }
         if (c.position.x - mGs.rainTimer > 3600) {
-            Projectile2 drop = new Projectile2(900
+            Ghost drop = new Ghost(900
                     + c.position.x, 200, 150,
                     150, -5, 0, mGs.assets, mGs
                     .uiStage);
@@ -315,7 +311,7 @@ public final class FrameCallback implements ValueCallback {
             // projectile spawns and the count restarts from gravityAccel.
             mGs.initialSpeed -= stateTime;
             if (mGs.initialSpeed < 0) {
-                Projectile2 drop = new Projectile2(900
+                Ghost drop = new Ghost(900
                         + c.position.x, 200,
                         150, 150, -5, 0, mGs.assets,
                         mGs.uiStage);
@@ -326,7 +322,7 @@ public final class FrameCallback implements ValueCallback {
         }
 
         if (c.position.x - mGs.spawnTimer > 6300.0) {
-            Meteor drop = new Meteor(900
+            Gear drop = new Gear(900
                     + c.position.x, 400, 200,
                     200, -10, 0, mGs.assets, mGs
                     .uiStage);
@@ -335,7 +331,7 @@ public final class FrameCallback implements ValueCallback {
         }
 
         if (c.position.x - mGs.dropX > 6840.0) {
-            BasicFighter player = new BasicFighter(900 + c.position.x, 50, 50, mGs.assets);
+            ChomperActor player = new ChomperActor(900 + c.position.x, 50, 50, mGs.assets);
             player.name = "chomper";
             player.setSpeed(-1);
             mGs.dropGroup.addActor(player);

@@ -24,6 +24,8 @@ public class GameApp extends Game {
         AppUtil.logger = new GdxLogger();
         this.batch = new SpriteBatch();
         this.font = MainMenuScreen.createFont();
+        // The HUDs write their lines 20 units apart.
+        this.font.getData().setScale(0.6f);
         this.purchaseManager = new WindowsPurchaseManager((byte) 0);
         SGPS5Gamepad.setGameConfig(new GameConfig());
         TranslationSource txt = GameLauncher.loadTxt();

@@ -6,6 +6,7 @@ import com.galvoza.sgGameHelper.gamepad.ISGPS5Gamepad;
 import com.galvoza.sgGameHelper.gamepad.SGPS5GamepadSetting;
 
 public final class GameConfig implements ISGGameConfig {
+    public static int fps = 60;
     private ScreenSetting screenSetting = null;
 
     @Override
@@ -31,8 +32,9 @@ public final class GameConfig implements ISGGameConfig {
     @Override
     public final SGPS5GamepadSetting getGamepadSetting(ISGPS5Gamepad controller) {
         SGPS5GamepadSetting defaultValue = new SGPS5GamepadSetting();
-        // controller must not be null; a fresh default object is made on every call.
-        defaultValue = (SGPS5GamepadSetting) new Pre4Storage().load(controller.getPadUniqueName(), defaultValue);
+        // controller must not be null; a fresh default object is made on every call. load fills it
+        // in place and returns null when nothing is saved, so its result is not kept.
+        new Pre4Storage().load(controller.getPadUniqueName(), defaultValue);
         return defaultValue;
     }
 }

@@ -54,9 +54,8 @@ public final class GameHud extends Actor {
       // The first fighter is the leader, so the list must not be empty. Stats and the vip flag
       // come from the leader only.
       this.leader = fighterList.get(0);
-      this.stats = this.leader.getStats();
-      // The literal is on the left, so a null flag gives false.
-      this.vip = "1".equals(this.stats.flagged);
+      this.stats = this.leader.getCharacter();
+      this.vip = this.stats.flagged;
       this.gameX = gameX;
       // The 1x1 textures are stretched by batch.draw to whatever bar size is requested.
       this.redBar = TextureUtils.createFilledTexture(1, 1, Color.RED);
@@ -100,7 +99,7 @@ public final class GameHud extends Actor {
          // an all-white bar.
          try {
             pips = Float.valueOf(fighter.getHealth()).intValue();
-            percent = fighter.getHealthPercent();
+            percent = fighter.getHeight2();
          } catch (Exception e) {
             error = e;
             e.printStackTrace();
@@ -130,8 +129,8 @@ public final class GameHud extends Actor {
 
       // Same bar layout for the target, at x 1100 with pips from x 1510.
       if (this.target != null) {
-         batch.draw(this.redBar, 1100.0F, 960.0F, this.target.getHealthPercent() * 4.0F, 20.0F);
-         batch.draw(this.whiteBar, 1100.0F + this.target.getHealthPercent() * 4.0F, 960.0F, (100.0F - this.target.getHealthPercent()) * 4.0F, 20.0F);
+         batch.draw(this.redBar, 1100.0F, 960.0F, this.target.getHeight2() * 4.0F, 20.0F);
+         batch.draw(this.whiteBar, 1100.0F + this.target.getHeight2() * 4.0F, 960.0F, (100.0F - this.target.getHeight2()) * 4.0F, 20.0F);
 
          int pip;
          for(pip = 0; pip < this.target.getHealth(); ++pip) {
@@ -150,7 +149,7 @@ public final class GameHud extends Actor {
       lineY = nextY - 20.0F;
       this.font.draw(batch, (new StringBuilder()).append("comboHit: ").append(this.leader.getFrameCounter()).toString(), 10.0F, lineY);
       nextY = lineY - 20.0F;
-      this.font.draw(batch, (new StringBuilder()).append("life: ").append(this.leader.getHealthPercent()).toString(), 10.0F, nextY);
+      this.font.draw(batch, (new StringBuilder()).append("life: ").append(this.leader.getHeight2()).toString(), 10.0F, nextY);
       lineY = nextY - 20.0F;
       this.font.draw(batch, (new StringBuilder()).append("kill: ").append(AppUtil.toScientific(this.stats.defense)).toString(), 10.0F, lineY);
       nextY = lineY - 20.0F;
@@ -164,8 +163,8 @@ public final class GameHud extends Actor {
       nextY = lineY - 20.0F;
       this.font.draw(batch, (new StringBuilder()).append("isGameX: ").append(this.gameX).toString(), 10.0F, nextY);
       lineY = nextY - 20.0F;
-      // getStateIndex must be a valid index into PlayerState.copyValues().
-      this.font.draw(batch, (new StringBuilder()).append("state: ").append(PlayerState.copyValues()[this.leader.getStateIndex()]).toString(), 10.0F, lineY);
+      // getIndex must be a valid index into PlayerState.copyValues().
+      this.font.draw(batch, (new StringBuilder()).append("state: ").append(PlayerState.copyValues()[this.leader.getIndex()]).toString(), 10.0F, lineY);
       if (this.showFps) {
          this.font.draw(batch, (new StringBuilder()).append("FPS: ").append(this.fps).toString(), 1700.0F, 20.0F);
       }

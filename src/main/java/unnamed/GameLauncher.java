@@ -34,14 +34,13 @@ public final class GameLauncher {
     /**
      * Returns null on any failure, logged as a warning; callers must handle null.
      */
-    public static Screen createGameScreen(GameApp ref, PlayerStats playerStats, ReturnScreen backToWhenGameOver) {
+    public static Screen createGameScreen(GameApp ref, PlayerStats playerStats, Screen backToWhenGameOver) {
         Holder<Integer> remainingInitTries = new Holder<>(0);
         try {
             Class clz = JarClassLoader.loadClass("knightsashax.jar"
                     , "com.galvoza.knightsashax.GameXScreen", remainingInitTries);
             // getDeclaredConstructor matches parameter types exactly, so the target needs a
-            // constructor declared as (GameApp, PlayerStats, Screen); one taking ReturnScreen
-            // would not be found.
+            // constructor declared as (GameApp, PlayerStats, Screen).
             Constructor ctor = clz.getDeclaredConstructor(GameApp.class, PlayerStats.class, Screen.class);
             return (Screen) ctor.newInstance(ref, playerStats, backToWhenGameOver);
         } catch (Exception e) {

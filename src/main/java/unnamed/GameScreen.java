@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.mygdx.game.sasha.SGCharacter;
 import com.galvoza.sgGameHelper.gamepad.ISGPS5Gamepad;
+import com.galvoza.sgGameHelper.gamepad.SGKeyboardGamepad;
 import com.galvoza.sgGameHelper.gamepad.SGPS5Gamepad;
 
 import java.util.ArrayList;
@@ -67,10 +69,10 @@ public final class GameScreen implements Screen {
 
     final Group dropGroup;
     final Group actorGroup;
-    final EffectGroup effects;
+    final GiantFighterPool effects;
     boolean rainAvailable = false;
 
-    private ControllerLogListener controllerListener = null;
+    private ControllerHandler controllerListener = null;
     boolean hasGravity = true;
     double gravityAccel = 0;
     double initialSpeed = 0;
@@ -128,32 +130,30 @@ public final class GameScreen implements Screen {
         this.actorGroup = new Group();
         this.actorGroup.addActor(new BallActor(1350, 0, 200, 150, assets, this.uiStage));
         this.uiStage.addActor(this.actorGroup);
-        this.uiStage.addActor(new BackgroundActor(0, 0, assets, this.uiStage));
+        this.uiStage.addActor(new Grass(0, 0, assets, this.uiStage));
 
         if (SGCharacter.GODDESSPRINCESSSASHA == player.character) {
             this.character = new GoddessSprite(100, 50, 50, assets, player);
         } else {
-            this.character = new Fighter(100, 50, 100, 500, 50, assets, player);
+            this.character = new AliceFighter(100, 50, 100, 500, 50, assets, player);
         }
 
         this.uiStage.addActor((Actor) this.character);
         this.dropGroup = new Group();
         this.uiStage.addActor(this.dropGroup);
-        this.effects = new EffectGroup();
+        this.effects = new GiantFighterPool();
         // secondaryCharacter is not assigned yet, so PlayerHud receives null for it.
         this.hud = new PlayerHud(this.character, this.secondaryCharacter, game.font, this.uiStage, this.backgroundRegion, this.activeIds, player, this.rainAvailable);
         this.overlayStage.addActor(this.hud);
-        // Each setInputProcessor call replaces the previous one, so pauseStage is the processor
-        // left in place.
-        Gdx.input.setInputProcessor(this.uiStage);
-        Gdx.input.setInputProcessor(this.pauseStage);
-        this.uiStage.addListener(new GameInputListener(this, (byte) 0));
+        // Both stages receive input, uiStage first.
+        Gdx.input.setInputProcessor(new InputMultiplexer(this.uiStage, this.pauseStage));
+        this.uiStage.addListener(new StageInputListener(this));
         this.gamepadController = TextureUtils.findController();
         // The listener is registered only when a controller is found. dispose removes it under the
         // same check.
         if (this.gamepadController != null) {
             this.gamepad = new SGPS5Gamepad(this.gamepadController);
-            this.controllerListener = new ControllerLogListener();
+            this.controllerListener = new ControllerHandler();
             this.gamepadController.addListener(this.controllerListener);
         }
         if (this.gamepad != null) {
@@ -161,13 +161,14 @@ public final class GameScreen implements Screen {
         }
         if (this.gamepad == null) {
             boolean legacyMode = game.useLegacyMode;
+            this.gamepadInput = BattleScreen.createGamepadController(new SGKeyboardGamepad());
         }
 
         if (this.gamepad != null) {
             this.gamepadInput = BattleScreen.createGamepadController(this.gamepad);
         }
 
-        this.updater = new LoggingFixedStepRenderer(new GameLoop(this));
+        this.updater = new LoggingFixedStepRenderer(new FrameCallback(this));
     }
 
     public final void render(float deltaTime) {
@@ -202,16 +203,14 @@ public final class GameScreen implements Screen {
 
     @Override
     public final void resume() {
-        // Resume unchecks the toggle and reinstalls the same processor order as the constructor,
-        // leaving pauseStage last.
+        // Resume unchecks the toggle and reinstalls the same processors as the constructor.
         if (this.paused) {
             this.paused = false;
             if (this.toggleButton != null && this.toggleButton.isChecked()) {
                 this.toggleButton.setChecked(false);
             }
 
-            Gdx.input.setInputProcessor(this.uiStage);
-            Gdx.input.setInputProcessor(this.pauseStage);
+            Gdx.input.setInputProcessor(new InputMultiplexer(this.uiStage, this.pauseStage));
         }
     }
 
@@ -271,7 +270,7 @@ public final class GameScreen implements Screen {
         assets.load("alice/atlas.txt", TextureAtlas.class);
         assets.load("superjumper/items.png", Texture.class);
         ChomperActor.preloadAssets(assets);
-        GiantFighter.preloadAssets(assets);
+        GiantFighter.loadAssets(assets);
         return assets;
     }
 }

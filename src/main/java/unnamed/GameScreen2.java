@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
@@ -123,8 +124,8 @@ public final class GameScreen2 implements Screen {
 		this.slotsP2 = new ArrayList();
 		this.gamepadsP1 = new ArrayList();
 		this.gamepadsP2 = new ArrayList();
-		CharacterData sashaGoodess=null;
-		CharacterData sashaAlice=null;
+		PlayerStats sashaGoodess=null;
+		PlayerStats sashaAlice=null;
 		int gamepadSize=0;
 		//创建队伍
 		for(PlayerSlot sl: (ArrayList<PlayerSlot>)slots) {
@@ -138,14 +139,14 @@ public final class GameScreen2 implements Screen {
 			PlayerControl  player = null;
 			if (SGCharacter.GODDESSPRINCESSSASHA == sl.character) {
 				if (null == sashaGoodess) {
-					sashaGoodess = CharacterFactory.create(SGCharacter.GODDESSPRINCESSSASHA);
+					sashaGoodess = PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA);
 				}
-				player = new SashaKnight3(startX, 50,50, assets,sashaGoodess);
+				player = new GoddessSprite(startX, 50,50, assets,sashaGoodess);
 			} else if (SGCharacter.ALICE ==sl.character) {
 				if (null == sashaAlice) {
-					sashaAlice = CharacterFactory.create(SGCharacter.ALICE);
+					sashaAlice = PlayerStats.forCharacter(SGCharacter.ALICE);
 				}
-				player = new Fighter(startX,50,100,500, 50, assets, sashaAlice);
+				player = new AliceFighter(startX,50,100,500, 50, assets, sashaAlice);
 			}else if(SGCharacter.GIANT ==sl.character){
 				player = new GiantFighter(startX,50, 50, assets);
 			}else{
@@ -172,11 +173,12 @@ public final class GameScreen2 implements Screen {
 					team1Empty=true;
 				}
 				player.setName(sl.label);
-				playerGroup.addActor(player);
+				playerGroup.addActor((Actor) player);
 				slotsP1.add(sl);
 				if(!sl.ready){
 					gamepadsP1.add(gamepads.get(gamepadSize));
 				}else{
+					gamepadsP1.add(null);
 					pcCount++;
 				}
 				this.inputHistories1.add(new HistoryBuffer());
@@ -189,11 +191,12 @@ public final class GameScreen2 implements Screen {
 				player.setName(sl.label);
 				// Team 2 starts on the right, so its fighters begin with a negative speed.
 				player.setSpeed(-1);
-				enemyGroup.addActor(player);
+				enemyGroup.addActor((Actor) player);
 				slotsP2.add(sl);
 				if(!sl.ready){
 					gamepadsP2.add(gamepads.get(gamepadSize));
 				}else{
+					gamepadsP2.add(null);
 					pcCount++;
 				}
 				this.inputHistories2.add(new HistoryBuffer());
@@ -204,14 +207,17 @@ public final class GameScreen2 implements Screen {
 		}
 
 //不足补位pc
+		if (null == sashaGoodess && null == sashaAlice) {
+			sashaAlice = PlayerStats.forCharacter(SGCharacter.ALICE);
+		}
 		if(!team1Empty){
 			PlayerControl playerComp=null;
-			if(SGCharacter.GODDESSPRINCESSSASHA ==sashaGoodess.character) {
-				playerComp = new SashaKnight3(startX2, 50, 50, assets, sashaGoodess);
+			if(null != sashaGoodess && SGCharacter.GODDESSPRINCESSSASHA ==sashaGoodess.character) {
+				playerComp = new GoddessSprite(startX1, 50, 50, assets, sashaGoodess);
 			}else{
-				playerComp = new Fighter(startX2,0,100,500, 50, assets, sashaGoodess);
+				playerComp = new AliceFighter(startX1,0,100,500, 50, assets, sashaAlice);
 			}
-			playerGroup.addActor(playerComp);
+			playerGroup.addActor((Actor) playerComp);
 			PlayerSlot sl = new PlayerSlot();
 			sl.label="pc"+(++pcCount);
 			sl.team=1;
@@ -222,13 +228,13 @@ public final class GameScreen2 implements Screen {
 		}
 		if(!team2Empty){
 			PlayerControl playerComp =null;
-			if(SGCharacter.GODDESSPRINCESSSASHA ==sashaGoodess.character) {
-				playerComp = new SashaKnight3(startX2, 50, 50, assets, sashaGoodess);
+			if(null != sashaGoodess && SGCharacter.GODDESSPRINCESSSASHA ==sashaGoodess.character) {
+				playerComp = new GoddessSprite(startX2, 50, 50, assets, sashaGoodess);
 			}else{
-				playerComp = new Fighter(startX2,0,100,500, 50, assets, sashaGoodess);
+				playerComp = new AliceFighter(startX2,0,100,500, 50, assets, sashaAlice);
 			}
 			playerComp.setSpeed(-1);
-			enemyGroup.addActor(playerComp);
+			enemyGroup.addActor((Actor) playerComp);
 			PlayerSlot sl = new PlayerSlot();
 			sl.label="pc"+(++pcCount);
 			sl.team=2;
@@ -253,10 +259,8 @@ public final class GameScreen2 implements Screen {
 
 		boolean debug=game.debugEnabled;
 
-		Gdx.input.setInputProcessor(gameStage);
-		// setInputProcessor keeps only the last processor set, so gamepadStage receives input from
-		// here on.
-		Gdx.input.setInputProcessor(gamepadStage);
+		// gamepadStage, drawn on top, gets input first, then gameStage.
+		Gdx.input.setInputProcessor(new InputMultiplexer(gamepadStage, gameStage));
 
 		gameStage.addListener(new OwnerInputListener(this));
 
@@ -366,7 +370,7 @@ public final class GameScreen2 implements Screen {
 
 		// Square always clears the history, whether a combo fired or the plain SWORD1 attack was
 		// used.
-		if(null!=gp&&gp.isSQUARE() && player1.tryKeyCombo(buff,gameStage)){
+		if(null!=gp&&gp.isSQUARE() && player1.handleKeys(buff,gameStage)){
 			buff.entries.clear();
 		}else if(null!=gp&&gp.isSQUARE()){
 			player1.setIndex(PlayerState.SWORD1.ordinal());
@@ -453,7 +457,7 @@ public final class GameScreen2 implements Screen {
 				// died1 stays true only when no slot still in play has a fighter with health above
 				// 0.
 				if (died1) {
-					if (fighter.getHealth2() > 0) {
+					if (fighter.getHeight2() > 0) {
 						died1 = false;
 					}
 				}
@@ -486,7 +490,7 @@ public final class GameScreen2 implements Screen {
 					}
 				}
 				if (dead2) {
-					if (fighter.getHealth2() > 0) {
+					if (fighter.getHeight2() > 0) {
 						dead2 = false;
 					}
 				}
@@ -513,14 +517,14 @@ public final class GameScreen2 implements Screen {
 		for(int i=0;i<s;i++){
 			BallActor platform = this.platforms.get(i);
 			//检测是否落在platform
-			if(player1.getVerticalSpeed()<0&&player1.isEnabled()&&player1.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
+			if(player1.getWidth2()<0&&player1.isEnabled()&&player1.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
 				Rectangle charBounds = new Rectangle(player1.getX(), player1.getY(), player1.getWidth(), player1.getHeight());
 				if(charBounds.overlaps(platform.getBounds())){
 					player1.attach(platform);
 					break;
 				}
 			}
-			if(player2.getVerticalSpeed()<0&&player2.isEnabled()&&player2.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
+			if(player2.getWidth2()<0&&player2.isEnabled()&&player2.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
 				Rectangle charBounds = new Rectangle(player2.getX(), player2.getY(), player2.getWidth(), player2.getHeight());
 				if(charBounds.overlaps(platform.getBounds())){
 					player2.attach(platform);
@@ -555,7 +559,7 @@ public final class GameScreen2 implements Screen {
 		// between 250 and 450.
 		if(cam.position.x-nextPlatformX>3600){
 			int width = Double.valueOf(250 + 200 * Math.random()).intValue();
-			int x = Double.valueOf(Math.random()).intValue() * 1800;
+			int x = Double.valueOf(Math.random() * 1800).intValue();
 			// cam.position.x + 900 is the right edge of the view, so new objects appear at the
 			// edge of the screen.
 			BallActor platform = new BallActor(cam.position.x + 900+x, 0, 200, width, assets, gameStage);
@@ -609,7 +613,7 @@ public final class GameScreen2 implements Screen {
 				if(ac instanceof PlayerControl && ((PlayerControl) ac).isDone()){
 					done=true;
 				}
-				if(enemy1.getHealth2()>0 && !done){
+				if(enemy1.getHeight2()>0 && !done){
 					return enemy1;
 				}
 				if(null==first){
@@ -618,7 +622,7 @@ public final class GameScreen2 implements Screen {
 				if(null==idle && !done){
 					idle = enemy1;
 				}
-				if(null==playerNondone && enemy1.getHealth2()>0){
+				if(null==playerNondone && enemy1.getHeight2()>0){
 					playerNondone = enemy1;
 				}
 			}
@@ -666,8 +670,7 @@ public final class GameScreen2 implements Screen {
 			if(null!=pauseButton && pauseButton.isChecked()){
 				pauseButton.setChecked(false);
 			}
-			Gdx.input.setInputProcessor(gameStage);
-			Gdx.input.setInputProcessor(gamepadStage);
+			Gdx.input.setInputProcessor(new InputMultiplexer(gamepadStage, gameStage));
 		}
 	}
 

@@ -57,7 +57,7 @@ public final class GamepadSelectScreen implements Screen {
 	private BitmapFont font;
 	private Bezier<Vector2> bezier = null;
 	private TypedArray<Bezier<Vector2>> beziers = null;
-	TypedArray<PathNode> nodes;
+	TypedArray<TileNode> nodes;
 	private float angle = 90;
 	private final Vector2 tmpVector = new Vector2();
 	private Vector2 tmpVector2 = new Vector2();
@@ -67,10 +67,10 @@ public final class GamepadSelectScreen implements Screen {
 		batch = new SpriteBatch();
 		shapeRenderer = new ShapeRenderer();
 		inputMultiplexer = new InputMultiplexer();
-		listener = new AStarInputProcessor(this, this);
-		font = MainMenuScreen.loadFont();
+		listener = new AStarInputProcessor(null, null);
+		font = MainMenuScreen.createFont();
 
-		skin = MainMenuScreen.loadSkin();
+		skin = MainMenuScreen.createSkin();
 
 		// 更新控制器skin
 		skin.add("default", MainMenuScreen.createTextButtonStyle(skin));

@@ -24,7 +24,7 @@ public class GamepadStateCodec extends EncryptedStorage {
 
     private static String encodeState(GamepadState gamepadState)
     {
-        // Field order must match the indexes read in decodeState, e.g. stage 3, score 1200 gives
+        // Field order must match the indexes read in deserialize, e.g. stage 3, score 1200 gives
         // "3|1200|...".
         String secretString = gamepadState.getStage() +
                 "|" + gamepadState.getScore() +
@@ -42,11 +42,11 @@ public class GamepadStateCodec extends EncryptedStorage {
 
         try
         {
-            encrypted = AesCipher.encrypt(secretString, AppUtils.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
+            encrypted = AesCipher.encrypt(secretString, AppUtil.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
         }
         catch (Exception e)
         {
-            AppUtils.getLogger().logError(e, TAG + ".getEncodeStrByRobin ");
+            AppUtil.getLogger().logError(e, TAG + ".getEncodeStrByRobin ");
         }
 
         return encrypted;
@@ -56,14 +56,14 @@ public class GamepadStateCodec extends EncryptedStorage {
 
 
     @Override
-    public final Object decodeState(String encodedText, Object decodeTarget) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final Object deserialize(String encodedText, Object decodeTarget) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         // The target is filled in place and returned; anything not a GamepadState throws
         // ClassCastException.
         Object playerState = decodeTarget;
 
 
-        String decryptedStateStr = AesCipher.decrypt(encodedText, AppUtils.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
+        String decryptedStateStr = AesCipher.decrypt(encodedText, AppUtil.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
 
 
         // The pipe sits in a character class because split takes a regex, and a bare "|" would
@@ -84,7 +84,7 @@ public class GamepadStateCodec extends EncryptedStorage {
     }
 
     @Override
-    public final String encode(Object stateObj)
+    public final String serialize(Object stateObj)
     {
         GamepadState gamepadState = (GamepadState) stateObj;
         String textOfState = encodeState(gamepadState);

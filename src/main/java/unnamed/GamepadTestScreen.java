@@ -145,7 +145,7 @@ public final class GamepadTestScreen implements Screen {
                 countingDown = false;
             }
         }
-        if (gamepad.isCROSS()) {
+        if (gamepad.isCROSS() && SGPS5Gamepad.class == gamepad.getClass()) {
             SGPS5Gamepad gamepad1 = (SGPS5Gamepad) gamepad;
             if (vibrationEnabled &&
                 gamepad1.getController().canVibrate()
@@ -248,7 +248,7 @@ public final class GamepadTestScreen implements Screen {
             messages.clear();
             for (
                 int i = controller.getMinButtonIndex();
-                i < controller.getMaxButtonIndex();
+                i <= controller.getMaxButtonIndex();
                 i++
             ) {
                 if (controller.getButton(i)) {

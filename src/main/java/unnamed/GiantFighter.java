@@ -488,7 +488,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                     // clamped delta is moved from the target's health, with the target floored at
                     // 0, to this fighter's, capped at 100. stats.speed also rises by 0.01 each
                     // frame.
-                    float throwRate = CombatHelper.clampedDelta(this.stats.speed, this.grabbedTarget.getCritRate()) * 0.0055555557f;
+                    float throwRate = CombatHelper.clampedDelta(this.stats.speed, this.grabbedTarget.getX2()) * 0.0055555557f;
                     this.grabbedTarget.setHeight2(0 > this.grabbedTarget.getHeight2() - throwRate ? 0 : this.grabbedTarget.getHeight2() - throwRate);
                     this.stats.speed += 0.01f;
                     if (100 >= this.health) this.setHeight2( 100 < this.health + throwRate ? 100 : this.health + throwRate);
@@ -721,7 +721,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean tryUltimateCombo(HistoryBuffer stream, Stage stage) {
+    public final boolean handleKeys(HistoryBuffer stream, Stage stage) {
         // The ultimate animations are only built by the loading constructor or the first respawn.
         // A null here means this instance has no frames yet, so the combo is refused.
         if (PlayerState.BEHURT == this.state || null == this.ultimateHitAnimRight) {
@@ -744,7 +744,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void stopAction() {
+    public final void resume() {
 
     }
 
@@ -972,7 +972,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                     int hitId = objectA.hashCode();
                     boolean isOwn = object.hitTest(this, hitId,
                             objectA.getX() > object.getX() ? new Vector2(-1f, 0) : new Vector2(1f, 0),
-                            CombatHelper.clampedDelta(this.stats.speed * 2, object.getCritRate()),
+                            CombatHelper.clampedDelta(this.stats.speed * 2, object.getX2()),
                             this.attackDamage, true);
                     // A projectile is consumed when hitTest returns true, or when the target is
                     // defending (isReady); otherwise it stays and may hit again.
@@ -1003,7 +1003,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
             if (TextureUtils.overlaps2(this.currentAttackBox(), object) || TextureUtils.overlaps2(this, object)) {
                 boolean survived = object.hitTest(this, this.lastAttackTime,
                         this.getX() > object.getX() ? new Vector2(-1f, 0) : new Vector2(1f, 0),
-                        CombatHelper.clampedDelta(this.stats.speed, object.getCritRate()), delta, true);
+                        CombatHelper.clampedDelta(this.stats.speed, object.getX2()), delta, true);
                 if (survived) {
                     this.stats.speed += 0.01f;
                 }
@@ -1015,7 +1015,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
             if (this.controller.isPastWindup()) return false;
             if (TextureUtils.overlaps2(this.currentAttackBox(), object) || TextureUtils.overlaps2(this, object)) {
                 // 只抓取纱莎
-                if (SashaKnight3.class != object.getClass()) return false;
+                if (GoddessSprite.class != object.getClass()) return false;
                 if (!(object instanceof PlayerControl)) return false;
                 PlayerControl castedObject = (PlayerControl) object;
                 boolean isOwnership = castedObject.equalsPlayer(this);
@@ -1108,7 +1108,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void applyEffect(InputDevice device) {
+    public final void setInputType(InputDevice device) {
     }
 
     @Override
@@ -1270,7 +1270,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                         // 能量足够且目标为纱莎时使用大招
                         if (2 > this.energy) {
                             this.setIndex(PlayerState.SWORD1.ordinal());
-                        } else if (null != this.ultimateHitAnimRight && object.getClass() == SashaKnight3.class) {
+                        } else if (null != this.ultimateHitAnimRight && object.getClass() == GoddessSprite.class) {
                             needsReset = false;
                             this.castUltimate();
                         } else {
@@ -1287,17 +1287,17 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final double getCritRate() {
+    public final double getX2() {
         return this.stats.critRate;
     }
 
     @Override
-    public final double getSpeedStat() {
+    public final double getY2() {
         return this.stats.speed;
     }
 
     @Override
-    public final boolean isGrounded2() {
+    public final boolean isAlive() {
         if (PlayerState.BEHURT == this.state) return true;
         return false;
     }
@@ -1309,12 +1309,12 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return this.label;
     }
 
     @Override
-    public final void setLabel(String name) {
+    public final void setName(String name) {
         this.label = name;
     }
 

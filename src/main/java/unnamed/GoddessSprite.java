@@ -176,7 +176,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
      * getStats hands out this same map.
      */
     private final HashMap<Integer, Long> keyTimers = new HashMap<>();
-    protected ButtonPrompt buttonPrompt = null; // Prompt shown while caught
+    protected ComboHint buttonPrompt = null; // Prompt shown while caught
     protected InputDevice inputType = null; // Input device used for the prompt labels
     protected PlayerControl caughtBy = null; // Who caught this player (for detachment)
     public Sprite2 platform = null; // Optional platform to snap to
@@ -215,13 +215,13 @@ public class GoddessSprite extends Actor implements PlayerControl {
             // set, and later device changes do not rebuild it.
             if (inputType != null && InputDevice.KEYBOARD != inputType) {
                 // Gamepad: enum ordinal keys + symbol strings
-                buttonPrompt = new ButtonPrompt(
+                buttonPrompt = new ComboHint(
                         new int[] { XBoxKey.SQUARE.ordinal(), XBoxKey.TRIANGLE.ordinal(), XBoxKey.CROSS.ordinal(),
                                     XBoxKey.ROUND.ordinal(), XBoxKey.L1.ordinal(), XBoxKey.R1.ordinal() },
                         new String[] { "\u25A1", "\u25B3", "X", "\u25CB", "L1", "R1" });
             } else {
                 // Keyboard: key codes for A, S, Z, X, C, V
-                buttonPrompt = new ButtonPrompt(
+                buttonPrompt = new ComboHint(
                         new int[] { 29, 47, 54, 52, 31, 50 },
                         new String[] { "A", "S", "Z", "X", "C", "V" });
             }
@@ -282,7 +282,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         if (caughtBy != null) {
             // The catcher must return a non-null attack from getInput().
             final AttackTiming k = caughtBy.getInput();
-            k.expired = true;
+            k.finished = true;
             caughtBy = null;
         }
     }
@@ -336,6 +336,10 @@ public class GoddessSprite extends Actor implements PlayerControl {
         if (running) {
             running = false;
         }
+    }
+
+    /** No sprites are loaded; SashaKnight's implicit constructor calls this one. */
+    protected GoddessSprite() {
     }
 
     /**
@@ -404,12 +408,12 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
         // Get frame dimensions for consistent rendering scale
         float frameWidth = standFramesNormal.get(0).getRegionHeight();
-        scale = GameSession.tickInterval * 1.54f /frameWidth;
+        scale = TimingConfig.tickInterval * 1.54f /frameWidth;
         float frameHeight = 500;
         // A 500 px tall frame is drawn tickInterval * 1.54 units tall. With tickInterval 100 this
         // makes renderScale 0.308. drawOffset then places pixel column 260 (baseWidth) of a
         // right-facing frame at getX().
-        renderScale = GameSession.tickInterval * 1.54f /frameHeight;
+        renderScale = TimingConfig.tickInterval * 1.54f /frameHeight;
 
         // Compute drawOffset: shift left so sprite's visual left (baseWidth) aligns with X=baseX
         drawOffset = -(baseWidth * renderScale);
@@ -417,7 +421,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         // Set bounding box for collision detection
         float spriteWidth = (rightBound - baseWidth) * 2f;  // = 170f
         // The width is 170 unscaled units. The height equals the drawn height of a 500 px frame.
-        setSize(spriteWidth, GameSession.tickInterval * 1.54f);
+        setSize(spriteWidth, TimingConfig.tickInterval * 1.54f);
 
         // Load stand sprite
         CustomTexture standTex = assetManager.get("sasha/sashaKnight.png", CustomTexture.class);
@@ -505,7 +509,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         heartAnim = new Animation<AtlasRegion>(0.03f, projectileFrames, PlayMode.NORMAL);
 
         // This replaces the initial 20. Knockback then loses tickInterval / 1800 per frame.
-        knockbackSpeed = 1f/60 * GameSession.tickInterval;
+        knockbackSpeed = 1f/60 * TimingConfig.tickInterval;
 
         // currentAttack is never null after construction. trySkill1, trySkill2, tryUltimate and
         // the draw branches dereference it without checking.
@@ -783,9 +787,9 @@ public class GoddessSprite extends Actor implements PlayerControl {
                 // label shows only while showing is false, which is the same condition under which
                 // setLevel accepts the key.
                 float promptX = getX() + getWidth() / 2;
-                float promptY = getY() + getHeight() + 0.05f * GameSession.tickInterval;
+                float promptY = getY() + getHeight() + 0.05f * TimingConfig.tickInterval;
                 if (!buttonPrompt.showing) {
-                    buttonPrompt.font.draw(batch, "press " + buttonPrompt.getKeyLabel(), promptX, promptY);
+                    buttonPrompt.font.draw(batch, "press " + buttonPrompt.describeCombo(), promptX, promptY);
                 }
             }
         } else if (PlayerState.DEFEND == state) {
@@ -796,7 +800,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
             float w = frame.getRegionWidth() * renderScale;
             batch.draw(frame, drawX, getY(), w,h);
             // DEFEND lasts one drawn frame. The state drops back to STAND here, so a held block
-            // has to call setInputTypeBoth again every frame.
+            // has to call resume again every frame.
             state = PlayerState.STAND; // Returned to stand after defend
         } else if (PlayerState.BEHURT == state) {
             TextureRegion frame = facingRight ? hurtRegion : hurtRegionFlipped;
@@ -824,7 +828,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
             TextureRegion frame = anim.getKeyFrame(walkStateTime);
             // Walk frames are always drawn square at the full sprite height, whatever the region
             // size.
-            float h = facingRight ? GameSession.tickInterval * 1.54f : GameSession.tickInterval * 1.54f;
+            float h = facingRight ? TimingConfig.tickInterval * 1.54f : TimingConfig.tickInterval * 1.54f;
             float w = h;
             float drawX = getDrawX(frame);
             batch.draw(frame, drawX, getY(), w, h);
@@ -872,12 +876,12 @@ public class GoddessSprite extends Actor implements PlayerControl {
             batch.draw(frame, drawX, getY(), w, h);
 
             // Fire a projectile once the windup has passed
-            if (SkillPriority.READY - 1 >= currentAttack.priority - 1 && currentAttack.isPastWindup()) {
+            if (SkillConstants.READY - 1 >= currentAttack.priority - 1 && currentAttack.isPastWindup()) {
                 // This block runs once per SKILL1 because priority moves to FIRED right after.
                 // skill1Active is set here rather than in trySkill1, so the one-second lockout
                 // starts when the projectile is fired.
                 skill1Active = true;
-                currentAttack.priority = SkillPriority.FIRED;
+                currentAttack.priority = SkillConstants.FIRED;
                 skill1Time = System.currentTimeMillis();
                 int projDir = facingRight ? 1 : -1;
                 PooledHeart proj = (PooledHeart) projectilePool.obtain();
@@ -916,7 +920,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
                 if (currentAttack.isInActiveWindow()) {
                     // The dash is 4/60 of tickInterval per drawn frame, and only during the active
                     // window.
-                    float adv = dir * GameSession.tickInterval/60f;
+                    float adv = dir * TimingConfig.tickInterval/60f;
                     addAction(Actions.moveBy(adv, 0, 0));
                 }
                 float drawX = getDrawX(slowFrame);
@@ -955,8 +959,8 @@ public class GoddessSprite extends Actor implements PlayerControl {
                 TextureRegion jumpFrame = facingRight ? standRegion : standRegionFlipped;
                 float drawX = getDrawX(jumpFrame);
                 // In the air the jump frame is drawn square, like the walk frames.
-                float h = GameSession.tickInterval * 1.54f ;
-                float w = GameSession.tickInterval * 1.54f;
+                float h = TimingConfig.tickInterval * 1.54f ;
+                float w = TimingConfig.tickInterval * 1.54f;
                 batch.draw(jumpFrame, drawX, getY(), w,h);
             }
         }
@@ -1010,7 +1014,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     @Override
     public final void setIndex(final int newidx) {
         // newidx is a PlayerState ordinal and must be in range.
-        setState(PlayerState.cachedValues()[newidx]);
+        setState(PlayerState.copyValues()[newidx]);
     }
 
     /** SWORD1 is ignored here; RUN is blocked while hurt, caught or attacking,
@@ -1041,7 +1045,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
     /** Set health, never below zero */
     @Override
-    public final void setHitPoints(final float height) {
+    public final void setHeight2(final float height) {
         health = height < 0 ? 0 : height;
     }
 
@@ -1063,7 +1067,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Walk by the given distance */
     @Override
-    public final void setSpeed(float speed) {
+    public void setSpeed(float speed) {
         // Order matters. Stagger, catch, a grounded sword attack or an unfinished attack all block
         // movement before the direction changes.
         if (PlayerState.BEHURT == state || isDone()) return; // no move during stagger or caught
@@ -1134,7 +1138,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         // facing left.
         if (PlayerState.BEHURT == state || isDone()) return; // no dodge during stagger or caught
         if (airborne) return; // cannot dash while airborne
-        if (null != currentAttack && !currentAttack.isReady()) return; // attack animation not finished
+        if (null != currentAttack && !currentAttack.hasFinishedCooldown()) return; // attack animation not finished
         if (!facingRight && getX() - 10 < 0) return; // cannot dash left beyond 0
         if (0 < actionCooldown) return;
 
@@ -1321,7 +1325,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Check key sequences on press, trigger skills/ultimate. */
     @Override
-    public final boolean tryKeyCombo(final HistoryBuffer hb, final Stage s) {
+    public final boolean handleKeys(final HistoryBuffer hb, final Stage s) {
         // Longer sequences are tested first because {2,3,6} is also the tail of the ultimate
         // sequence. It returns true on a sequence match even when the triggered skill refuses to
         // start.
@@ -1393,7 +1397,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Block action */
     @Override
-    public final void setInputTypeBoth() {
+    public final void resume() {
         if (PlayerState.BEHURT == state) return;
         // Blocking starts only from STAND and lasts one drawn frame.
         if (PlayerState.STAND == state) {
@@ -1417,7 +1421,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public final void setStunTime(final float x) {
+    public final void setHitStun(final float x) {
         stunTime = x;
     }
 
@@ -1453,12 +1457,12 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return label;
     }
 
     @Override
-    public final void setLabel(final String name) {
+    public final void setName(final String name) {
         label = name;
     }
 
@@ -1495,7 +1499,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Stand on the given platform */
     @Override
-    public void landOn(final Sprite2 target) {
+    public void attach(final Sprite2 target) {
         setY(target.getY() + target.getHeight());
         this.platform = target;
         if (airborne) {
@@ -1568,7 +1572,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     private Sprite2 createAttackBox() {
         // The box starts at the right edge, is twice the sprite width wide (340) and covers the
         // upper two thirds.
-        return new HitBox(getX() + getWidth(), getY() + getHeight() / 3, getWidth() * 2, getHeight() * 2 / 3);
+        return new StaticBox(getX() + getWidth(), getY() + getHeight() / 3, getWidth() * 2, getHeight() * 2 / 3);
     }
 
     /** X that mirrors the given sprite around this player's center */
@@ -1588,15 +1592,15 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     private Sprite2 getBounds() {
-        return new HitBox(getX(), getY(), getWidth(), getHeight());
+        return new StaticBox(getX(), getY(), getWidth(), getHeight());
     }
 
     /** Hit the target with projectiles and the current attack; returns whether anything hit */
     @Override
-    public boolean attackTarget(final Sprite2 target) {
+    public boolean collidesWith(final Sprite2 target) {
         // Projectiles hit in every state. Knockback points away from the projectile, and damage is
         // based on twice stats.speed.
-        if (target instanceof UnhittableSprite) {
+        if (target instanceof Gear) {
             return false;
         }
         boolean hit = false;
@@ -1608,7 +1612,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
                     // blocked by a defending player is also recycled, and any other miss stays in
                     // flight.
                     if (target.hitTest(this, proj.spawnTime, proj.getX() > target.getX() ? new Vector2(-1, 0) : new Vector2(1, 0),
-                            CombatHelper.computeDamage(stats.speed * 2.0, target.getX2()), accuracy, true)) {
+                            CombatHelper.clampedDelta(stats.speed * 2.0, target.getX2()), accuracy, true)) {
                         stats.hp += 0.04f;
                         projectilePool.free(proj);
                         proj.remove();
@@ -1630,11 +1634,11 @@ public class GoddessSprite extends Actor implements PlayerControl {
                     return false;
                 }
                 if (TextureUtils.overlaps2(getAttackBox(), target) || TextureUtils.overlaps2(this, target)) {
-                    // The hit is marked even if hitTest then refuses it.
-                    currentAttack.markHit();
+                    // The attack is clamped to its windup even if hitTest then refuses it.
+                    currentAttack.clampToWindup();
                     if (target.hitTest(this, lastActionTime,
                             getX() > target.getX() ? new Vector2(-1, 0) : new Vector2(1, 0),
-                            CombatHelper.computeDamage(stats.speed + stats.hp, target.getX2()), currentAttack.getHitAccuracy(), false)) {
+                            CombatHelper.clampedDelta(stats.speed + stats.hp, target.getX2()), currentAttack.remainingCooldown(), false)) {
                         // Each landed melee hit adds 0.01 to stats.speed, which is also the base
                         // of later damage.
                         stats.speed += 0.01f;
@@ -1649,7 +1653,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
                 if (!currentAttack.isInActiveWindow()) {
                     return false;
                 }
-                hitAccuracy = currentAttack.getHitAccuracy();
+                hitAccuracy = currentAttack.remainingCooldown();
             }
             if (TextureUtils.overlaps2(getAttackBox(), target) || TextureUtils.overlaps2(this, target)) {
                 Vector2 dir;
@@ -1659,7 +1663,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
                 } else {
                     dir = getX() > target.getX() ? new Vector2(-1, 0) : new Vector2(1, 0);
                 }
-                if (target.hitTest(this, lastActionTime, dir, CombatHelper.computeDamage(stats.speed, target.getX2()), hitAccuracy, true)) {
+                if (target.hitTest(this, lastActionTime, dir, CombatHelper.clampedDelta(stats.speed, target.getX2()), hitAccuracy, true)) {
                     stats.speed += 0.01f;
                 }
                 hit = true;
@@ -1667,7 +1671,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         }
         // A kill is counted when the target reports zero or less after an overlap in this call.
         if (hit && 0 >= target.getHeight2()) {
-            stats.killCount += 1.0;
+            stats.defense += 1.0;
         }
         return hit;
     }
@@ -1681,7 +1685,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         if (targetActor != null) {
             if (targetActor instanceof PlayerControl && ((PlayerControl) targetActor).isDone()) {
                 // Target is caught — push away from it
-                float pushDelta = 1f * GameSession.tickInterval;
+                float pushDelta = 1f * TimingConfig.tickInterval;
                 if (CombatHelper.pushAwayFromAttacker(this, targetActor, pushDelta)) {
                     shouldStop = false;
                 }
@@ -1690,11 +1694,11 @@ public class GoddessSprite extends Actor implements PlayerControl {
                     facingRight = true;
                 }
                 // The AI keeps one tickInterval of gap and steps at most 10 units per call.
-                float reach = targetActor.getX() - getX() - 1f * GameSession.tickInterval;
+                float reach = targetActor.getX() - getX() - 1f * TimingConfig.tickInterval;
                 if (1 < reach) {
                     // The ultimate is used only when within 3 * tickInterval and holding a whole
                     // charge. Otherwise the AI keeps approaching.
-                    if (3 * GameSession.tickInterval < reach || 1 > ultimateCharge) {
+                    if (3 * TimingConfig.tickInterval < reach || 1 > ultimateCharge) {
                         reach = 10 < reach ? 10 : reach;
                         setSpeed(reach);
                         shouldStop = false;
@@ -1709,9 +1713,9 @@ public class GoddessSprite extends Actor implements PlayerControl {
                 if (facingRight) {
                     facingRight = false;
                 }
-                float reach = getX() - targetActor.getX() - 1f * GameSession.tickInterval;
+                float reach = getX() - targetActor.getX() - 1f * TimingConfig.tickInterval;
                 if (1 < reach) {
-                    if (3 * GameSession.tickInterval < reach || 1 > ultimateCharge) {
+                    if (3 * TimingConfig.tickInterval < reach || 1 > ultimateCharge) {
                         reach = 10 < reach ? 10 : reach;
                         setSpeed(-reach);
                         shouldStop = false;
@@ -1729,7 +1733,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
         }
     }
 
-    public int getStreakCount() {
+    public int getFrameCounter() {
         return streakCount;
     }
 

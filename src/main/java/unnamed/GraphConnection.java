@@ -12,12 +12,12 @@ public final class GraphConnection extends DefaultConnection<TileNode> implement
 	private static float diagonalCost = (float)Math.sqrt(2);
 	
 	// DATA
-	private TileGraph graph;
+	private NavGraph graph;
 	
 	boolean traversable = true;
 	
 	
-	public GraphConnection(TileGraph graph,
+	public GraphConnection(NavGraph graph,
 			TileNode fromNode, TileNode toNode) {
 
 		super(fromNode, toNode);
@@ -29,7 +29,7 @@ public final class GraphConnection extends DefaultConnection<TileNode> implement
 	public final float getCost() {
 		// Every connection costs 1 whatever the graph state, so the search minimises step count.
 		final boolean ready = this.graph.ready;
-		final TileNode tileNode = this.graph.tileNode;
+		final TileNode tileNode = this.graph.lastNode;
 		
 		// Every connection has the same cost
 		return 1F;

@@ -4,10 +4,9 @@ import com.badlogic.gdx.ai.pfa.Connection;
 import com.badlogic.gdx.ai.pfa.DefaultGraphPath;
 import com.badlogic.gdx.ai.pfa.GraphPath;
 import com.badlogic.gdx.ai.pfa.SmoothableGraphPath;
-import com.badlogic.gdx.math.Vector;
 import com.badlogic.gdx.math.Vector3;
 
-public final class GridGraphPath<N extends GridNode<N>> extends DefaultGraphPath<Connection<N>> implements GraphPath<Connection<N>>, SmoothableGraphPath {
+public final class GridGraphPath<N extends GridNode<N>> extends DefaultGraphPath<Connection<N>> implements GraphPath<Connection<N>>, SmoothableGraphPath<Connection<N>, Vector3> {
     /**
      * Scratch vector returned by getNodePosition and overwritten on each call.
      */
@@ -24,9 +23,9 @@ public final class GridGraphPath<N extends GridNode<N>> extends DefaultGraphPath
     }
 
     @Override
-    public final Vector getNodePosition(int i) {
+    public final Vector3 getNodePosition(int i) {
         // Position of the start node of the i-th connection.
-        GridNode node = nodes.get(i).getFromNode();
+        GridNode node = nodes.get(i).getToNode();
         return position.set(node.x, node.y, node.z);
     }
 }

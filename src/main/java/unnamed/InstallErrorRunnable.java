@@ -13,6 +13,6 @@ final class InstallErrorRunnable implements Runnable {
     @Override
     public final void run() {
         PurchaseDialog dialog = observer.purchaseManager;
-        PurchaseDialog.showResult(dialog, e.getMessage());
+        PurchaseDialog.onInstallResult(dialog, e.getMessage());
     }
 }

@@ -10,6 +10,6 @@ final class InstallSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PurchaseDialog.showResult(observer.purchaseManager, null);
+        PurchaseDialog.onInstallResult(observer.purchaseManager, null);
     }
 }

@@ -45,12 +45,12 @@ public final class ItemCycler<T1 extends Character>
     	while (iterator.hasNext())
     	{ 
     		u = (T1) iterator.next();
-    		uIsFinished = u.isFinished();
+    		uIsFinished = u.isDone();
     		
     		if (u.isDead()) { continue; }
     		
     		// Shift/Stash data.
-    		if (u.getRemainingTime() > 0 && !uIsFinished)
+    		if (u.getHeight2() > 0 && !uIsFinished)
     		{
 	            this.items.add(u);
     		}
@@ -58,7 +58,7 @@ public final class ItemCycler<T1 extends Character>
     		{
     			this.pending.add(u);
     		}
-    		else if (u.getRemainingTime() > 0)
+    		else if (u.getHeight2() > 0)
     		{
     			this.active.add(u);
     		}

@@ -28,7 +28,7 @@ public class JarClassLoader {
     URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[urls.size()]));
     int value;
     // hint must be non-null. Its incoming value is always overwritten.
-    value = hint.value;
+    value = hint.instance;
     if (clazz == null) {
       try {
         // Attempt 1 initialises the class, while attempt 2 only loads it. Attempts 3 and 4 fall
@@ -61,7 +61,7 @@ public class JarClassLoader {
       } catch (Throwable t) {
       }
     }
-    hint.value = value;
+    hint.instance = value;
     return clazz;
   }
 }

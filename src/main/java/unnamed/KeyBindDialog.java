@@ -50,6 +50,41 @@ public class KeyBindDialog extends Dialog {
         this.skin = ownerUiContext.skin;
     }
 
+    /**
+     * Sets up the dialog for one binding and clears the last capture. The content is built on the
+     * first call. onChange (may be null) runs on cancel.
+     */
+    public void show(ISGPS5Gamepad gamepad, String bindName, boolean usePadInput,
+                     TriConsumer<String, Integer, Object> onConfirm, TriConsumer<String, Integer, Object> onChange) {
+        this.gamepad = gamepad;
+        this.bindName = bindName;
+        this.usePadInput = usePadInput;
+        this.onConfirm = onConfirm;
+        this.onChange = onChange;
+        this.keyCode = 0;
+        this.padArmed = false;
+        this.padConflict = false;
+        if (null == keyLabel) {
+            hintLabel = new Label("", skin);
+            keyLabel = new Label("", skin);
+            getContentTable().add(hintLabel);
+            getContentTable().row();
+            getContentTable().add(keyLabel);
+            buttons[0] = new TextButton(Translator.translate("confirm"), skin);
+            buttons[0].addListener(new DialogOkListener(this));
+            getButtonTable().add(buttons[0]);
+            clearButton = buttons[1] = new TextButton(Translator.translate("clear"), skin);
+            clearButton.addListener(new KeyClearListener(this));
+            getButtonTable().add(clearButton);
+            cancelButton = buttons[2] = new TextButton(Translator.translate("cancel"), skin);
+            cancelButton.addListener(new ConfirmChangeListener(this));
+            button(cancelButton);
+        }
+        getTitleLabel().setText(Translator.translate(bindName));
+        hintLabel.setText(Translator.translate(usePadInput ? "按新的键(手柄)" : "按新的键"));
+        keyLabel.setText("");
+    }
+
     @Override
     public void act(float delta) {
         super.act(delta);

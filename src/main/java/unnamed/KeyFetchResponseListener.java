@@ -28,7 +28,7 @@ final class KeyFetchResponseListener implements HttpResponseListener {
             }
         }
         catch (Exception e) {
-            AppUtil.getLogger().error(e, MainMenuScreen.logTag);
+            AppUtil.getLogger().logError(e, MainMenuScreen.logTag);
         }
         this.finishCallback.setValue(true);
     }

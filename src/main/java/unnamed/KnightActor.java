@@ -40,7 +40,7 @@ import java.util.HashMap;
 /**
  * Knight fighter rendered as billboard sprites and driven by a Bullet rigid body.
  */
-public class KnightActor extends BasicFighter implements RenderableProvider, Disposable, Pool.Poolable, Character {
+public class KnightActor extends ChomperActor implements RenderableProvider, Disposable, Pool.Poolable, Character {
     private Material material = null;
     private Mesh mesh = null;
     /**
@@ -125,8 +125,8 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
             return;
         }
         initialized2 = true;
-        snapX = 0.01f;
-        snapY = 0.005f;
+        platformGrab = 0.01f;
+        platformSnap = 0.005f;
         final TextureRegion firstFrame = super.standLeftAnim.getKeyFrame(0);
         final float height = (firstFrame.getRegionHeight() * drawScale);
         // This local shadows the field. It is the scaled pixel width of the first frame and only
@@ -256,7 +256,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                 = new Material(TextureAttribute.createDiffuse(texture.getTexture()),
                 new BlendingAttribute(false, 1f),
                 FloatAttribute.createAlphaTest(0.5f));
-        modelPart.mesh = TextureUtils.createRegionMesh(texture.getRegionWidth()
+        modelPart.mesh = TextureUtils.createSpriteMesh(texture.getRegionWidth()
                         * drawScale / TimingConfig.tickInterval,
                 texture.getRegionHeight()
                         * drawScale / TimingConfig.tickInterval, texture, false);
@@ -282,13 +282,13 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
      */
     @Override
     public void getRenderables(final Array<Renderable> renderables, final Pool<Renderable> pool) {
-        if (disabled) {
+        if (needsReset) {
             return;
         }
         // Effects are drawn before the visibility check, so projectiles in flight stay on screen
         // while the knight is hidden. A disabled knight draws nothing.
-        if (null != weaponGroup) {
-            for (final Actor effect : weaponGroup.getChildren()) {
+        if (null != enemyGroup) {
+            for (final Actor effect : enemyGroup.getChildren()) {
                 ((MeshActor) effect).getRenderables(renderables, pool);
             }
         }
@@ -343,12 +343,12 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
             // Passes while priority is at most activeFrames. Setting priority to priorityFrames
             // then stops a second fireball in the same cast, provided priorityFrames is larger.
             // The spawn happens during rendering, so it depends on a frame being drawn.
-            if (SkillConstants.activeFrames - 1 >= this.skillController.priority - 1) {
+            if (SkillConstants.READY - 1 >= this.skillController.priority - 1) {
                 if (this.skillController.isPastStart()) {
                     this.invincible = true;
-                    this.skillController.priority = SkillConstants.priorityFrames;
+                    this.skillController.priority = SkillConstants.FIRED;
                     this.invincibleStart = System.currentTimeMillis();
-                    final int incomingDirection = this.isFacingLeft() ? 1 : -1;
+                    final int incomingDirection = this.isAlive2() ? 1 : -1;
                     final MeshActor fireball
                             = ((MeshActor) this.effectPool.obtain());
                     // tempPosition is shared scratch and is read straight away for the projectile
@@ -364,10 +364,10 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                     if (!this.facingRight) {
                         fireball.setX(this.mirroredX(fireball));
                     }
-                    if (null == this.weaponGroup) {
-                        this.weaponGroup = new Group();
+                    if (null == this.enemyGroup) {
+                        this.enemyGroup = new Group();
                     }
-                    this.weaponGroup.addActor(fireball);
+                    this.enemyGroup.addActor(fireball);
                 }
             }
         } else if (PlayerState.SKILL2 == this.state) {
@@ -384,7 +384,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                                 - this.skillController.startDelay - this.skillController.windupTime),
                         pool);
                 float[] points = this.getPoints();
-                Renderable oldPanty = TextureUtils.toPartRenderable(pantySprite, pool, this.transform);
+                Renderable oldPanty = TextureUtils.toRenderable(pantySprite, pool, this.transform);
                 // setToRotation replaces the rotation from toPartRenderable and lays the sprite
                 // flat. Its y is the absolute value 0.01, not relative to the knight.
                 oldPanty.worldTransform.setToRotation(Vector3.X, -90f).trn(
@@ -397,8 +397,8 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
             }
         } else if (PlayerState.JUMP == this.state) {
             // |---- Jump ----|
-            if (this.getY() <= this.groundY && this.velocityArray[1] <= 0) {
-                this.jumpPending = false;
+            if (this.getY() <= this.groundY && this.velocity[1] <= 0) {
+                this.jumping = false;
                 this.state = PlayerState.STAND;
                 renderable = createRenderable((this.facingRight ? this.standRightAnim2 : this.standLeftAnim2).getKeyFrame(this.stateTime), pool);
             } else {
@@ -408,10 +408,10 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
             renderable = null;
         }
 
-        // previousState is only updated here, during rendering, and act compares it with state to
+        // prevState is only updated here, during rendering, and act compares it with state to
         // decide whether stateTime restarts at zero. A state change therefore resets the animation
         // clock only once a frame has been drawn in between.
-        this.previousState = this.state;
+        this.prevState = this.state;
 
         // States without an animation fall back to the static sprite mesh, keeping the knight
         // visible.
@@ -495,21 +495,21 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
 
         CombatHelper.updateFalling(this);
         CombatHelper.stopBelowCeiling(this);
-        if (null != this.weaponGroup) {
+        if (null != this.enemyGroup) {
             // Walk backwards so that removing a child does not shift the next one out of the loop.
-            // An effect whose disposed flag is false goes back to effectPool and leaves the group;
-            // only effects with the flag set keep acting.
-            for (int i = this.weaponGroup.getChildren().size - 1; i >= 0; i--) {
-                Actor effect = this.weaponGroup.getChildren().get(i);
-                if (!((MeshActor) effect).disposed) {
-                    this.effectPool.free(effect);
+            // An effect whose active flag is false goes back to effectPool and leaves the group;
+            // only active effects keep acting.
+            for (int i = this.enemyGroup.getChildren().size - 1; i >= 0; i--) {
+                Actor effect = this.enemyGroup.getChildren().get(i);
+                if (!((MeshActor) effect).active) {
+                    this.effectPool.free((MeshActor) effect);
                     effect.remove();
                 } else {
                     effect.act(delta);
                 }
             }
         }
-        if (this.previousState != this.state) {
+        if (this.prevState != this.state) {
             stateTime = 0f;
         } else {
             stateTime += delta;
@@ -526,7 +526,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                 || PlayerState.SKILL2 == this.state) {
             if (this.skillController.isPastActive()) {
                 // An attack ends in a jump if one was requested during it.
-                this.state = (this.jumpPending) ? PlayerState.JUMP : PlayerState.STAND;
+                this.state = (this.jumping) ? PlayerState.JUMP : PlayerState.STAND;
                 return;
             }
         } else if (PlayerState.ULTIMATESKILL1 == this.state) {
@@ -538,7 +538,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                     && null != this.target) {
                 ultimateActive = true;
                 // drain the target and transfer the amount to this knight
-                float drain = CombatHelper.clampedDelta(this.stats.moveSpeed, this.target.getX2()) * 0.0055555557f;
+                float drain = CombatHelper.clampedDelta(this.stats.speed, this.target.getX2()) * 0.0055555557f;
                 if (SashaKnight2.class == this.target.getClass() && 15f * delta > drain) {
                     drain = 15f * delta;
                 }
@@ -546,7 +546,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                 // knight's is capped at 100. It only gains while it is at or below 100.
                 this.target.setHeight2(0 > this.target.getHeight2() - drain
                         ? 0 : this.target.getHeight2() - drain);
-                this.stats.moveSpeed += 0.01f;
+                this.stats.speed += 0.01f;
                 if (100 >= this.getHeight2()) {
                     this.setHeight2(100 < this.getHeight2() + drain
                             ? 100 : this.getHeight2() + drain);
@@ -567,12 +567,12 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public final void walk(final float left, final float top) {
+    public final void setPosition(final float left, final float top) {
         CombatHelper.walk(this, left, top);
     }
 
     @Override
-    public final void jump() {
+    public final void reset3() {
         CombatHelper.jump(this);
     }
 
@@ -591,10 +591,10 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
         // Returns the same array each call, overwritten every time; callers that keep values must
         // copy them.
         final Vector3 vel = this.body.getLinearVelocity();
-        this.velocityArray[0] = vel.x;
-        this.velocityArray[1] = vel.y;
-        this.velocityArray[2] = vel.z;
-        return this.velocityArray;
+        this.velocity[0] = vel.x;
+        this.velocity[1] = vel.y;
+        this.velocity[2] = vel.z;
+        return this.velocity;
     }
 
     private final Vector3 tempVelocity = new Vector3();
@@ -610,17 +610,14 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
         CombatHelper.landOn(this, (GameObject) nonCollidable);
     }
 
-    @Override
-    public final void reset3() {
+    public final void updateFalling() {
         CombatHelper.updateFalling(this);
     }
 
-    @Override
-    public final void reset2() {
+    public final void stopBelowCeiling() {
         CombatHelper.stopBelowCeiling(this);
     }
 
-    @Override
     public final boolean isNearGround() {
         return CombatHelper.isStandingOn(this);
     }
@@ -805,21 +802,21 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
         // ====================
         // Spell Check
         // ====================
-        if (null != this.weaponGroup && doesHit) {
+        if (null != this.enemyGroup && doesHit) {
             //each bullet
-            for (final Actor meshActor2 : this.weaponGroup.getChildren()) {
+            for (final Actor meshActor2 : this.enemyGroup.getChildren()) {
                 final MeshActor bullet = ((MeshActor) meshActor2);
                 if (CombatHelper.boxesOverlap(bullet, target)) {
                     if (meshActor.hitTest(this, bullet.hashCode(),
                             (bullet.getPoints()[0] > targetPoints[0]) ? new Vector2(-1, 0) : new Vector2(1, 0),
-                            CombatHelper.clampedDelta(this.stats.moveSpeed * 2,
+                            CombatHelper.clampedDelta(this.stats.speed * 2,
                                     meshActor.getX2()), this.attackRange, true)) {
-                        this.stats.killCount += 0.04f;
+                        this.stats.hp += 0.04f;
                         bullet.remove();
                     } else {
                         // A missed projectile is only removed when it touched the selected player.
                         if (meshActor instanceof PlayerControl) {
-                            if (((PlayerControl) meshActor).isSelected2()) {
+                            if (((PlayerControl) meshActor).isReady()) {
                                 bullet.remove();
                             }
                         }
@@ -852,11 +849,11 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                 if (doesHit) {
                     this.recordHit(target);
                 } else {
-                    if (target.hitTest(this, this.lastAttackTime,
+                    if (target.hitTest(this, this.stateChangeTime,
                             (points[0] > targetPoints[0]) ? new Vector2(-1, 0) : new Vector2(1, 0),
-                            CombatHelper.clampedDelta(this.stats.moveSpeed,
+                            CombatHelper.clampedDelta(this.stats.speed,
                                     meshActor.getX2()), adjustedAttackRange, true)) {
-                        this.stats.moveSpeed += 0.01f;
+                        this.stats.speed += 0.01f;
                     }
                 }
                 applied = true;
@@ -878,7 +875,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                 return false;
             }
             final Character targetAssigned = (Character) meshActor;
-            if (CombatHelper.overlapsCharacter(this.getWeaponHitbox(), targetAssigned)
+            if (CombatHelper.boxesOverlap(this.getWeaponHitbox(), targetAssigned)
                     || CombatHelper.boxesOverlap(this, (GameObject) targetAssigned)) {
                 if (doesHit) {
                     this.recordHit(target);
@@ -891,7 +888,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
                         this.skillController.clampToWindup();
                         this.skillController.activeTime = 100;
                         this.skillController.computeTotal();
-                        this.stats.moveSpeed += 0.01f;
+                        this.stats.speed += 0.01f;
 
                         this.target = (PlayerControl) meshActor;
                     }
@@ -902,7 +899,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
         // defenseCount grows on any applied contact that leaves the target with height 0 or less,
         // including contacts recorded without damage.
         if (applied && 0 >= meshActor.getHeight2()) {
-            this.stats.defenseCount += 1;
+            this.stats.defense += 1;
         }
         return applied;
     }
@@ -941,7 +938,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     @Override
     public final boolean isSelected() {
 
-        // True only during the drain phase of the ultimate. getBodyBox2 uses it to switch to the
+        // True only during the drain phase of the ultimate. getAnimation uses it to switch to the
         // enlarged boxes.
         return PlayerState.ULTIMATESKILL1 == this.state
                 && null != this.skillController
@@ -960,7 +957,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public final GameObject getOwner2() {
+    public final GameObject createHitbox() {
         return (GameObject) this.groundPlatform;
     }
 
@@ -995,12 +992,12 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
 
     @Override
     public final int getBodyBox() {
-        return collisionSize;
+        return jumpCount;
     }
 
     @Override
     public final void setComboCount(int comboCount) {
-        this.collisionSize = comboCount;
+        this.jumpCount = comboCount;
     }
 
     @Override
@@ -1061,7 +1058,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public final void syncBodyTransform() {
+    public final void reset2() {
         this.body.proceedToTransform(this.transform);
     }
 
@@ -1093,7 +1090,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
 
     @Override
     public final long getStartTime() {
-        return this.lastAttackTime;
+        return this.stateChangeTime;
     }
 
     @Override
@@ -1113,11 +1110,11 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
 
     @Override
     public final boolean isDead() {
-        return disabled;
+        return needsReset;
     }
 
     @Override
-    public final BoundingBox3D getBodyBox2() {
+    public final BoundingBox3D getAnimation() {
         if (isSelected()) {
             if (facingRight) {
                 return boundingBoxRight;
@@ -1130,7 +1127,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public final boolean isAttacking(MeshActor meshActor) {
+    public final boolean tryPerform(MeshActor meshActor) {
         return false;
     }
 
@@ -1170,7 +1167,7 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public Vector getLinearVelocity() {
+    public Vector3 getLinearVelocity() {
         return this.body.getLinearVelocity();
     }
 
@@ -1230,13 +1227,13 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public float vectorToAngle(Vector vector) {
-        return AngleUtils.vectorToAngle((Vector3) vector);
+    public float vectorToAngle(Vector3 vector) {
+        return AngleUtils.getAngleFromVector(vector);
     }
 
     @Override
-    public Vector angleToVector(Vector outVector, float angle) {
-        return AngleUtils.angleToVector((Vector3) outVector, angle);
+    public Vector3 angleToVector(Vector3 outVector, float angle) {
+        return AngleUtils.setVectorFromAngle(outVector, angle);
     }
 
     private boolean pathFlag = false;
@@ -1248,17 +1245,17 @@ public class KnightActor extends BasicFighter implements RenderableProvider, Dis
     }
 
     @Override
-    public final void setPath(FollowPath path2) {
+    public final void setPath(FollowPath<Vector3, LinePath.LinePathParam> path2) {
         this.steering.followPath = path2;
     }
 
     @Override
     public final void setPhase(PathfindingContextImpl phase) {
-        this.steering.pathFinder = phase;
+        this.steering.navGraph = phase;
     }
 
     @Override
-    public Vector getPosition() {
+    public Vector3 getPosition() {
         // tmpTransform is static and shared by all knights. The returned vector is this instance's
         // scratch, also overwritten by addVelocity.
         KnightActor.this.body.getMotionState().getWorldTransform(tmpTransform);

@@ -78,7 +78,7 @@ public final class KofGameScreen extends BattleScreen {
      */
     @Override
     public final void initialize(GameApp cof, AssetManager assetManager, ArrayList<PlayerSlot> playerSlots,
-                                 ArrayList<PlayerSlot> enemySlots) {
+                                 ArrayList<InputBindings> gamepadControllers) {
 
 
         try {
@@ -119,17 +119,17 @@ public final class KofGameScreen extends BattleScreen {
             // camera.update, the free camera controller and the particle batch use it.
             initCamera();
             initDebugRenderer();
-            camera.update();
+            cameraCamera.update();
 
             followingTarget = false;
             if (cameraFreeMode) {
-                cameraController = new CameraInputController(camera);
+                cameraController = new CameraInputController(cameraCamera);
                 inputMultiplexer.addProcessor(cameraController);
             }
 
             if (null != particleBatch) {
                 particleSystem = new ParticleSystem();
-                particleBatch.setCamera(camera);
+                particleBatch.setCamera(cameraCamera);
                 particleSystem.add(particleBatch);
             }
 
@@ -137,7 +137,7 @@ public final class KofGameScreen extends BattleScreen {
             createPhysicsBodies();
 
             PhysicsModelInstance physicsModelInstance;
-            physicsModelInstance =  wallBodies.get("wall").getX2();
+            physicsModelInstance =  wallBodies.get("wall").create();
             btRigidBody co =  physicsModelInstance.body;
             // A kinematic body is moved by its transform rather than by the simulation.
             co.setCollisionFlags(co.getCollisionFlags() | btCollisionObject.CollisionFlags.CF_KINEMATIC_OBJECT);
@@ -208,14 +208,14 @@ public final class KofGameScreen extends BattleScreen {
             }
 
             // Must come after the fill above, so both teams are spawned with at least one slot.
-            spawnCharacters(playerSlots, enemySlots);
+            spawnCharacters(playerSlots, gamepadControllers);
 
             boolean singleTeamMode = cof.singleTeamMode;
 
             // The HUD reads entry 0 of each slot and fighter list when it is built, so none of
             // them may be empty by now.
             battleHud = new BattleHudActor(this.playerSlots, this.enemySlots, players, enemies,
-                    cof.font, stage, null, playerKeyHistory, enemyKeyHistory);
+                    cof.font, stage, null, playerMoveHistory, enemyMoveHistory);
             battleHud.showFps = GameSettings.INSTANCE.showFpsCounter;
             stage.addActor(battleHud);
 
@@ -225,8 +225,8 @@ public final class KofGameScreen extends BattleScreen {
             debugText = new StringBuilder();
 
             // ScreenDataListener forwards each tick's delta to updateCharacters.
-            gameTimer = new FixedStepRenderer(new ScreenDataListener(this));
-            if(stageInputEnabled)
+            gameTimer = new FixedStepRenderer(new FloatCallbackAdapter(this));
+            if(touchGamepadAdded)
                 inputMultiplexer.addProcessor(stage);
             Gdx.input.setInputProcessor(inputMultiplexer);
 
@@ -234,7 +234,7 @@ public final class KofGameScreen extends BattleScreen {
                     Music.class));
         }
         catch (Exception e) {
-            AppUtil.getLogger().error(e, "KofGameScreenD3.goToKofGameD3Page ");
+            AppUtil.getLogger().logError(e, "KofGameScreenD3.goToKofGameD3Page ");
         }
 
 
@@ -257,14 +257,14 @@ public final class KofGameScreen extends BattleScreen {
             // attach the fighter to a body it lands on
             if(character.getClass() == SashaActor.class) {
 
-                for (Iterator<GameObject> it = bodyInstances.iterator(); it.hasNext(); ) {
+                for (Iterator<PhysicsModelInstance> it = bodyInstances.iterator(); it.hasNext(); ) {
 
                     GameObject brick = it.next();
 
                     // Needs both a downward approach and an overlap. The exact class check above
                     // excludes subclasses of SashaActor.
                     if(CombatHelper.isFallingOnto(character, brick)) {
-                        if(CombatHelper.characterOverlaps(character, brick))
+                        if(CombatHelper.rectangleOverlaps(character, brick))
                            character.attach(brick);
                     }
                 }
@@ -274,7 +274,7 @@ public final class KofGameScreen extends BattleScreen {
             if(- 10 > character.getY()) {
                 // Example: below y -10 with bar value 60, the fighter drops to 50 and is put back
                 // at (0, 5, 0).
-                character.setBarValue(character.getBarValue() - 10.0f);
+                character.setHeight2(character.getHeight2() - 10.0f);
                 character.setTransform(0,5.0f, 0);
             }
 
@@ -289,17 +289,17 @@ public final class KofGameScreen extends BattleScreen {
 
             if(character.getClass() == SashaActor.class) {
 
-                for (Iterator<GameObject> it = bodyInstances.iterator(); it.hasNext(); ) {
+                for (Iterator<PhysicsModelInstance> it = bodyInstances.iterator(); it.hasNext(); ) {
                     GameObject brick = it.next();
                     if(CombatHelper.isFallingOnto(character, brick)) {
-                        if(CombatHelper.characterOverlaps(character, brick))
+                        if(CombatHelper.rectangleOverlaps(character, brick))
                             character.attach(brick);
                     }
                 }
             }
 
             if(- 10 > character.getY()) {
-                character.setBarValue(character.getBarValue() - 10.0f);
+                character.setHeight2(character.getHeight2() - 10.0f);
                 character.setTransform(0,5.0f, 0);
             }
 
@@ -348,11 +348,11 @@ public final class KofGameScreen extends BattleScreen {
 
         }else {
 
-            navigation.graph.add(players);
-            navigation.graph.add(enemies);
+            navigation.nodes.linkEnemies(players);
+            navigation.nodes.linkEnemies(enemies);
 
-            boolean p1Won = processInputSlots(playerSlots, players, enemies, playerGamepads, playerInputHistories, playerKeyHistory, delta);
-            boolean p2Won = processInputSlots(enemySlots, enemies, players, enemyGamepads, enemyInputHistories, enemyKeyHistory, delta);
+            boolean p1Won = processInputSlots(playerSlots, players, enemies, playerGamepads, playerInputHistories, playerMoveHistory, delta);
+            boolean p2Won = processInputSlots(enemySlots, enemies, players, enemyGamepads, enemyInputHistories, enemyMoveHistory, delta);
 
             // Set only once, while still -1. A true result for the player slots makes team 2 the
             // winner, and a true result for the enemy slots makes team 1 the winner. Both true is
@@ -418,11 +418,11 @@ public final class KofGameScreen extends BattleScreen {
             if(!gameTimer.accepts(delta))
                 return;
 
-            if(movedThisFrame) cameraRig.setCamera(camera);
+            if(movedThisFrame) cameraRig.setCamera(cameraCamera);
             renderShadows();
             Gdx.gl.glClearColor(0.3f, 0.3f, 0.3f, 1.f);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
-            modelBatch.begin(camera);
+            modelBatch.begin(cameraCamera);
             renderScene();
             modelBatch.end();
 
@@ -432,7 +432,7 @@ public final class KofGameScreen extends BattleScreen {
 
             debugText.setLength(0);
             // Assumes players is not empty.
-            debugText.append(" isJumping: ").append(this.players.first().isJumping());
+            debugText.append(" isJumping: ").append(this.players.first().isEnabled());
             float[] points = this.players.first().getPoints();
 
             Character firstCharacter = this.players.first();
@@ -442,7 +442,7 @@ public final class KofGameScreen extends BattleScreen {
             debugText.append(" pos: ").append("x:" + (int) (points[0] * 10) / 10 + " y:" +
                     (int) (points[1] * 10) / 10f + " z:" + (int) (points[2] * 10) / 10);
             debugText.append(" ySpeed: ").append(AppUtil.roundTo(
-                    this.players.first().getYSpeed(), 1));
+                    this.players.first().getWidth2(), 1));
             debugText.append(" state: ").append(this.players.first().getState());
 
             if(firstCharacter.getClass() == SashaKnight2.class) {
@@ -467,7 +467,7 @@ public final class KofGameScreen extends BattleScreen {
             Character character;
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             shapeRenderer.setColor(Color.RED);
-            shapeRenderer.setProjectionMatrix(camera.combined);
+            shapeRenderer.setProjectionMatrix(cameraCamera.combined);
             float areaHalf = debugLineWidth / 2.0f;
             float tagBase = debugLineWidth;
             int index = 0;

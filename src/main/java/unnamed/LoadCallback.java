@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Run by TutorialScreen.render once asynchronous loading finishes. It opens the battle screen with
  * the loaded assets and particle batch, then disposes the tutorial.
  */
-final class LoadCallback implements Callback {
+final class LoadCallback implements Callback<Serializable> {
     private TutorialScreen screen;
     private AssetManager assets;
     private PointSpriteParticleBatch batch;

@@ -30,7 +30,7 @@ public final class MenuScreen implements Screen {
     @Deprecated
     private Controller controller;
     private SGPS5Gamepad gamepad;
-    private GamepadState2 settings = null;
+    private GamepadState settings = null;
     private PlayerStats profile;
     private Skin skin;
     private String title = "";
@@ -59,7 +59,7 @@ public final class MenuScreen implements Screen {
         skin.add("default", MainMenuScreen.createTextButtonStyle(skin));
 
         // With no controller, gamepad stays null and only the start button can advance.
-        controller = ControllerFactory.findController();
+        controller = TextureUtils.findController();
         if (controller != null) {
             gamepad = new SGPS5Gamepad(controller);
             controller.addListener(new ControllerButtonListener(this));
@@ -121,29 +121,29 @@ public final class MenuScreen implements Screen {
         table.add(label7).padBottom(50);
         table.row();
         table.row();
-        ms.startButton = new TextButton(I18n.translate("enter the game, or press X"), ms.skin);
+        ms.startButton = new TextButton(Translator.translate("enter the game, or press X"), ms.skin);
         startButton.addListener(new StartClickListener(ms));
         table.add(ms.startButton);
     }
 
     final void startNextScreen() {
         MenuScreen ms = this;
-        // With a saved game this goes to TutorialScreen, otherwise to MenuScreen2. savedGame is
+        // With a saved game this goes to TutorialScreen, otherwise to CharacterSelectScreen2. savedGame is
         // handed on and this screen is disposed after the switch.
         if (ms.savedGame != null) {
 
             TutorialScreen gameScreen = new TutorialScreen(ms.game, ms.profile);
             if (ms.savedGame != null) {
                 final GameScreen g = ms.savedGame;
-                gameScreen.savedGame = g;
+                gameScreen.nextScreen = g;
             }
             ms.game.setScreen(gameScreen);
             ms.dispose();
         } else {
-            MenuScreen2 menu2Screen = new MenuScreen2(ms.game, ms.profile);
+            CharacterSelectScreen2 menu2Screen = new CharacterSelectScreen2(ms.game, ms.profile);
             if (ms.savedGame != null) {
                 final GameScreen g = ms.savedGame;
-                menu2Screen.savedGame = g;
+                menu2Screen.pendingSession = g;
             }
             ms.game.setScreen(menu2Screen);
             ms.dispose();
@@ -183,10 +183,10 @@ public final class MenuScreen implements Screen {
         }
 
         if (crossTimer <= 0) {
-            startButton.setText(I18n.translate("enter the game, or press X"));
+            startButton.setText(Translator.translate("enter the game, or press X"));
         } else {
             // Remaining time shows truncated to whole seconds; 3.7 shows 3.
-            startButton.setText(I18n.translate("enter the game, or press X") + "(等" + Float.valueOf(crossTimer).intValue() + "秒)");
+            startButton.setText(Translator.translate("enter the game, or press X") + "(等" + Float.valueOf(crossTimer).intValue() + "秒)");
         }
         if (roundTimer > 0) {
             roundTimer -= delta;

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * Sprite projectile drawn as a textured quad mesh and moved through its transform.
  */
-public final class MeshActor extends Projectile implements RenderableProvider, Disposable, Pool.Poolable, Block
+public final class MeshActor extends PooledHeart implements RenderableProvider, Disposable, Pool.Poolable, GameObject
 {
     private Material material;
     private Mesh mesh;
@@ -97,7 +97,7 @@ public final class MeshActor extends Projectile implements RenderableProvider, D
             this.height = radius * 2;
             this.depth = radius * 2;
 
-            this.mesh = Collision2.createSpriteMesh(radius * 2, radius * 2, super.region, false, true);
+            this.mesh = TextureUtils.createSpriteMesh(radius * 2, radius * 2, super.region, false, true);
         }
         // The position is reset on every setup, including reused actors.
         this.transform.setTranslation(lastX, y, z);

@@ -2,18 +2,21 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Pool;
 
-/**
- * A pool that creates a new MeshActor whenever it is empty. owner is only stored.
- */
-final class MeshActorPool extends Pool {
-	private SashaKnight2 owner;
-	
-	MeshActorPool(SashaKnight2 owner) {
-		this.owner = owner;
-	}
-	
-	@Override
-	public Object newObject() {
-		return new MeshActor();
-	}
+final class MeshActorPool extends Pool<MeshActor>
+{
+    private KnightActor agent;
+
+    /**
+     * newObject always builds a plain MeshActor; agent takes no part in creating it.
+     */
+    MeshActorPool(final KnightActor agent)
+    {
+        this.agent = agent;
+    }
+
+    @Override
+    public final MeshActor newObject()
+    {
+        return new MeshActor();
+    }
 }

@@ -17,8 +17,8 @@ public final class NavGraph implements NodeProvider, TileGraph<TileNode>
 
     private HashMap<String, TileNode> keyNodes = new HashMap<>();
 
-    public Array<Viewport> rooms = new Array<>();
-    public Viewport[] anchors = new Viewport[4];
+    public Array<BoundingBox3D> rooms = new Array<>();
+    public BoundingBox3D[] anchors = new BoundingBox3D[4];
 
     private HashMap<Character, TileNode> enemyNodes = new HashMap<>();
 
@@ -96,7 +96,7 @@ public final class NavGraph implements NodeProvider, TileGraph<TileNode>
         }
     }
 
-    public final void addRoom(final Viewport room)
+    public final void addRoom(final BoundingBox3D room)
     {
         int iniIdx = this.nodes.size;
 
@@ -138,17 +138,17 @@ public final class NavGraph implements NodeProvider, TileGraph<TileNode>
         this.rooms.add(room);
     }
 
-    public final void linkEnemies(final ComboList enemies)
+    public final void linkEnemies(final TypedArray<Character> enemies)
     {
         for (final Character character : enemies)
         {
             final float[] position = character.getPoints();
 
-            Viewport chosen = null;
+            BoundingBox3D chosen = null;
 
             // The last matching room in list order wins. A match needs x and z strictly inside the
             // room and the room's centre below the character.
-            for (final Viewport swath : this.rooms)
+            for (final BoundingBox3D swath : this.rooms)
                 if (swath.minX < position[0] && position[0] < swath.maxX)
                     if (swath.minZ < position[2] && position[2] < swath.maxZ)
                         if (swath.getCenterY() < position[1])
@@ -169,14 +169,14 @@ public final class NavGraph implements NodeProvider, TileGraph<TileNode>
     }
 
     @Override
-    public final int getIndex(final Object node)
+    public final int getIndex(final TileNode node)
     {
         // Throws ClassCastException for anything that is not a TileNode.
         return ((TileNode) node).tileIndex;
     }
 
     @Override
-    public final Array getConnections(final Object fromNode)
+    public final Array getConnections(final TileNode fromNode)
     {
         return ((TileNode) fromNode).getConnections();
     }

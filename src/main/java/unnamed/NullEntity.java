@@ -91,7 +91,7 @@ public final class NullEntity implements RenderableProvider, Disposable, Sprite2
 	}
 
 	@Override
-	public final void setHeight(float height) {
+	public final void setHeight2(float height) {
 	}
 
 	@Override

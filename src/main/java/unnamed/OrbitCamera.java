@@ -110,8 +110,8 @@ public final class OrbitCamera implements GameEventListener {
             singleTarget = true;
             Character sprite = targets.get(0);
             // An owned character is framed by its owner's points and bounds, not its own.
-            final float[] spritePoints = sprite.hasOwner() ? sprite.getOwner().getPoints() : sprite.getPoints();
-            BoundingBox3D spriteBounds = sprite.hasOwner() ? sprite.getOwner().getAnimation() : sprite.getAnimation();
+            final float[] spritePoints = null != sprite.getOwner() ? sprite.getOwner().getPoints() : sprite.getPoints();
+            BoundingBox3D spriteBounds = null != sprite.getOwner() ? sprite.getOwner().getAnimation() : sprite.getAnimation();
             bounds.set(spriteBounds);
             bounds.translate(spritePoints);
             // The zoom pads every side, but the bottom edge never goes below 0.
@@ -124,8 +124,8 @@ public final class OrbitCamera implements GameEventListener {
             singleTarget = false;
             int n = 0;
             for (Character character : targets) {
-                final float[] spritePoints = character.hasOwner() ? character.getOwner().getPoints() : character.getPoints();
-                BoundingBox3D characterBounds = character.hasOwner() ? character.getOwner().getAnimation() : character.getAnimation();
+                final float[] spritePoints = null != character.getOwner() ? character.getOwner().getPoints() : character.getPoints();
+                BoundingBox3D characterBounds = null != character.getOwner() ? character.getOwner().getAnimation() : character.getAnimation();
                 // The first character seeds the box so that the stale contents of the shared
                 // bounds never leak into the union.
                 if (n == 0) {

@@ -12,8 +12,8 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.galvoza.sgGameHelper.gamepad.SGPS5Gamepad;
 
 /**
- * Pause menu over a GameScreen3; on-screen buttons and PS5 face buttons both lead to resumeGame,
- * goToMenu or exitGame.
+ * Pause menu over a game screen (any Screen, e.g. the plug-in's); on-screen buttons and PS5 face
+ * buttons both lead to resumeGame, goToMenu or exitGame.
  */
 public final class PauseScreen3 implements Screen
 {
@@ -27,7 +27,7 @@ public final class PauseScreen3 implements Screen
     private Controller controller;
     private SGPS5Gamepad gamepad;
 
-    public PauseScreen3(final GameApp game, GameScreen3 previousScreen)
+    public PauseScreen3(final GameApp game, Screen previousScreen)
     {
         this.game = game;
         this.previousScreen = previousScreen;
@@ -40,9 +40,9 @@ public final class PauseScreen3 implements Screen
         skin.add("default", MainMenuScreen.createButtonStyle(skin));
         skin.add("default", MainMenuScreen.createLabelStyle(skin));
         skin.add("default", MainMenuScreen.createWindowStyle(skin));
-        TextButton continueButton = new TextButton(TextureUtils.translate("game continue □"), skin);
-        TextButton menuButton = new TextButton(TextureUtils.translate("back to main menu ○"), skin);
-        TextButton exitButton = new TextButton(TextureUtils.translate("exit game △"), skin);
+        TextButton continueButton = new TextButton(Translator.translate("game continue □"), skin);
+        TextButton menuButton = new TextButton(Translator.translate("back to main menu ○"), skin);
+        TextButton exitButton = new TextButton(Translator.translate("exit game △"), skin);
         continueButton.addListener(new ContinueListener2(this));
         menuButton.addListener(new MainMenuListener2(this));
         exitButton.addListener(new ExitListener2(this));
@@ -55,7 +55,7 @@ public final class PauseScreen3 implements Screen
 
         // The gamepad stays null when no controller is found; render checks controller before
         // using it.
-        controller = ControllerUtils.findController();
+        controller = TextureUtils.findController();
         if (controller !=null)
         {
             gamepad = new SGPS5Gamepad(controller);

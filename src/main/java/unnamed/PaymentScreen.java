@@ -28,7 +28,7 @@ public final class PaymentScreen implements Screen {
     private SGPS5Gamepad ps5Gamepad;
     PlayerStats profile;
 
-    private GamepadState2 transition = null;
+    private GamepadState transition = null;
     public Skin skin;
 
     private String statusText = "";
@@ -125,6 +125,8 @@ public final class PaymentScreen implements Screen {
 
         if (timer <= 0 && controller != null && ps5Gamepad.isSQUARE()) {
             new PurchaseDialog(this, game, profile).show(stage);
+            // Held SQUARE would open a new dialog every frame; wait another second first.
+            timer = 1;
         }
 
         // The timer counts down and is clamped at 0, so the SQUARE check above only passes from

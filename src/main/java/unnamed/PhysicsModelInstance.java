@@ -89,7 +89,7 @@ public final class PhysicsModelInstance
 	public final 	float 		getArea() { return this.depth; }
 	
 	@Override
-	public final	void		setHeight(float h) {}
+	public final	void		setHeight2(float h) {}
 	
 	// Actions.
 	@Override

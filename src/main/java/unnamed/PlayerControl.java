@@ -10,7 +10,7 @@ import java.util.HashMap;
 public interface PlayerControl extends Sprite2 {
 	float getSpeed();
 
-	CharacterData getCharacter();
+	PlayerStats getCharacter();
 
 	void setSpeed(float speed);
 
@@ -102,7 +102,7 @@ public interface PlayerControl extends Sprite2 {
 	 */
 	void setInputType(InputDevice keyboard);
 
-	void setScale(float scale);
+	void setHitStun(float scale);
 
 	void setActive(boolean b);
 

@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.util.ArrayList;
 
 public final class PlayerHud extends Actor {
-    private final Fighter player;
-    Fighter opponent;
+    private final PlayerControl player;
+    PlayerControl opponent;
     private final BitmapFont font;
     private final Stage stage;
     private ArrayList<Integer> keys;
@@ -28,7 +28,7 @@ public final class PlayerHud extends Actor {
     private final Texture whiteTexture;
     private final Texture yellowTexture;
 
-    public PlayerHud(Fighter player, Fighter opponent, BitmapFont font, Stage stage, AtlasRegion background, ArrayList<Integer> keys, PlayerStats user, boolean gameX) {
+    public PlayerHud(PlayerControl player, PlayerControl opponent, BitmapFont font, Stage stage, AtlasRegion background, ArrayList<Integer> keys, PlayerStats user, boolean gameX) {
         this.player = player;
         this.opponent = opponent;
         this.font = font;
@@ -36,7 +36,7 @@ public final class PlayerHud extends Actor {
         this.background = background;
         this.keys = keys;
         this.user = user;
-        this.vip = "1".equals(this.user.flagged);
+        this.vip = this.user.flagged;
         this.gameX = gameX;
         this.redTexture = TextureUtils.createFilledTexture(1, 1, Color.RED);
         this.whiteTexture = TextureUtils.createFilledTexture(1, 1, Color.WHITE);
@@ -48,7 +48,7 @@ public final class PlayerHud extends Actor {
         font.draw(batch, vip ? "vip ∞" : "no vip △", 1700, 980);
         batch.draw(this.background, 0, 0, 1800, 1000);
         font.draw(batch, "character: " + this.user.character, 10, 950);
-        font.draw(batch, "life: " + this.player.getHealthPercent() + "", 10, 930);
+        font.draw(batch, "life: " + this.player.getHeight2() + "", 10, 930);
         font.draw(batch, "kill: " + AppUtil.toScientific(this.user.defense) + "", 10, 910);
         font.draw(batch, "agi: " + AppUtil.toScientific(this.user.hp) + "", 10, 890);
         font.draw(batch, "def: " + AppUtil.toScientific(this.user.critRate) + "", 10, 870);
@@ -57,7 +57,7 @@ public final class PlayerHud extends Actor {
         font.draw(batch, "isGameX: " + gameX, 10, 810);
         font.draw(batch, "state: " + PlayerState.copyValues()[this.player.getIndex()], 10, 790);
 
-        final float healthPercent = this.player.getHealthPercent();
+        final float healthPercent = this.player.getHeight2();
         batch.draw(this.redTexture, 200, 960, healthPercent * 4, 20);
         batch.draw(this.whiteTexture, 200 + healthPercent * 4, 960, (100 - healthPercent) * 4, 20);
         for (int j = 0; j < this.player.getHealth(); j++) {
@@ -65,7 +65,7 @@ public final class PlayerHud extends Actor {
         }
 
         if (this.opponent != null) {
-            float npcPercent = this.opponent.getHealthPercent();
+            float npcPercent = this.opponent.getHeight2();
             batch.draw(this.redTexture, 1100, 960, npcPercent * 4, 20);
             batch.draw(this.whiteTexture, 1100 + npcPercent * 4, 960, (100 - npcPercent) * 4, 20);
             for (int j = 0; j < this.opponent.getHealth(); j++) {

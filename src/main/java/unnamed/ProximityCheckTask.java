@@ -71,15 +71,15 @@ public final class ProximityCheckTask extends LeafTask<Character> {
 				sideDistance = 0F;
 			
 			// Reached within 1 counts as success, and so does still moving.
-			final int hitVerdict = TaskHelper.approach(agent, agentPoints, targetPoints, sideDistance, depthDistance, 1F);
+			final int hitVerdict = CombatHelper.approach(agent, agentPoints, targetPoints, sideDistance, depthDistance, 1F);
 			
-			if (HitVerdict.REACHED == hitVerdict) {
+			if (HitVerdict.NONE == hitVerdict) {
 				return Status.SUCCEEDED;
 			}
 			else if (HitVerdict.BLOCKED == hitVerdict) {
 				return Status.FAILED;
 			}
-			else if (HitVerdict.MOVING == hitVerdict) {
+			else if (HitVerdict.HIT == hitVerdict) {
 				return Status.SUCCEEDED;
 			}
 		}

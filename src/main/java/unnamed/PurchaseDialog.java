@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public final class PurchaseDialog extends Dialog {
-    final PurchaseHandler handler;
+    final PlayerStats handler;
     final GameApp billing;
     final TextButton paidButton;
     boolean paid;
@@ -22,7 +22,7 @@ public final class PurchaseDialog extends Dialog {
     private Texture payCodeTexture;
     private final TextButton cancelButton;
     
-    public PurchaseDialog(final PaymentScreen game, final GameApp billing, PurchaseHandler handler) {
+    public PurchaseDialog(final PaymentScreen game, final GameApp billing, PlayerStats handler) {
         super("", game.skin);
         this.game = game;
         this.billing = billing;

@@ -23,23 +23,23 @@ final class PurchaseResultRunnable implements Runnable {
                 observer.purchaseManager;
         if (t.isPurchased()) {
             if (t.getIdentifier().equals("become vip")) {
-                if (!purchaseManager.skin.flagged) {
+                if (!purchaseManager.handler.flagged) {
                     // 标帜vip为生效
-                    purchaseManager.skin.flagged = true;
+                    purchaseManager.handler.flagged = true;
                     // 记录延成开始日
                     CalendarDate now = CalendarDate.now();
                     CalendarDate start = new CalendarDate(2020, 1, 1, 0, 0, 0);
-                    purchaseManager.skin.skill1Power =
+                    purchaseManager.handler.skill1Power =
                             now.daysBetween(start);
                     // 保存vip
-                    MainMenuScreen.saveCharacter(
-                            purchaseManager.skin
+                    MainMenuScreen.saveProgress(
+                            purchaseManager.handler
                     );
                     // 通知admin
                     Notifier.send(
-                            new String[]{Notifier.adminAddress},
-                            "knightSasha" + purchaseManager.skin.priceText + "数据通知",
-                            "[" + purchaseManager.skin.priceText + "]刚刚开通vip"
+                            new String[]{Notifier.recipient},
+                            "knightSasha" + purchaseManager.handler.priceText + "数据通知",
+                            "[" + purchaseManager.handler.priceText + "]刚刚开通vip"
                     );
                 }
             } else if (t.getIdentifier().equals("consumable_sku")) {

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 // Enemigo con su propia IA!!
-public class SashaActor extends SashaKnight3 implements UpdatableRenderable, RenderableProvider, Disposable {
+public class SashaActor extends GoddessSprite implements UpdatableRenderable, RenderableProvider, Disposable {
 
     private ParticleSystem particleSystem = null;
     private final ArrayList<ParticleEntry> hitEffects = new ArrayList<>();
@@ -97,7 +97,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
 
     private final String typeName = "SashaD3Actor";
 
-    public SashaActor(float x, float y, int z, AssetManager assetManager, CharacterData stats) {
+    public SashaActor(float x, float y, int z, AssetManager assetManager, PlayerStats stats) {
         super(x, 1.0f, -20, assetManager, stats);
         platformMargin = 0.01f;
         platformOffset = 0.005f;
@@ -212,7 +212,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
             renderable = createRenderable(animation.getKeyFrame(stateTime), pool);
         } else if (PlayerState.BECAUGHT == state) {
             float[] points = getPoints();
-            bubbleText = speech.getPrompt();
+            bubbleText = buttonPrompt.getPrompt();
         } else if (PlayerState.DEFEND == state) {
             Animation<? extends RenderData> animation = facingRight ? defendRightAnim : defendLeftAnim;
             renderable = createRenderable(animation.getKeyFrame(stateTime), pool);
@@ -246,12 +246,12 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
             renderable = createRenderable(animation.getKeyFrame(stateTime), pool);
 
             // tirar la esfera
-            if (SkillConstants.skillStart - 1 < currentAttack.priority - 1
+            if (SkillConstants.READY - 1 < currentAttack.priority - 1
                     || !currentAttack.isPastStart())
                 ;
             else {
                 skill1Active = true;
-                currentAttack.priority = SkillConstants.skillPriority;
+                currentAttack.priority = SkillConstants.FIRED;
                 skill1Time = System.currentTimeMillis();
 
                 // The ball's travel direction comes from isAlive2(), not facingRight. facingRight
@@ -266,7 +266,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
                 float f3 = this.position.z;
                 // Ball size is 1.54 / 8 ≈ 0.19. Its speed is 20 / tickInterval per unit time,
                 // signed by dir.
-                ball.preset(f, f2, f3, 1.54f / 8, (20f) * dir / TimingConfig.tickInterval, 0, assetManager, getStage(), 1, 1.0f);
+                ball.setup(f, f2, f3, 1.54f / 8, (20f) * dir / TimingConfig.tickInterval, 0, assetManager, getStage(), 1, 1.0f);
                 if (!facingRight)
                     ball.setX(alignX(ball));
                 if (null == effectGroup)
@@ -334,8 +334,8 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
         if (null != currentAttack)
             currentAttack.advance(dt);
 
-        if (null != speech)
-            speech.update(dt);
+        if (null != buttonPrompt)
+            buttonPrompt.update(dt);
 
         if (null != hitEffects)
             for (int i = hitEffects.size() - 1; i >= 0; i--) {
@@ -380,10 +380,10 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
             state = PlayerState.STAND;
         }
 
-        if (jumpTimer > 0) {
-            jumpTimer -= dt;
-            if (jumpTimer < 0)
-                jumpTimer = 0;
+        if (jumpCooldown > 0) {
+            jumpCooldown -= dt;
+            if (jumpCooldown < 0)
+                jumpCooldown = 0;
         }
 
         if (0 < health && health < 100) {
@@ -407,7 +407,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
                 MeshActor meshActor = (MeshActor) effectGroup.getChildren().get(i);
                 Actor actor = meshActor;
                 if (!meshActor.active) {
-                    ballPool.free(actor);
+                    ballPool.free(meshActor);
                     actor.remove();
                 } else {
                     actor.act(dt);
@@ -516,14 +516,14 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
         }
 
         // Jump rule: a ground jump resets jumpCount and ends at 1. An air jump is allowed only
-        // while jumpCount is below 2 and 0.3 s have passed since the last jump (jumpTimer at
+        // while jumpCount is below 2 and 0.3 s have passed since the last jump (jumpCooldown at
         // zero).
         boolean freeJump = false;
         if (state == PlayerState.JUMP) {
             if (jumpCount >= 2) {
                 return;
             }
-            if (!(jumpTimer <= 0)) {
+            if (!(jumpCooldown <= 0)) {
                 return;
             }
             freeJump = true;
@@ -541,7 +541,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
         // any upward speed left.
         velocity[1] += 5;
 
-        jumpTimer = 0.3f;
+        jumpCooldown = 0.3f;
 
         if (!freeJump)
             jumpCount = 0;
@@ -576,7 +576,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
         // Assigned rather than added, so SKILL2 always launches at the same vertical speed.
         velocity[1] = 5;
 
-        jumpTimer = 0.3f;
+        jumpCooldown = 0.3f;
 
         lastActionTime = System.currentTimeMillis();
 
@@ -618,7 +618,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
      */
     @Override
     public final boolean isTargetOf(Character target) {
-        behaviorTarget = target;
+        caughtBy = target;
         behaviorTree.step();
         if (Status.SUCCEEDED == behaviorTree.getStatus())
             return true;
@@ -632,7 +632,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
 
         // Losing overlap with the platform detaches it. The fall checks below only run with no
         // platform attached.
-        if (null != platform && !(collided = CombatHelper.characterOverlaps(this, (GameObject) platform)))
+        if (null != platform && !(collided = CombatHelper.rectangleOverlaps(this, (GameObject) platform)))
             platform = null;
 
         if (null != platform)
@@ -758,12 +758,12 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
 
     @Override
     public final ComboHint getHint() {
-        return speech;
+        return buttonPrompt;
     }
 
     @Override
     public final void setHint(ComboHint speech) {
-        this.speech = speech;
+        this.buttonPrompt = speech;
     }
 
     @Override
@@ -772,7 +772,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
     }
 
     @Override
-    public final int getComboCount() {
+    public final int getBodyBox() {
         // Backed by jumpCount, which reset3() uses for the double-jump limit.
         return jumpCount;
     }
@@ -784,14 +784,14 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
 
     @Override
     public final float getSpeedMultiplier() {
-        // Backed by jumpTimer, the delay before an air jump is allowed.
-        return jumpTimer;
+        // Backed by jumpCooldown, the delay before an air jump is allowed.
+        return jumpCooldown;
     }
 
     @Override
     public final void setSpeedScale(float speedScale) {
         // The argument is not used. This always re-arms the 0.3 s jump delay.
-        this.jumpTimer = 0.3f;
+        this.jumpCooldown = 0.3f;
     }
 
     @Override
@@ -829,12 +829,12 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
 
     @Override
     public final Character getOwner() {
-        return (Character) behaviorTarget;
+        return (Character) caughtBy;
     }
 
     @Override
     public final void setOwner(Character owner) {
-        behaviorTarget = owner;
+        caughtBy = owner;
     }
 
     @Override
@@ -920,7 +920,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
 
                 if (CombatHelper.boxesOverlap(element, target)) {
                     boolean alive = sprite.isAlive();
-                    long time = element.hitId;
+                    long time = element.spawnTime;
                     Vector2 compareXx = element.getPoints()[0] > b[0] ? new Vector2(-1, 0) : new Vector2(1, 0);
                     // Ball damage uses twice stats.speed, scaled by the ball's own scale.
                     // Knockback points away from the ball along X only.
@@ -929,9 +929,9 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
                         // A landed ball heals 0.04 hp, goes back to the pool and is taken off the
                         // group. A hit effect then starts at the target's position.
                         stats.hp += 0.04f;
-                        ballPool.free(meshActor);
+                        ballPool.free(element);
                         element.remove();
-                        updateFrameCounter(alive);
+                        updateStreak(alive);
 
                         SoundPlayer.play(blockSound, 1.0f, 1.0f, 0.0f);
 
@@ -946,7 +946,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
                             hitEffects.add(entry);
                         }
                     } else if (sprite instanceof Character && ((Character) sprite).isReady()) {
-                        ballPool.free(meshActor);
+                        ballPool.free(element);
                         element.remove();
                     }
                     result = true;
@@ -984,7 +984,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
                         // Every landed melee hit raises stats.speed by 0.01, which grows the base
                         // of later damage.
                         stats.speed += 0.01f;
-                        updateFrameCounter(alive);
+                        updateStreak(alive);
                     }
                 }
 
@@ -1007,7 +1007,7 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
                     boolean hit = sprite.hitTest(this, lastActionTime, compareXx, m * currentAttack.getDamageScale(), currentAttack.remainingCooldown(), false);
                     if (hit) {
                         stats.speed += 0.01f;
-                        updateFrameCounter(alive);
+                        updateStreak(alive);
                     }
                 }
                 result = true;
@@ -1173,11 +1173,11 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
     }
 
     @Override
-    public final void setPhase(Phase phase) {
+    public final void setPhase(PathfindingContextImpl phase) {
     }
 
     @Override
-    public Vector getLinearVelocity() {
+    public Vector3 getLinearVelocity() {
         // tmpVector is shared with getPosition(), so a velocity returned here is overwritten by
         // the next getPosition() call, and the reverse.
         tmpVector.set(velocity);
@@ -1185,18 +1185,18 @@ public class SashaActor extends SashaKnight3 implements UpdatableRenderable, Ren
     }
 
     @Override
-    public Vector angleToVector(Vector outVector, float angle) {
+    public Vector3 angleToVector(Vector3 outVector, float angle) {
         // The given vector must be a Vector3, or the cast fails.
-        return SteeringMath.setVectorFromAngle((Vector3) outVector, angle);
+        return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
     }
 
     @Override
-    public float vectorToAngle(Vector vector) {
-        return SteeringMath.getAngleFromVector((Vector3) vector);
+    public float vectorToAngle(Vector3 vector) {
+        return AngleUtils.getAngleFromVector((Vector3) vector);
     }
 
     @Override
-    public Vector getPosition() {
+    public Vector3 getPosition() {
         tmpVector.set(getPoints());
         return tmpVector;
     }

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Pool;
  * Most of the character's actions are forwarded to CombatHelper. Many accessors return fixed
  * values instead of reading a field.
  */
-public final class SashaKnight extends SashaKnight3 implements UpdatableRenderable, RenderableProvider, Disposable {
+public final class SashaKnight extends GoddessSprite implements UpdatableRenderable, RenderableProvider, Disposable {
 	private static final Quaternion tmpQuaternion = new Quaternion();    
 	private static final Matrix4 tmpMatrix = new Matrix4();
 	
@@ -65,7 +65,7 @@ public final class SashaKnight extends SashaKnight3 implements UpdatableRenderab
 		// current attack is unfinished.
 		if (PlayerState.BEHURT == state || isDone()) return;
 		if (PlayerState.SWORD1 == state && !airborne) return;
-		if (null != currentAttack && !currentAttack.isFinished()) return;
+		if (null != currentAttack && !currentAttack.isTimedOut()) return;
 		// A standing character starts walking. Every other state is kept as it is.
 		if (state == PlayerState.STAND) {
 			state = PlayerState.WALK;
@@ -103,13 +103,13 @@ public final class SashaKnight extends SashaKnight3 implements UpdatableRenderab
 		if (skill2Active || isVisible2()) return false;
 		if (isDone()) return false;
 		if (null != currentAttack) {
-			if (!currentAttack.canPerform(AttackType.SKILL)) return false;
+			if (!currentAttack.isInterruptibleBy(AttackType.SKILL)) return false;
 		}
 		// These fields change together, so a started skill is always airborne, in SKILL2, with a
 		// 0.3 cooldown.
 		skill2Active = true;
 		// Wall-clock milliseconds, not game time.
-		skillStartTime = System.currentTimeMillis();
+		skill2Time = System.currentTimeMillis();
 		actionCooldown = 0.3f;
 		state = PlayerState.SKILL2;
 		airborne = true;
@@ -284,7 +284,7 @@ public final class SashaKnight extends SashaKnight3 implements UpdatableRenderab
 	}
 	
 	@Override
-	public float getGroundHeight() {
+	public float getGroundY() {
 		return this.groundY;
 	}
 	
@@ -511,26 +511,26 @@ public final class SashaKnight extends SashaKnight3 implements UpdatableRenderab
 	}
 
 	@Override
-	public Vector getLinearVelocity() {
+	public Vector3 getLinearVelocity() {
 		return null;
 	}
 
 	@Override
-	public Vector angleToVector(Vector vector, float angle) {
+	public Vector3 angleToVector(Vector3 vector, float angle) {
 		// vector must be a Vector3, or the cast throws ClassCastException.
 		Vector3 outVector = (Vector3)vector;
 		return AngleUtils.setVectorFromAngle(outVector, angle);
 	}
 
 	@Override
-	public float vectorToAngle(Vector vector) {
+	public float vectorToAngle(Vector3 vector) {
 		// vector must be a Vector3.
 		Vector3 vector2 = (Vector3)vector;
 		return AngleUtils.getAngleFromVector(vector2);
 	}
 
 	@Override
-	public Vector getPosition() {
+	public Vector3 getPosition() {
 		SashaKnight knight = this;
 		return null;
 	}

@@ -55,7 +55,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
     private final ArrayList<ParticleEntry> effects = new ArrayList<ParticleEntry>();
 
-    private ParticlePool effectPool = null;
+    private ParticleEffectPool effectPool = null;
 
     private final Material material;
 
@@ -69,7 +69,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
     private ProjectilePool bulletPool = new ProjectilePool(this);
 
-    private BehaviorTree<Fighter> behaviorTree;
+    private BehaviorTree<Character> behaviorTree;
 
     private Animation<? extends RenderData> idleAnimation;
 
@@ -157,7 +157,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
     private boolean hitLocked = false;
 
-    private ValueCallback aiHandler = null;
+    private Callback aiHandler = null;
 
     private btDynamicsWorld world = null;
 
@@ -194,13 +194,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     private FollowPath<Vector3, LinePath.LinePathParam> followPath = null;
 
     public SashaKnight2(float x2, float x, int aiType, AssetManager assets2,
-        CharacterData data2) {
+        PlayerStats data2) {
 
         super(x2, 1f, -20, assets2, data2);
 
-        this.moveSpeed = 0.01f;
+        this.platformMargin = 0.01f;
 
-        this.moveAcceleration = 0.005f;
+        this.platformOffset = 0.005f;
 
         TextureRegion idleFrame = standAnimFlipped.getKeyFrame(0f);
 
@@ -210,10 +210,10 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float height = 1.54f;
 
-        // The collision width spans twice the distance from platformOffset to rightBound,
+        // The collision width spans twice the distance from baseWidth to rightBound,
         // converted to world units. For example, a 16-pixel half-span at 32 pixels per unit gives
         // 1.0.
-        this.width = ((rightBound - platformOffset) * 2) / GameConfig.PIXELS_PER_UNIT;
+        this.width = ((rightBound - baseWidth) * 2) / TimingConfig.tickInterval;
 
         this.size = width;
 
@@ -236,10 +236,10 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         this.walkFlippedAnimation = createAnimation(width, walkAnimFlipped, false);
 
         this.jumpAnimation = createAnimation(width, new Animation(0.2f, new TextureRegion[] {
-            jumpRegion }), true);
+            standRegion }), true);
 
         this.jumpFlippedAnimation = createAnimation(width, new Animation(0.2f, new TextureRegion[] {
-            jumpRegionFlipped }), false);
+            standRegionFlipped }), false);
 
         this.flyFrame = new TextureRegion(assets2.get("sasha/sashaKnight_fly1.png",
             CustomTexture.class));
@@ -254,9 +254,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         this.flyFlippedAnimation = createAnimation(width, new Animation(0.2f, new TextureRegion[] {
             flyFlippedFrame }), false);
 
-        this.dodgeAnimation = createAnimation(width, dodgeAnim, true);
+        this.dodgeAnimation = createAnimation(width, heartAnim, true);
 
-        this.dodgeFlippedAnimation = createAnimation(width, dodgeAnim, false);
+        this.dodgeFlippedAnimation = createAnimation(width, heartAnim, false);
 
         this.defendAnimation = createAnimation(width, new Animation(0.2f, new TextureRegion[] {
             defendRegion }), true);
@@ -270,13 +270,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         this.hurtFlippedAnimation = createAnimation(width, new Animation(0.2f, new TextureRegion[]
                 { hurtRegionFlipped }), false);
 
-        this.skill1Animation = createAnimation(width, this.attack1Anim, true, true);
+        this.skill1Animation = createAnimation(width, this.attackAnim, true, true);
 
-        this.skill1FlippedAnimation = createAnimation(width, attack1AnimFlipped, false, true);
+        this.skill1FlippedAnimation = createAnimation(width, attackAnimFlipped, false, true);
 
-        this.skill2Animation = createAnimation(width, skill2Anim, true);
+        this.skill2Animation = createAnimation(width, combo2Anim, true);
 
-        this.skill2FlippedAnimation = createAnimation(width, skill2AnimFlipped, false);
+        this.skill2FlippedAnimation = createAnimation(width, combo2AnimFlipped, false);
 
         this.skill3Animation = createAnimation(width, attack2Anim, true);
 
@@ -309,7 +309,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         this.hitSound = assets2.get("sounds/sashaBallHit.wav", Sound.class);
 
-        this.effectPool = new ParticlePool(assets2.get("sasha/ballFire/ballFire.pfx",
+        this.effectPool = new ParticleEffectPool(assets2.get("sasha/ballFire/ballFire.pfx",
             ParticleEffect.class));
 
         float mass = 45f;
@@ -347,7 +347,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         // Selector order matters: attacking is tried first, then chasing, then wandering. The
         // first child that succeeds ends the step.
-        Selector<Fighter> tree = new Selector<Fighter>();
+        Selector<Character> tree = new Selector<Character>();
 
         tree.addChild(new AttackTask());
 
@@ -355,9 +355,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         tree.addChild(new WanderTask());
 
-        this.behaviorTree = new BehaviorTree<Fighter>(tree, this);
+        this.behaviorTree = new BehaviorTree<Character>(tree, this);
 
-        boolean grounded = this.grounded;
+        boolean grounded = !this.airborne;
     }
 
     /**
@@ -388,8 +388,8 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     private Animation<RenderData> createAnimation(float width, Animation<? extends TextureRegion>
             previous, boolean flipped) {
 
-        return TextureUtils.createAnimation(width, 1.54f, renderScale / GameConfig.PIXELS_PER_UNIT,
-            -drawOffset / GameConfig.PIXELS_PER_UNIT, 0f, previous, flipped);
+        return TextureUtils.createAnimation(width, 1.54f, renderScale / TimingConfig.tickInterval,
+            -drawOffset / TimingConfig.tickInterval, 0f, previous, flipped);
     }
 
     /**
@@ -407,8 +407,8 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float rotation = 0f;
 
-        return TextureUtils.createAnimation(width, pivotY, frameBorderPixels / GameConfig.PIXELS_PER_UNIT,
-            offset / GameConfig.PIXELS_PER_UNIT, rotation, previous, flipped, true);
+        return TextureUtils.createAnimation(width, pivotY, frameBorderPixels / TimingConfig.tickInterval,
+            offset / TimingConfig.tickInterval, rotation, previous, flipped, true);
     }
 
     /**
@@ -431,7 +431,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
     /**
      * Builds this frame's renderables, but it also changes game state: SKILL1 launches its
-     * projectile here, a JUMP that has landed becomes STAND, and lastState is recorded for act.
+     * projectile here, a JUMP that has landed becomes STAND, and previousState is recorded for act.
      * Calling it more or less than once per frame changes gameplay, not just drawing.
      */
     @Override
@@ -439,9 +439,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         // Projectiles are collected before the visibility check, so they stay on screen while the
         // character is hidden.
-        if (null != this.projectiles) {
+        if (null != this.effectGroup) {
 
-            for (Actor actor : this.projectiles.getChildren()) {
+            for (Actor actor : this.effectGroup.getChildren()) {
 
                 ((MeshActor) actor).getRenderables(renderables, pool);
             }
@@ -465,7 +465,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
             if (PlayerState.SWORD1 == this.state) {
 
-                Box swordHitbox = getSwordHitbox();
+                Spatial swordHitbox = getSwordHitbox();
 
                 float[] frameSize = swordHitbox.getPoints();
 
@@ -482,119 +482,119 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         if (PlayerState.STAND == this.state) {
 
             renderable = createRenderable((this.facingRight ? this.idleAnimation
-                : this.idleFlippedAnimation).getKeyFrame(this.animationTime), pool);
+                : this.idleFlippedAnimation).getKeyFrame(this.stateTime), pool);
 
         } else if (PlayerState.BECAUGHT != this.state) {
 
             if (PlayerState.DEFEND == this.state) {
 
                 renderable = createRenderable((this.facingRight ? this.defendAnimation
-                    : this.defendFlippedAnimation).getKeyFrame(this.animationTime), pool);
+                    : this.defendFlippedAnimation).getKeyFrame(this.stateTime), pool);
 
             } else if (PlayerState.BEHURT == this.state) {
 
                 renderable = createRenderable((this.facingRight ? this.hurtAnimation
-                    : this.hurtFlippedAnimation).getKeyFrame(this.animationTime), pool);
+                    : this.hurtFlippedAnimation).getKeyFrame(this.stateTime), pool);
 
             } else if (PlayerState.WALK != this.state && PlayerState.RUN != this.state) {
 
                 if (PlayerState.DODGE == this.state) {
 
                     renderable = createRenderable((this.facingRight ? this.dodgeAnimation
-                        : this.dodgeFlippedAnimation).getKeyFrame(this.animationTime), pool);
+                        : this.dodgeFlippedAnimation).getKeyFrame(this.stateTime), pool);
 
                 } else if (PlayerState.SWORD1 == this.state) {
 
-                    // The frame follows skillControl.elapsed, so it stays in step with the attack
+                    // The frame follows currentAttack.elapsed, so it stays in step with the attack
                     // timing. Both maps hold only attackA and attackB, so any other timing leads
                     // to a null lookup.
                     renderable = createRenderable((this.facingRight
-                        ? this.skillAnimationsRight.get(this.comboInput.timing)
-                        : this.skillAnimationsLeft.get(this.comboInput.timing))
-                            .getKeyFrame(this.skillControl.elapsed), pool);
+                        ? this.skillAnimationsRight.get(this.currentCombo.attack)
+                        : this.skillAnimationsLeft.get(this.currentCombo.attack))
+                            .getKeyFrame(this.currentAttack.elapsed), pool);
 
                 } else if (PlayerState.SKILL1 == this.state) {
 
                     renderable = createRenderable((this.facingRight ? this.skill1Animation
-                        : this.skill1FlippedAnimation).getKeyFrame(this.animationTime), pool);
+                        : this.skill1FlippedAnimation).getKeyFrame(this.stateTime), pool);
 
                     // Fire one projectile when the skill reaches its firing stage
-                    if (SkillStage.READY - 1 >= this.skillControl.stage - 1
-                            && this.skillControl.readyToFire()) {
+                    if (SkillConstants.READY - 1 >= this.currentAttack.priority - 1
+                            && this.currentAttack.isPastStart()) {
 
-                        this.skill1Cooling = true;
+                        this.skill1Active = true;
 
                         // Setting the stage to FIRED stops later frames from passing the check
                         // above, so each cast launches one projectile. The check is the same as
                         // stage <= READY.
-                        this.skillControl.stage = SkillStage.FIRED;
+                        this.currentAttack.priority = SkillConstants.FIRED;
 
-                        this.skillTimestamp = System.currentTimeMillis();
+                        this.skill1Time = System.currentTimeMillis();
 
-                        int direction = isFacingRight() ? 1 : -1;
+                        int direction = isAlive2() ? 1 : -1;
 
                         MeshActor projectile = this.bulletPool.obtain();
 
                         this.transform.getTranslation(this.positionTemp);
 
                         // The fourth argument is an eighth of the character height, about 0.19.
-                        projectile.init(positionTemp.x, positionTemp.y, positionTemp.z, 1.54f / 8f,
-                            20f * direction / GameConfig.PIXELS_PER_UNIT, 0, this.team, getStage(), 1, 1f);
+                        projectile.setup(positionTemp.x, positionTemp.y, positionTemp.z, 1.54f / 8f,
+                            20f * direction / TimingConfig.tickInterval, 0, assetManager, getStage(), 1, 1f);
 
-                        projectile.scale = this.skillControl.getDamageScale();
+                        projectile.scale = this.currentAttack.getDamageScale();
 
                         if (!this.facingRight) {
 
-                            projectile.setX(flippedX(projectile));
+                            projectile.setX(alignX(projectile));
                         }
 
                         // The projectile Group is created lazily on the first shot.
-                        if (null == this.projectiles) {
+                        if (null == this.effectGroup) {
 
-                            this.projectiles = new Group();
+                            this.effectGroup = new Group();
                         }
 
-                        this.projectiles.addActor(projectile);
+                        this.effectGroup.addActor(projectile);
                     }
 
                 } else if (PlayerState.SKILL2 == this.state) {
 
                     renderable = createRenderable((this.facingRight ? this.skill2Animation
-                        : this.skill2FlippedAnimation).getKeyFrame(this.animationTime), pool);
+                        : this.skill2FlippedAnimation).getKeyFrame(this.stateTime), pool);
 
                 } else if (PlayerState.ULTIMATESKILL1 == this.state) {
 
-                    if (!this.skillControl.isInRecovery()) {
+                    if (!this.currentAttack.isPastWindup()) {
 
                         renderable = createRenderable((this.facingRight ? this.ultimateAnimation
-                            : this.ultimateFlippedAnimation).getKeyFrame(this.skillControl.elapsed), pool);
+                            : this.ultimateFlippedAnimation).getKeyFrame(this.currentAttack.elapsed), pool);
 
                     } else {
 
                         // Recovery frames are timed from the start of recovery. Example: startup
                         // 0.15, active 0.15, elapsed 0.4 gives frame time 0.1.
                         renderable = createRenderable((this.facingRight ? this.ultimateChargeAnimation
-                            : this.ultimateChargeFlippedAnimation).getKeyFrame(this.skillControl.elapsed
-                                - this.skillControl.startupTime - this.skillControl.activeTime), pool);
+                            : this.ultimateChargeFlippedAnimation).getKeyFrame(this.currentAttack.elapsed
+                                - this.currentAttack.startDelay - this.currentAttack.windupTime), pool);
                     }
 
                 } else if (PlayerState.JUMP == this.state) {
 
                     // Landing counts when the feet are at or below groundY and the body is not
-                    // moving up. velocityArray holds the values from the last getVelocity call.
-                    if (getY() <= this.groundY && this.velocityArray[1] <= 0f) {
+                    // moving up. velocity holds the values from the last getVelocity call.
+                    if (getY() <= this.groundY && this.velocity[1] <= 0f) {
 
-                        this.jumpPending = false;
+                        this.airborne = false;
 
                         this.state = PlayerState.STAND;
 
                         renderable = createRenderable((this.facingRight ? this.idleAnimation
-                            : this.idleFlippedAnimation).getKeyFrame(this.animationTime), pool);
+                            : this.idleFlippedAnimation).getKeyFrame(this.stateTime), pool);
 
                     } else {
 
                         renderable = createRenderable((this.facingRight ? this.jumpAnimation
-                            : this.jumpFlippedAnimation).getKeyFrame(this.animationTime), pool);
+                            : this.jumpFlippedAnimation).getKeyFrame(this.stateTime), pool);
                     }
                 }
 
@@ -602,23 +602,23 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 // Running plays the walk cycle at double speed.
                 renderable = createRenderable((this.facingRight ? this.walkAnimation
-                    : this.walkFlippedAnimation).getKeyFrame(this.animationTime
+                    : this.walkFlippedAnimation).getKeyFrame(this.stateTime
                         * (PlayerState.RUN == this.state || this.running ? 2 : 1)), pool);
             }
         }
 
-        // act compares lastState with state to restart animationTime, so this comparison covers
+        // act compares previousState with state to restart stateTime, so this comparison covers
         // every change made since the last draw, including the ones above.
-        this.lastState = this.state;
+        this.previousState = this.state;
 
         if (renderable != null) {
 
             // The fly frame is drawn as an extra quad 0.01 further back along negative z,
             // underneath the main sprite.
-            if (jumpRequested) {
+            if (hovering) {
 
                 Renderable renderable2 = createRenderable((facingRight ? flyAnimation :
-                    flyFlippedAnimation).getKeyFrame(this.animationTime),
+                    flyFlippedAnimation).getKeyFrame(this.stateTime),
                     pool);
 
                 renderable2.worldTransform.trn(0, 0, -0.01f);
@@ -633,7 +633,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public void act(float delta) {
 
-        // lastHitName is set only on the act where this fighter is dead and cleared at the start
+        // lastHitName is set only on the act where this fighter is caught and cleared at the start
         // of the next act, so getName2 is non-null for one act at a time.
         if (null != lastHitName) {
 
@@ -642,14 +642,14 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float y = getY();
 
-        if (null != this.skillControl) {
+        if (null != this.currentAttack) {
 
-            this.skillControl.update(delta);
+            this.currentAttack.advance(delta);
         }
 
-        if (null != this.hint) {
+        if (null != this.buttonPrompt) {
 
-            this.hint.update(delta);
+            this.buttonPrompt.update(delta);
         }
 
         if (null != this.effects) {
@@ -660,9 +660,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 ParticleEntry entry = effects.get(i);
 
-                entry.age += delta;
+                entry.scale += delta;
 
-                if (1f < entry.age) {
+                if (1f < entry.scale) {
 
                     this.particleSystem.remove(entry.effect);
 
@@ -673,25 +673,25 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             }
         }
 
-        // skill1Cooling and skillLastTimer run on System.currentTimeMillis, not on delta. They
+        // skill1Active and skill2Active run on System.currentTimeMillis, not on delta. They
         // keep counting while the game is paused, unlike the float timers below.
-        if (this.skill1Cooling && System.currentTimeMillis() - skillTimestamp > 1000L) {
+        if (this.skill1Active && System.currentTimeMillis() - skill1Time > 1000L) {
 
-            this.skill1Cooling = false;
+            this.skill1Active = false;
         }
 
-        if (this.skillLastTimer && System.currentTimeMillis() - lastHitTime > 1000L) {
+        if (this.skill2Active && System.currentTimeMillis() - skill2Time > 1000L) {
 
-            this.skillLastTimer = false;
+            this.skill2Active = false;
         }
 
-        if (this.skillTimer > 0f) {
+        if (this.actionCooldown > 0f) {
 
-            this.skillTimer -= delta;
+            this.actionCooldown -= delta;
 
-            if (this.skillTimer < 0f) {
+            if (this.actionCooldown < 0f) {
 
-                this.skillTimer = 0f;
+                this.actionCooldown = 0f;
             }
         }
 
@@ -705,17 +705,17 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             }
         }
 
-        if (this.stunTimer > 0f) {
+        if (this.stunTime > 0f) {
 
-            this.stunTimer -= delta;
+            this.stunTime -= delta;
 
-            if (this.stunTimer < 0f) {
+            if (this.stunTime < 0f) {
 
-                this.stunTimer = 0f;
+                this.stunTime = 0f;
             }
         }
 
-        if (this.stunTimer <= 0f) {
+        if (this.stunTime <= 0f) {
 
             if (PlayerState.BEHURT == this.state) {
 
@@ -723,25 +723,25 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             }
         }
 
-        if (this.attackCooldown > 0f) {
+        if (this.jumpCooldown > 0f) {
 
-            this.attackCooldown -= delta;
+            this.jumpCooldown -= delta;
 
-            if (this.attackCooldown < 0f) {
+            if (this.jumpCooldown < 0f) {
 
-                this.attackCooldown = 0f;
+                this.jumpCooldown = 0f;
             }
         }
 
-        // Energy regenerates at 10 per second, so filling from near 0 to the cap of 100 takes
+        // Health regenerates at 10 per second, so filling from near 0 to the cap of 100 takes
         // about 10 seconds. At exactly 0 it does not regenerate.
-        if (0f < energy && energy < 100f) {
+        if (0f < health && health < 100f) {
 
-            energy += delta * 10f;
+            health += delta * 10f;
 
-            if (energy > 100f) {
+            if (health > 100f) {
 
-                energy = 100f;
+                health = 100f;
             }
         }
 
@@ -757,13 +757,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             }
         }
 
-        if (null != this.projectiles) {
+        if (null != this.effectGroup) {
 
             // The loop runs backwards because freeing a bullet removes it from the Group's
             // children.
-            for (int i = projectiles.getChildren().size - 1; i >= 0; i--) {
+            for (int i = effectGroup.getChildren().size - 1; i >= 0; i--) {
 
-                MeshActor bullet = (MeshActor) projectiles.getChildren().get(i);
+                MeshActor bullet = (MeshActor) effectGroup.getChildren().get(i);
 
                 if (!bullet.active) {
 
@@ -778,35 +778,35 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             }
         }
 
-        if (this.isDead()) {
+        if (this.isDone()) {
 
             float[] points = this.getPoints();
 
-            this.lastHitName = this.hint.getPrompt();
+            this.lastHitName = this.buttonPrompt.getPrompt();
 
             return;
         }
 
-        CombatHelper.enterHitstun(this);
+        CombatHelper.updateFalling(this);
 
-        CombatHelper.exitHitstun(this);
+        CombatHelper.stopBelowCeiling(this);
 
         {
 
-            // lastState is only written by getRenderables, so after a state change animationTime
+            // previousState is only written by getRenderables, so after a state change stateTime
             // stays at 0 on every act until a draw has run.
-            if (lastState != state) {
+            if (previousState != state) {
 
-                this.animationTime = 0;
+                this.stateTime = 0;
 
             } else {
 
-                animationTime += delta;
+                stateTime += delta;
             }
 
             if (PlayerState.DODGE == state) {
 
-                if (animationTime > 0.5) {
+                if (stateTime > 0.5) {
 
                    this.state = PlayerState.STAND;
                 }
@@ -817,28 +817,28 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             if (PlayerState.SWORD1 == state || PlayerState.SKILL1 == state || PlayerState.SKILL2
                     == state) {
 
-                // When an attack ends in the air (jumpPending), the state goes back to JUMP so
+                // When an attack ends in the air (airborne), the state goes back to JUMP so
                 // landing is still detected in getRenderables.
-                if (skillControl.isFinished()) {
+                if (currentAttack.isPastActive()) {
 
-                    state = jumpPending ? PlayerState.JUMP : PlayerState.STAND;
+                    state = airborne ? PlayerState.JUMP : PlayerState.STAND;
 
                     return;
                 }
 
             } else if (PlayerState.ULTIMATESKILL1 == state) {
 
-                if (skillControl.isFinished()) {
+                if (currentAttack.isPastActive()) {
 
                     state = PlayerState.STAND;
 
                     return;
 
-                } else if (!skillControl.isInRecovery()) {
+                } else if (!currentAttack.isPastWindup()) {
 
                     // The ultimate drives the body at 4 units per second horizontally during its
                     // active phase and keeps the vertical speed. Recovery stops x and z movement.
-                    if (skillControl.isActive()) {
+                    if (currentAttack.isInActiveWindow()) {
 
                         velocity2 = body.getLinearVelocity();
 
@@ -862,24 +862,24 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     /**
-     * Guards are checked in order: hurt or dead, then a sword attack on the ground, then a skill
+     * Guards are checked in order: hurt or caught, then a sword attack on the ground, then a skill
      * that blocks movement. An input of 0 leaves the facing unchanged.
      */
     @Override
     @Deprecated
-    public final void moveHorizontal(float x) {
+    public final void setSpeed(float x) {
 
-        if (PlayerState.BEHURT == this.state || this.isDead()) {
-
-            return;
-        }
-
-        if (PlayerState.SWORD1 == this.state && !this.jumpPending) {
+        if (PlayerState.BEHURT == this.state || this.isDone()) {
 
             return;
         }
 
-        if (null != skillControl && !skillControl.canMove()) {
+        if (PlayerState.SWORD1 == this.state && !this.airborne) {
+
+            return;
+        }
+
+        if (null != currentAttack && !currentAttack.isTimedOut()) {
 
             return;
         }
@@ -898,21 +898,21 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             this.facingRight = false;
         }
 
-        this.transform.trn((x / GameConfig.PIXELS_PER_UNIT) * (PlayerState.RUN == state || this.running ? 2 : 1),
+        this.transform.trn((x / TimingConfig.tickInterval) * (PlayerState.RUN == state || this.running ? 2 : 1),
             0f, 0f);
 
     }
 
     @Override
-    public final void walk(float targetX, float targetZ) {
+    public final void setPosition(float targetX, float targetZ) {
 
-        CombatHelper.moveTowards(this, targetX, targetZ);
+        CombatHelper.walk(this, targetX, targetZ);
     }
 
     @Override
     public final void reset3() {
 
-        if (CombatHelper.tryJump(this)) {
+        if (CombatHelper.jump(this)) {
 
             SoundPlayer.play(this.jumpSound, 1f, 1f, 0f);
         }
@@ -925,7 +925,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final void applyJumpBoost(float strength) {
 
-        float jumpY = this.jumpSpeeds[1];
+        float jumpY = this.jumpForces[1];
 
         float[] velocity;
 
@@ -939,41 +939,41 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             this.state = PlayerState.JUMP;
         }
 
-        this.jumpRequested = true;
+        this.hovering = true;
     }
 
     @Override
     public final boolean trySkill2() {
 
-        if (this.skillLastTimer || this.isAlive3() || isDead()) {
+        if (this.skill2Active || this.isAlive3() || isDone()) {
 
             return false;
         }
 
-        if (null != this.skillControl && !this.skillControl.tryStart(AttackType.SKILL)) {
+        if (null != this.currentAttack && !this.currentAttack.isInterruptibleBy(AttackType.SKILL)) {
 
             return false;
         }
 
-        this.skillLastTimer = true;
+        this.skill2Active = true;
 
-        this.lastHitTime = System.currentTimeMillis();
+        this.skill2Time = System.currentTimeMillis();
 
-        this.skillTimer = 0.3f;
+        this.actionCooldown = 0.3f;
 
         this.state = PlayerState.SKILL2;
 
-        this.jumpPending = true;
+        this.airborne = true;
 
         this.addVelocity(0f, 4f * 45f, 0f);
 
-        this.attackCooldown = 0.3f;
+        this.jumpCooldown = 0.3f;
 
-        this.skillStartTime = System.currentTimeMillis();
+        this.lastActionTime = System.currentTimeMillis();
 
-        this.skillControl.setup(0.150f, 0.150f, 0.10f, 0.300f, 0.200f, AttackType.SKILL);
+        this.currentAttack.init(0.150f, 0.150f, 0.10f, 0.300f, 0.200f, AttackType.SKILL);
 
-        this.skillControl.start();
+        this.currentAttack.reset();
 
         SoundPlayer.play(this.attackSound, 1f, 1f, 0f);
 
@@ -981,22 +981,22 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isOpponent(Fighter opponent) {
+    public final boolean isOpponent(Character opponent) {
 
-        return CombatHelper.isOpponent(this, opponent);
+        return CombatHelper.tryGrab(this, opponent);
     }
 
     /**
-     * Runs its work only while this fighter is dead. If an attachment is present, it places the
+     * Runs its work only while this fighter is caught. If caughtBy is present, it places the
      * body beside that fighter on the side it faces and hands it back to the world. Example: the
      * target is at x = 5 facing right and both widths are 1, so x = 5 + (1 + 1) / 2 = 6. Because
-     * attachment is cleared afterwards, the body is added once per attachment. world has to be set
+     * caughtBy is cleared afterwards, the body is added once per catch. world has to be set
      * through addToWorld first.
      */
     @Override
     public final void update() {
 
-        if (!isDead()) {
+        if (!isDone()) {
 
             return;
         }
@@ -1006,49 +1006,49 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             this.state = PlayerState.STAND;
         }
 
-        if (null == attachment) {
+        if (null == caughtBy) {
 
             return;
         }
 
-        Fighter aimTarget;
+        Character aimTarget;
 
-        float[] aimPoint = (aimTarget = (Fighter) attachment).getPoints();
+        float[] aimPoint = (aimTarget = (Character) caughtBy).getPoints();
 
-        float directionFactor = (float) (aimTarget.isFacingRight() ? 1 : -1);
+        float directionFactor = (float) (aimTarget.isAlive2() ? 1 : -1);
 
         this.transform.setTranslation(aimPoint[0] + (directionFactor * ((getWidth() + aimTarget
-            .getWidth()) / 2f)), aimPoint[1] - (aimTarget.getBodyHeight() * 0.5f) + (1.54f * 0.5f),
+            .getWidth()) / 2f)), aimPoint[1] - (aimTarget.getKnockbackScale() * 0.5f) + (1.54f * 0.5f),
                 aimPoint[2]);
 
         this.body.proceedToTransform(transform);
         this.world.addRigidBody(this.body);
-        aimTarget.getSkillControl().released = true;
+        aimTarget.getInput().finished = true;
 
-        attachment = null;
+        caughtBy = null;
     }
 
     @Override
-    public final float getLinearSpeedY() {
+    public final float getWidth2() {
 
         return this.body.getLinearVelocity().y;
     }
 
     /**
-     * Returns the shared velocityArray, which is overwritten on every call.
+     * Returns the shared velocity, which is overwritten on every call.
      */
     @Override
     public final float[] getVelocity() {
 
         Vector3 velocity3 = this.body.getLinearVelocity();
 
-        velocityArray[0] = velocity3.x;
+        velocity[0] = velocity3.x;
 
-        velocityArray[1] = velocity3.y;
+        velocity[1] = velocity3.y;
 
-        velocityArray[2] = velocity3.z;
+        velocity[2] = velocity3.z;
 
-        return this.velocityArray;
+        return this.velocity;
     }
 
     @Override
@@ -1062,31 +1062,31 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final void pause() {
 
-        CombatHelper.pause(this);
+        CombatHelper.dodge(this);
     }
 
     @Override
     public final void attach(Sprite2 character) {
 
-        CombatHelper.attach(this, (GameObject) character);
+        CombatHelper.landOn(this, (GameObject) character);
     }
 
     @Override
-    public final void onEnterHitstun() {
+    public final void applyGravity() {
 
-        CombatHelper.enterHitstun(this);
+        CombatHelper.updateFalling(this);
     }
 
     @Override
-    public final void onExitHitstun() {
+    public final void snapToGround() {
 
-        CombatHelper.exitHitstun(this);
+        CombatHelper.stopBelowCeiling(this);
     }
 
     @Override
-    public final boolean isGrounded() {
+    public final boolean isNearGround() {
 
-        return CombatHelper.isGrounded(this);
+        return CombatHelper.isStandingOn(this);
     }
 
     @Override
@@ -1147,7 +1147,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     /**
      * AI movement step toward character. Gaps are distances between the edges, found by
      * subtracting both half-areas from the center distance and clamping at 0. In order of checks:
-     * a dead target is approached; a gap of 1 to 3 in x with zero z gap and ultimateCharge ≥ 1
+     * a caught target is approached; a gap of 1 to 3 in x with zero z gap and ultimateCharge ≥ 1
      * fires the ultimate; a larger or out-of-lane gap (or a mid gap without charge) walks closer;
      * otherwise, within 1, it swings the sword.
      */
@@ -1176,9 +1176,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             float FIGHT_X = Math.max(0f, Math.abs(opponentPoints[0] - memberPoints[0]) - ((object
                 .getArea() / 2f) + (this.size / 2f)));
 
-            if (character instanceof Fighter && ((Fighter) character).isDead()) {
+            if (character instanceof Character && ((Character) character).isDone()) {
 
-                flag2 = !CombatHelper.approach(this, object, 1f);
+                flag2 = !CombatHelper.pushFromBox(this, object, 1f);
 
             } else if (1f <= this.ultimateCharge && 0f >= FIGHT_Z && 1f < FIGHT_X && 3f >= FIGHT_X) {
 
@@ -1208,7 +1208,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 FIGHT_X *= DIR_X;
 
-                CombatHelper.moveTowards(this, FIGHT_X, DIR_Z);
+                CombatHelper.walk(this, FIGHT_X, DIR_Z);
 
                 flag2 = false;
 
@@ -1219,27 +1219,27 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
                     this.facingRight = opponentPoints[0] > memberPoints[0];
                 }
 
-                this.detach(PlayerState.SWORD1.ordinal());
+                this.setIndex(PlayerState.SWORD1.ordinal());
             }
         }
 
-        // Gravity runs only when no branch has cleared flag2: with a null character, in the sword
-        // branch, or when approach returns true for a dead target.
+        // Walking stops (dispose2) only when no branch has cleared flag2: with a null character, in
+        // the sword branch, or when pushFromBox does not step toward a caught target.
         if (flag2) {
 
-            this.applyGravity();
+            this.dispose2();
         }
 
     }
 
     /**
-     * Points attachment at aimTarget, then advances the behavior tree by one step. The result is
+     * Points caughtBy at aimTarget, then advances the behavior tree by one step. The result is
      * true only if that single step ends in SUCCEEDED.
      */
     @Override
-    public final boolean isTargetOf(Fighter aimTarget) {
+    public final boolean isTargetOf(Character aimTarget) {
 
-        this.attachment = aimTarget;
+        this.caughtBy = aimTarget;
 
         behaviorTree.step();
 
@@ -1256,7 +1256,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
      * placed 1.5 widths ahead in the facing direction and 1.54 / 6 ≈ 0.26 above the position. The
      * box is reused, so callers see its position change on every call.
      */
-    private Box getSwordHitbox() {
+    private Spatial getSwordHitbox() {
 
         if (this.swordHitbox == null) {
 
@@ -1278,7 +1278,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean attackTarget(Sprite2 object) {
+    public final boolean collidesWith(Sprite2 object) {
 
         return attackTarget(object, false);
     }
@@ -1287,12 +1287,12 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
      * b is true for the marking pass (reached through isBehind) and false for the damage pass. The
      * marking pass clears hitLocked and hitTargets, records melee overlaps without dealing damage,
      * and resolves this fighter's projectiles. The damage pass is skipped entirely while hitLocked
-     * is set. object has to be a Fighter, because the cast further down would otherwise throw.
+     * is set. object has to be a Character, because the cast further down would otherwise throw.
      */
     @SuppressWarnings({"ConstantConditions"})
     private boolean attackTarget(Sprite2 object, boolean b) {
 
-        if (object instanceof Projectile2) {
+        if (object instanceof Gear) {
 
             return false;
         }
@@ -1313,17 +1313,17 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         boolean qualified = false;
 
-        Fighter opponent = (Fighter) object;
+        Character opponent = (Character) object;
 
         float[] memberPoints = getPoints();
 
         float opponentPoints[] = opponent.getPoints();
 
-        if (null != this.projectiles && b) {
+        if (null != this.effectGroup && b) {
 
             MeshActor bullet;
 
-            for (Actor actor : this.projectiles.getChildren()) {
+            for (Actor actor : this.effectGroup.getChildren()) {
 
                 // Projectile clashes are checked first: if the opponent's own projectiles cancel
                 // this one, it is returned to the pool and never reaches the damage check.
@@ -1333,7 +1333,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                     bullet.remove();
 
-                } else if (CombatHelper.hits(bullet, opponent)) {
+                } else if (CombatHelper.boxesOverlap(bullet, opponent)) {
 
                     boolean alive = object.isAlive();
 
@@ -1343,20 +1343,20 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
                         (-1f, 0f) : new Vector2(1f, 0f);
 
                     // Projectile damage is computed from twice the base power and then scaled by
-                    // the bullet's own scale. Each landed bullet raises damage.magic by 0.04,
+                    // the bullet's own scale. Each landed bullet raises stats.hp by 0.04,
                     // which feeds the ultimate's damage below.
-                    float damage = CombatHelper.computeDamage(this.damage.power * 2d, object.getDefense());
+                    float damage = CombatHelper.clampedDelta(this.stats.speed * 2d, object.getX2());
 
                     if (object.hitTest(this, timestamp, direction, damage * bullet.scale, this
-                        .hitCooldown, true)) {
+                        .accuracy, true)) {
 
-                        this.damage.magic += 0.04f;
+                        this.stats.hp += 0.04f;
 
                         this.bulletPool.free(bullet);
 
                         bullet.remove();
 
-                        this.onHitLanded(alive);
+                        this.updateStreak(alive);
 
                         SoundPlayer.play(this.hitSound, 1f, 1f, 0f);
 
@@ -1380,8 +1380,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
                             effects.add(entry);
                         }
 
-                    } else if (object instanceof Fighter && ((Fighter) object)
-                            .isInvulnerable()) {
+                    } else if (object instanceof Character && ((Character) object).isReady()) {
 
                         this.bulletPool.free(bullet);
 
@@ -1397,21 +1396,21 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         if (PlayerState.SWORD1 == getState() || PlayerState.SKILL2 == getState()) {
 
-            float cooldown = this.hitCooldown;
+            float cooldown = this.accuracy;
 
             if (PlayerState.SWORD1 == getState()) {
 
                 // Sword hits only count during the active phase of the skill and use the skill's
-                // own hit cooldown. SKILL2 uses the fighter-wide hitCooldown.
-                if (!this.skillControl.isActive()) {
+                // own hit cooldown. SKILL2 uses the fighter-wide accuracy value.
+                if (!this.currentAttack.isInActiveWindow()) {
 
                     return false;
                 }
 
-                cooldown = this.skillControl.getHitCooldown();
+                cooldown = this.currentAttack.remainingCooldown();
             }
 
-            if (CombatHelper.overlaps(getSwordHitbox(), opponent) || CombatHelper.overlaps((Box)
+            if (CombatHelper.boxesOverlap(getSwordHitbox(), opponent) || CombatHelper.boxesOverlap((Spatial)
                 this, (GameObject) opponent)) {
 
                 if (b) {
@@ -1437,14 +1436,14 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                     boolean alive = object.isAlive();
 
-                    float damage = CombatHelper.computeDamage(this.damage.power, object.getDefense());
+                    float damage = CombatHelper.clampedDelta(this.stats.speed, object.getX2());
 
-                    if (object.hitTest(this, skillStartTime, hitVector, damage * skillControl
+                    if (object.hitTest(this, lastActionTime, hitVector, damage * currentAttack
                         .getDamageScale(), cooldown, true)) {
 
-                        this.damage.power += 0.01f;
+                        this.stats.speed += 0.01f;
 
-                        this.onHitLanded(alive);
+                        this.updateStreak(alive);
                     }
                 }
 
@@ -1453,12 +1452,12 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         } else if (PlayerState.ULTIMATESKILL1 == getState()) {
 
-            if (!this.skillControl.isActive()) {
+            if (!this.currentAttack.isInActiveWindow()) {
 
                     return false;
             }
 
-            if (CombatHelper.overlaps(this.getSwordHitbox(), opponent) || CombatHelper.overlaps((Box)
+            if (CombatHelper.boxesOverlap(this.getSwordHitbox(), opponent) || CombatHelper.boxesOverlap((Spatial)
                     this, (GameObject) opponent)) {
 
                 if (b) {
@@ -1467,22 +1466,22 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 } else {
 
-                    // skillControl is told about the hit before damage is applied, whether or not
+                    // currentAttack is told about the hit before damage is applied, whether or not
                     // hitTest then accepts it.
-                    this.skillControl.onHit();
+                    this.currentAttack.clampToWindup();
 
                     boolean alive = object.isAlive();
 
-                    float damage = CombatHelper.computeDamage(this.damage.power + this.damage.magic,
-                        object.getDefense());
+                    float damage = CombatHelper.clampedDelta(this.stats.speed + this.stats.hp,
+                        object.getX2());
 
-                    if (object.hitTest(this, skillStartTime, memberPoints[0] > opponentPoints[0] ?
+                    if (object.hitTest(this, lastActionTime, memberPoints[0] > opponentPoints[0] ?
                         new Vector2(-1f, 0f) : new Vector2(1f, 0f),
-                            damage * skillControl.getDamageScale(), skillControl.getHitCooldown(), false)) {
+                            damage * currentAttack.getDamageScale(), currentAttack.remainingCooldown(), false)) {
 
-                        this.damage.power += 0.01f;
+                        this.stats.speed += 0.01f;
 
-                        this.onHitLanded(alive);
+                        this.updateStreak(alive);
                     }
                 }
 
@@ -1492,9 +1491,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         if (qualified) {
 
-            if (0f >= object.getHealth()) {
+            if (0f >= object.getHeight2()) {
 
-                this.damage.kills++;
+                this.stats.defense++;
             }
         }
 
@@ -1505,7 +1504,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
      * hitTargets is used as a set of fighters marked since the last marking pass. isTaggedBy reads
      * it.
      */
-    private void markHit(Fighter c) {
+    private void markHit(Character c) {
 
         if (null == this.hitTargets) {
 
@@ -1516,22 +1515,22 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isBehind(Fighter object) {
+    public final boolean isBehind(Character object) {
 
         return this.attackTarget(object, true);
     }
 
     @Override
-    public final void onHitBy(Fighter object) {
+    public final void onHitBy(Character object) {
 
-        CombatHelper.onHitBy(this, object);
+        CombatHelper.triggerWeaponHit(this, object);
     }
 
     @Override
     public final boolean hitTest(Sprite2 object, long timestamp, Vector2 direction, float attack,
         float cooldown, boolean flag) {
 
-        return CombatHelper.receiveHit(this, this.damage, (GameObject) object, timestamp, direction,
+        return CombatHelper.applyHit(this, this.stats, (GameObject) object, timestamp, direction,
             attack, cooldown, flag);
     }
 
@@ -1542,31 +1541,31 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isVisible2() {
+    public final boolean isAlive3() {
 
         return this.running;
     }
 
     @Override
-    public final GameObject getAttachment2() {
+    public final GameObject createHitbox() {
 
-        return (GameObject) this.movementTarget;
+        return (GameObject) this.platform;
     }
 
     @Override
     public final void setMovement(GameObject movement) {
 
-        this.movementTarget = movement;
+        this.platform = movement;
     }
 
     @Override
-    public final float applyGravity2() {
+    public final float getGroundY() {
 
         return this.groundY;
     }
 
     @Override
-    public final void setPosition(float dx, float dy, float dz) {
+    public final void moveTo(float dx, float dy, float dz) {
 
         transform.trn(dx, dy, dz);
     }
@@ -1574,43 +1573,43 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final ComboHint getHint() {
 
-        return this.hint;
+        return this.buttonPrompt;
     }
 
     @Override
     public final void setHint(ComboHint hint) {
 
-        this.hint = hint;
+        this.buttonPrompt = hint;
     }
 
     @Override
     public final InputDevice getController() {
 
-        return this.inputDevice;
+        return this.inputType;
     }
 
     @Override
-    public final int getIndex() {
+    public final int getBodyBox() {
 
         return this.jumpCount;
     }
 
     @Override
-    public final void setIndex(int index) {
+    public final void setComboCount(int index) {
 
         this.jumpCount = index;
     }
 
     @Override
-    public final float getAttackCooldown() {
+    public final float getSpeedMultiplier() {
 
-        return this.attackCooldown;
+        return this.jumpCooldown;
     }
 
     @Override
-    public final void applyAttackCooldown(float cooldown) {
+    public final void setSpeedScale(float cooldown) {
 
-        this.attackCooldown = 0.3f;
+        this.jumpCooldown = 0.3f;
     }
 
     /**
@@ -1626,13 +1625,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final Object getBulletBody() {
+    public final Object getUserData() {
 
         return this.body;
     }
 
     @Override
-    public final Object getWorldRef() {
+    public final Object getAttachment() {
 
         return this.world;
     }
@@ -1653,25 +1652,25 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final Fighter getOwner() {
+    public final Character getOwner() {
 
-        return (Fighter) this.attachment;
+        return (Character) this.caughtBy;
     }
 
     @Override
-    public final void setOwner(Fighter owner) {
+    public final void setOwner(Character owner) {
 
-        this.attachment = owner;
+        this.caughtBy = owner;
     }
 
     @Override
-    public final void setUltimateCharge(float ultimateCharge2) {
+    public final void setHealth(float ultimateCharge2) {
 
         this.ultimateCharge = ultimateCharge2;
     }
 
     @Override
-    public final boolean isTaggedBy(Fighter aimTarget2) {
+    public final boolean isBlockedBy(Character aimTarget2) {
 
         if (null != this.hitTargets && this.hitTargets.containsKey(aimTarget2)) {
 
@@ -1682,7 +1681,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void syncTransform() {
+    public final void reset2() {
 
         this.body.proceedToTransform(this.transform);
     }
@@ -1690,7 +1689,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final long getStartTime() {
 
-        return this.skillStartTime;
+        return this.lastActionTime;
     }
 
     @Override
@@ -1700,13 +1699,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isDead2() {
+    public final boolean isDead() {
 
         return false;
     }
 
     @Override
-    public final BoundingBox3D getSteering() {
+    public final BoundingBox3D getAnimation() {
 
         return steering;
     }
@@ -1720,7 +1719,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final boolean tryPerform(MeshActor bullet2) {
 
-        Array<Actor> children = (null == projectiles ? null : projectiles.getChildren());
+        Array<Actor> children = (null == effectGroup ? null : effectGroup.getChildren());
 
         if (null != children) {
 
@@ -1730,15 +1729,15 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 MeshActor bullet3 = (MeshActor) children.get(i);
 
-                if (CombatHelper.collide(bullet2, bullet3)) {
+                if (CombatHelper.boxesOverlap(bullet2, bullet3)) {
 
-                    float hit = Math.min(bullet2.getPower(), bullet3.getPower());
+                    float hit = Math.min(bullet2.getHeight2(), bullet3.getHeight2());
 
-                    bullet2.setPower(bullet2.getPower() - hit);
+                    bullet2.setHeight2(bullet2.getHeight2() - hit);
 
-                    bullet3.setPower(bullet3.getPower() - hit);
+                    bullet3.setHeight2(bullet3.getHeight2() - hit);
 
-                    if (0f >= bullet3.getPower()) {
+                    if (0f >= bullet3.getHeight2()) {
 
                         this.bulletPool.free(bullet3);
 
@@ -1767,7 +1766,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
                         }
                     }
 
-                    if (0f >= bullet2.getPower()) {
+                    if (0f >= bullet2.getHeight2()) {
 
                         return true;
                     }
@@ -1893,28 +1892,28 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void setPath(FollowPath path2) {
+    public final void setPath(FollowPath<Vector3, LinePath.LinePathParam> path2) {
 
         this.followPath = path2;
     }
 
     @Override
-    public final void unusedHook(PathfindingContextImpl context) {}
+    public final void setPhase(PathfindingContextImpl context) {}
 
     @Override
-    public Vector getLinearVelocity() {
+    public Vector3 getLinearVelocity() {
 
         return this.body.getLinearVelocity();
     }
 
     @Override
-    public Vector angleToVector(Vector outVector, float angle) {
+    public Vector3 angleToVector(Vector3 outVector, float angle) {
 
         return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
     }
 
     @Override
-    public float vectorToAngle(Vector vector) {
+    public float vectorToAngle(Vector3 vector) {
 
         return AngleUtils.getAngleFromVector((Vector3) vector);
     }
@@ -1923,7 +1922,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
      * Returns impulseVector itself, which the next getPosition or addVelocity call overwrites.
      */
     @Override
-    public Vector getPosition() {
+    public Vector3 getPosition() {
 
         this.body.getMotionState().getWorldTransform(SashaKnight2.matrixTemp);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-final class ScreenDataListener implements Callback {
+final class ScreenDataListener implements Callback<Serializable> {
 
     private KofGameScreen screen;
 

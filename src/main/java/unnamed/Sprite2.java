@@ -10,7 +10,7 @@ public interface Sprite2 extends Placeable {
 
   float getHeight2();
 
-  void setHeight(float size);
+  void setHeight2(float size);
 
   double getX2();
 

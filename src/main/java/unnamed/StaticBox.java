@@ -31,7 +31,7 @@ public final class StaticBox implements Sprite2 {
      * values.
      */
     @Override public final float getHeight2() { return 0; }
-    @Override public final void setHeight(float h) { }
+    @Override public final void setHeight2(float h) { }
     @Override public final void setX(float x) { this.x = x; }
     @Override public final void setY(float y) { this.y = y; }
     @Override public final float getWidth2() { return 0; }

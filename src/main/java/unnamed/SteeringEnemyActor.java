@@ -44,7 +44,7 @@ import java.util.HashMap;
  * sprite quads in the 3D scene and backed by a Bullet rigid body.
  */
 public class SteeringEnemyActor extends GiantFighter implements
-    Steerable, Location, RenderableProvider, Disposable, Pool.Poolable,
+    Steerable<Vector3>, Location<Vector3>, RenderableProvider, Disposable, Pool.Poolable,
     Character
 {
   private Material material = null;
@@ -54,7 +54,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   private float width;
   public float bodySize;
 
-  private MeshActorPool projectilePool = new MeshActorPool(this);
+  private AmPool projectilePool = new AmPool(this);
 
   //region animations converted to model parts
   private Animation<? extends DefaultModelPart> standRightAnim;
@@ -148,7 +148,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     float bodyHeight = 2f;
     // Body width in world units. For example, frameWidth 40, originX 20 and upscale 20 give
     // (40-20)*2/20 = 2.
-    width = (frameWidth - originX) * 2 / Properties.upscale;
+    width = (frameWidth - originX) * 2 / TimingConfig.tickInterval;
     bodySize = width;
     float depth = width;
     bounds = BoundingBox3D.ofCentered(this);
@@ -167,13 +167,13 @@ public class SteeringEnemyActor extends GiantFighter implements
     walkLeftAnim = toModelAnimation(width, walkAnimLeft, false);
     // Single-frame poses are wrapped so they can use the same conversion; the frame duration does
     // not matter with one frame.
-    jumpRightAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{jumpFrameRight}), true);
-    jumpLeftAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{jumpFrameLeft}), false);
+    jumpRightAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{walkFrameRight}), true);
+    jumpLeftAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{walkFrameLeft}), false);
     // Dodge uses one set of frames for both sides; the right flag decides mirroring.
-    dodgeRightAnim = toModelAnimation(width, dodgeAnim, true);
-    dodgeLeftAnim = toModelAnimation(width, dodgeAnim, false);
-    defendRightAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{defendFrameRight}), true);
-    defendLeftAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{defendFrameLeft}), false);
+    dodgeRightAnim = toModelAnimation(width, atlasAnim, true);
+    dodgeLeftAnim = toModelAnimation(width, atlasAnim, false);
+    defendRightAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{defendRegionRight}), true);
+    defendLeftAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{defendRegionLeft}), false);
     // The hurt pose reuses the standing frames.
     behurtRightAnim = toModelAnimation(width, super.standAnimRight, true);
     behurtLeftAnim = toModelAnimation(width, super.standAnimLeft, false);
@@ -181,23 +181,23 @@ public class SteeringEnemyActor extends GiantFighter implements
     sword1LeftAnim = toModelAnimation(width, sword1AnimLeft, false);
     skill2RightAnim = toModelAnimation(width, skill2AnimRight, true);
     skill2LeftAnim = toModelAnimation(width, skill2AnimLeft, false);
-    sword2RightAnim = toModelAnimation(width, sword2AnimRight, true);
-    sword2LeftAnim = toModelAnimation(width, sword2AnimLeft, false);
-    ultimateRightAnim = toModelAnimation(width, ultimateAnimRight, true);
-    ultimateLeftAnim = toModelAnimation(width, ultimateAnimLeft, false);
-    if(Checker.isEnabled())
+    sword2RightAnim = toModelAnimation(width, sword1AltAnimRight, true);
+    sword2LeftAnim = toModelAnimation(width, sword1AltAnimLeft, false);
+    ultimateRightAnim = toModelAnimation(width, ultimateChargeAnimRight, true);
+    ultimateLeftAnim = toModelAnimation(width, ultimateChargeAnimLeft, false);
+    if(GameLauncher.isGameAvailable())
     {
       // The loop repeats its third path, so the cycle is 3 frames of 0.3 s, or 0.9 s. These
       // textures are the ones loadAssets queues.
       Array frames = loadFrames(new String[]{"imgx/giant/giant_tieSasha2_d3.png",
           "imgx/giant/giant_tieSasha3_d3.png", "imgx/giant/giant_tieSasha3_d3.png"});
-      Array flipped = flippedFrames(frames);
-      ultimateLoopAnimRight = new Animation<>(0.3f, frames, Animation.PlayMode.LOOP);
-      ultimateLoopAnimLeft = new Animation<>(0.3f, flipped, Animation.PlayMode.LOOP);
+      Array flipped = flipFrames(frames);
+      ultimateHitAnimRight = new Animation<>(0.3f, frames, Animation.PlayMode.LOOP);
+      ultimateHitAnimLeft = new Animation<>(0.3f, flipped, Animation.PlayMode.LOOP);
     }
     // If the loop animation is null, the conversion returns null.
-    ultimateLoopRightAnim = toModelAnimation(width, ultimateLoopAnimRight, true);
-    ultimateLoopLeftAnim = toModelAnimation(width, ultimateLoopAnimLeft, false);
+    ultimateLoopRightAnim = toModelAnimation(width, ultimateHitAnimRight, true);
+    ultimateLoopLeftAnim = toModelAnimation(width, ultimateHitAnimLeft, false);
 
     pantyFrame = createFrame(new TextureRegion(assets.get(
         "sasha/sashaKnight_panty.png", CustomTexture.class)), true);
@@ -272,12 +272,12 @@ public class SteeringEnemyActor extends GiantFighter implements
           FloatAttribute.createAlphaTest(0.5f));
       // World size is pixels times drawScale divided by upscale. For example, 64 px at drawScale 2
       // and upscale 32 gives 4.
-      float partWidth = region.getRegionWidth() * drawScale / Properties.upscale;
-      float partHeight = region.getRegionHeight() * drawScale / Properties.upscale;
+      float partWidth = region.getRegionWidth() * drawScale / TimingConfig.tickInterval;
+      float partHeight = region.getRegionHeight() * drawScale / TimingConfig.tickInterval;
       // Draw offsets are negated so the sprite's anchor lands on the actor origin.
-      float offsetX = -drawOffsetX / Properties.upscale;
-      float offsetY = -drawOffsetY / Properties.upscale;
-      part.mesh = TextureUtils.createSpriteMesh(partWidth, partHeight, offsetX, offsetY,
+      float offsetX = -drawOffsetX / TimingConfig.tickInterval;
+      float offsetY = -drawOffsetY / TimingConfig.tickInterval;
+      part.mesh = TextureUtils.createOffsetSpriteMesh(partWidth, partHeight, offsetX, offsetY,
           depth, 2f, region, !right);
       list.add(part);
     }
@@ -306,8 +306,8 @@ public class SteeringEnemyActor extends GiantFighter implements
         new BlendingAttribute(false, 1f),
         FloatAttribute.createAlphaTest(0.5f));
     part.mesh = TextureUtils.createSpriteMesh(
-        region.getRegionWidth() * drawScale/ Properties.upscale,
-        region.getRegionHeight() * drawScale/ Properties.upscale,
+        region.getRegionWidth() * drawScale/ TimingConfig.tickInterval,
+        region.getRegionHeight() * drawScale/ TimingConfig.tickInterval,
         region, false);
 
     return part;
@@ -361,15 +361,15 @@ public class SteeringEnemyActor extends GiantFighter implements
   @Override
   public void getRenderables(Array<Renderable> renderables, Pool<Renderable> pool)
   {
-    if(dead)
+    if(pooled)
     {
       return;
     }
     // Shots are drawn before the visibility check, so they stay on screen while the actor is
     // hidden.
-    if(null != attachments)
+    if(null != enemyGroup)
     {
-      for(Object attachment : attachments.getChildren())
+      for(Object attachment : enemyGroup.getChildren())
       {
         ((MeshActor) attachment).getRenderables(renderables, pool);
       }
@@ -386,7 +386,7 @@ public class SteeringEnemyActor extends GiantFighter implements
       renderables.add(bodyRenderable);
       if(PlayerState.SWORD1 == state)
       {
-        Positioned attackBox = getAttackBounds();
+        Spatial attackBox = getAttackBounds();
         float[] tmpPoints = attackBox.getPoints();
         swordTransform.setTranslation(tmpPoints[0], tmpPoints[1], tmpPoints[2] - 0.2f);
         swordRenderable.worldTransform.set(swordTransform);
@@ -428,7 +428,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     else if(PlayerState.SWORD1 == state)
     {
       // Combo steps 1 and 3 use the first swing; any other step uses the second.
-      Animation anim = 1 == comboStep || 3 == comboStep ? facingRight ? sword1RightAnim : sword1LeftAnim :
+      Animation anim = 1 == swordComboStep || 3 == swordComboStep ? facingRight ? sword1RightAnim : sword1LeftAnim :
         facingRight ? sword2RightAnim : sword2LeftAnim;
       renderable = buildRenderable((DefaultModelPart) anim.getKeyFrame(stateTime), pool);
     }
@@ -438,33 +438,33 @@ public class SteeringEnemyActor extends GiantFighter implements
       renderable = buildRenderable((DefaultModelPart) anim.getKeyFrame(stateTime), pool);
 
       // Firing happens during rendering. A shot spawns only when the controller is active and
-      // controller.priority is not above SkillConstants.currentPriority. Afterwards priority
-      // becomes firedPriority, and skillTimestamp lets act() clear recentlyHit after 1000 ms.
-      if(SkillConstants.currentPriority - 1 < controller.priority - 1 || !controller.isActive())
+      // controller.priority is not above SkillConstants.READY. Afterwards priority
+      // becomes firedPriority, and lastHitTime lets act() clear recentlyHit after 1000 ms.
+      if(SkillConstants.READY - 1 < controller.priority - 1 || !controller.isActive())
       {
         //do not fire
       }
       else
       {
         recentlyHit = true;
-        controller.priority = SkillConstants.firedPriority;
-        skillTimestamp = System.currentTimeMillis();
-        int direction = headingRight() ? 1 : -1;
+        controller.priority = SkillConstants.FIRED;
+        lastHitTime = System.currentTimeMillis();
+        int direction = isAlive2() ? 1 : -1;
         MeshActor projectile = (MeshActor) projectilePool.obtain();
         transform.getTranslation(positionScratch);
         projectile.setup(positionScratch.x,
             positionScratch.y, positionScratch.z, 2f / 8,
-            20f * direction / Properties.upscale, 0, assets, getStage(), 1, 1f);
+            20f * direction / TimingConfig.tickInterval, 0, assetManager, getStage(), 1, 1f);
         // Shots start from the actor origin and are mirrored in x when facing left.
         if(!facingRight)
         {
           projectile.setX(mirroredX(projectile));
         }
-        if(null == attachments)
+        if(null == enemyGroup)
         {
-          attachments = new Group();
+          enemyGroup = new Group();
         }
-        attachments.addActor(projectile);
+        enemyGroup.addActor(projectile);
       }
     }
     else if(PlayerState.SKILL2 == state)
@@ -474,10 +474,10 @@ public class SteeringEnemyActor extends GiantFighter implements
     }
     else if(PlayerState.ULTIMATESKILL1 == state)
     {
-      if(controller.isRunning())
+      if(controller.isPastWindup())
       {
         // While null, the fallback sprite mesh below is drawn instead.
-        if(null == grabbedTarget || !grabbedTarget.isDown())
+        if(null == grabbedTarget || !grabbedTarget.isDone())
         {
           //renderable stays null until the target is down
         }
@@ -561,7 +561,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     {
       controller.advance(delta);
     }
-    if(recentlyHit && System.currentTimeMillis() - skillTimestamp > 1000)
+    if(recentlyHit && System.currentTimeMillis() - lastHitTime > 1000)
     {
       recentlyHit = false;
     }
@@ -612,21 +612,21 @@ public class SteeringEnemyActor extends GiantFighter implements
       }
     }
     // Timers and energy keep running while down. Gravity, projectiles and state changes do not.
-    if(isDown())
+    if(isDone())
     {
       return;
     }
     CombatHelper.updateFalling(this);
     CombatHelper.stopBelowCeiling(this);
 
-    if(null != attachments)
+    if(null != enemyGroup)
     {
       // Iterates backwards because finished shots are removed from this same child list inside the
       // loop.
-      for(int index = attachments.getChildren().size - 1; index >= 0; index--)
+      for(int index = enemyGroup.getChildren().size - 1; index >= 0; index--)
       {
         MeshActor shot =
-            (MeshActor) attachments.getChildren().get(index);
+            (MeshActor) enemyGroup.getChildren().get(index);
         if(shot.active)
         {
           shot.act(delta);
@@ -657,7 +657,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     else if(PlayerState.SWORD1 == state || PlayerState.SKILL1 == state  ||
         PlayerState.SKILL2 == state)
     {
-      if(controller.isFinished())
+      if(controller.isPastActive())
       {
         // Attacks end when the controller finishes, returning to JUMP if still airborne.
         state = airborne ? PlayerState.JUMP : PlayerState.STAND;
@@ -665,7 +665,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     }
     else if(PlayerState.ULTIMATESKILL1 == state)
     {
-      if(controller.isRunning() && null != grabbedTarget && grabbedTarget.isDown())
+      if(controller.isPastWindup() && null != grabbedTarget && grabbedTarget.isDone())
       {
         if(null != grabbedTarget)
         {
@@ -673,7 +673,7 @@ public class SteeringEnemyActor extends GiantFighter implements
           // Drain per act() call is clampedDelta(defense, target attack scale) times 0.0055555557.
           // Against SashaKnight2 it is at least 20 per second, for example 0.333 per call at delta
           // 1/60.
-          float damage = CombatHelper.clampedDelta(stats.defense , grabbedTarget.getAttackScale()) * 0.0055555557f;
+          float damage = CombatHelper.clampedDelta(stats.defense , grabbedTarget.getX2()) * 0.0055555557f;
           if(SashaKnight2.class == grabbedTarget.getClass())
           {
             if(20 * delta > damage)
@@ -682,25 +682,25 @@ public class SteeringEnemyActor extends GiantFighter implements
             }
           }
           // Target health never goes below 0.
-          grabbedTarget.setHealth(0 > grabbedTarget.getHealth() - damage ? 0 :
-              grabbedTarget.getHealth() - damage);
+          grabbedTarget.setHeight2(0 > grabbedTarget.getHeight2() - damage ? 0 :
+              grabbedTarget.getHeight2() - damage);
           // Defense grows by 0.01 on every act() call that drains, so about 0.6 per second at 60
           // calls per second.
           stats.defense += 0.01f;
           //drained health goes to this actor
-          if(100 >= getHealth())
+          if(100 >= getHeight2())
           {
-            setHealth(100 < getHealth() + damage ? 100 : getHealth() + damage);
+            setHeight2(100 < getHeight2() + damage ? 100 : getHeight2() + damage);
           }
         }
       }
-      // When the ultimate finishes, the target is released with pause() and forgotten.
-      if(controller.isFinished())
+      // When the ultimate finishes, the target is released with update() and forgotten.
+      if(controller.isPastActive())
       {
         state = PlayerState.STAND;
         if(null != grabbedTarget)
         {
-          grabbedTarget.pause();
+          grabbedTarget.update();
           grabbedTarget = null;
         }
         ultimateActive = false;
@@ -710,16 +710,16 @@ public class SteeringEnemyActor extends GiantFighter implements
 
   private Renderable obtainRenderable(DefaultModelPart part, Pool pool)
   {
-    return TextureUtils.buildRenderable(part, pool, transform);
+    return TextureUtils.toRenderable(part, pool, transform);
   }
 
   @Override
-  public final void walk(float x, float y) {
+  public final void setPosition(float x, float y) {
     CombatHelper.walk(this, x, y);
   }
 
   @Override
-  public final void jump() {
+  public final void reset3() {
     CombatHelper.jump(this);
   }
 
@@ -729,7 +729,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final float getSpeed() {
+  public final float getWidth2() {
     return body.getLinearVelocity().y;
   }
 
@@ -751,7 +751,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final void attach(Entity support)
+  public final void attach(Sprite2 support)
   {
     CombatHelper.landOn(this, (GameObject) support);
   }
@@ -763,12 +763,11 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final void snapToGround()
+  public final void snapToPlatform()
   {
     CombatHelper.stopBelowCeiling(this);
   }
 
-  @Override
   public final boolean isNearGround() {
     return CombatHelper.isStandingOn(this);
   }
@@ -816,7 +815,7 @@ public class SteeringEnemyActor extends GiantFighter implements
 
   @Override
   @Deprecated
-  public final void detach(Entity target)
+  public final void detach(Sprite2 target)
   {
     boolean idle = true;
     if(null != target)
@@ -836,7 +835,7 @@ public class SteeringEnemyActor extends GiantFighter implements
       {
         deltaX = 0;
       }
-      if(target instanceof Character && ((Character) target).isDown())
+      if(target instanceof Character && ((Character) target).isDone())
       {
         if(CombatHelper.pushFromBox(this, controller, 1.0f))
         {
@@ -850,7 +849,7 @@ public class SteeringEnemyActor extends GiantFighter implements
         {
           facingRight = targetPoints[0] > points[0];
         }
-        this.attack();
+        this.castUltimate();
         idle = false;
       }
       else if(0 < deltaZ || 1 < deltaX)
@@ -871,12 +870,12 @@ public class SteeringEnemyActor extends GiantFighter implements
         {
           facingRight = targetPoints[0] > points[0];
         }
-        startAction(PlayerState.SWORD1.ordinal());
+        setIndex(PlayerState.SWORD1.ordinal());
       }
     }
     if(idle)
     {
-      standStill();
+      dispose2();
     }
   }
 
@@ -893,7 +892,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     return false;
   }
 
-  private Positioned getAttackBounds()
+  private Spatial getAttackBounds()
   {
     if(null == attackBounds)
     {
@@ -910,7 +909,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final boolean collidesWith(Entity sprite)
+  public final boolean collidesWith(Sprite2 sprite)
   {
     return processAttack(sprite, false);
   }
@@ -922,9 +921,9 @@ public class SteeringEnemyActor extends GiantFighter implements
    * @param detectOnly
    * @return
    */
-  private boolean processAttack(Entity sprite, boolean detectOnly)
+  private boolean processAttack(Sprite2 sprite, boolean detectOnly)
   {
-    if(sprite instanceof Meteor)
+    if(sprite instanceof Gear)
     {
       return false;
     }
@@ -946,9 +945,9 @@ public class SteeringEnemyActor extends GiantFighter implements
     GameObject spriteSprite = (GameObject) sprite;
     float[] points = getPoints();
     float[] targetPoints = spriteSprite.getPoints();
-    if(null != attachments && detectOnly)
+    if(null != enemyGroup && detectOnly)
     {
-      for(Actor attack : attachments.getChildren())
+      for(Actor attack : enemyGroup.getChildren())
       {
         MeshActor shot = (MeshActor) attack;
         if(CombatHelper.boxesOverlap(shot, spriteSprite))
@@ -957,10 +956,10 @@ public class SteeringEnemyActor extends GiantFighter implements
                   shot.getPoints() [0] > targetPoints[0] ?
                       new Vector2(-1, 0) : new Vector2(1, 0),
                       CombatHelper.clampedDelta(
-                          stats.defense * 2, sprite.getAttackScale()), attackDamage,
+                          stats.defense * 2, sprite.getX2()), attackDamage,
                           true))
           {
-            stats.attack += 0.04f;
+            stats.hp += 0.04f;
             shot.remove();
           }
           else if(sprite instanceof PlayerControl)
@@ -982,9 +981,9 @@ public class SteeringEnemyActor extends GiantFighter implements
       float damage = attackDamage;
       if(PlayerState.SWORD1 == getState())
       {
-        // A SWORD1 hit counts only once the controller reports expired, and then the damage comes
+        // A SWORD1 hit counts only inside the controller's active window, and then the damage comes
         // from the controller's damage scale.
-        if(!controller.isExpired())
+        if(!controller.isInActiveWindow())
         {
           return false;
         }
@@ -1001,7 +1000,7 @@ public class SteeringEnemyActor extends GiantFighter implements
         {
           if(spriteSprite.hitTest(this, lastAttackTime, points[0] > targetPoints[0] ?
               new Vector2(-1, 0) : new Vector2(1, 0),
-              CombatHelper.clampedDelta(stats.defense, sprite.getAttackScale()), damage, true))
+              CombatHelper.clampedDelta(stats.defense, sprite.getX2()), damage, true))
           {
             stats.defense += 0.01f;
           }
@@ -1012,16 +1011,16 @@ public class SteeringEnemyActor extends GiantFighter implements
     else if(PlayerState.ULTIMATESKILL1 == getState())
     {
       //grab hit
-      if(!this.controller.isExpired())
+      if(!this.controller.isInActiveWindow())
       {
         return false;//not ready
       }
-      if(this.controller.isRunning())
+      if(this.controller.isPastWindup())
       {
         return false;//already in progress
       }
-      // Grabs only apply to the two listed classes, and only when the controller has expired and
-      // is not already running.
+      // Grabs only apply to the two listed classes, and only inside the active window and before
+      // the windup has passed.
       if(SashaKnight2.class != sprite.getClass() && SashaActor.class != sprite.getClass())
       {
         return false;//only intended for sashas
@@ -1043,11 +1042,11 @@ public class SteeringEnemyActor extends GiantFighter implements
           //hit test unnecessary
           if(((Character) sprite).isOpponent(this))
           {
-            // The grab starts by clamping the controller to its windup, setting the hold time and
-            // beginning it.
+            // The grab starts by clamping the controller to its windup, stretching the active time to
+            // 100 and recomputing the total.
             controller.clampToWindup();
-            controller.holdTime = 100;
-            controller.begin();
+            controller.activeTime = 100;
+            controller.computeTotal();
             stats.defense += 0.01f;
             grabbedTarget = (PlayerControl) sprite;
           }
@@ -1056,15 +1055,15 @@ public class SteeringEnemyActor extends GiantFighter implements
       }
     }
     // Every call that hits a target already at or below zero health adds one kill.
-    if(hit && 0.0f >= sprite.getHealth())
+    if(hit && 0.0f >= sprite.getHeight2())
     {
-      stats.kills += 1.0f;//count the kill
+      stats.defense += 1.0f;//count the kill
     }
     return hit;
   }
 
   @Override
-  public final boolean hitTest(Entity thrower, long attack_code, Vector2 dir,
+  public final boolean hitTest(Sprite2 thrower, long attack_code, Vector2 dir,
       float mass_damage, float energy_damage, boolean main_collision)
   {
     if(CombatHelper.applyHit(this, stats, (GameObject) thrower, attack_code,
@@ -1073,7 +1072,7 @@ public class SteeringEnemyActor extends GiantFighter implements
       //blow off any grapple
       if(null != grabbedTarget)
       {
-        grabbedTarget.pause();
+        grabbedTarget.update();
         grabbedTarget = null;
       }
       ultimateActive = false;
@@ -1087,7 +1086,7 @@ public class SteeringEnemyActor extends GiantFighter implements
    */
   public static void loadAssets(AssetManager assets)
   {
-    if(Checker.isEnabled())
+    if(GameLauncher.isGameAvailable())
     {
       assets.load("imgx/giant/giant_tieSasha2_d3.png", CustomTexture.class);
       assets.load("imgx/giant/giant_tieSasha3_d3.png", CustomTexture.class);
@@ -1095,15 +1094,15 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final String getTypeName() {
+  public final String getName2() {
     return null;
   }
 
   @Override
   public final boolean isSelected() {
     // True only while the ultimate is running and unfinished.
-    if(PlayerState.ULTIMATESKILL1 == state && null != controller && controller.isRunning()
-        && !controller.isFinished())
+    if(PlayerState.ULTIMATESKILL1 == state && null != controller && controller.isPastWindup()
+        && !controller.isPastActive())
     {
       return true;
     }
@@ -1111,27 +1110,27 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final Controller getInput() {
+  public final AttackTiming getInput() {
     return controller;
   }
 
   @Override
-  public final boolean isRunning() {
+  public final boolean isAlive3() {
     return running;
   }
 
   @Override
   public final GameObject createHitbox() {
-    return (GameObject) parameter;
+    return (GameObject) platform;
   }
 
   @Override
   public final void setMovement(GameObject newMovement) {
-    parameter = newMovement;
+    platform = newMovement;
   }
 
   @Override
-  public final float getGroundHeight() {
+  public final float getGroundY() {
     return groundY;
   }
 
@@ -1143,40 +1142,40 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final Hint getHint()
+  public final ComboHint getHint()
   {
     return null;
   }
 
   @Override
-  public final void setHint(Hint hint)
+  public final void setHint(ComboHint hint)
   {
   }
 
 
   @Override
-  public final InputSource getController()
+  public final InputDevice getController()
   {
     return null;
   }
 
   @Override
-  public final int getComboCount() {
-    return comboCount;
+  public final int getBodyBox() {
+    return jumpCount;
   }
 
   @Override
   public final void setComboCount(int to) {
-    comboCount = to;
+    jumpCount = to;
   }
 
   @Override
-  public final float getJumpGrace() {
+  public final float getSpeedMultiplier() {
     return jumpGrace;
   }
 
   @Override
-  public final void setJumpGrace(float to) {
+  public final void setSpeedScale(float to) {
     jumpGrace = 0.3f;
   }
 
@@ -1188,13 +1187,13 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final Object getBody()
+  public final Object getUserData()
   {
     return body;
   }
 
   @Override
-  public final Object getWorld()
+  public final Object getAttachment()
   {
     return dynamicsWorld;
   }
@@ -1220,12 +1219,12 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final void setEnergy(float energy) {
+  public final void setHealth(float energy) {
     this.energy = energy;
   }
 
   @Override
-  public final void syncBody() {
+  public final void reset2() {
     body.proceedToTransform(transform);
   }
 
@@ -1282,11 +1281,11 @@ public class SteeringEnemyActor extends GiantFighter implements
   @Override
   public final boolean isDead()
   {
-    return dead;
+    return pooled;
   }
 
   @Override
-  public final BoundingBox3D getBounds()
+  public final BoundingBox3D getAnimation()
   {
     return bounds;
   }
@@ -1442,7 +1441,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public Vector getPosition() {
+  public Vector3 getPosition() {
     // Reads the body's motion state and returns the shared positionVector, which the next call
     // overwrites.
     body.getMotionState().getWorldTransform(tmpMatrix);
@@ -1465,7 +1464,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public void setPath(FollowPath fp)
+  public void setPath(FollowPath<Vector3, LinePath.LinePathParam> fp)
   {
     steeringState.followPath = fp;
   }
@@ -1473,23 +1472,22 @@ public class SteeringEnemyActor extends GiantFighter implements
   @Override
   public void setPhase(PathfindingContextImpl phase)
   {
-    steeringState.pathFinder = phase;
+    steeringState.navGraph = phase;
   }
 
   @Override
-  public Vector getLinearVelocity()
+  public Vector3 getLinearVelocity()
   {
     return body.getLinearVelocity();
   }
 
   @Override
-  public Vector angleToVector(Vector vector, float angle) {
-    // Only Vector3 arguments are accepted; other vector types fail the cast.
-    return AngleUtils.setVectorFromAngle((Vector3) vector, angle);
+  public Vector3 angleToVector(Vector3 vector, float angle) {
+    return AngleUtils.setVectorFromAngle(vector, angle);
   }
 
   @Override
-  public float vectorToAngle(Vector vector) {
-    return AngleUtils.getAngleFromVector((Vector3) vector);
+  public float vectorToAngle(Vector3 vector) {
+    return AngleUtils.getAngleFromVector(vector);
   }
 }

@@ -80,13 +80,13 @@ public final class SwordAttackTask extends LeafTask<Character> {
 			return Status.FAILED;
 		
 		// check attack dash
-		else if (2F <= (int)agent.attackCount && 0F >= depthDistance && 1F > sideDistance) {
+		else if (2F <= (int)agent.energy && 0F >= depthDistance && 1F > sideDistance) {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setFacing(targetPoints[0] > agentPoints[0]);
+				agent.setActive(targetPoints[0] > agentPoints[0]);
 			
-			agent.performAttack();
+			agent.castUltimate();
 			
 			return Status.SUCCEEDED;
 		}
@@ -95,7 +95,7 @@ public final class SwordAttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setFacing(targetPoints[0] > agentPoints[0]);
+				agent.setActive(targetPoints[0] > agentPoints[0]);
 			
 			agent.setState(PlayerState.SWORD1);
 			return Status.SUCCEEDED;

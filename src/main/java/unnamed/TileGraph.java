@@ -5,5 +5,5 @@ import com.badlogic.gdx.ai.pfa.indexed.IndexedGraph;
 /***
  * Provider for a nav mesh. Follows interface for libgdx indexed A* pathfinding.
  */
-public interface TileGraph extends IndexedGraph {
+public interface TileGraph<N> extends IndexedGraph<N> {
 }

@@ -35,7 +35,7 @@ public class TutorialScreen implements Screen {
     @Deprecated
     private Controller controller;
     private SGPS5Gamepad gamepad;
-    private en pendingEvent = null;
+    private Object pendingEvent = null;
     PlayerStats config;
     private Skin skin;
     private String hintText = "";
@@ -115,15 +115,15 @@ public class TutorialScreen implements Screen {
         Label heading = new Label(that.config.character.name() + " 游戏操作演示. ", that.skin);
         that.statusLabel = new Label("", that.skin);
         that.assets = GameScreen.createAssets();
-        SashaKnight3.preload(that.assets);
-        Fighter.preloadAssets();
+        GoddessSprite.preload(that.assets);
+        AliceFighter.preloadAssets();
 
         switch (that.config.character) {
             case GODDESSPRINCESSSASHA:
-                SashaKnight3.preload(that.assets);
+                GoddessSprite.preload(that.assets);
                 break;
             case ALICE:
-                Fighter.preloadAssets();
+                AliceFighter.preloadAssets();
                 break;
         }
         // finishLoading blocks until every queued asset is ready, so the character can be built
@@ -131,12 +131,12 @@ public class TutorialScreen implements Screen {
         that.assets.update();
         that.assets.finishLoading();
         that.startX = 700F;
-        // Any character other than GODDESSPRINCESSSASHA gets a Fighter. The render demo casts the
-        // player to match.
+        // Any character other than GODDESSPRINCESSSASHA gets an AliceFighter. The render demo
+        // casts the player to match.
         if (SGCharacter.GODDESSPRINCESSSASHA == that.config.character) {
-            that.player = new SashaKnight3(that.startX, 0, 10, that.assets, that.config);
+            that.player = new GoddessSprite(that.startX, 0, 10, that.assets, that.config);
         } else {
-            that.player = new Fighter(that.startX, 0, 100F, 500F, 0, that.assets, that.config);
+            that.player = new AliceFighter(that.startX, 0, 100F, 500F, 0, that.assets, that.config);
         }
 
         table.add(heading).spaceBottom(10);
@@ -165,9 +165,9 @@ public class TutorialScreen implements Screen {
         if (null == nextScreen) {
             AssetManager assets = GameScreen.createAssets();
             if (SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
-                SashaKnight3.preload(assets);
+                GoddessSprite.preload(assets);
             } else {
-                Fighter.preloadAssets();
+                AliceFighter.preloadAssets();
             }
             assets.update();
             assets.finishLoading();
@@ -205,11 +205,11 @@ public class TutorialScreen implements Screen {
             ParticleEffectLoader.ParticleEffectLoadParameter particleEffectLoadParameter = new ParticleEffectLoader.ParticleEffectLoadParameter(particleBatches);
 
             if (SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
-                SashaKnight3.preload(assets);
-                SashaKnight2.preloadAssets(assets);
-                SashaKnight2.loadParticles(assets, particleEffectLoadParameter);
+                GoddessSprite.preload(assets);
+                SashaKnight2.preload(assets);
+                SashaKnight2.loadEffect(assets, particleEffectLoadParameter);
             } else {
-                Fighter.preloadAssets();
+                AliceFighter.preloadAssets();
             }
             // A single update step. It returns true only if everything queued is already loaded.
             boolean done = assets.update();
@@ -227,8 +227,8 @@ public class TutorialScreen implements Screen {
                 loadCallback = new LoadCallback(this, assets, particleBatch);
             }
         } catch (Throwable t) {
-            AppUtil.getLogger().info(logTag + ".goToKofGameD3Page " + t);
-            AppUtil.getLogger().info(AppUtil.stackTraceLines(t));
+            AppUtil.getLogger().log(logTag + ".goToKofGameD3Page " + t);
+            AppUtil.getLogger().log(AppUtil.stackTraceLines(t));
         }
     }
 
@@ -271,7 +271,7 @@ public class TutorialScreen implements Screen {
                 try {
                     loadCallback.call(null);
                 } catch (Throwable t) {
-                    AppUtil.getLogger().error(t, logTag);
+                    AppUtil.getLogger().logError(t, logTag);
                 }
                 return;
             }
@@ -302,8 +302,8 @@ public class TutorialScreen implements Screen {
         // on statusLabel and trigger the move when stepTimer is 0.
         if (0 >= startDelay && SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
             // This branch only runs for GODDESSPRINCESSSASHA, whose player is built as a
-            // SashaKnight3.
-            SashaKnight3 sasha = (SashaKnight3) this.player;
+            // GoddessSprite.
+            GoddessSprite sasha = (GoddessSprite) this.player;
             if (1 == this.comboStep) {
                 if (stepTimer <= 0) {
                     this.player.setSpeed(5);
@@ -367,14 +367,14 @@ public class TutorialScreen implements Screen {
                     sasha.tryUltimate();
                     statusLabel.setText("\u2193\u2198\u2192\u2193\u2198\u2192\u25A1 \u5FC5\u6740\u5251 (\u7B80\u5316R1+\u25B3)");
                 }
-                // After 0.7 seconds the attack is started again every frame until the step ends.
+                // After 0.7 seconds the rest of the windup is skipped, so the attack goes off.
                 if (stepTimer > 0.7) {
-                    sasha.currentAttack.start();
+                    sasha.currentAttack.clampToWindup();
                 }
                 stepTimer += delta;
                 // Step 6 ends only after 2 seconds and once the attack has finished. It then wraps
                 // to step 1 at startX.
-                if (stepTimer > 2&& sasha.currentAttack.isFinished()) {
+                if (stepTimer > 2&& sasha.currentAttack.hasFinishedAll()) {
                     stepTimer = 0;
                     comboStep = 1;
                     this.player.setX(startX);
@@ -417,7 +417,7 @@ public class TutorialScreen implements Screen {
                 }
             } else if (4 == comboStep) {
                 if (stepTimer <= 0) {
-                    ((Fighter) this.player).shootFireball(stage);
+                    ((AliceFighter) this.player).shootFireball(stage);
                     statusLabel.setText("\u2193\u2198\u2192\u25A1 \u6C14\u529F");
                 }
                 stepTimer += delta;
@@ -427,7 +427,7 @@ public class TutorialScreen implements Screen {
                 }
             } else if (5 == comboStep) {
                 if (stepTimer <= 0) {
-                    ((Fighter) this.player).spinAttack();
+                    ((AliceFighter) this.player).spinAttack();
                     statusLabel.setText("\u2192\u2198\u2193\u2198\u2192 \u25A1 \u5929\u7FD4\u9F99\u95EA");
                 }
                 stepTimer += delta;
@@ -438,7 +438,7 @@ public class TutorialScreen implements Screen {
                 }
             } else if (6 == comboStep) {
                 if (stepTimer <= 0) {
-                    ((Fighter) this.player).shootBigFireball(stage);
+                    ((AliceFighter) this.player).shootBigFireball(stage);
                     statusLabel.setText("\u2193\u2193\u2192\u2192 \u25A1 \u5927\u6C14\u529F");
                 }
                 stepTimer += delta;

@@ -17,17 +17,17 @@ final class VipCheckResponseListener implements HttpResponseListener {
             if (httpResponse.getResultAsString().indexOf("|" + priceHashCode + "|") >= 0) {
                 if (!this.owner.stats.flagged) {
                     this.owner.stats.flagged = true;
-                    MainMenuScreen.saveStats(this.owner.stats);
+                    MainMenuScreen.saveProgress(this.owner.stats);
                     System.out.println("远程是vip,本地不是vip");
                     Notifier.send(new String[] { Notifier.recipient }, "knightSasha" + this.owner.stats.priceText + "数据通知", "远程是vip,本地不是vip");
                 }
             }
-            else if ("1".equals(this.owner.stats.flagged)) {
+            else if (this.owner.stats.flagged) {
                 System.out.println("远程不是vip,本地是vip");
                 Notifier.send(new String[] { Notifier.recipient }, "knightSasha" + this.owner.stats.priceText + "数据异常通知", "远程不是vip,本地是vip");
                 if (new CalendarDate(2020, 1, 1, 0, 0, 0).plusDays(Double.valueOf(this.owner.stats.skill1Power).intValue()).plusDays(7).compareDate(CalendarDate.now()) < 0) {
                     this.owner.stats.flagged = false;
-                    MainMenuScreen.saveStats(this.owner.stats);
+                    MainMenuScreen.saveProgress(this.owner.stats);
                 }
             }
             System.out.println();

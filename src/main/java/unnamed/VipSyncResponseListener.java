@@ -19,7 +19,7 @@ final class VipSyncResponseListener implements HttpResponseListener {
             if (httpResponse.getResultAsString().indexOf("|" + priceHashCode + "|") >= 0) {
                 if (!this.stats.flagged) {
                     this.stats.flagged = true;
-                    MainMenuScreen.saveStats(stats);
+                    MainMenuScreen.saveProgress(stats);
                     this.callback.call(true);
                     Notifier.send(new String[] { Notifier.recipient }, "knightSasha_" + this.stats.priceText + "数据通知", "远程是vip,本地不是vip");
                 }
@@ -28,13 +28,13 @@ final class VipSyncResponseListener implements HttpResponseListener {
                 Notifier.send(new String[] { Notifier.recipient }, "knightSasha_" + this.stats.priceText + "数据异常通知", "远程不是vip,本地是vip");
                 if (new CalendarDate(2020, 1, 1, 0, 0, 0).plusDays(Double.valueOf(this.stats.skill1Power).intValue()).plusDays(7).compareDate(CalendarDate.now()) < 0) {
                     this.stats.flagged = false;
-                    MainMenuScreen.saveStats(stats);
+                    MainMenuScreen.saveProgress(stats);
                 }
             }
             System.out.println();
         }
         catch (Exception e) {
-            AppUtil.getLogger().error(e, MainMenuScreen.logTag);
+            AppUtil.getLogger().logError(e, MainMenuScreen.logTag);
         }
     }
 

@@ -48,7 +48,7 @@ public final class WanderTask extends LeafTask<Character> {
 		
 		// stepCount is raised before the check, so ticks 1 and 2 return RUNNING and tick 3 returns
 		// SUCCEEDED.
-		TaskHelper.wander(agent, randomOffset[0], randomOffset[1]);
+		CombatHelper.walk(agent, randomOffset[0], randomOffset[1]);
 		
 		// Wander for 3 steps
 		if (stepCount < 3) {

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * VIP button: opens the payment screen.
+ */
+final class PaymentClickListener extends ClickListener {
+    private CharacterSelectScreen3 owner;
+
+    PaymentClickListener(final CharacterSelectScreen3 owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final void clicked(final InputEvent event, final float x, final float y) {
+        this.owner.openPayment();
+    }
+}

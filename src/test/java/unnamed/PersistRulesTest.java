@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.net.HttpStatus;
+import com.mygdx.game.sasha.SGCharacter;
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The rules under J17-J19: the 7-day grace of a local VIP the server does not list, and the
+ * project root that holds the backups.
+ */
+class PersistRulesTest {
+    static {
+        System.setProperty("user.home", PersistStandIns.HOME.toString());
+        new HeadlessApplication(new ApplicationAdapter() {
+        });
+    }
+
+    /** The billing server's answer "unpaid": a list naming no user. */
+    private static Net.HttpResponse unpaid() {
+        return new Net.HttpResponse() {
+            public byte[] getResult() {
+                return getResultAsString().getBytes(StandardCharsets.UTF_8);
+            }
+
+            public String getResultAsString() {
+                return "|";
+            }
+
+            public InputStream getResultAsStream() {
+                return new ByteArrayInputStream(getResult());
+            }
+
+            public HttpStatus getStatus() {
+                return new HttpStatus(200);
+            }
+
+            public String getHeader(String name) {
+                return null;
+            }
+
+            public Map<String, List<String>> getHeaders() {
+                return Map.of();
+            }
+        };
+    }
+
+    private static boolean vipAfterUnpaid(int daysAgo) {
+        PlayerStats profile = MainMenuScreen.createProfile(SGCharacter.ALICE);
+        profile.flagged = true;
+        profile.skill1Power = PlayerStats.daysSince2020(CalendarDate.now().plusDays(-daysAgo));
+        MainMenuScreen.saveProgress(profile);
+        new VipSyncResponseListener(profile, granted -> fail("granted")).handleHttpResponse(unpaid());
+        assertEquals(profile.flagged, MainMenuScreen.createProfile(SGCharacter.ALICE).flagged);
+        return profile.flagged;
+    }
+
+    @Test
+    void unlistedVipIsKeptForSevenDaysThenRevoked() {
+        assertTrue(vipAfterUnpaid(0));
+        assertTrue(vipAfterUnpaid(6));
+        assertFalse(vipAfterUnpaid(8));
+    }
+
+    @Test
+    void projectRootKeepsAnAbsoluteUnixPath() {
+        System.setProperty("user.dir", "/srv/game/target/classes");
+        assertEquals("/srv/game", AppUtil.getProjectRoot());
+    }
+}

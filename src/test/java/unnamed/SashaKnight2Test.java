@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
+import com.badlogic.gdx.physics.bullet.Bullet;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionDispatcher;
+import com.badlogic.gdx.physics.bullet.collision.btDbvtBroadphase;
+import com.badlogic.gdx.physics.bullet.collision.btDefaultCollisionConfiguration;
+import com.badlogic.gdx.physics.bullet.dynamics.btDiscreteDynamicsWorld;
+import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
+import com.badlogic.gdx.physics.bullet.dynamics.btSequentialImpulseConstraintSolver;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.mygdx.game.sasha.SGCharacter;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Rules the 3D Sasha (SashaKnight2) fights by: skill 1 fires one fireball per cast, a sword swing hurts a
+ * target once, a caught fighter is set down beside its catcher and ends the catcher's attack.
+ */
+class SashaKnight2Test {
+    private static AssetManager assets;
+    private static btDiscreteDynamicsWorld world;
+
+    @BeforeAll
+    static void load() {
+        GdxTestApp.start(new ApplicationAdapter() {
+        });
+        GdxTestApp.run(() -> {
+            Bullet.init();
+            // as CharacterSelectScreen queues a Sasha for the 3D battle
+            assets = GameScreen.createAssets();
+            GoddessSprite.preload(assets);
+            SashaKnight2.preload(assets);
+            Array<ParticleBatch<?>> batches = new Array<>();
+            batches.add(new PointSpriteParticleBatch());
+            SashaKnight2.loadEffect(assets, new ParticleEffectLoader.ParticleEffectLoadParameter(batches));
+            assets.finishLoading();
+            btDefaultCollisionConfiguration config = new btDefaultCollisionConfiguration();
+            world = new btDiscreteDynamicsWorld(new btCollisionDispatcher(config), new btDbvtBroadphase(),
+                    new btSequentialImpulseConstraintSolver(), config);
+        });
+    }
+
+    private static SashaKnight2 sasha(float x) {
+        SashaKnight2 s = new SashaKnight2(x, 0, 0, assets, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA));
+        s.setTransform(x, 1, 0);
+        s.addToWorld(world);
+        world.addRigidBody((btRigidBody) s.getUserData());
+        s.act(1 / 60f); // a first frame, as in the battle: the fresh attack timing blocks actions until it runs
+        return s;
+    }
+
+    private static void draw(SashaKnight2 s) {
+        s.getRenderables(new Array<>(), new Pool<Renderable>() {
+            @Override
+            protected Renderable newObject() {
+                return new Renderable();
+            }
+        });
+    }
+
+    @Test
+    void skill1FiresOneFireballPerCast() {
+        GdxTestApp.run(() -> {
+            SashaKnight2 s = sasha(0);
+            assertTrue(s.trySkill1());
+            s.act(0.2f); // past the 0.15 s start delay
+            draw(s);
+            draw(s);
+            assertEquals(1, s.effectGroup.getChildren().size);
+            assertFalse(s.trySkill1(), "one-second lockout after firing");
+        });
+    }
+
+    @Test
+    void swordSwingHurtsOnce() {
+        GdxTestApp.run(() -> {
+            SashaKnight2 a = sasha(0);
+            SashaKnight2 b = sasha(0.5f);
+            assertTrue(a.tryAttack(null, 0, true));
+            a.act(a.getInput().startDelay + 0.01f);
+            assertTrue(a.collidesWith(b));
+            float health = b.getHeight2();
+            assertTrue(health < 100);
+            assertEquals(PlayerState.BEHURT, b.getState());
+            a.collidesWith(b);
+            assertEquals(health, b.getHeight2(), "the same swing lands once");
+        });
+    }
+
+    @Test
+    void caughtFighterIsSetDownBesideCatcher() {
+        GdxTestApp.run(() -> {
+            SashaKnight2 catcher = sasha(0);
+            SashaKnight2 caught = sasha(3);
+            assertTrue(catcher.tryAttack(null, 0, true)); // the catcher's move is running
+            assertTrue(caught.isOpponent(catcher));
+            assertTrue(caught.isDone());
+            assertFalse(catcher.getInput().finished);
+            caught.update();
+            assertEquals(PlayerState.STAND, caught.getState());
+            assertEquals((caught.getWidth() + catcher.getWidth()) / 2, caught.getPoints()[0], 1e-4);
+            assertTrue(catcher.getInput().finished, "the catcher's grab ends");
+            assertNull(caught.getOwner());
+        });
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mygdx.game.sasha.SGCharacter;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J12: the versus setup, opened from the main menu and driven with the mouse and the keyboard pad
+ * (no pad on this machine, keyboard on), in a real window.
+ */
+class SetupVersusTest {
+    private GameApp game;
+    private CharacterSelectScreen4 screen;
+
+    @BeforeEach
+    void openFromTheMainMenu() {
+        game = ShellUi.start();
+        GdxTestApp.run(() -> {
+            game.getScreen().dispose();
+            game.setScreen(new MainMenuScreen(game));
+        });
+        GdxTestApp.frames(3);
+        ShellUi.click("多人对战");
+        ShellUi.await("versus screen", 10, () -> game.getScreen() instanceof CharacterSelectScreen4);
+        screen = GdxTestApp.run(() -> (CharacterSelectScreen4) game.getScreen());
+    }
+
+    /** Adds pc2 and gives it team 2 and the giant through its dialog; returns it. */
+    private PlayerSlot addPc() {
+        ShellUi.click("add PC");
+        PlayerSlot pc = GdxTestApp.run(() -> screen.extraTeams.get(1));
+        assertEquals("pc2", pc.label);
+        ShellUi.click("pc2:");
+        assertTrue(GdxTestApp.run(SetupCoopTest::dialogShown));
+        ShellUi.click("team2");
+        ShellUi.click("GIANT");
+        ShellUi.click("confirm");
+        ShellUi.await("dialog hidden", 5, () -> !SetupCoopTest.dialogShown());
+        assertEquals(2, pc.team);
+        assertEquals(SGCharacter.GIANT, pc.character);
+        assertNotNull(GdxTestApp.run(() -> SetupCoopTest.findLabel(ShellUi.stage().getRoot(), "team2, GIANT")));
+        return pc;
+    }
+
+    @Test
+    void pcRowTakesTeamAndCharacterAndTheButtonStartsKof() {
+        // The keyboard alone gets an automatic opponent, a PC on team 2.
+        PlayerSlot auto = GdxTestApp.run(() -> screen.extraTeams.get(0));
+        assertEquals("pc1", auto.label);
+        assertEquals(2, auto.team);
+        assertTrue(auto.ready);
+        assertFalse(GdxTestApp.run(() -> screen.teams.get(0).ready));
+
+        PlayerSlot pc = addPc();
+        ShellUi.click("enter the 3d game");
+        ShellUi.await("KOF 3D", 60, () -> game.getScreen() instanceof KofGameScreen);
+        KofGameScreen kof = GdxTestApp.run(() -> (KofGameScreen) game.getScreen());
+        assertTrue(GdxTestApp.run(() -> {
+            int found = 0;
+            for (PlayerSlot s : kof.playerSlots) {
+                found += s == pc || s == auto ? 1 : 0;
+            }
+            return found == 2;
+        }));
+    }
+
+    @Test
+    void theButtonStarts2dWithThosePlayers() {
+        PlayerSlot pc = addPc();
+        ShellUi.click("enter the 2d game");
+        ShellUi.await("2D versus", 60, () -> game.getScreen() instanceof GameScreen2);
+        GameScreen2 versus = GdxTestApp.run(() -> (GameScreen2) game.getScreen());
+        assertTrue(GdxTestApp.run(() -> ((java.util.ArrayList<?>) ShellUi.field(versus, "slotsP2")).contains(pc)));
+    }
+
+    @Test
+    void circleGoesBackToTheMainMenu() {
+        ShellUi.await("cooldown", 5, () -> (Float) ShellUi.field(screen, "countdown3d") <= 0);
+        GdxTestApp.press("c", 3);
+        ShellUi.await("main menu", 10, () -> game.getScreen() instanceof MainMenuScreen);
+    }
+}

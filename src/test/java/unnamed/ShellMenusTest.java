@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J1-J3: the start, the main menu and the hub, driven with the mouse in a real window.
+ */
+class ShellMenusTest {
+    private GameApp game;
+
+    @BeforeEach
+    void mainMenu() {
+        game = ShellUi.start();
+        GdxTestApp.run(() -> {
+            game.getScreen().dispose();
+            game.setScreen(new MainMenuScreen(game));
+        });
+        GdxTestApp.frames(3);
+    }
+
+    private boolean dialogShown() {
+        for (Actor a : ShellUi.stage().getActors()) {
+            if (a instanceof Dialog) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    void startWiresTheAppAndShowsTheMainMenu() {
+        assertTrue(GdxTestApp.run(() -> game.getScreen() instanceof MainMenuScreen));
+        assertTrue(AppUtil.logger instanceof GdxLogger);
+        assertTrue(game.purchaseManager instanceof WindowsPurchaseManager);
+        BitmapFont.BitmapFontData data = game.font.getData();
+        for (char c : "开始游戏 X□○△↓↘→agi".toCharArray()) {
+            assertTrue(data.hasGlyph(c), "no glyph for " + c);
+        }
+    }
+
+    @Test
+    void mainMenuButtonsOpenTheScreensNothingElseOpens() {
+        String[] buttons = { "多人合作", "多人对战", "手柄测试", "按键设置" };
+        Class<?>[] screens = { CharacterSelectScreen.class, CharacterSelectScreen4.class, GamepadSelectScreen.class, UiContext.class };
+        for (int i = 0; i < buttons.length; i++) {
+            ShellUi.click(buttons[i]);
+            Class<?> expected = screens[i];
+            ShellUi.await(buttons[i], 10, () -> expected.isInstance(game.getScreen()));
+            mainMenu();
+        }
+    }
+
+    @Test
+    void dialogShowsAndHidesAndTheCheckBoxSetsTheKeyboard() {
+        ShellUi.click("用户信息");
+        assertTrue(GdxTestApp.run(this::dialogShown));
+        ShellUi.click("close");
+        ShellUi.await("dialog hidden", 5, () -> !dialogShown());
+
+        ShellUi.click("刷新");
+        ShellUi.click("键盘当手柄");
+        assertFalse(game.keyboardEnabled);
+        ShellUi.click("键盘当手柄");
+        assertTrue(game.keyboardEnabled);
+    }
+
+    @Test
+    void borderlessFullScreenFillsTheDisplay() {
+        ShellUi.click("无边框全屏");
+        ShellUi.await("borderless", 5, () -> Gdx.graphics.getWidth() == Gdx.graphics.getDisplayMode().width);
+        GdxTestApp.run(() -> {
+            Gdx.graphics.setUndecorated(false);
+            Gdx.graphics.setWindowedMode(900, 500);
+        });
+        GdxTestApp.frames(5);
+    }
+
+    @Test
+    void startGoesToTheHubWhichReachesPaymentBackupAndPlay() {
+        ShellUi.click("开始游戏");
+        ShellUi.await("hub", 5, () -> game.getScreen() instanceof CharacterSelectScreen3);
+        ShellUi.click("开通VIP");
+        ShellUi.await("payment", 5, () -> game.getScreen() instanceof PaymentScreen);
+        ShellUi.click("return");
+        ShellUi.await("hub from payment", 5, () -> game.getScreen() instanceof CharacterSelectScreen3);
+        ShellUi.click("备份/还原数据");
+        ShellUi.await("backup", 5, () -> game.getScreen() instanceof BackupRestoreScreen);
+        ShellUi.click("return");
+        ShellUi.await("hub from backup", 5, () -> game.getScreen() instanceof CharacterSelectScreen3);
+        ShellUi.click("back to main menu");
+        ShellUi.await("main menu", 5, () -> game.getScreen() instanceof MainMenuScreen);
+        ShellUi.click("开始游戏");
+        ShellUi.await("hub", 5, () -> game.getScreen() instanceof CharacterSelectScreen3);
+        ShellUi.click("enter the game");
+        ShellUi.await("controls help", 5, () -> game.getScreen() instanceof MenuScreen);
+    }
+}

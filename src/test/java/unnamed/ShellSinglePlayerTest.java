@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.Screen;
+import com.mygdx.game.sasha.SGCharacter;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J4-J6: the controls help, the character picker and the move demo with its 2D and 3D choices.
+ */
+class ShellSinglePlayerTest {
+    private final GameApp game = ShellUi.start();
+
+    private <T extends Screen> T show(T screen) {
+        GdxTestApp.run(() -> {
+            game.getScreen().dispose();
+            game.setScreen(screen);
+        });
+        GdxTestApp.frames(3);
+        return screen;
+    }
+
+    private static PlayerStats sasha() {
+        return PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA);
+    }
+
+    @Test
+    void controlsHelpGoesOnToThePicker() {
+        GdxTestApp.run(() -> show(new MenuScreen(game, sasha())));
+        ShellUi.click("enter the game");
+        ShellUi.await("picker", 10, () -> game.getScreen() instanceof CharacterSelectScreen2);
+        assertNull(((CharacterSelectScreen2) game.getScreen()).pendingSession);
+    }
+
+    @Test
+    void pickerSwitchesOncePerArrowPressAndStartsTheTutorial() {
+        CharacterSelectScreen2 picker = GdxTestApp.run(() -> new CharacterSelectScreen2(game, sasha()));
+        show(picker);
+        GdxTestApp.press("Right", 10);
+        assertEquals(SGCharacter.ALICE, ShellUi.field(picker, "selectedCharacter"));
+        assertTrue(GdxTestApp.run(() -> ShellUi.field(picker, "statsLabel").toString().contains("ALICE")));
+        ShellUi.click("1." + SGCharacter.GODDESSPRINCESSSASHA.name());
+        assertEquals(SGCharacter.GODDESSPRINCESSSASHA, ShellUi.field(picker, "selectedCharacter"));
+        ShellUi.click("enter the game");
+        ShellUi.await("tutorial", 10, () -> game.getScreen() instanceof TutorialScreen);
+        assertEquals(SGCharacter.GODDESSPRINCESSSASHA, ((TutorialScreen) game.getScreen()).config.character);
+    }
+
+    @Test
+    void demoRunsItsSixStepsAndStartsOver() {
+        TutorialScreen tutorial = GdxTestApp.run(() -> new TutorialScreen(game, sasha()));
+        show(tutorial);
+        ShellUi.await("step 6", 20, () -> (int) ShellUi.field(tutorial, "comboStep") == 6);
+        ShellUi.await("step 1 again", 6, () -> (int) ShellUi.field(tutorial, "comboStep") == 1);
+    }
+
+    @Test
+    void tutorialEntersThe2dGame() {
+        GdxTestApp.run(() -> show(new TutorialScreen(game, sasha())));
+        ShellUi.click("enter the 2d game");
+        ShellUi.await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
+    }
+
+    @Test
+    void tutorialLoadsAndEntersThe3dBattle() {
+        GdxTestApp.run(() -> show(new TutorialScreen(game, sasha())));
+        ShellUi.click("enter the 3d game");
+        ShellUi.await("3D battle", 90, () -> game.getScreen() instanceof BattleScreen);
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Finds the buttons of the current screen (the stage that takes the input) and clicks them with
+ * the real mouse, as a user does; waits for a screen.
+ */
+final class ShellUi {
+    private ShellUi() {
+    }
+
+    static GameApp start() {
+        GameApp game = new GameApp();
+        game.keyboardEnabled = true;
+        return GdxTestApp.start(game);
+    }
+
+    static Stage stage() {
+        return (Stage) Gdx.input.getInputProcessor();
+    }
+
+    static Button find(Group group, String text) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof TextButton && a.isVisible() && ((TextButton) a).getText().toString().contains(text)) {
+                return (Button) a;
+            }
+            if (a instanceof Button && a.isVisible() && !(a instanceof TextButton)) {
+                for (Actor c : ((Group) a).getChildren()) {
+                    if (c instanceof Label && ((Label) c).getText().toString().contains(text)) {
+                        return (Button) a;
+                    }
+                }
+            }
+            if (a instanceof Group) {
+                Button b = find((Group) a, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the visible button whose text holds the given text. */
+    static void click(String text) {
+        int[] xy = locate(text);
+        GdxTestApp.click(xy[0], xy[1]);
+    }
+
+    /** The window pixel at the middle of the visible button whose text holds the given text. */
+    static int[] locate(String text) {
+        return GdxTestApp.run(() -> {
+            Button b = find(stage().getRoot(), text);
+            if (b == null) {
+                throw new AssertionError("no button " + text + " on " + Gdx.app.getApplicationListener());
+            }
+            Vector2 v = b.localToScreenCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2));
+            return new int[] { (int) v.x, (int) v.y };
+        });
+    }
+
+    static void await(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!GdxTestApp.run(condition::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            GdxTestApp.frames(1);
+        }
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
