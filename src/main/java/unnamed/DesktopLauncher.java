@@ -8,6 +8,7 @@ public class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("knightSasha");
         config.setWindowedMode(1800 / 2, 1000 / 2);
+        config.setForegroundFPS(60);
         GameApp game = new GameApp();
         game.keyboardEnabled = true;
         new Lwjgl3Application(game, config);

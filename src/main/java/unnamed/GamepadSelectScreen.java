@@ -122,6 +122,8 @@ public final class GamepadSelectScreen implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		// With no controllers, only the notice is drawn and the stage is skipped.
 		if (!hasGamepad) {
+			// The stage never draws here, so the batch is set to its 1800x1000 world itself.
+			batch.setProjectionMatrix(stage.getCamera().combined);
 			batch.begin();
 			font.draw(batch, "no gamepad", 100, 900);
 			batch.end();

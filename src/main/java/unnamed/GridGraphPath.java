@@ -25,7 +25,7 @@ public final class GridGraphPath<N extends GridNode<N>> extends DefaultGraphPath
     @Override
     public final Vector3 getNodePosition(int i) {
         // Position of the start node of the i-th connection.
-        GridNode node = nodes.get(i).getToNode();
+        GridNode node = nodes.get(i).getFromNode();
         return position.set(node.x, node.y, node.z);
     }
 }

@@ -25,7 +25,9 @@ public class JarClassLoader {
     if (url4 != null) urls.add(url4);
     urls.add(url2);
     if (url3 != null) urls.add(url3);
-    URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[urls.size()]));
+    // The game's own loader is the parent, so the plug-in's classes see the game's classes even
+    // when the game is not on the system class path (as under mvn exec:java).
+    URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarClassLoader.class.getClassLoader());
     int value;
     // hint must be non-null. Its incoming value is always overwritten.
     value = hint.instance;

@@ -94,7 +94,8 @@ public final class LoggingFixedStepRenderer implements FloatPredicate {
             } catch (Exception e) {
                 AppUtil.getLogger().logError(e, "ScreenRender");
             }
-            accumulator -= jumpDelta;
+            // As in the catch-up above, at most 0.25 s of a stall is kept for later steps.
+            accumulator -= Math.max(jumpDelta, longDelta - 0.25f);
         }
         return out;
     }

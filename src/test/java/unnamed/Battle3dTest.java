@@ -39,18 +39,20 @@ class Battle3dTest {
         GdxTestApp.frames(5);
         Character p1 = GdxTestApp.run(() -> bs.players.first());
         assertTrue(p1 instanceof SashaKnight2);
-        float x0 = GdxTestApp.run(() -> p1.getPoints()[0]);
-        GdxTestApp.press("Right", 30);
-        assertTrue(GdxTestApp.run(() -> p1.getPoints()[0]) > x0 + 0.2f, "moves right");
-        float y0 = GdxTestApp.run(() -> p1.getPoints()[1]);
-        GdxTestApp.press("x", 2);
-        GdxTestApp.frames(8);
-        assertTrue(GdxTestApp.run(() -> p1.getPoints()[1]) > y0 + 0.1f, "jumps");
-        GdxTestApp.press("z", 3);
         assertFalse(GdxTestApp.run(() -> bs.enemies.isEmpty()), "a wave is spawned");
         Character enemy = GdxTestApp.run(() -> bs.enemies.first());
         float gap = GdxTestApp.run(() -> Math.abs(enemy.getPoints()[0] - p1.getPoints()[0]));
-        GdxTestApp.frames(40);
+        float y0 = GdxTestApp.run(() -> p1.getPoints()[1]);
+        float top = y0;
+        for (int i = 0; i < 4; i++) {
+            GdxTestApp.press("x", 1);
+            top = Math.max(top, GdxTestApp.run(() -> p1.getPoints()[1]));
+        }
+        assertTrue(top > y0 + 0.5f, "jumps");
+        float x0 = GdxTestApp.run(() -> p1.getPoints()[0]);
+        GdxTestApp.press("Right", 30);
+        assertTrue(GdxTestApp.run(() -> p1.getPoints()[0]) > x0 + 0.2f, "moves right");
+        GdxTestApp.press("z", 3);
         assertTrue(GdxTestApp.run(() -> Math.abs(enemy.getPoints()[0] - p1.getPoints()[0])) < gap, "the enemy approaches");
         assertNull(ShellUi.field(bs, "errorMessage"));
     }

@@ -6,6 +6,16 @@ import org.junit.jupiter.api.Test;
 class Dbg3dsTest {
     private final GameApp game = ShellUi.start();
 
+    void p(BattleScreen bs, String tag) {
+        GdxTestApp.run(() -> {
+            Character p = bs.players.first();
+            float[] pt = p.getPoints();
+            System.out.println("DBG " + tag + " p1 " + pt[0] + "," + pt[1] + "," + pt[2] + " st " + p.getState() + " hp " + p.getHeight2()
+                + " kills " + ShellUi.field(bs, "killsSinceLevelUp") + " lvl " + ShellUi.field(bs, "difficultyLevel") + " err " + ShellUi.field(bs, "errorMessage"));
+            for (Character e : bs.enemies) System.out.println("DBG  e " + e.getClass().getSimpleName() + " " + e.getPoints()[0] + "," + e.getPoints()[1] + "," + e.getPoints()[2] + " hp " + e.getHeight2() + " st " + e.getState() + " dead " + e.isDead());
+        });
+    }
+
     @Test
     void dbg() throws Exception {
         GdxTestApp.run(() -> {
@@ -16,22 +26,22 @@ class Dbg3dsTest {
         ShellUi.click("enter the 3d game");
         ShellUi.await("3D battle", 60, () -> game.getScreen() instanceof BattleScreen);
         BattleScreen bs = (BattleScreen) game.getScreen();
-        for (int i = 0; i < 14; i++) {
-            GdxTestApp.frames(5);
-            if (i == 3) new ProcessBuilder("import", "-window", "root", "/tmp/3ds/shot0.png").inheritIO().start().waitFor();
-            if (i == 1) new ProcessBuilder("xdotool", "keydown", "Right").start().waitFor();
-            if (i == 5) new ProcessBuilder("xdotool", "keyup", "Right").start().waitFor();
-            if (i == 6) new ProcessBuilder("xdotool", "key", "x").start().waitFor();
-            GdxTestApp.run(() -> {
-                Character p = bs.players.first();
-                float[] pt = p.getPoints();
-                float[] v = p.getVelocity();
-                System.out.println("DBG p1 " + pt[0] + "," + pt[1] + "," + pt[2] + " v " + v[0] + "," + v[1] + "," + v[2] + " st " + p.getState()
-                    + " hp " + p.getHeight2() + " air " + p.isEnabled() + " enemies " + bs.enemies.size + " right " + com.badlogic.gdx.Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.RIGHT)
-                    + " err " + ShellUi.field(bs, "errorMessage"));
-                for (Character e : bs.enemies) System.out.println("DBG  e " + e.getClass().getSimpleName() + " " + e.getPoints()[0] + "," + e.getPoints()[1] + "," + e.getPoints()[2] + " hp " + e.getHeight2() + " st " + e.getState() + " dead " + e.isDead());
-            });
+        GdxTestApp.frames(5);
+        p(bs, "start");
+        // attack while it comes
+        for (int i = 0; i < 12; i++) {
+            GdxTestApp.press("z", 2);
+            p(bs, "z" + i);
         }
-        new ProcessBuilder("import", "-window", "root", "/tmp/3ds/shot1.png").inheritIO().start().waitFor();
+        GdxTestApp.run(() -> { for (Character e : bs.enemies) e.setHeight2(0); });
+        for (int i = 0; i < 30; i++) {
+            GdxTestApp.frames(5);
+            if (i % 3 == 0) p(bs, "w" + i);
+        }
+        GdxTestApp.run(() -> { for (Character e : bs.enemies) e.setHeight2(0); });
+        for (int i = 0; i < 30; i++) {
+            GdxTestApp.frames(5);
+            if (i % 3 == 0) p(bs, "v" + i);
+        }
     }
 }

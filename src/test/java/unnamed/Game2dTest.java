@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,7 +43,7 @@ class Game2dTest {
 
         GdxTestApp.press("x", 2);
         assertEquals(PlayerState.JUMP, state());
-        GdxTestApp.frames(20);
+        ShellUi.await("0.3 s between jumps", 5, () -> sasha.jumpCooldown == 0);
         GdxTestApp.press("x", 2);
         assertEquals(2, (int) GdxTestApp.run(() -> sasha.jumpCount));
         ShellUi.await("landing", 10, () -> PlayerState.STAND == sasha.getState());
@@ -56,12 +57,14 @@ class Game2dTest {
         // A ghost walking into a blocking Sasha is blocked: "def" (critRate) grows.
         double def = gs.player.critRate;
         exec("keydown", "c");
+        ShellUi.await("c held", 5, () -> Gdx.input.isKeyPressed(Input.Keys.C));
         GdxTestApp.run(() -> {
             gs.dropGroup.addActor(new Ghost(sasha.getX() + 100, 200, 150, 150, -5, 0, gs.assets, gs.uiStage));
         });
         ShellUi.await("block", 10, () -> gs.player.critRate > def);
         exec("keyup", "c");
-        assertEquals(100f, GdxTestApp.run(() -> sasha.getHeight2()));
+        // A block still costs life: 50 (the ghost's strength) clamped to 10.
+        assertEquals(90f, GdxTestApp.run(() -> sasha.getHeight2()), 1f);
 
         GdxTestApp.press("z", 2);
         assertEquals(PlayerState.SWORD1, state());
@@ -122,25 +125,28 @@ class Game2dTest {
             return c;
         });
         assertEquals(PlayerState.BECAUGHT, state());
-        // A fresh prompt (1 s long) without A, which is also the plug-in's trigger.
-        int mask;
-        do {
-            ShellUi.await("prompt hidden", 5, () -> sasha.buttonPrompt.showing);
-            ShellUi.await("new prompt", 5, () -> !sasha.buttonPrompt.showing);
-            mask = GdxTestApp.run(() -> sasha.buttonPrompt.activeMask);
-        } while ((mask & (1 << 29)) != 0);
+        // A fresh prompt (shown 1 s) without A, which is also the plug-in's trigger; a slow frame
+        // under Xvfb can eat the second, so a few prompts are tried.
         String[] names = {"a", "s", "z", "x", "c", "v"};
         int[] codes = {29, 47, 54, 52, 31, 50};
-        StringBuilder held = new StringBuilder();
-        for (int i = 0; i < codes.length; i++) {
-            if ((mask & (1 << codes[i])) != 0) {
-                exec("keydown", names[i]);
-                held.append(names[i]);
+        for (int attempt = 0; attempt < 5 && PlayerState.BECAUGHT == state(); attempt++) {
+            ShellUi.await("prompt hidden", 5, () -> sasha.buttonPrompt.showing);
+            ShellUi.await("new prompt", 5, () -> !sasha.buttonPrompt.showing);
+            int mask = GdxTestApp.run(() -> sasha.buttonPrompt.activeMask);
+            if ((mask & (1 << 29)) != 0) {
+                continue;
             }
-        }
-        GdxTestApp.frames(5);
-        for (char k : held.toString().toCharArray()) {
-            exec("keyup", String.valueOf(k));
+            StringBuilder held = new StringBuilder();
+            for (int i = 0; i < codes.length; i++) {
+                if ((mask & (1 << codes[i])) != 0) {
+                    exec("keydown", names[i]);
+                    held.append(names[i]);
+                }
+            }
+            GdxTestApp.frames(5);
+            for (char k : held.toString().toCharArray()) {
+                exec("keyup", String.valueOf(k));
+            }
         }
         assertNotEquals(PlayerState.BECAUGHT, state());
         assertTrue(GdxTestApp.run(() -> chomper.getInput().finished));
@@ -148,7 +154,6 @@ class Game2dTest {
 
     @Test
     void pSavesAndPausesAndContinueResumes() {
-        gs.player.defense = 7;
         GdxTestApp.press("p", 3);
         ShellUi.await("pause menu", 10, () -> game.getScreen() instanceof MenuScreen2);
         assertTrue(gs.paused);

@@ -33,6 +33,7 @@ public final class GdxTestApp {
             config.setTitle("test");
             config.setWindowedMode(900, 500);
             config.setWindowPosition(0, 0);
+            config.setForegroundFPS(60);
             new Lwjgl3Application(listener, config);
         }, "gdx-test-app");
         thread.setDaemon(true);

@@ -34,6 +34,7 @@ class Kof3dTest {
             PointSpriteParticleBatch particleBatch = new PointSpriteParticleBatch();
             Array<ParticleBatch<?>> batches = new Array<>();
             batches.add(particleBatch);
+            GoddessSprite.preload(assets);
             SashaKnight2.preload(assets);
             SashaKnight2.loadEffect(assets, new ParticleEffectLoadParameter(batches));
             GiantFighter.loadAssets(assets);

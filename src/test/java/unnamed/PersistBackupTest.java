@@ -48,7 +48,7 @@ class PersistBackupTest {
         assertTrue(Files.exists(file));
         assertEquals(150, GdxTestApp.run(() -> MainMenuScreen.loadBackup(profile).hp));
         MimeMessage notice = PersistStandIns.awaitMail(mail, "knightSasha" + profile.priceText + "数据备份");
-        assertTrue(notice.getContent().toString().endsWith(file.toString()));
+        assertTrue(notice.getContent().toString().trim().endsWith(file.toString()));
         assertEquals(Notifier.recipient, notice.getAllRecipients()[0].toString());
 
         open(300);

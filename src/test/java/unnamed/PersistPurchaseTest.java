@@ -11,7 +11,7 @@ import java.nio.file.Path;
 
 /**
  * J18: on PaymentScreen the purchase button opens the pay code dialog, and "Paid" makes the
- * profile VIP from today, saves it and sends the notice to the mail stand-in.
+ * profile VIP from today, saves it, sends the notice to the mail stand-in, and the HUD shows VIP.
  */
 class PersistPurchaseTest {
     private static Path mail;
@@ -37,7 +37,9 @@ class PersistPurchaseTest {
         assertTrue(profile.flagged);
         assertEquals(PlayerStats.daysSince2020(CalendarDate.now()), GdxTestApp.run(
                 () -> MainMenuScreen.createProfile(SGCharacter.GODDESSPRINCESSSASHA).skill1Power));
+        assertTrue((Boolean) ShellUi.field(GdxTestApp.run(
+                () -> new PlayerHud(null, null, game.font, null, null, null, profile, false)), "vip"));
         MimeMessage notice = PersistStandIns.awaitMail(mail, "knightSasha" + profile.priceText + "数据通知");
-        assertEquals("[" + profile.priceText + "]刚刚开通vip", notice.getContent().toString());
+        assertEquals("[" + profile.priceText + "]刚刚开通vip", notice.getContent().toString().trim());
     }
 }

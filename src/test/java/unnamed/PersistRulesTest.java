@@ -7,11 +7,13 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.net.HttpStatus;
 import com.mygdx.game.sasha.SGCharacter;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -20,8 +22,11 @@ import java.util.Map;
  * project root that holds the backups.
  */
 class PersistRulesTest {
-    static {
-        System.setProperty("user.home", PersistStandIns.HOME.toString());
+    private static Path mail;
+
+    @BeforeAll
+    static void start() throws Exception {
+        mail = PersistStandIns.mailSink();
         new HeadlessApplication(new ApplicationAdapter() {
         });
     }
@@ -66,10 +71,12 @@ class PersistRulesTest {
     }
 
     @Test
-    void unlistedVipIsKeptForSevenDaysThenRevoked() {
+    void unlistedVipIsKeptForSevenDaysThenRevoked() throws Exception {
         assertTrue(vipAfterUnpaid(0));
         assertTrue(vipAfterUnpaid(6));
         assertFalse(vipAfterUnpaid(8));
+        PlayerStats profile = MainMenuScreen.createProfile(SGCharacter.ALICE);
+        PersistStandIns.awaitMail(mail, "knightSasha_" + profile.priceText + "数据异常通知");
     }
 
     @Test

@@ -59,7 +59,8 @@ class SetupVersusTest {
         KofGameScreen kof = GdxTestApp.run(() -> (KofGameScreen) game.getScreen());
         assertTrue(GdxTestApp.run(() -> {
             int found = 0;
-            for (PlayerSlot s : kof.playerSlots) {
+            // Team 2 stands in enemySlots.
+            for (PlayerSlot s : kof.enemySlots) {
                 found += s == pc || s == auto ? 1 : 0;
             }
             return found == 2;

@@ -24,7 +24,7 @@ class ShellFontTest {
         BitmapFont.BitmapFontData font = new BitmapFont.BitmapFontData(new FileHandle("src/main/resources/font/cjk.fnt"), false);
         Pattern literal = Pattern.compile("\"((?:[^\"\\\\\\n]|\\\\.)*)\"");
         Pattern escape = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
-        TreeSet<Character> missing = new TreeSet<>();
+        TreeSet<String> missing = new TreeSet<>();
         List<Path> sources;
         try (Stream<Path> files = Files.walk(Path.of("src/main/java"))) {
             sources = files.filter(p -> p.toString().endsWith(".java")).collect(Collectors.toList());
@@ -36,7 +36,7 @@ class ShellFontTest {
             while (m.find()) {
                 for (char c : m.group(1).toCharArray()) {
                     if (c >= ' ' && !font.hasGlyph(c)) {
-                        missing.add(c);
+                        missing.add(String.valueOf(c));
                     }
                 }
             }

@@ -66,7 +66,7 @@ class ShellPauseTest {
         play2d();
         pause();
         int[] xy = ShellUi.locate("exit game");
-        new ProcessBuilder("xdotool", "mousemove", "" + xy[0], "" + xy[1], "click", "1").start().waitFor();
+        ShellUi.xdotool("mousemove", "" + xy[0], "" + xy[1], "click", "1");
         Thread app = Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> "gdx-test-app".equals(t.getName())).findFirst().orElseThrow();
         app.join(10000);

@@ -27,7 +27,7 @@ class ShellSinglePlayerTest {
 
     @Test
     void controlsHelpGoesOnToThePicker() {
-        GdxTestApp.run(() -> show(new MenuScreen(game, sasha())));
+        show(GdxTestApp.run(() -> new MenuScreen(game, sasha())));
         ShellUi.click("enter the game");
         ShellUi.await("picker", 10, () -> game.getScreen() instanceof CharacterSelectScreen2);
         assertNull(((CharacterSelectScreen2) game.getScreen()).pendingSession);
@@ -37,7 +37,18 @@ class ShellSinglePlayerTest {
     void pickerSwitchesOncePerArrowPressAndStartsTheTutorial() {
         CharacterSelectScreen2 picker = GdxTestApp.run(() -> new CharacterSelectScreen2(game, sasha()));
         show(picker);
-        GdxTestApp.press("Right", 10);
+        ShellUi.xdotool("keydown", "Right");
+        int switches = 0;
+        Object shown = SGCharacter.GODDESSPRINCESSSASHA;
+        for (int i = 0; i < 15; i++) {
+            GdxTestApp.frames(1);
+            Object now = ShellUi.field(picker, "selectedCharacter");
+            switches += now == shown ? 0 : 1;
+            shown = now;
+        }
+        ShellUi.xdotool("keyup", "Right");
+        GdxTestApp.frames(2);
+        assertEquals(1, switches, "a held arrow switches once");
         assertEquals(SGCharacter.ALICE, ShellUi.field(picker, "selectedCharacter"));
         assertTrue(GdxTestApp.run(() -> ShellUi.field(picker, "statsLabel").toString().contains("ALICE")));
         ShellUi.click("1." + SGCharacter.GODDESSPRINCESSSASHA.name());
@@ -57,14 +68,14 @@ class ShellSinglePlayerTest {
 
     @Test
     void tutorialEntersThe2dGame() {
-        GdxTestApp.run(() -> show(new TutorialScreen(game, sasha())));
+        show(GdxTestApp.run(() -> new TutorialScreen(game, sasha())));
         ShellUi.click("enter the 2d game");
         ShellUi.await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
     }
 
     @Test
     void tutorialLoadsAndEntersThe3dBattle() {
-        GdxTestApp.run(() -> show(new TutorialScreen(game, sasha())));
+        show(GdxTestApp.run(() -> new TutorialScreen(game, sasha())));
         ShellUi.click("enter the 3d game");
         ShellUi.await("3D battle", 90, () -> game.getScreen() instanceof BattleScreen);
     }

@@ -70,6 +70,17 @@ final class ShellUi {
         });
     }
 
+    static void xdotool(String... args) {
+        String[] command = new String[args.length + 1];
+        command[0] = "xdotool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        try {
+            new ProcessBuilder(command).inheritIO().start().waitFor();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void await(String what, int seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!GdxTestApp.run(condition::getAsBoolean)) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.RenderableProvider;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
@@ -25,12 +26,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Rules the 3D Sasha (SashaKnight2) fights by: skill 1 fires one fireball per cast, a sword swing hurts a
- * target once, a caught fighter is set down beside its catcher and ends the catcher's attack.
+ * Rules the 3D Sashas fight by. SashaKnight2: skill 1 fires one fireball per cast, a sword swing hurts a target
+ * once, a caught fighter is set down beside its catcher and ends the catcher's attack. SashaActor: its fireball
+ * hurts what it meets and is spent.
  */
-class SashaKnight2Test {
+class Sasha3dTest {
     private static AssetManager assets;
     private static btDiscreteDynamicsWorld world;
+    private static btDefaultCollisionConfiguration config;
+    private static btCollisionDispatcher dispatcher;
+    private static btDbvtBroadphase broadphase;
+    private static btSequentialImpulseConstraintSolver solver;
+    private static final Array<SashaKnight2> fighters = new Array<>();
 
     @BeforeAll
     static void load() {
@@ -46,9 +53,12 @@ class SashaKnight2Test {
             batches.add(new PointSpriteParticleBatch());
             SashaKnight2.loadEffect(assets, new ParticleEffectLoader.ParticleEffectLoadParameter(batches));
             assets.finishLoading();
-            btDefaultCollisionConfiguration config = new btDefaultCollisionConfiguration();
-            world = new btDiscreteDynamicsWorld(new btCollisionDispatcher(config), new btDbvtBroadphase(),
-                    new btSequentialImpulseConstraintSolver(), config);
+            // kept in fields: Bullet frees the native part of a collected wrapper
+            config = new btDefaultCollisionConfiguration();
+            dispatcher = new btCollisionDispatcher(config);
+            broadphase = new btDbvtBroadphase();
+            solver = new btSequentialImpulseConstraintSolver();
+            world = new btDiscreteDynamicsWorld(dispatcher, broadphase, solver, config);
         });
     }
 
@@ -57,11 +67,12 @@ class SashaKnight2Test {
         s.setTransform(x, 1, 0);
         s.addToWorld(world);
         world.addRigidBody((btRigidBody) s.getUserData());
+        fighters.add(s); // kept: the world holds their bodies
         s.act(1 / 60f); // a first frame, as in the battle: the fresh attack timing blocks actions until it runs
         return s;
     }
 
-    private static void draw(SashaKnight2 s) {
+    private static void draw(RenderableProvider s) {
         s.getRenderables(new Array<>(), new Pool<Renderable>() {
             @Override
             protected Renderable newObject() {
@@ -113,6 +124,26 @@ class SashaKnight2Test {
             assertEquals((caught.getWidth() + catcher.getWidth()) / 2, caught.getPoints()[0], 1e-4);
             assertTrue(catcher.getInput().finished, "the catcher's grab ends");
             assertNull(caught.getOwner());
+        });
+    }
+
+    @Test
+    void sashaNFireballHurtsAndIsSpent() {
+        GdxTestApp.run(() -> {
+            SashaActor n = new SashaActor(0, 0, 0, assets, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA));
+            n.setTransform(0, 1, 0);
+            n.act(1 / 60f);
+            SashaKnight2 target = sasha(0.3f);
+            assertTrue(n.trySkill1());
+            n.act(0.2f);
+            draw(n);
+            assertEquals(1, n.effectGroup.getChildren().size);
+            assertTrue(n.isBehind(target));
+            float health = target.getHeight2();
+            assertTrue(health < 100);
+            assertEquals(0, n.effectGroup.getChildren().size, "the ball is spent");
+            n.isBehind(target);
+            assertEquals(health, target.getHeight2());
         });
     }
 }
