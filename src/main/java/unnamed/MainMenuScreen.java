@@ -189,7 +189,7 @@ public final class MainMenuScreen implements Screen {
         style.up = createDrawable(skin, new Color(0.25f, 0.3f, 0.5f, 1), 0, 0, 16, 8);
         style.over = createDrawable(skin, new Color(0.35f, 0.4f, 0.65f, 1), 0, 0, 16, 8);
         style.down = createDrawable(skin, new Color(0.15f, 0.2f, 0.35f, 1), 0, 0, 16, 8);
-        style.checked = style.down;
+        style.checked = createDrawable(skin, new Color(0.2f, 0.45f, 0.3f, 1), 0, 0, 16, 8);
         style.font = skin.getFont("default");
         style.fontColor = Color.WHITE;
         return style;

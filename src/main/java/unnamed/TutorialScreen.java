@@ -369,7 +369,7 @@ public class TutorialScreen implements Screen {
                 }
                 // After 0.7 seconds the rest of the windup is skipped, so the attack goes off.
                 if (stepTimer > 0.7) {
-                    sasha.currentAttack.reset();
+                    sasha.currentAttack.clampToWindup();
                 }
                 stepTimer += delta;
                 // Step 6 ends only after 2 seconds and once the attack has finished. It then wraps

@@ -27,6 +27,8 @@ import org.junit.jupiter.api.Test;
 class Actors3dTest {
     private static AssetManager assets;
     private static btDiscreteDynamicsWorld world;
+    /** Kept so the collector does not free the world's parts under it. */
+    private static Object[] worldParts;
 
     @BeforeAll
     static void load() {
@@ -35,8 +37,10 @@ class Actors3dTest {
         assets = GdxTestApp.run(() -> {
             Bullet.init();
             btDefaultCollisionConfiguration config = new btDefaultCollisionConfiguration();
-            world = new btDiscreteDynamicsWorld(new btCollisionDispatcher(config), new btDbvtBroadphase(),
-                    new btSequentialImpulseConstraintSolver(), config);
+            worldParts = new Object[] { config, new btCollisionDispatcher(config), new btDbvtBroadphase(),
+                    new btSequentialImpulseConstraintSolver() };
+            world = new btDiscreteDynamicsWorld((btCollisionDispatcher) worldParts[1], (btDbvtBroadphase) worldParts[2],
+                    (btSequentialImpulseConstraintSolver) worldParts[3], config);
             AssetManager a = GameScreen.createAssets();
             ChomperActor.preloadAssets(a);
             KnightActor.loadAssets(a);

@@ -28,20 +28,14 @@ class Dbg3dsTest {
         BattleScreen bs = (BattleScreen) game.getScreen();
         GdxTestApp.frames(5);
         p(bs, "start");
-        // attack while it comes
-        for (int i = 0; i < 12; i++) {
-            GdxTestApp.press("z", 2);
-            p(bs, "z" + i);
-        }
-        GdxTestApp.run(() -> { for (Character e : bs.enemies) e.setHeight2(0); });
-        for (int i = 0; i < 30; i++) {
-            GdxTestApp.frames(5);
-            if (i % 3 == 0) p(bs, "w" + i);
-        }
-        GdxTestApp.run(() -> { for (Character e : bs.enemies) e.setHeight2(0); });
-        for (int i = 0; i < 30; i++) {
-            GdxTestApp.frames(5);
-            if (i % 3 == 0) p(bs, "v" + i);
+        for (int k = 0; k < 3; k++) {
+            GdxTestApp.run(() -> { Character e = bs.enemies.first(); e.setTransform(-3.2f, 0.7f, -1f); e.setHeight2(2); bs.players.first().setHeight2(100); });
+            for (int i = 0; i < 10; i++) {
+                GdxTestApp.press("z", 2);
+                GdxTestApp.press("c", 1);
+                if (i % 2 == 0) p(bs, "k" + k + "z" + i);
+            }
+            GdxTestApp.frames(40);
         }
     }
 }
