@@ -59,6 +59,22 @@ class Battle3dTest {
 
     @Test
     @Order(2)
+    void deadEnemiesGoBackToTheirPoolsAndTheWaveRefills() {
+        BattleScreen bs = play3d();
+        GdxTestApp.frames(5);
+        Character chomper = GdxTestApp.run(() -> bs.enemies.first());
+        GdxTestApp.run(() -> chomper.setHeight2(0));
+        ShellUi.await("chomper pooled", 5, chomper::isDead);
+        ShellUi.await("a giant comes", 10, () -> bs.enemies.size == 2 && !bs.enemies.get(1).isDead());
+        Character giant = GdxTestApp.run(() -> bs.enemies.get(1));
+        GdxTestApp.run(() -> giant.setHeight2(0));
+        ShellUi.await("the pooled chomper comes back", 10, () -> !chomper.isDead());
+        assertEquals(2, (int) GdxTestApp.run(() -> bs.enemies.size));
+        assertTrue(GdxTestApp.run(giant::isDead));
+    }
+
+    @Test
+    @Order(3)
     void continueResumesTheSameBattleAndMainMenuLeavesIt() throws InterruptedException {
         BattleScreen bs = play3d();
         GdxTestApp.frames(10);

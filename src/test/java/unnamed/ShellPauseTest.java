@@ -65,10 +65,10 @@ class ShellPauseTest {
     void exitEndsTheProgram() throws Exception {
         play2d();
         pause();
-        int[] xy = ShellUi.locate("exit game");
-        ShellUi.xdotool("mousemove", "" + xy[0], "" + xy[1], "click", "1");
         Thread app = Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> "gdx-test-app".equals(t.getName())).findFirst().orElseThrow();
+        int[] xy = ShellUi.locate("exit game");
+        ShellUi.xdotool("mousemove", "" + xy[0], "" + xy[1], "click", "1");
         app.join(10000);
         assertFalse(app.isAlive());
     }

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.TimeUtils;
  * buttons and on axes 4/5. Keys:
  * <pre>
  *   K = cross(A)  L = circle(B)  J = square(X)  I = triangle(Y)    U = L1   O = R1
- *   T/G/F/H = d-pad up/down/left/right                             7 = L2   9 = R2 (axes 4, 5)
+ *   T/G/R/Y = d-pad up/down/left/right                             7 = L2   9 = R2 (axes 4, 5)
  *   8/2/4/6 (top row or numpad) = left stick up/down/left/right    [ = BACK ] = START
  *   HOME/END/DELETE/PAGE_DOWN = right stick up/down/left/right
  * </pre>
@@ -26,7 +26,7 @@ public class VirtualPad implements Controller {
 
     /** key for each button index 0..14 (-1: none) */
     static final int[] BUTTON_KEYS = {Keys.K, Keys.L, Keys.J, Keys.I, Keys.LEFT_BRACKET, -1, Keys.RIGHT_BRACKET,
-            -1, -1, Keys.U, Keys.O, Keys.T, Keys.G, Keys.F, Keys.H};
+            -1, -1, Keys.U, Keys.O, Keys.T, Keys.G, Keys.R, Keys.Y};
 
     static final ControllerMapping MAPPING = new ControllerMapping(0, 1, 2, 3, 0, 1, 2, 3, 4, 6, 9,
             ControllerMapping.UNDEFINED, 10, ControllerMapping.UNDEFINED, 7, 8, 11, 12, 13, 14) {

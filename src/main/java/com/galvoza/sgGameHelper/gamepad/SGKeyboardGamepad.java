@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
 /**
- * 键盘当手柄用：方向键=十字键，X=✕，C=○，Z=□，S=△，SHIFT_LEFT=L1，V=R1，Q=L2，E=R2，
+ * 键盘当手柄用：方向键=十字键，X=✕，C=○，Z=□，S=△，SHIFT_LEFT=L1，V=R1，D=L2，F=R2（镜头 SHIFT+D 近、SHIFT+F 远），
  * BACKSPACE=BACK，ENTER=START
  *
  */
@@ -132,11 +132,11 @@ public class SGKeyboardGamepad implements ISGPS5Gamepad {
 
     @Override
     public float axisL2() {
-        return key(Keys.Q) ? 1f : 0f;
+        return key(Keys.D) ? 1f : 0f;
     }
 
     @Override
     public float axisR2() {
-        return key(Keys.E) ? 1f : 0f;
+        return key(Keys.F) ? 1f : 0f;
     }
 }

@@ -32,7 +32,7 @@ class GamepadLibTest {
 
     @Test
     void keyboardPadReadsHeldKeys() {
-        holdKeys(Keys.X, Keys.UP, Keys.Q);
+        holdKeys(Keys.X, Keys.UP, Keys.D);
         SGKeyboardGamepad pad = new SGKeyboardGamepad();
         assertTrue(pad.isCROSS());
         assertTrue(pad.isUP());
