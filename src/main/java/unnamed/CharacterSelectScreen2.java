@@ -176,7 +176,7 @@ public final class CharacterSelectScreen2 implements Screen {
             }
         }
 
-        this.characterStats = MainMenuScreen.createStats(character);
+        this.characterStats = MainMenuScreen.createProfile(character);
         this.selectedCharacter = character;
     }
 

@@ -938,7 +938,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                 if (!this.skillController.isInActiveWindow()) return false;
                 if (this.skillController.isPastWindup()) return false;
                 if (TextureUtils.overlaps2(getFacingBox(), other) || TextureUtils.overlaps2(this, other)) {
-                    // Only an exact SashaKnight3 can be grabbed; subclasses fail this check.
+                    // Only an exact GoddessSprite can be grabbed; subclasses fail this check.
                     if (GoddessSprite.class != other.getClass()) return false;
                     if (!(other instanceof PlayerControl)) return false;
                     PlayerControl pc = (PlayerControl) other;
@@ -1123,7 +1123,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                     isMover2Null = false;
                 } else {
                     // On this side the ultimate also needs the ult animations loaded and an exact
-                    // SashaKnight3.
+                    // GoddessSprite.
                     if (2f > ultCharge || null == ultRightAnim || mover.getClass() != GoddessSprite.class)
                         setIndex(PlayerState.SWORD1.ordinal());
                     else {
@@ -1186,7 +1186,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     /**
-     * @see unnamed.PlayerControl#onAnimationEvent(unnamed.InputDevice)
+     * @see unnamed.PlayerControl#setInputType(unnamed.InputDevice)
      */
     @Override
     public final void setInputType(InputDevice evt) {

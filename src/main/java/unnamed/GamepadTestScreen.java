@@ -145,7 +145,7 @@ public final class GamepadTestScreen implements Screen {
                 countingDown = false;
             }
         }
-        if (gamepad.isCROSS() && SGPS5Gamepad.class == gamepad.getClass()) {
+        if (gamepad.isCROSS()) {
             SGPS5Gamepad gamepad1 = (SGPS5Gamepad) gamepad;
             if (vibrationEnabled &&
                 gamepad1.getController().canVibrate()

@@ -143,11 +143,7 @@ public final class MainMenuScreen implements Screen {
         skin.add("default", createTextButtonStyle(skin));
         skin.add("default", createWindowStyle(skin));
         skin.add("default", createCheckBoxStyle(skin));
-        skin.add("default", createListStyle(skin));
-        skin.add("default", createSelectBoxStyle(skin));
         skin.add("default", createTextFieldStyle(skin));
-        skin.add("default", createSliderStyle(skin));
-        skin.add("default-horizontal", createHorizontalSliderStyle(skin));
         skin.add("default-horizontal", createHorizontalProgressBarStyle(skin));
         return skin;
     }
@@ -270,13 +266,6 @@ public final class MainMenuScreen implements Screen {
         stats.priceText = AppUtil.uniqueId();
         saveProgress(stats);
         return stats;
-    }
-
-    /**
-     * The stats shown for a character in the picker.
-     */
-    public static PlayerStats createStats(SGCharacter character) {
-        return createProfile(character);
     }
 
     /**

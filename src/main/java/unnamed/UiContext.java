@@ -67,7 +67,6 @@ public final class UiContext implements Screen {
 	 */
 	private final float[] calcMin = new float[4];
 	private final float[] calcMax = new float[4];
-	private Label axisLabel;
 
 	public UiContext(GameApp game) {
 		this.game = game;
@@ -161,9 +160,6 @@ public final class UiContext implements Screen {
 		tabUi.addItem(save);
 		table.add(calculateButton).colspan(2);
 		table.add(save).colspan(2);
-		table.row();
-		axisLabel = new Label("", skin);
-		table.add(axisLabel).colspan(5);
 		table.row();
 		TextButton back = new TextButton(Translator.translate("back to main menu ○"), skin);
 		back.addListener(new UiContextBackListener(this));
@@ -260,9 +256,6 @@ public final class UiContext implements Screen {
 		Gdx.gl.glClearColor(0.3f, 0.3f, 0.3f, 1f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		updateCalculation(delta);
-		axisLabel.setText(AppUtil.formatTemplate("L: {0}, {1}   R: {2}, {3}",
-				AppUtil.roundTo(rawAxis(0), 2), AppUtil.roundTo(rawAxis(1), 2),
-				AppUtil.roundTo(rawAxis(2), 2), AppUtil.roundTo(rawAxis(3), 2)));
 		// 按键对话框打开时手柄的键都是在设置按键
 		if (0 >= navCooldown && null == bindDialog.getStage() && !calculating) {
 			if (gamepad.isROUND()) {
@@ -289,10 +282,7 @@ public final class UiContext implements Screen {
 
 	@Override
 	public final void dispose() {
-		if (skin != null) {
-			skin.dispose();
-			skin = null;
-		}
+		skin.dispose();
 		stage.dispose();
 	}
 

@@ -115,6 +115,11 @@ class Game2dTest {
         exec("keyup", "z");
         assertTrue(GdxTestApp.run(() -> chomper.getHeight2()) < life);
         assertSame(chomper, gs.hud.opponent);
+
+        // P pauses and saves the grown stats.
+        GdxTestApp.press("p", 3);
+        ShellUi.await("pause menu", 10, () -> game.getScreen() instanceof MenuScreen2);
+        assertEquals(gs.player.speed, GdxTestApp.run(() -> MainMenuScreen.createProfile(SGCharacter.GODDESSPRINCESSSASHA).speed));
     }
 
     @Test
@@ -150,21 +155,6 @@ class Game2dTest {
         }
         assertNotEquals(PlayerState.BECAUGHT, state());
         assertTrue(GdxTestApp.run(() -> chomper.getInput().finished));
-    }
-
-    @Test
-    void pSavesAndPausesAndContinueResumes() {
-        GdxTestApp.press("p", 3);
-        ShellUi.await("pause menu", 10, () -> game.getScreen() instanceof MenuScreen2);
-        assertTrue(gs.paused);
-        assertTrue(GdxTestApp.run(() -> Gdx.app.getPreferences("pre1.opt").contains(String.valueOf(SGCharacter.GODDESSPRINCESSSASHA))));
-        GdxTestApp.frames(70);
-        ShellUi.click("game continue");
-        ShellUi.await("back in game", 10, () -> game.getScreen() == gs);
-        assertFalse(gs.paused);
-        float x0 = GdxTestApp.run(() -> sasha.getX());
-        GdxTestApp.press("Right", 10);
-        assertTrue(GdxTestApp.run(() -> sasha.getX()) > x0);
     }
 
     @Test

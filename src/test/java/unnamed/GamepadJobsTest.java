@@ -49,14 +49,6 @@ class GamepadJobsTest {
         GdxTestApp.frames(3);
     }
 
-    private static void key(String action, String key) {
-        try {
-            new ProcessBuilder("xdotool", action, key).inheritIO().start().waitFor();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     void selectListsThePadTestScreenReadsItAndHoldingCircleReturns() {
         ShellUi.click("手柄测试");
@@ -71,9 +63,9 @@ class GamepadJobsTest {
         ShellUi.await("test screen", 10, () -> game.getScreen() instanceof GamepadTestScreen);
         GdxTestApp.press("k", 5);
         assertTrue(GdxTestApp.run(((VirtualPad) pad)::isVibrating), "holding cross vibrates the pad");
-        key("keydown", "l");
+        ShellUi.xdotool("keydown", "l");
         ShellUi.await("back after 3 s of circle", 10, () -> game.getScreen() instanceof GamepadSelectScreen);
-        key("keyup", "l");
+        ShellUi.xdotool("keyup", "l");
     }
 
     @Test
@@ -91,9 +83,9 @@ class GamepadJobsTest {
         ShellUi.await("dialog closed", 5, () -> ui.bindDialog.getStage() == null);
         ShellUi.click("calculate");
         assertTrue(GdxTestApp.run(() -> ui.calculating));
-        key("keydown", "6");
+        ShellUi.xdotool("keydown", "6");
         ShellUi.await("calibration", 15, () -> !ui.calculating);
-        key("keyup", "6");
+        ShellUi.xdotool("keyup", "6");
         SGPS5GamepadSetting s = GdxTestApp.run(() -> new GameConfig().getGamepadSetting(new SGPS5Gamepad(pad)));
         assertEquals(0f, s.getAxisLeftSpace().x1);
         assertEquals(1f, s.getAxisLeftSpace().x2);

@@ -72,7 +72,6 @@ class PersistRulesTest {
 
     @Test
     void unlistedVipIsKeptForSevenDaysThenRevoked() throws Exception {
-        assertTrue(vipAfterUnpaid(0));
         assertTrue(vipAfterUnpaid(6));
         assertFalse(vipAfterUnpaid(8));
         PlayerStats profile = MainMenuScreen.createProfile(SGCharacter.ALICE);

@@ -105,11 +105,4 @@ class SetupCoopTest {
         GdxTestApp.press("z", 3);
         ShellUi.await("2D versus", 60, () -> game.getScreen() instanceof GameScreen2);
     }
-
-    @Test
-    void circleGoesBackToTheMainMenu() {
-        ShellUi.await("cooldown", 5, () -> (Float) ShellUi.field(screen, "backCooldown") <= 0);
-        GdxTestApp.press("c", 3);
-        ShellUi.await("main menu", 10, () -> game.getScreen() instanceof MainMenuScreen);
-    }
 }

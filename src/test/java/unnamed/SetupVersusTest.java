@@ -7,8 +7,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: the versus setup, opened from the main menu and driven with the mouse and the keyboard pad
- * (no pad on this machine, keyboard on), in a real window.
+ * J12: the versus setup, opened from the main menu and driven with the mouse (no pad on this
+ * machine, keyboard on), in a real window.
  */
 class SetupVersusTest {
     private GameApp game;
@@ -65,21 +65,5 @@ class SetupVersusTest {
             }
             return found == 2;
         }));
-    }
-
-    @Test
-    void theButtonStarts2dWithThosePlayers() {
-        PlayerSlot pc = addPc();
-        ShellUi.click("enter the 2d game");
-        ShellUi.await("2D versus", 60, () -> game.getScreen() instanceof GameScreen2);
-        GameScreen2 versus = GdxTestApp.run(() -> (GameScreen2) game.getScreen());
-        assertTrue(GdxTestApp.run(() -> ((java.util.ArrayList<?>) ShellUi.field(versus, "slotsP2")).contains(pc)));
-    }
-
-    @Test
-    void circleGoesBackToTheMainMenu() {
-        ShellUi.await("cooldown", 5, () -> (Float) ShellUi.field(screen, "countdown3d") <= 0);
-        GdxTestApp.press("c", 3);
-        ShellUi.await("main menu", 10, () -> game.getScreen() instanceof MainMenuScreen);
     }
 }

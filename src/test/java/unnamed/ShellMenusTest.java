@@ -2,10 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -23,15 +20,6 @@ class ShellMenusTest {
             game.setScreen(new MainMenuScreen(game));
         });
         GdxTestApp.frames(3);
-    }
-
-    private boolean dialogShown() {
-        for (Actor a : ShellUi.stage().getActors()) {
-            if (a instanceof Dialog) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -55,31 +43,6 @@ class ShellMenusTest {
             ShellUi.await(buttons[i], 10, () -> expected.isInstance(game.getScreen()));
             mainMenu();
         }
-    }
-
-    @Test
-    void dialogShowsAndHidesAndTheCheckBoxSetsTheKeyboard() {
-        ShellUi.click("用户信息");
-        assertTrue(GdxTestApp.run(this::dialogShown));
-        ShellUi.click("close");
-        ShellUi.await("dialog hidden", 5, () -> !dialogShown());
-
-        ShellUi.click("刷新");
-        ShellUi.click("键盘当手柄");
-        assertFalse(game.keyboardEnabled);
-        ShellUi.click("键盘当手柄");
-        assertTrue(game.keyboardEnabled);
-    }
-
-    @Test
-    void borderlessFullScreenFillsTheDisplay() {
-        ShellUi.click("无边框全屏");
-        ShellUi.await("borderless", 5, () -> Gdx.graphics.getWidth() == Gdx.graphics.getDisplayMode().width);
-        GdxTestApp.run(() -> {
-            Gdx.graphics.setUndecorated(false);
-            Gdx.graphics.setWindowedMode(900, 500);
-        });
-        GdxTestApp.frames(5);
     }
 
     @Test

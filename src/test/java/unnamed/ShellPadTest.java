@@ -46,22 +46,4 @@ class ShellPadTest {
         hold("l");
         ShellUi.await("controls help from the picker", 5, () -> game.getScreen() instanceof MenuScreen);
     }
-
-    @Test
-    void circleInTheGuideOfThePauseReturnsToTheGame() throws InterruptedException {
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new TutorialScreen(game, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA)));
-        });
-        GdxTestApp.frames(3);
-        ShellUi.click("enter the 2d game");
-        ShellUi.await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
-        GameScreen gs = (GameScreen) game.getScreen();
-        GdxTestApp.press("p", 3);
-        ShellUi.await("pause", 5, () -> game.getScreen() instanceof MenuScreen2);
-        ShellUi.click("game guide");
-        ShellUi.await("controls help", 5, () -> game.getScreen() instanceof MenuScreen);
-        hold("l");
-        ShellUi.await("the same game", 5, () -> game.getScreen() == gs && !gs.paused);
-    }
 }

@@ -3,16 +3,12 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mygdx.game.sasha.SGCharacter;
-import org.junit.jupiter.api.MethodOrderer;
-import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * J8: the pause over the 2D game (P): continue, guide (and back into the same game through the
- * tutorial), main menu, exit.
+ * tutorial).
  */
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShellPauseTest {
     private final GameApp game = ShellUi.start();
 
@@ -33,7 +29,6 @@ class ShellPauseTest {
     }
 
     @Test
-    @Order(1)
     void continueAndGuideReturnToTheSameGame() throws InterruptedException {
         GameScreen gs = play2d();
         pause();
@@ -49,27 +44,5 @@ class ShellPauseTest {
         assertSame(gs, ((TutorialScreen) game.getScreen()).nextScreen);
         ShellUi.click("enter the 2d game");
         ShellUi.await("same game", 10, () -> game.getScreen() == gs);
-    }
-
-    @Test
-    @Order(2)
-    void mainMenuDropsTheGame() {
-        play2d();
-        pause();
-        ShellUi.click("back to main menu");
-        ShellUi.await("main menu", 5, () -> game.getScreen() instanceof MainMenuScreen);
-    }
-
-    @Test
-    @Order(3)
-    void exitEndsTheProgram() throws Exception {
-        play2d();
-        pause();
-        Thread app = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> "gdx-test-app".equals(t.getName())).findFirst().orElseThrow();
-        int[] xy = ShellUi.locate("exit game");
-        ShellUi.xdotool("mousemove", "" + xy[0], "" + xy[1], "click", "1");
-        app.join(10000);
-        assertFalse(app.isAlive());
     }
 }

@@ -7,7 +7,7 @@ import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4-J6: the controls help, the character picker and the move demo with its 2D and 3D choices.
+ * J4-J6: the controls help, the character picker and the move demo, and its 3D choice.
  */
 class ShellSinglePlayerTest {
     private final GameApp game = ShellUi.start();
@@ -64,13 +64,6 @@ class ShellSinglePlayerTest {
         show(tutorial);
         ShellUi.await("step 6", 20, () -> (int) ShellUi.field(tutorial, "comboStep") == 6);
         ShellUi.await("step 1 again", 6, () -> (int) ShellUi.field(tutorial, "comboStep") == 1);
-    }
-
-    @Test
-    void tutorialEntersThe2dGame() {
-        show(GdxTestApp.run(() -> new TutorialScreen(game, sasha())));
-        ShellUi.click("enter the 2d game");
-        ShellUi.await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galvoza.sgGameHelper;
 
 /**
+ * 替代实现(helper库缺失，按调用者写的)
  * 屏幕设置
  *
  */
