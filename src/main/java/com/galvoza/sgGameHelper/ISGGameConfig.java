@@ -4,7 +4,6 @@ import com.galvoza.sgGameHelper.gamepad.ISGPS5Gamepad;
 import com.galvoza.sgGameHelper.gamepad.SGPS5GamepadSetting;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 游戏配置，由游戏交给helper库
  *
  */

@@ -1,7 +1,6 @@
 package com.galvoza.sgGameHelper;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 屏幕设置
  *
  */

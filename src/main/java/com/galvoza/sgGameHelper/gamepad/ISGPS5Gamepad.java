@@ -1,7 +1,6 @@
 package com.galvoza.sgGameHelper.gamepad;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * PS5按键命名的手柄接口，手柄、键盘、触摸屏都用它
  *
  */

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 键盘当手柄用：方向键=十字键，X=✕，C=○，Z=□，S=△，SHIFT_LEFT=L1，V=R1，D=L2，F=R2（镜头 SHIFT+D 近、SHIFT+F 远），
  * BACKSPACE=BACK，ENTER=START
  *

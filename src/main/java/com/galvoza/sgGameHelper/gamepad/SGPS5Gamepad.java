@@ -6,7 +6,6 @@ import com.badlogic.gdx.controllers.Controllers;
 import com.galvoza.sgGameHelper.ISGGameConfig;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * gdx-controllers的手柄，按键按PS5命名：✕=A，○=B，□=X，△=Y
  *
  */

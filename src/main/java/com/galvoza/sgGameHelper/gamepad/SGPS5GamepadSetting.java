@@ -1,7 +1,6 @@
 package com.galvoza.sgGameHelper.gamepad;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 手柄摇杆范围设置，默认 -1..1
  *
  */

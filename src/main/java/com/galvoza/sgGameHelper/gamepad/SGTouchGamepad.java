@@ -3,7 +3,7 @@ package com.galvoza.sgGameHelper.gamepad;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * 替代实现(helper库缺失)：触摸屏手柄。游戏里没有地方创建它，所以只有调用者用的成员：
+ * 触摸屏手柄。游戏里没有地方创建它，所以只有调用者用的成员：
  * init()和手柄接口(没有按键按下)
  *
  */

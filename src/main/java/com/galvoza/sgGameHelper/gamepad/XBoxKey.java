@@ -1,7 +1,6 @@
 package com.galvoza.sgGameHelper.gamepad;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 手柄按键，getBinary()是 1 << ordinal，可以组合成bit mask
  *
  */

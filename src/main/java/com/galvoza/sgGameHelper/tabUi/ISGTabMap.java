@@ -1,7 +1,6 @@
 package com.galvoza.sgGameHelper.tabUi;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 手柄切换焦点的map
  *
  */

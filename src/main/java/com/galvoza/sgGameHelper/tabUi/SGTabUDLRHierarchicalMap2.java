@@ -3,7 +3,6 @@ package com.galvoza.sgGameHelper.tabUi;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 分层的map：上、下在节点之间移动，左、右交给节点自己的tabMap
  *
  */

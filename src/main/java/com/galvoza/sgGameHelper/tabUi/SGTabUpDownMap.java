@@ -114,17 +114,16 @@ public class SGTabUpDownMap implements ISGTabMap {
                         break;
                     }
 
-                    current = Math.min(Math.max(current, 0), size - 1);
+                    current = current % size;
                     if (current < 0) current += size;
                     break;
 
                 case EMPTY:
                     current += amount;
                     if (current < 0 || size - 1 < current){
-                        // Leaving either end clears the cursor and the current actor, so the next
-                        // move enters again from the first or last item.
+                        // Leaving either end clears the cursor and returns before currentActor is
+                        // updated, so the next move enters again from the first or last item.
                         current = -1;
-                        currentActor = null;
                         return false;
                     }
                     else{

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * 替代实现(helper库缺失，按调用者写的)
  * 手柄控制UI焦点：上下左右移动焦点，select()点击焦点的actor
  *
  */

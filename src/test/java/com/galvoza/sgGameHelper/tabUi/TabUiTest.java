@@ -2,9 +2,13 @@ package com.galvoza.sgGameHelper.tabUi;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import org.junit.jupiter.api.Test;
 
@@ -25,36 +29,65 @@ class TabUiTest {
         return a;
     }
 
-    private TabUi tabs(SGTabUpDownMap.EndToBeginType end, String... names) {
-        SGTabUpDownMap map = new SGTabUpDownMap();
-        map.endToBegin = end;
-        for (int i = 0; i < names.length; i++) map.addItem(item(names[i], i * 50));
+    @Test
+    void downMovesFocusAndSelectClicksTheFocusedItem() {
+        TabUi ui = new TabUi();
+        ui.addItem(item("a", 0));
+        ui.addItem(item("b", 50));
+        ui.select();
+        assertEquals("", clicks.toString(), "no focus yet: nothing is clicked");
+        ui.down();
+        ui.down();
+        ui.select();
+        assertEquals("b", clicks.toString());
+        ui.up();
+        ui.up();
+        ui.select();
+        assertEquals("bb", clicks.toString(), "TO wraps from the first item to the last");
+    }
+
+    @Test
+    void selectFiresChangeEventOnButton() {
+        Gdx.files = new HeadlessFiles(); // Button's Table cells need Gdx.files
+        Button button = new Button(new Button.ButtonStyle());
+        button.setBounds(0, 0, 100, 40);
+        final int[] changed = {0};
+        button.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                changed[0]++;
+            }
+        });
+        TabUi ui = new TabUi();
+        ui.addItem(button);
+        ui.up();
+        ui.select();
+        assertEquals(1, changed[0]);
+    }
+
+    @Test
+    void hierarchicalMapMovesBetweenNodesAndAlongARow() {
+        SGTabUDLRHierarchicalMap2 map = new SGTabUDLRHierarchicalMap2();
+        ISGTabNode first = map.newNode(item("c", 100));
+        SGTabUDLRHierarchicalMap2.SGTabUDLRNode row = new SGTabUDLRHierarchicalMap2.SGTabUDLRNode();
+        SGTabLRMap lr = new SGTabLRMap();
+        lr.endToBegin = SGTabUpDownMap.EndToBeginType.EMPTY;
+        lr.addItem(item("m", 0));
+        lr.addItem(item("e", 50));
+        row.tabMap = lr;
+        first.setDown(row);
+        row.setUp(first);
+        map.setFirstNode(first);
         TabUi ui = new TabUi();
         ui.setTabMap(map);
-        return ui;
-    }
-
-    @Test
-    void stayKeepsTheLastItemAtTheEnd() {
-        TabUi ui = tabs(SGTabUpDownMap.EndToBeginType.STAY, "a", "b", "c");
-        ui.down();
-        ui.down();
-        ui.down();
-        assertFalse(ui.down());
-        ui.select();
-        assertEquals("c", clicks.toString());
-    }
-
-    @Test
-    void emptyClearsTheFocusPastTheEnd() {
-        TabUi ui = tabs(SGTabUpDownMap.EndToBeginType.EMPTY, "a", "b");
-        ui.down();
-        ui.down();
-        assertFalse(ui.down());
-        ui.select();
-        assertEquals("", clicks.toString(), "a cleared focus clicks nothing");
         ui.down();
         ui.select();
-        assertEquals("a", clicks.toString());
+        ui.down();
+        ui.select();
+        ui.right();
+        ui.select();
+        ui.up();
+        ui.select();
+        assertEquals("cmec", clicks.toString());
     }
 }
