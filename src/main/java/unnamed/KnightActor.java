@@ -1228,12 +1228,12 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
     @Override
     public float vectorToAngle(Vector3 vector) {
-        return AngleUtils.getAngleFromVector(vector);
+        return AngleUtils.getAngleFromVector((Vector3) vector);
     }
 
     @Override
     public Vector3 angleToVector(Vector3 outVector, float angle) {
-        return AngleUtils.setVectorFromAngle(outVector, angle);
+        return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
     }
 
     private boolean pathFlag = false;

@@ -171,7 +171,6 @@ public final class NavGraph implements NodeProvider, TileGraph<TileNode>
     @Override
     public final int getIndex(final TileNode node)
     {
-        // Throws ClassCastException for anything that is not a TileNode.
         return ((TileNode) node).tileIndex;
     }
 

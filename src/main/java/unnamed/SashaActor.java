@@ -1186,7 +1186,6 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
 
     @Override
     public Vector3 angleToVector(Vector3 outVector, float angle) {
-        // The given vector must be a Vector3, or the cast fails.
         return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
     }
 

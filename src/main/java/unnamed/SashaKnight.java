@@ -517,14 +517,12 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 
 	@Override
 	public Vector3 angleToVector(Vector3 vector, float angle) {
-		// vector must be a Vector3, or the cast throws ClassCastException.
 		Vector3 outVector = (Vector3)vector;
 		return AngleUtils.setVectorFromAngle(outVector, angle);
 	}
 
 	@Override
 	public float vectorToAngle(Vector3 vector) {
-		// vector must be a Vector3.
 		Vector3 vector2 = (Vector3)vector;
 		return AngleUtils.getAngleFromVector(vector2);
 	}

@@ -1380,7 +1380,8 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
                             effects.add(entry);
                         }
 
-                    } else if (object instanceof Character && ((Character) object).isReady()) {
+                    } else if (object instanceof Character && ((Character) object)
+                            .isReady()) {
 
                         this.bulletPool.free(bullet);
 
