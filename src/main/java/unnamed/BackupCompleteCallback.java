@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.function.Consumer;
@@ -21,6 +22,7 @@ final class BackupCompleteCallback implements Consumer<Object> {
         try {
             // If sending or encrypting throws, the save below is skipped and the red failure text
             // replaces the green one.
+            Gdx.files.absolute(tag + ".new").moveTo(Gdx.files.absolute(tag));
             Notifier.send(new String[]{Notifier.recipient}, "knightSasha" + owner.screen.character.priceText + "数据备份", owner.screen.character.character + "------------" + AesCipher.encrypt(owner.screen.character.priceText, AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")) + "------------" + tag);
             MainMenuScreen.saveProgress(owner.screen.character);
             owner.screen.backupFailedButton.setColor(Color.GREEN);

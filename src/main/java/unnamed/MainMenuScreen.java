@@ -282,14 +282,15 @@ public final class MainMenuScreen implements Screen {
     }
 
     /**
-     * Writes the profile to its backup file under the project root and returns the file's path, or
+     * Writes the profile beside its backup file under the project root (path + ".new", put in place
+     * by BackupCompleteCallback once the backup is confirmed) and returns the backup file's path, or
      * null on failure.
      */
     public static String saveBackup(PlayerStats stats) {
         try {
             FileUtil.ensureDirectory(AppUtil.getProjectRoot() + "/backup");
             FileHandle file = Gdx.files.absolute(AppUtil.getProjectRoot() + "/backup/" + stats.character + ".opt");
-            file.writeString(AesCipher.encrypt(new Json().toJson(stats), AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")), false, "UTF-8");
+            file.sibling(file.name() + ".new").writeString(AesCipher.encrypt(new Json().toJson(stats), AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")), false, "UTF-8");
             return file.file().getAbsolutePath();
         } catch (Exception e) {
             AppUtil.getLogger().logError(e, logTag);

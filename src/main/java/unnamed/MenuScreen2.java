@@ -111,6 +111,10 @@ public final class MenuScreen2 implements Screen {
                 return;
             }
         }
+        // An on-screen button may have disposed this screen during the frame's input.
+        if (this.stage == null) {
+            return;
+        }
         ScreenUtils.clear(0.0f, 0.0f, 0.2f, 1.0f);
         this.stage.act();
         this.stage.draw();

@@ -106,6 +106,8 @@ public final class PauseScreen3 implements Screen
             if (gamepad.isTRIANGLE()) { exitGame(); return; }
         }
 
+        // An on-screen button may have disposed this screen during the frame's input.
+        if (stage == null) { return; }
         ScreenUtils.clear(0.0F, 0.0F, 0.2F, 1.0F);
         stage.act();
         stage.draw();
@@ -138,8 +140,7 @@ public final class PauseScreen3 implements Screen
     @Override
     public final void dispose()
     {
-        // Fields are nulled after disposal; every caller returns right after, since a later render
-        // would fail.
+        // Fields are nulled after disposal; render skips the stage from then on.
         stage.dispose(); stage = null;
         skin.dispose(); skin = null;
     }

@@ -19,14 +19,7 @@ class Game2dTest {
 
     @BeforeEach
     void enterFromTheTutorial() {
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new TutorialScreen(game, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA)));
-        });
-        GdxTestApp.frames(3);
-        ShellUi.click("enter the 2d game");
-        ShellUi.await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
-        gs = (GameScreen) game.getScreen();
+        gs = ShellUi.play2d(game);
         sasha = (GoddessSprite) gs.character;
         GdxTestApp.frames(10);
     }

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class GdxTestApp {
     private static ApplicationListener app;
+    private static Thread thread;
 
     private GdxTestApp() {
     }
@@ -28,7 +29,7 @@ public final class GdxTestApp {
         }
         app = listener;
         CountDownLatch created = new CountDownLatch(1);
-        Thread thread = new Thread(() -> {
+        thread = new Thread(() -> {
             Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
             config.setTitle("test");
             config.setWindowedMode(900, 500);
@@ -95,6 +96,21 @@ public final class GdxTestApp {
     public static void click(int x, int y) {
         exec("xdotool", "mousemove", String.valueOf(x), String.valueOf(y), "click", "1");
         frames(3);
+    }
+
+    /**
+     * Clicks the window at pixel (x, y), a click that ends the application, and waits for its end;
+     * returns what the application threw on its way out, or null.
+     */
+    public static Throwable clickToEnd(int x, int y) throws InterruptedException {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        thread.setUncaughtExceptionHandler((t, e) -> thrown.set(e));
+        exec("xdotool", "mousemove", String.valueOf(x), String.valueOf(y), "click", "1");
+        thread.join(30000);
+        if (thread.isAlive()) {
+            throw new AssertionError("the application did not end");
+        }
+        return thrown.get();
     }
 
     private static void exec(String... command) {

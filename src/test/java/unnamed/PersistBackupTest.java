@@ -51,6 +51,12 @@ class PersistBackupTest {
         assertTrue(notice.getContent().toString().trim().endsWith(file.toString()));
         assertEquals(Notifier.recipient, notice.getAllRecipients()[0].toString());
 
+        // a smaller agi asks first; declined, the backup stays as it was
+        open(100);
+        ShellUi.click("备份数据");
+        ShellUi.click("close");
+        assertEquals(150, GdxTestApp.run(() -> MainMenuScreen.loadBackup(profile).hp));
+
         open(300);
         ShellUi.click("还原数据");
         assertEquals(300, savedHp());
@@ -62,8 +68,10 @@ class PersistBackupTest {
     }
 
     @Test
-    void declinedRestoreKeepsTheLocalProfile() {
-        GdxTestApp.run(() -> MainMenuScreen.saveBackup(MainMenuScreen.createProfile(SGCharacter.ALICE)));
+    void declinedRestoreKeepsTheLocalProfile() throws Exception {
+        Files.deleteIfExists(Paths.get(PersistStandIns.HOME.toString(), "backup", "ALICE.opt"));
+        open(100);
+        ShellUi.click("备份数据");
         open(500);
         ShellUi.click("还原数据");
         ShellUi.click("close");

@@ -12,13 +12,7 @@ import org.junit.jupiter.api.Test;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import javax.tools.ToolProvider;
 
 /**
  * J20: without knightsashax.jar the plug-in is not found and no screen is made; with the stand-in
@@ -43,18 +37,7 @@ class PersistPluginTest {
 
     @Test
     void presentPluginOpensItsScreenAndInstallsItsTranslations() throws Exception {
-        Path dir = Files.createTempDirectory("plugin");
-        List<String> args = new ArrayList<>(List.of("-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
-        for (File f : new File("stubs/knightsashax/src/com/galvoza/knightsashax").listFiles()) {
-            args.add(f.getPath());
-        }
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
-        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("knightsashax.jar")))) {
-            for (String name : new String[] { "GameXScreen", "TXT" }) {
-                jar.putNextEntry(new JarEntry("com/galvoza/knightsashax/" + name + ".class"));
-                jar.write(Files.readAllBytes(dir.resolve("classes/com/galvoza/knightsashax/" + name + ".class")));
-            }
-        }
+        Path dir = PersistStandIns.pluginJar();
         ClassLoader context = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() }, context));
         try {

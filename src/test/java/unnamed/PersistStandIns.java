@@ -12,7 +12,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
+import javax.tools.ToolProvider;
 
 /**
  * For the persistence tests: a private home and project root (so the user's profile and backups
@@ -72,6 +75,28 @@ final class PersistStandIns {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /**
+     * Builds the plug-in stand-in of stubs/knightsashax into knightsashax.jar in a new folder, off
+     * the classpath; returns the folder.
+     */
+    static Path pluginJar() throws Exception {
+        Path dir = Files.createTempDirectory(HOME, "plugin");
+        List<String> args = new ArrayList<>(List.of("-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
+        for (File f : new File(ROOT, "stubs/knightsashax/src/com/galvoza/knightsashax").listFiles()) {
+            args.add(f.getPath());
+        }
+        if (ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0) {
+            throw new AssertionError("the plug-in stand-in did not compile");
+        }
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("knightsashax.jar")))) {
+            for (String name : new String[] { "GameXScreen", "TXT" }) {
+                jar.putNextEntry(new JarEntry("com/galvoza/knightsashax/" + name + ".class"));
+                jar.write(Files.readAllBytes(dir.resolve("classes/com/galvoza/knightsashax/" + name + ".class")));
+            }
+        }
+        return dir;
     }
 
     /** Waits for a mail whose subject holds the text and returns it. */

@@ -2,26 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.Test;
 
 /**
  * J8: the pause over the 2D game (P): continue, guide (and back into the same game through the
- * tutorial).
+ * tutorial), exit (the program ends with no exception).
  */
 class ShellPauseTest {
     private final GameApp game = ShellUi.start();
-
-    private GameScreen play2d() {
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new TutorialScreen(game, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA)));
-        });
-        GdxTestApp.frames(3);
-        ShellUi.click("enter the 2d game");
-        ShellUi.await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
-        return (GameScreen) game.getScreen();
-    }
 
     private void pause() {
         GdxTestApp.press("p", 3);
@@ -29,8 +17,8 @@ class ShellPauseTest {
     }
 
     @Test
-    void continueAndGuideReturnToTheSameGame() throws InterruptedException {
-        GameScreen gs = play2d();
+    void continueAndGuideReturnToTheSameGameThenExitEndsTheProgram() throws InterruptedException {
+        GameScreen gs = ShellUi.play2d(game);
         pause();
         ShellUi.click("game continue");
         ShellUi.await("game again", 5, () -> game.getScreen() == gs && !gs.paused);
@@ -44,5 +32,9 @@ class ShellPauseTest {
         assertSame(gs, ((TutorialScreen) game.getScreen()).nextScreen);
         ShellUi.click("enter the 2d game");
         ShellUi.await("same game", 10, () -> game.getScreen() == gs);
+        Thread.sleep(1100);
+        pause();
+        int[] exit = ShellUi.locate("exit game");
+        assertNull(GdxTestApp.clickToEnd(exit[0], exit[1]));
     }
 }

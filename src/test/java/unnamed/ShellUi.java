@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.mygdx.game.sasha.SGCharacter;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -79,6 +80,18 @@ final class ShellUi {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the tutorial's "enter the 2d game" into a 2D game of Sasha's. */
+    static GameScreen play2d(GameApp game) {
+        GdxTestApp.run(() -> {
+            game.getScreen().dispose();
+            game.setScreen(new TutorialScreen(game, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA)));
+        });
+        GdxTestApp.frames(3);
+        click("enter the 2d game");
+        await("2D game", 30, () -> game.getScreen() instanceof GameScreen);
+        return (GameScreen) game.getScreen();
     }
 
     static void await(String what, int seconds, BooleanSupplier condition) {

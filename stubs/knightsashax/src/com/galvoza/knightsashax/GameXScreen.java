@@ -7,11 +7,13 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.utils.ScreenUtils;
 import unnamed.GameApp;
 import unnamed.MainMenuScreen;
+import unnamed.PauseScreen3;
 import unnamed.PlayerStats;
 
 /**
  * Stand-in for the optional plug-in's game screen: it only shows that it was opened, for whom, and
- * goes back on ESC to the screen it was given (the main menu when none).
+ * goes back on ESC to the screen it was given (the main menu when none). P pauses it with the
+ * game's PauseScreen3.
  */
 public class GameXScreen extends ScreenAdapter {
     private final GameApp game;
@@ -28,6 +30,10 @@ public class GameXScreen extends ScreenAdapter {
     public void render(float delta) {
         if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
             game.setScreen(backToWhenGameOver != null ? backToWhenGameOver : new MainMenuScreen(game));
+            return;
+        }
+        if (Gdx.input.isKeyPressed(Input.Keys.P)) {
+            game.setScreen(new PauseScreen3(game, this));
             return;
         }
         ScreenUtils.clear(0.2f, 0, 0.2f, 1);
