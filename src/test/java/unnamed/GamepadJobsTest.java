@@ -42,11 +42,7 @@ class GamepadJobsTest {
 
     @BeforeEach
     void mainMenu() {
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new MainMenuScreen(game));
-        });
-        GdxTestApp.frames(3);
+        ShellUi.mainMenu(game);
     }
 
     @Test

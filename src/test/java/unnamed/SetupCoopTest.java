@@ -21,11 +21,7 @@ class SetupCoopTest {
     @BeforeEach
     void openFromTheMainMenu() {
         game = ShellUi.start();
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new MainMenuScreen(game));
-        });
-        GdxTestApp.frames(3);
+        ShellUi.mainMenu(game);
         ShellUi.click("多人合作");
         ShellUi.await("co-op screen", 10, () -> game.getScreen() instanceof CharacterSelectScreen);
         screen = GdxTestApp.run(() -> (CharacterSelectScreen) game.getScreen());

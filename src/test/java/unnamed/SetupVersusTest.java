@@ -17,11 +17,7 @@ class SetupVersusTest {
     @BeforeEach
     void openFromTheMainMenu() {
         game = ShellUi.start();
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new MainMenuScreen(game));
-        });
-        GdxTestApp.frames(3);
+        ShellUi.mainMenu(game);
         ShellUi.click("多人对战");
         ShellUi.await("versus screen", 10, () -> game.getScreen() instanceof CharacterSelectScreen4);
         screen = GdxTestApp.run(() -> (CharacterSelectScreen4) game.getScreen());

@@ -15,11 +15,7 @@ class ShellMenusTest {
     @BeforeEach
     void mainMenu() {
         game = ShellUi.start();
-        GdxTestApp.run(() -> {
-            game.getScreen().dispose();
-            game.setScreen(new MainMenuScreen(game));
-        });
-        GdxTestApp.frames(3);
+        ShellUi.mainMenu(game);
     }
 
     @Test

@@ -82,6 +82,15 @@ final class ShellUi {
         }
     }
 
+    /** Leaves the current screen for a new main menu. */
+    static void mainMenu(GameApp game) {
+        GdxTestApp.run(() -> {
+            game.getScreen().dispose();
+            game.setScreen(new MainMenuScreen(game));
+        });
+        GdxTestApp.frames(3);
+    }
+
     /** From the tutorial's "enter the 2d game" into a 2D game of Sasha's. */
     static GameScreen play2d(GameApp game) {
         GdxTestApp.run(() -> {
