@@ -144,9 +144,9 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				FloatAttribute.createAlphaTest(0.5f)
 			);
 		// facingRight picks the *Flip animations, built from unflipped frames with flip true.
-		// Left-facing ones use pre-flipped frames unflipped. Jump reuses run frames, skill2 reuses
-		// sword frames, and both dodge animations come from dodgeAnim, differing only by the flip
-		// flag.
+		// Left-facing ones use pre-flipped frames unflipped. Jump reuses run frames, skill2 and both
+		// ultimate phases reuse sword frames, and both dodge animations come from dodgeAnim,
+		// differing only by the flip flag.
 		standAnimFlip = createAnimation(width, super.standAnim, true);
 		standAnim2 = createAnimation(width, super.standAnimFlipped, false);
 		walkAnimFlip = createAnimation(width, super.runAnim, true);
@@ -164,6 +164,10 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 		sword1Anim = createAnimation(width, swordAnimFlipped, false);
 		skill2AnimFlip = createAnimation(width, swordAnim, true);
 		skill2Anim = createAnimation(width, swordAnimFlipped, false);
+		ultimateAnimFlip = createAnimation(width, swordAnim, true);
+		ultimateAnim = createAnimation(width, swordAnimFlipped, false);
+		ultimateAnim2Flip = createAnimation(width, swordAnim, true);
+		ultimateAnim2 = createAnimation(width, swordAnimFlipped, false);
 
 		mesh = TextureUtils.createSpriteMesh(texregion1.getRegionWidth() * spriteScale, texregion1.getRegionHeight() * spriteScale, texregion1, false, true);
         final Vector3 localInertia = new Vector3();
@@ -1068,7 +1072,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 
 	@Override
 	public final void setOrientation(float orientation) {
-		transform.setToRotationRad(0f, 1f, 0f, orientation);
+		transform.getTranslation(positionBuffer);
+		transform.setToRotationRad(0f, 1f, 0f, orientation).setTranslation(positionBuffer);
 		body.setWorldTransform(transform);
 	}
 

@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.Array;
 import com.galvoza.sgGameHelper.gamepad.XBoxKey;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 public class AliceFighter extends Actor implements PlayerControl {
 
@@ -208,13 +207,13 @@ public class AliceFighter extends Actor implements PlayerControl {
 		}
 		// Same order as the Stage overload: the 7-key, then the 5-key, then the 3-key sequence.
 		if (this.fireballCombo.matches(combo, duration, this.facingRight, false)) {
-			this.shootBigFireball(null);
+			this.shootBigFireball(this.getStage());
 			return true;
 		} else if (this.spinCombo.matches(combo, duration, this.facingRight, true)) {
 			this.spinAttack();
 			return true;
 		} else if (this.swordCombo.matches(combo, duration, this.facingRight, false)) {
-			this.shootFireball(null);
+			this.shootFireball(this.getStage());
 			return true;
 		}
 		return false;
@@ -683,6 +682,8 @@ public class AliceFighter extends Actor implements PlayerControl {
 				hitbox.getX() - 2, 
 				hitbox.getY() - 2
 				);
+				batch.flush();
+				hitBoxTexture.dispose();
 			}
 		}
 
@@ -789,11 +790,11 @@ public class AliceFighter extends Actor implements PlayerControl {
 		}
 		boolean hit = false;
 		if (null != this.projectiles) {
-			Iterator<Actor> actors = this.projectiles.getChildren().iterator();
 			Heart heart = null;
 			Actor actor;
-			while (actors.hasNext()) {
-    	    	actor = actors.next();
+			// Backwards, since a heart that hits is removed during the loop.
+			for (int i = this.projectiles.getChildren().size - 1; i >= 0; i--) {
+    	    	actor = this.projectiles.getChildren().get(i);
 				// Every child of projectiles is assumed to be a Heart.
 				heart = (Heart)actor;
 				if (TextureUtils.overlaps2(heart, obj)) {

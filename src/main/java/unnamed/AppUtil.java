@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import java.util.regex.Matcher;
 
 public final class AppUtil {
     public static String encoding = "UTF-8";
@@ -65,9 +66,9 @@ public final class AppUtil {
             if (args[I] != null) {
                 To = args[I].toString();
             }
-            // replaceAll treats $ in the replacement as a group reference, so it is escaped to
+            // replaceAll treats $ and \ in the replacement as special, so both are quoted to
             // stay literal.
-            To = To.replace("$", "\\$");
+            To = Matcher.quoteReplacement(To);
             sTemplate = sTemplate.replaceAll(Old, To);
         }
         return sTemplate;
@@ -207,6 +208,9 @@ public final class AppUtil {
     }
 
     public static String toScientific(double number) {
+        if (Double.isInfinite(number)) {
+            return String.valueOf(number);
+        }
         double nString = Math.abs(number);
         int ySign = 0;
         // Scales the absolute value into [1, 10) while counting the exponent; zero skips the loop.

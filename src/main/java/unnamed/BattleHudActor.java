@@ -56,7 +56,7 @@ public final class BattleHudActor extends Actor {
         this.teamTwoFighters = enemyTeam;
         this.font = font;
         this.stage = stage;
-        this.backgroundRegion = null;
+        this.backgroundRegion = background;
         this.playerOneInputHistory = inputHistoryPlayerOne;
         this.playerTwoInputHistory = inputHistoryPlayerTwo;
 
@@ -88,7 +88,7 @@ public final class BattleHudActor extends Actor {
     @Override
     public final void draw(Batch batch, float parentAlpha) {
 
-        // Always null, because the constructor ignores its background argument.
+        // Null when no background was given.
         if(null != backgroundRegion)
             batch.draw(backgroundRegion, 0, 0, 1800, 1000);
 

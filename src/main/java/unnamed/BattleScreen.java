@@ -1612,6 +1612,8 @@ public class BattleScreen implements Screen {
 			
 			final float delta) {
 		int index =0;
+		// inputControllers holds pads for human slots only, in slot order.
+		int padIndex =0;
 		boolean endLevel = true;
 		targetFinder.reset(sprites);
 		for(PlayerSlot slot : inputs) {
@@ -1619,6 +1621,7 @@ public class BattleScreen implements Screen {
 			// index still advances to keep slots aligned with characters.
 			if(slot.eliminated) {
 				index++;
+				if(!slot.ready) padIndex++;
 				continue;	
 			}
 			
@@ -1659,7 +1662,7 @@ public class BattleScreen implements Screen {
 				        // ---------------------------------------------------------
 				        // 1) GATHER RAW INPUT
 				        // ---------------------------------------------------------
-						InputBindings keys = (InputBindings )inputControllers.get(index);
+						InputBindings keys = (InputBindings )inputControllers.get(padIndex);
 						HistoryBuffer hist = (HistoryBuffer) inputHists.get(index);
 						// only the first slot records the move history
 						ArrayList moves = index == 0 ? inputMoves : null;
@@ -1861,6 +1864,7 @@ public class BattleScreen implements Screen {
 				slot.eliminated = true;
 			} // End try catch
 			index++;
+			if(!slot.ready) padIndex++;
 		} // End for players
 		return endLevel;
 	}
@@ -1900,17 +1904,26 @@ public class BattleScreen implements Screen {
 	        this.game.setScreen(GameLauncher.createGameScreen(this.game,this.characterModel,this));
 	        return;
 		}
+		// Enemy slots, human or AI, are processed as the player slots are.
+		this.processInputSlots(
+				enemySlots, enemies, players, 
+				this.enemyGamepads, 
+				this.enemyInputHistories,
+				this.enemyMoveHistory,
+				delta);
 		boolean ab;
 		// Find enemy target
 		targetFinder.reset(players);
         // Enemy targeting follows the same rule as AI slots. A current target is kept while it is
         // not busy and still alive; otherwise targetFinder candidates are tried until trySetTarget
-        // accepts one or next() returns null.
+        // accepts one or next() returns null. The enemies of enemy slots come first in the list
+        // and were handled above.
         for (Character enemy : this.enemies) {
      		
 				if(
 						enemy.isDead() ||
-						enemy.isSelected()) {
+						enemy.isSelected() ||
+						this.enemies.indexOf(enemy, true) < this.enemySlots.size) {
 					continue;
 				} else {
 					// keep the current target while it is free and alive

@@ -75,6 +75,11 @@ public final class CalendarDate implements Cloneable, Comparable {
     }
 
     @Override
+    public final int hashCode() {
+        return Long.hashCode(this.calendar.getTimeInMillis());
+    }
+
+    @Override
     public final String toString() {
         return AppUtil.formatCalendar(this.calendar, AppUtil.dateTimePattern);
     }

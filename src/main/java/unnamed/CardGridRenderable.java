@@ -110,6 +110,7 @@ public final class CardGridRenderable implements RenderableProvider, Disposable 
 	public void dispose() {
 		this.leftModel.dispose();
 		this.rightModel.dispose();
+		this.mesh.dispose();
 	}
 	
 	@Override

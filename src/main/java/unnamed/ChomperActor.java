@@ -546,6 +546,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
 
         if(null != overlayTexture)
             overlayTexture.dispose();
+        overlayTexture = null;
         return true;
     }
 
@@ -913,9 +914,9 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
         if (null != this.enemyGroup) {
             // Every child of enemyGroup is cast to PooledHeart, so the group must hold nothing
             // else. A heart is removed when its hit lands, and also when the other is a
-            // PlayerControl reporting isReady.
-            for (Actor a : this.enemyGroup.getChildren()) {
-                PooledHeart heart = (PooledHeart) a;
+            // PlayerControl reporting isReady, so the loop runs backwards.
+            for (int i = this.enemyGroup.getChildren().size - 1; i >= 0; i--) {
+                PooledHeart heart = (PooledHeart) this.enemyGroup.getChildren().get(i);
                 if (TextureUtils.overlaps2(heart, other)) {
                     Vector2 dir = heart.getX() > other.getX()
                         ? new Vector2(-1, 0) : new Vector2(1, 0);

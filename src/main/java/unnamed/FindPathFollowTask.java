@@ -110,7 +110,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 				targetPoints[2]);
 
 		// Use the neighbouring node on the agent's side if there is one
-		GridNode nextGoalNode = navGraph.getNodeProvider().getNode(goalNode.x + (tick != 0 ? -1 : 1), goalNode.y, goalNode.z);
+		GridNode nextGoalNode = null == goalNode ? null : navGraph.getNodeProvider().getNode(goalNode.x + (tick != 0 ? -1 : 1), goalNode.y, goalNode.z);
 		if (null != nextGoalNode)
 			goalNode = nextGoalNode;
 		

@@ -253,7 +253,8 @@ public final class FrameCallback implements Callback<Float> {
         }
 
         //delete invisible objects
-        for (Actor a : mGs.dropGroup.getChildren()) {
+        for (int i = mGs.dropGroup.getChildren().size - 1; i >= 0; i--) {
+            Actor a = mGs.dropGroup.getChildren().get(i);
             if (a instanceof Sprite2) {
                 Sprite2 gb = (Sprite2) a;
                 // A GiantFighter goes back to the effects pool before removal, because the giant

@@ -49,8 +49,8 @@ public final class GameHud extends Actor {
       this.target = null;
       this.font = font;
       this.stage = stage;
-      this.background = null;
-      this.keys = null;
+      this.background = region;
+      this.keys = keyList;
       // The first fighter is the leader, so the list must not be empty. Stats and the vip flag
       // come from the leader only.
       this.leader = fighterList.get(0);

@@ -198,6 +198,11 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         TextureRegion[] leftR2 = new TextureRegion[]{standLeftRegion2};
         standAnimLeft = new Animation(0.5f, leftR2);
         standAnimLeft.setPlayMode(Animation.PlayMode.LOOP);
+        // The giant has no frames of its own to defend, dodge or cast skill 2: it defends in its
+        // standing pose, dodges as Sasha's heart and casts skill 2 with its sword frames.
+        defendRegionRight = standAnimRight.getKeyFrame(0);
+        defendRegionLeft = standLeftRegion2;
+        atlasAnim = new Animation<>(0.03f, assetManager.get("alice/atlas.txt", TextureAtlas.class).findRegion("heart"));
 
         Array<TextureRegion> rightRegions =
                 loadFrames(new String[]{"giant/giant_walk1.png", "giant/giant_tie1.png"});
@@ -214,6 +219,8 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         float attackRate = 0.15f*1;
         sword1AnimRight = new Animation(attackRate, rightRegions1, normal);
         sword1AnimLeft = new Animation(attackRate, flipLeftRegions, normal);
+        skill2AnimRight = sword1AnimRight;
+        skill2AnimLeft = sword1AnimLeft;
         Array<TextureRegion> rightRegions2 =
                 loadFrames(new String[]{"giant/giant_tie1.png"});
         Array<TextureRegion> leftRegions2 = flipFrames(rightRegions2);
@@ -1125,14 +1132,18 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         super.setY(startY);
         health = 100;
         pooled = false;
-        // Later respawns only reset position, health and the pooled flag. groundLevel and
-        // assetManager from those calls are ignored, and energy, state, velocity and stats keep
-        // their previous values.
+        state = PlayerState.STAND;
+        energy = 1.f;
+        velocity[0] = velocity[1] = velocity[2] = 0;
+        hitStun = 0;
+        grabbedTarget = null;
+        this.groundY = groundLevel;
+        // Later respawns reset only the fields above; assetManager from those calls is ignored,
+        // and stats keep their previous values.
         if (initialized) return; // 已初始化：仅需要重置位置和状态
 
         // 首次激活 — 初始化游戏统计和动画
         initialized = true;
-        this.groundY = groundLevel;
         stats = PlayerStats.forCharacter(SGCharacter.GIANT);
         this.assetManager = assetManager;
 
@@ -1159,6 +1170,9 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         standAnimRight.setPlayMode(Animation.PlayMode.LOOP);
         standAnimLeft = new Animation(0.5f, new TextureRegion[]{standLeftRegion2});
         standAnimLeft.setPlayMode(Animation.PlayMode.LOOP);
+        defendRegionRight = standAnimRight.getKeyFrame(0);
+        defendRegionLeft = standLeftRegion2;
+        atlasAnim = new Animation<>(0.03f, assetManager.get("alice/atlas.txt", TextureAtlas.class).findRegion("heart"));
 
         Array<TextureRegion> rightRegions =
                 loadFrames(new String[]{"giant/giant_walk1.png", "giant/giant_tie1.png"});
@@ -1171,6 +1185,8 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         Array<TextureRegion> flipLeftRegions = flipFrames(rightRegions);
         sword1AnimRight = new Animation(0.15f, rightRegions1, Animation.PlayMode.NORMAL);
         sword1AnimLeft = new Animation(0.15f, flipLeftRegions, Animation.PlayMode.NORMAL);
+        skill2AnimRight = sword1AnimRight;
+        skill2AnimLeft = sword1AnimLeft;
 
         Array<TextureRegion> rightRegions2 =
                 loadFrames(new String[]{"giant/giant_tie1.png"});

@@ -1286,7 +1286,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     public boolean trySkill2() {
-        if (skill2Active || isVisible2()) return false;
+        if (skill2Active || isVisible2() || isDone()) return false;
         if (null != currentAttack && !currentAttack.isInterruptibleBy(AttackType.SKILL)) return false;
         // Skill 2 locks itself and the ultimate out for one second from here.
         skill2Active = true;
@@ -1605,8 +1605,9 @@ public class GoddessSprite extends Actor implements PlayerControl {
         }
         boolean hit = false;
         if (effectGroup != null) {
-            for (Actor actor : effectGroup.getChildren()) {
-                PooledHeart proj = (PooledHeart) actor;
+            // Backwards, since a projectile that hits or is blocked is removed during the loop.
+            for (int i = effectGroup.getChildren().size - 1; i >= 0; i--) {
+                PooledHeart proj = (PooledHeart) effectGroup.getChildren().get(i);
                 if (TextureUtils.overlaps2(proj, target)) {
                     // A landed projectile grants 0.04 hp and returns to the pool. A projectile
                     // blocked by a defending player is also recycled, and any other miss stays in

@@ -38,7 +38,7 @@ public abstract class GridNode<N extends GridNode<N>> {
      */
     public final Vector3 getOffsetPosition(float dx, float dy, float dz) {
         this.tempPosition.set(position);
-        this.tempPosition.add(0, dy, 0);
+        this.tempPosition.add(dx, dy, dz);
         return tempPosition;
     }
 }

@@ -1105,7 +1105,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     @Override
     public final int getFrameCounter() {
 
-        return this.comboStep2;
+        return this.comboStep;
     }
 
     @Override
@@ -1133,7 +1133,8 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
     @Override
     public void setOrientation(float orientation) {
-        transform.setToRotationRad(0, 1, 0, orientation);
+        transform.getTranslation(tmpVector);
+        transform.setToRotationRad(0, 1, 0, orientation).setTranslation(tmpVector);
         body.setWorldTransform(transform);
     }
     private static final Quaternion tmpQuaternion = new Quaternion();

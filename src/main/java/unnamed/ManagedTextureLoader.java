@@ -109,13 +109,15 @@ public final class ManagedTextureLoader
     this.state.fileName = fileName;
     TextureData textureData = parameter != null ? parameter.textureData : null;
     this.state.texture = null;
+    Pixmap.Format format = null;
+    boolean genMipMaps = false;
     if (parameter != null) {
-      Pixmap.Format format = parameter.format;
-      boolean genMipMaps = parameter.generateMipmaps;
+      format = parameter.format;
+      genMipMaps = parameter.generateMipmaps;
       this.state.texture = parameter.texture;
     }
 
-    this.state.textureData = createTextureData(file, null, false);
+    this.state.textureData = textureData != null ? textureData : createTextureData(file, format, genMipMaps);
     // Data is prepared in the async phase, so loadSync only has to build the texture.
     if (!this.state.textureData.isPrepared()) {
       this.state.textureData.prepare();

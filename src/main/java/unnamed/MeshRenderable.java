@@ -32,9 +32,8 @@ public final class MeshRenderable implements RenderableProvider, Disposable {
 	
 	@Override
 	public void dispose() {
-		// A MeshRenderableFactory hands the same mesh to every instance it creates. Disposing one
-		// instance disposes that mesh for all of them.
-		this.mesh.dispose();
+		// A MeshRenderableFactory hands the same mesh to every instance it creates, so the factory
+		// disposes it.
 	}
 	
 	@Override

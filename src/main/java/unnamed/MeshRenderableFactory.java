@@ -32,5 +32,6 @@ public final class MeshRenderableFactory implements Disposable {
 
 	@Override
 	public void dispose() {
+		this.mesh.dispose();
 	}	
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Width, height and z are fixed at construction. Position and r change only through the setters
- * and setTransform.
+ * Width, height and z are fixed at construction. Position and r start as given and change through
+ * the setters and setTransform.
  */
 public final class PhysicalBox implements Spatial {
 
@@ -15,9 +15,11 @@ public final class PhysicalBox implements Spatial {
 
 
     public PhysicalBox(final float x, final float y, final float r, final float w, final float h, final float z) {
+        this.x = x;
+        this.y = y;
         this.w = w;
         this.h = h;
-        this.r = 0f;
+        this.r = r;
         this.z = z;
     }
 

@@ -45,8 +45,8 @@ public final class PlayerHud extends Actor {
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
-        font.draw(batch, vip ? "vip ∞" : "no vip △", 1700, 980);
         batch.draw(this.background, 0, 0, 1800, 1000);
+        font.draw(batch, vip ? "vip ∞" : "no vip △", 1700, 980);
         font.draw(batch, "character: " + this.user.character, 10, 950);
         font.draw(batch, "life: " + this.player.getHeight2() + "", 10, 930);
         font.draw(batch, "kill: " + AppUtil.toScientific(this.user.defense) + "", 10, 910);

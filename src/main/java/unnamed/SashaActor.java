@@ -293,6 +293,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
             // en el suelo??
             if (getY() <= groundY && velocity[1] <= 0) {
                 airborne = false;
+                velocity[1] = 0;
                 state = PlayerState.STAND;
                 Animation<? extends RenderData> animation = facingRight ? standRightAnim : standLeftAnim;
                 renderable = createRenderable(animation.getKeyFrame(stateTime), pool);
@@ -1059,7 +1060,8 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     /** Steering **/
     @Override
     public void setOrientation(float yaw) {
-        transform.setToRotationRad(0, 1, 0, yaw);
+        transform.getTranslation(position);
+        transform.setToRotationRad(0, 1, 0, yaw).setTranslation(position);
     }
 
     private static final Quaternion tmpQuaternion = new Quaternion();

@@ -115,9 +115,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 		airborne = true;
 		SashaKnight pos = this;
 		float angle = 4.0f * 45.0f;
-		// Callers cannot learn from the return value whether the skill started: every path returns
-		// false.
-		return false;
+		return true;
 	}
 	
 	@Override

@@ -782,7 +782,10 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
             float[] points = this.getPoints();
 
-            this.lastHitName = this.buttonPrompt.getPrompt();
+            if (null != this.buttonPrompt) {
+
+                this.lastHitName = this.buttonPrompt.getPrompt();
+            }
 
             return;
         }
@@ -1323,7 +1326,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
             MeshActor bullet;
 
-            for (Actor actor : this.effectGroup.getChildren()) {
+            for (int i = this.effectGroup.getChildren().size - 1; i >= 0; i--) {
+
+                Actor actor = this.effectGroup.getChildren().get(i);
 
                 // Projectile clashes are checked first: if the opponent's own projectiles cancel
                 // this one, it is returned to the pool and never reaches the damage check.
@@ -1781,7 +1786,8 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public void setOrientation(float orientation) {
 
-        transform.setToRotationRad(0f, 1f, 0f, orientation);
+        transform.getTranslation(positionTemp);
+        transform.setToRotationRad(0f, 1f, 0f, orientation).setTranslation(positionTemp);
 
         this.body.setWorldTransform(transform);
 

@@ -80,6 +80,7 @@ public final class Scenery implements RenderableProvider, Disposable {
 				entry.width = entry.y * ratio;
 				entry.model = TextureUtils.createFrame(entry.width, entry.y,
 						region, true);
+				disposables.add(entry.model);
 				
 				entry.speed = new Vector2();
 				entry.speed.x += 0.5f;
@@ -123,6 +124,9 @@ public final class Scenery implements RenderableProvider, Disposable {
 				meshBuilder.addMesh(verts, indices);
 			}
 			meshBuilder.end(m);
+			RenderData data = new RenderData();
+			data.mesh = m;
+			disposables.add(data);
 			r.shader = null;
 			renderables.add(r);
 			
@@ -153,6 +157,9 @@ public final class Scenery implements RenderableProvider, Disposable {
 				meshBuilder.addMesh(verts, indices);
 			}
 			meshBuilder.end(m);
+			RenderData data = new RenderData();
+			data.mesh = m;
+			disposables.add(data);
 			r.shader = null;
 			// Offsetting by one width makes the pair cover two widths, which matches the two-width
 			// jump in update.
@@ -178,10 +185,12 @@ public final class Scenery implements RenderableProvider, Disposable {
 			item.worldTransform.trn(rEntry.speed.x * deltaTime, rEntry.speed.y
 					* deltaTime, 0.f);
 			// wrap around once the layer has left the bounds on the left
-			if (item.worldTransform.getTranslation(scratchVector).x < bounds.minX
+			if (item.worldTransform.getTranslation(scratchVector).x + bounds.getCenterX() < bounds.minX
 					- bounds.getWidth() * 0.5f) {
-				// Jumping two widths moves the layer past its partner. With minX 0 and width 10, x
-				// -5.1 becomes 14.9. drift.y is only ever 0.
+				// The layer's mesh is centred on the bounds, so its centre is the bounds centre plus
+				// the translation.
+				// Jumping two widths moves the layer past its partner. With minX 0 and width 10, a
+				// translation of -10.1 becomes 9.9. drift.y is only ever 0.
 				item.worldTransform.trn(bounds.getWidth() * 2.f, drift.y
 						* deltaTime, 0.f);
 			}
@@ -189,7 +198,7 @@ public final class Scenery implements RenderableProvider, Disposable {
 			item.worldTransform
 					.trn(rEntry.speed.x * deltaTime, rEntry.speed.y * deltaTime,
 							0.f);
-			if (item.worldTransform.getTranslation(scratchVector).x < bounds.minX
+			if (item.worldTransform.getTranslation(scratchVector).x + bounds.getCenterX() < bounds.minX
 					- bounds.getWidth() * 0.5f) {
 				item.worldTransform.trn(bounds.getWidth() * 2.f, drift.y
 						* deltaTime, 0.f);

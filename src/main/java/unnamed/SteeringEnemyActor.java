@@ -221,6 +221,7 @@ public class SteeringEnemyActor extends GiantFighter implements
           new btRigidBody.btRigidBodyConstructionInfo(mass, motionState, shape, inertia);
       constructionInfo.setFriction(0.8f);
       this.body = new btRigidBody(constructionInfo);
+      constructionInfo.dispose();
     }
     int flag = body.getCollisionFlags();
     // The custom material callback flag enables Bullet's contact-added callback for this body.
@@ -343,6 +344,24 @@ public class SteeringEnemyActor extends GiantFighter implements
     // released only by dispose().
     super.remove();
     mesh.dispose();
+    for(Animation<? extends DefaultModelPart> animation : new Animation[]{standRightAnim, standLeftAnim,
+        walkRightAnim, walkLeftAnim, jumpRightAnim, jumpLeftAnim, dodgeRightAnim, dodgeLeftAnim,
+        defendRightAnim, defendLeftAnim, behurtRightAnim, behurtLeftAnim, sword1RightAnim, sword1LeftAnim,
+        sword2RightAnim, sword2LeftAnim, skill2RightAnim, skill2LeftAnim, ultimateRightAnim,
+        ultimateLeftAnim, ultimateLoopRightAnim, ultimateLoopLeftAnim})
+    {
+      if(null != animation)
+      {
+        for(DefaultModelPart part : animation.getKeyFrames())
+        {
+          part.dispose();
+        }
+      }
+    }
+    pantyFrame.dispose();
+    swordFrame.dispose();
+    body.getCollisionShape().dispose();
+    body.getMotionState().dispose();
     body.dispose();
   }
 
@@ -1176,7 +1195,7 @@ public class SteeringEnemyActor extends GiantFighter implements
 
   @Override
   public final void setSpeedScale(float to) {
-    jumpGrace = 0.3f;
+    jumpGrace = to;
   }
 
   @Override
@@ -1301,7 +1320,8 @@ public class SteeringEnemyActor extends GiantFighter implements
    */
   @Override
   public void setOrientation(float orientation) {
-    transform.setToRotationRad(0, 1, 0, orientation);
+    transform.getTranslation(positionScratch);
+    transform.setToRotationRad(0, 1, 0, orientation).setTranslation(positionScratch);
     body.setWorldTransform(transform);
   }
 

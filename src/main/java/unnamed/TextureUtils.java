@@ -51,7 +51,9 @@ public final class TextureUtils {
         final Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.fillRectangle(0, 0, width, height);
-        return new Texture(pixmap);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
     public static Texture createCircleTexture(final int radius, final Color color) {
@@ -59,7 +61,9 @@ public final class TextureUtils {
         Pixmap pixmap = new Pixmap(12, 12, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.fillCircle(5, 5, 5);
-        return new Texture(pixmap);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
     /**
@@ -88,7 +92,9 @@ public final class TextureUtils {
 
             txt.drawPixel(0, i);
         }
-        return new Texture(txt);
+        Texture texture = new Texture(txt);
+        txt.dispose();
+        return texture;
     }
 
 
@@ -99,7 +105,9 @@ public final class TextureUtils {
         final Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.drawRectangle(0, 0, width, height);
-        return new Texture(pixmap);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
     /**

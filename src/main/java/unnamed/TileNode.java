@@ -7,10 +7,10 @@ public final class TileNode extends GridNode<TileNode> {
     int tileIndex = 0;
 
     /**
-     * Every tile node is created with cost 1 and room for four connections.
+     * Every tile node is created with room for four connections.
      */
     public TileNode(int x, int y, int z, int tileIndex, int cost, int index) {
-        super(x, y, z, 1, new Array<Connection<TileNode>>(4));
+        super(x, y, z, cost, new Array<Connection<TileNode>>(4));
         this.tileIndex = tileIndex;
     }
 }

@@ -4,25 +4,33 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.RenderableProvider;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
 import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.Bullet;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionDispatcher;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.collision.btDbvtBroadphase;
 import com.badlogic.gdx.physics.bullet.collision.btDefaultCollisionConfiguration;
 import com.badlogic.gdx.physics.bullet.dynamics.btDiscreteDynamicsWorld;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
 import com.badlogic.gdx.physics.bullet.dynamics.btSequentialImpulseConstraintSolver;
+import com.badlogic.gdx.physics.bullet.linearmath.btMotionState;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The melee rules of the 3D enemies: a swing is recorded and then lands only inside its active
- * window, a giant's grab holds a Sasha, and a hit on the giant frees her.
+ * window, a giant's grab holds a Sasha, and a hit on the giant frees her. Also: turning keeps an
+ * actor in place, Alice draws her ultimate, and a disposed giant frees what it built.
  */
 class Actors3dTest {
     private static AssetManager assets;
@@ -80,6 +88,7 @@ class Actors3dTest {
             b.setTransform(a.getWidth(), 0.7f, 0);
             a.setIndex(PlayerState.SWORD1.ordinal());
             assertEquals(PlayerState.SWORD1, a.getState());
+            assertEquals(1, a.getFrameCounter(), "combo step");
             assertFalse(a.isBehind(b), "windup");
             assertFalse(a.isBlockedBy(b));
             a.skillController.advance(0.3f);
@@ -124,6 +133,73 @@ class Actors3dTest {
             assertTrue(g.hitTest(k, 1L, new Vector2(1, 0), 1f, 0.2f, true));
             assertFalse(sasha.isDone(), "released");
             assertNull(g.getOwner());
+        });
+    }
+
+    private static AliceActor alice() {
+        return new AliceActor(0, 1f, 100f, 500f, -20, assets, PlayerStats.forCharacter(SGCharacter.ALICE));
+    }
+
+    private static void draw(RenderableProvider p) {
+        p.getRenderables(new Array<>(), new Pool<Renderable>() {
+            @Override
+            protected Renderable newObject() {
+                return new Renderable();
+            }
+        });
+    }
+
+    /** Managed meshes of the test app, as Mesh reports them. */
+    private static int meshCount() {
+        String status = Mesh.getManagedStatus();
+        return Integer.parseInt(status.substring(status.indexOf('{') + 1, status.indexOf('}')).trim());
+    }
+
+    @Test
+    void turningKeepsEachActorInPlace() {
+        GdxTestApp.run(() -> {
+            PlayerStats sashaStats = PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA);
+            Character[] actors = { knight(0), giant(0), alice(), new SashaKnight2(0, 1f, -20, assets, sashaStats),
+                    new SashaActor(0, 1f, -20, assets, sashaStats) };
+            for (Character c : actors) {
+                String name = c.getClass().getSimpleName();
+                c.setTransform(3, 2, -1);
+                c.setOrientation(1f);
+                assertArrayEquals(new float[] { 3, 2, -1 }, c.getPoints(), 1e-4f, name);
+                assertEquals(1f, c.getOrientation(), 1e-4f, name);
+                if (c.getUserData() != null) {
+                    Vector3 bodyAt = ((btRigidBody) c.getUserData()).getWorldTransform().getTranslation(new Vector3());
+                    assertEquals(3f, bodyAt.x, 1e-4f, name + " body");
+                }
+            }
+        });
+    }
+
+    @Test
+    void aliceDrawsBothPhasesOfHerUltimate() {
+        GdxTestApp.run(() -> {
+            AliceActor a = alice();
+            a.setState(PlayerState.ULTIMATESKILL1);
+            a.effects.init(0.15f, 0.1f, 0.3f, 0.1f, 0.2f, AttackType.ULTIMATESKILL);
+            a.effects.reset();
+            draw(a);
+            a.effects.advance(0.3f);
+            assertTrue(a.effects.isPastWindup());
+            draw(a);
+        });
+    }
+
+    @Test
+    void disposedGiantFreesItsMeshesAndBodyParts() {
+        GdxTestApp.run(() -> {
+            int before = meshCount();
+            SteeringEnemyActor g = giant(0);
+            btCollisionShape shape = g.body.getCollisionShape();
+            btMotionState motion = g.body.getMotionState();
+            g.dispose();
+            assertEquals(before, meshCount());
+            assertTrue(shape.isDisposed());
+            assertTrue(motion.isDisposed());
         });
     }
 }

@@ -2,15 +2,26 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.galvoza.sgGameHelper.gamepad.SGKeyboardGamepad;
 import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import java.util.ArrayList;
+
 /**
  * J9/J10: the tutorial's 3D choice loads the battle, which runs with the keyboard pad; P pauses,
- * continue resumes the same battle, main menu leaves it.
+ * continue resumes the same battle, main menu leaves it. The co-op setup's team battle gives each
+ * human slot, on either team, its own pad.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class Battle3dTest {
@@ -87,5 +98,75 @@ class Battle3dTest {
         pause();
         ShellUi.click("back to main menu");
         ShellUi.await("main menu", 5, () -> game.getScreen() instanceof MainMenuScreen);
+    }
+
+    @Test
+    @Order(4)
+    void aHumanOnTeamTwoAfterAnAiSlotMovesWithTheKeyboard() {
+        BattleScreen bs = GdxTestApp.run(() -> {
+            AssetManager assets = GameScreen.createAssets();
+            BattleScreen.loadAssets(assets);
+            PointSpriteParticleBatch particleBatch = new PointSpriteParticleBatch();
+            Array<ParticleBatch<?>> batches = new Array<>();
+            batches.add(particleBatch);
+            GoddessSprite.preload(assets);
+            SashaKnight2.preload(assets);
+            SashaKnight2.loadEffect(assets, new ParticleEffectLoadParameter(batches));
+            GiantFighter.loadAssets(assets);
+            assets.finishLoading();
+            // As the co-op setup passes them: one pad entry per slot, none for the AI slots.
+            ArrayList<PlayerSlot> slots = new ArrayList<>();
+            ArrayList<InputBindings> pads = new ArrayList<>();
+            int[] teams = { 1, 2, 2 };
+            SGCharacter[] characters = { SGCharacter.GODDESSPRINCESSSASHA, SGCharacter.GIANT, SGCharacter.GODDESSPRINCESSSASHA };
+            for (int i = 0; i < 3; i++) {
+                PlayerSlot slot = new PlayerSlot();
+                slot.label = "p" + (i + 1);
+                slot.team = teams[i];
+                slot.character = characters[i];
+                slot.ready = i < 2;
+                slots.add(slot);
+                pads.add(slot.ready ? null : BattleScreen.createGamepadController(new SGKeyboardGamepad()));
+            }
+            BattleScreen screen = new BattleScreen();
+            screen.setParticleBatch(particleBatch);
+            screen.initialize(game, assets, slots, pads);
+            game.getScreen().dispose();
+            game.setScreen(screen);
+            return screen;
+        });
+        GdxTestApp.frames(5);
+        Character human = GdxTestApp.run(() -> bs.enemies.get(1));
+        float x0 = GdxTestApp.run(() -> human.getPoints()[0]);
+        GdxTestApp.press("Right", 30);
+        assertTrue(GdxTestApp.run(() -> human.getPoints()[0]) > x0 + 0.2f, "moves right");
+        assertFalse(GdxTestApp.run(() -> bs.enemySlots.get(1).eliminated));
+        assertNull(ShellUi.field(bs, "errorMessage"));
+    }
+
+    @Test
+    void cloudLayersKeepCoveringTheirBoundsWhileTheyWrap() {
+        GdxTestApp.run(() -> {
+            AssetManager assets = new AssetManager();
+            Scenery.loadAssets(assets);
+            assets.finishLoading();
+            // Bounds that start at x 0, 20 wide.
+            Scenery clouds = new Scenery(new BoundingBox3D(0f, 20f, 0.5f, 30f, -7.7f, -6.9f), 1f, 3f, 50, assets);
+            Array<Renderable> layers = (Array<Renderable>) ShellUi.field(clouds, "renderables");
+            Array<Renderable> copies = (Array<Renderable>) ShellUi.field(clouds, "mirroredRenderables");
+            Vector3 v = new Vector3();
+            for (int frame = 0; frame < 2000; frame++) {
+                clouds.update(0.05f);
+                for (int i = 0; i < layers.size; i++) {
+                    float a = layers.get(i).worldTransform.getTranslation(v).x;
+                    float b = copies.get(i).worldTransform.getTranslation(v).x;
+                    // The pair lies side by side and together spans the bounds.
+                    assertTrue(Math.min(a, b) <= 0.001f && Math.max(a, b) >= -0.001f
+                            && Math.abs(Math.abs(a - b) - 20f) < 0.01f, "frame " + frame + ": " + a + ", " + b);
+                }
+            }
+            clouds.dispose();
+            assets.dispose();
+        });
     }
 }

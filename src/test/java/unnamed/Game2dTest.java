@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.BeforeEach;
@@ -123,6 +128,9 @@ class Game2dTest {
             return c;
         });
         assertEquals(PlayerState.BECAUGHT, state());
+        // Skill 2 is no way out of the grab.
+        assertFalse(GdxTestApp.run(() -> sasha.trySkill2()));
+        assertEquals(PlayerState.BECAUGHT, state());
         // A fresh prompt (shown 1 s) without A, which is also the plug-in's trigger; a slow frame
         // under Xvfb can eat the second, so a few prompts are tried.
         String[] names = {"a", "s", "z", "x", "c", "v"};
@@ -151,6 +159,30 @@ class Game2dTest {
     }
 
     @Test
+    void aPooledGiantRespawnsFresh() {
+        GdxTestApp.run(() -> {
+            GiantFighter giant = gs.effects.obtain();
+            giant.respawn(1000, 50, 50, gs.assets);
+            giant.setState(PlayerState.BEHURT);
+            giant.energy = 0;
+            giant.hitStun = 1;
+            giant.getVelocity()[0] = 5;
+            giant.grabbedTarget = sasha;
+            giant.groundY = 0;
+            gs.effects.free(giant);
+            assertSame(giant, gs.effects.obtain());
+            giant.respawn(2000, 50, 50, gs.assets);
+            assertEquals(PlayerState.STAND, PlayerState.copyValues()[giant.getIndex()]);
+            assertEquals(1f, giant.energy);
+            assertEquals(0f, giant.hitStun);
+            assertEquals(0f, giant.getVelocity()[0]);
+            assertNull(giant.grabbedTarget);
+            assertEquals(50, giant.groundY);
+            return null;
+        });
+    }
+
+    @Test
     void aGhostHitTakesLifeNotSizeAndStunsForItsRecoveryTime() {
         GdxTestApp.run(() -> {
             Ghost ghost = new Ghost(sasha.getX(), 200, 150, 150, -5, 0, gs.assets, gs.uiStage);
@@ -162,6 +194,24 @@ class Game2dTest {
             return null;
         });
         ShellUi.await("recovered", 5, () -> PlayerState.STAND == sasha.getState());
+    }
+
+    @Test
+    void hudTexturesFreeTheirPixelsAndLoadedTexturesKeepTheAskedFormat() {
+        GdxTestApp.run(() -> {
+            Texture bar = TextureUtils.createFilledTexture(1, 1, Color.RED);
+            assertTrue(((PixmapTextureData) bar.getTextureData()).consumePixmap().isDisposed());
+            bar.dispose();
+            TextureLoaderParameters parameters = new TextureLoaderParameters();
+            parameters.format = Pixmap.Format.RGB565;
+            AssetManager assets = new CustomAssetManager();
+            assets.load("sasha/sashaKnight_sword.png", CustomTexture.class, parameters);
+            assets.finishLoading();
+            assertEquals(Pixmap.Format.RGB565,
+                    assets.get("sasha/sashaKnight_sword.png", CustomTexture.class).getTextureData().getFormat());
+            assets.dispose();
+            return null;
+        });
     }
 
     private static void exec(String... args) {

@@ -124,6 +124,33 @@ class Nav3dTest {
         assertTrue(body.getLinearVelocity().x > 0, "steered right");
     }
 
+    @Test
+    void aTargetOffTheGridLeavesThePlanAlone() {
+        Bullet.init();
+        btRigidBody body = new btRigidBody(1f, null, new btBoxShape(new Vector3(0.5f, 0.7f, 0.5f)));
+        FindPathFollowTask<Character> task = new FindPathFollowTask<>();
+        // Beyond the ground's end, where no node lies.
+        Fighter target = new Fighter(20, 0.7f, 0, null, null);
+        Fighter agent = new Fighter(-8, 0.7f, 0, target, body);
+        agent.task = task;
+        PathfindingContextImpl nav = navigation(true);
+        task.navGraph = nav;
+        TypedArray<Character> fighters = new TypedArray<>();
+        fighters.add(agent.proxy);
+        fighters.add(target.proxy);
+        nav.nodes.linkEnemies(fighters);
+        assertNull(nav.nodes.getNode(target.proxy));
+        BehaviorTree<Character> tree = new BehaviorTree<>(task, agent.proxy);
+        assertDoesNotThrow(tree::step);
+        assertNull(agent.path, "no path is planned");
+    }
+
+    @Test
+    void anOffsetPositionMovesOnEveryAxis() {
+        TileNode node = navigation(false).nodes.getNode(-8, 0, 0);
+        assertTrue(node.getOffsetPosition(1f, 0.7f, 2f).epsilonEquals(-7f, 0.7f, 2f, 1e-6f));
+    }
+
     /** A Character whose members the path task reads, as the 3D actors answer them. */
     private static final class Fighter {
         final float[] points;

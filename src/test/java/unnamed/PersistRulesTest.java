@@ -14,12 +14,15 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The rules under J17-J19: the 7-day grace of a local VIP the server does not list, and the
- * project root that holds the backups.
+ * The rules under J17-J19: the 7-day grace of a local VIP the server does not list, the
+ * project root that holds the backups, and the text and dates that the HUDs, logs and VIP
+ * dates are made of.
  */
 class PersistRulesTest {
     private static Path mail;
@@ -82,5 +85,15 @@ class PersistRulesTest {
     void projectRootKeepsAnAbsoluteUnixPath() {
         System.setProperty("user.dir", "/srv/game/target/classes");
         assertEquals("/srv/game", AppUtil.getProjectRoot());
+    }
+
+    @Test
+    void textAndDatesKeepWhatTheyAreGiven() {
+        assertEquals("file C:\\game\\ not found", AppUtil.formatTemplate("file {0} not found", "C:\\game\\"));
+        assertEquals("Infinity", assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> AppUtil.toScientific(Double.POSITIVE_INFINITY)));
+        HashSet<CalendarDate> dates = new HashSet<>();
+        dates.add(new CalendarDate(2020, 1, 1, 0, 0, 0).plusDays(7));
+        assertTrue(dates.contains(new CalendarDate(2020, 1, 8, 0, 0, 0)));
     }
 }

@@ -27,8 +27,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Rules the 3D Sashas fight by. SashaKnight2: skill 1 fires one fireball per cast, a sword swing hurts a target
- * once, a caught fighter is set down beside its catcher and ends the catcher's attack. SashaActor: its fireball
- * hurts what it meets and is spent.
+ * once, a caught fighter is set down beside its catcher and ends the catcher's attack, and one caught with no
+ * key hint still acts. SashaActor: its fireball hurts what it meets and is spent, and a fall stops at the ground.
+ * SashaKnight: a skill 2 that starts says so.
  */
 class Sasha3dTest {
     private static AssetManager assets;
@@ -144,6 +145,41 @@ class Sasha3dTest {
             assertEquals(0, n.effectGroup.getChildren().size, "the ball is spent");
             n.isBehind(target);
             assertEquals(health, target.getHeight2());
+        });
+    }
+
+    @Test
+    void caughtWithoutHintStillActs() {
+        GdxTestApp.run(() -> {
+            SashaKnight2 s = sasha(0);
+            s.setIndex(PlayerState.BECAUGHT.ordinal());
+            s.act(1 / 60f);
+            assertTrue(s.isDone());
+        });
+    }
+
+    @Test
+    void sashaNFallStopsAtTheGround() {
+        GdxTestApp.run(() -> {
+            SashaActor n = new SashaActor(0, 0, 0, assets, PlayerStats.forCharacter(SGCharacter.GODDESSPRINCESSSASHA));
+            float ground = n.getGroundY();
+            n.setTransform(0, ground + 0.5f, 0);
+            for (int i = 0; i < 120; i++) {
+                n.act(1 / 60f);
+                draw(n);
+            }
+            assertEquals(PlayerState.STAND, n.getState());
+            assertEquals(ground, n.getY(), 0.1f);
+        });
+    }
+
+    @Test
+    void sashaKnightSkill2ReportsItsStart() {
+        GdxTestApp.run(() -> {
+            SashaKnight k = new SashaKnight();
+            assertTrue(k.trySkill2());
+            assertEquals(PlayerState.SKILL2, k.getState());
+            assertFalse(k.trySkill2(), "already active");
         });
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galvoza.sgGameHelper.gamepad.SGKeyboardGamepad;
+import com.galvoza.sgGameHelper.gamepad.XBoxKey;
 import com.mygdx.game.sasha.SGCharacter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ class Versus2dTest {
         return GdxTestApp.run(() -> {
             AssetManager assets = GameScreen.createAssets();
             GoddessSprite.preload(assets);
+            GiantFighter.loadAssets(assets);
             assets.finishLoading();
             game.getScreen().dispose();
             GameScreen2 screen = new GameScreen2(game, assets, slots, pads);
@@ -94,5 +96,34 @@ class Versus2dTest {
         GdxTestApp.press("Left", 20);
         assertFalse(human.eliminated);
         assertTrue(GdxTestApp.run(() -> me.getX()) < x0 - 50);
+    }
+
+    @Test
+    void aliceFiresWithTheTimedKeysAndAGiantDrawsEveryState() {
+        GameScreen2 screen = start(new ArrayList<>(Arrays.asList(slot(1, SGCharacter.ALICE, false),
+                slot(2, SGCharacter.GIANT, true))), new ArrayList<>(Arrays.asList(new SGKeyboardGamepad())));
+        GdxTestApp.frames(3);
+        AliceFighter alice = (AliceFighter) fighter(screen, "playerGroup", 0);
+        GiantFighter giant = (GiantFighter) fighter(screen, "enemyGroup", 0);
+        GdxTestApp.run(() -> {
+            // 2-3-6 with square, read by the timed overload, as her first shot.
+            HistoryBuffer hb = new HistoryBuffer();
+            for (int key : new int[] {2, 3, 6}) {
+                hb.add(new Sample(key, 0));
+            }
+            assertTrue(alice.handleKeys(hb, XBoxKey.config(0, XBoxKey.SQUARE, true)));
+            assertEquals(1, alice.projectiles.getChildren().size);
+
+            for (PlayerState state : new PlayerState[] {PlayerState.DEFEND, PlayerState.DODGE, PlayerState.SKILL2}) {
+                giant.setState(state);
+                game.batch.begin();
+                try {
+                    giant.draw(game.batch, 1);
+                } finally {
+                    game.batch.end();
+                }
+            }
+            return null;
+        });
     }
 }
