@@ -129,6 +129,7 @@ public final class BackupRestoreScreen implements Screen {
             if (gamepad.isROUND()) {
                 game.setScreen(new CharacterSelectScreen3(game, character));
                 dispose();
+                return;
             }
         }
         stage.act();
@@ -153,5 +154,9 @@ public final class BackupRestoreScreen implements Screen {
 
     @Override
     public final void dispose() {
+        stage.dispose();
+        batch.dispose();
+        skin.dispose();
+        payCodeRegion.getTexture().dispose();
     }
 }

@@ -92,11 +92,13 @@ public final class CharacterSelectScreen implements Screen {
         }
         boolean useLegacy = game.useLegacyMode;
         gamepad = TextureUtils.createGamepad();
-        if (gamepad == null) {
+        if (gamepad == null && !gamepads.isEmpty()) {
         	gamepad = gamepads.get(0);
         }
-        teamSlots.get(0).team = 1;
-        teamSlots.get(0).character = SGCharacter.GODDESSPRINCESSSASHA;
+        if (!teamSlots.isEmpty()) {
+        	teamSlots.get(0).team = 1;
+        	teamSlots.get(0).character = SGCharacter.GODDESSPRINCESSSASHA;
+        }
         
         if (teamSlots.size() > 1) {
         	teamSlots.get(1).team = 1;
@@ -233,6 +235,7 @@ public final class CharacterSelectScreen implements Screen {
     					repeatTimer = repeatDelay;
     				} else if (null != gamepad && gamepad.isROUND()) {
     					popup.hide();
+    					backCooldown = 1;
     				}
     			}
     		} else {

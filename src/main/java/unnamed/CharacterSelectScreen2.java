@@ -58,6 +58,7 @@ public final class CharacterSelectScreen2 implements Screen {
 
     @Deprecated
     private Controller controller = null;
+    private CharacterSelectControllerListener controllerListener;
 
     public CharacterSelectScreen2(GameApp game, PlayerStats profile) {
         this.game = game;
@@ -78,7 +79,8 @@ public final class CharacterSelectScreen2 implements Screen {
         this.controller = TextureUtils.findController();
         if (controller != null) {
             ps5Gamepad = new SGPS5Gamepad(controller);
-            controller.addListener(new CharacterSelectControllerListener(this));
+            controllerListener = new CharacterSelectControllerListener(this);
+            controller.addListener(controllerListener);
         }
 
         this.profile = profile;
@@ -314,6 +316,9 @@ public final class CharacterSelectScreen2 implements Screen {
 
     @Override
     public void dispose() {
+        if (controller != null) {
+            controller.removeListener(controllerListener);
+        }
         this.skin.dispose();
         stage.dispose();
         assets.dispose();

@@ -97,13 +97,15 @@ public class CharacterSelectScreen4 implements Screen {
 		boolean isSimulation = game.simulation;
 		// 2. 尝试寻找配对的设备
 		activeGamepad = TextureUtils.createGamepad();
-		if (activeGamepad == null) {
-			// Needs at least one controller or the keyboard. With neither, gamepads is empty and
-			// get(0) throws IndexOutOfBoundsException, as does teams.get(0) below.
+		if (activeGamepad == null && !gamepads.isEmpty()) {
+			// With no controller and no keyboard, activeGamepad stays null (every pad check in
+			// render is guarded for that) and there is no player entry, only the PC below.
 			activeGamepad = gamepads.get(0);
 		}
-		teams.get(0).team = 1;
-		teams.get(0).character = SGCharacter.GODDESSPRINCESSSASHA;
+		if (!teams.isEmpty()) {
+			teams.get(0).team = 1;
+			teams.get(0).character = SGCharacter.GODDESSPRINCESSSASHA;
+		}
 		if (teams.size() > 1) {
 			teams.get(1).team = 2;
 			teams.get(1).character = SGCharacter.GODDESSPRINCESSSASHA;
@@ -310,6 +312,7 @@ public class CharacterSelectScreen4 implements Screen {
 					navCooldown = navRepeatInterval;
 				} else if (activeGamepad != null && activeGamepad.isROUND()) {
 					focusedTab.hide();
+					countdown3d = 1;
 				}
 			}
 		} else {

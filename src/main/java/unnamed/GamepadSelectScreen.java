@@ -170,11 +170,14 @@ public final class GamepadSelectScreen implements Screen {
 
 	@Override
 	public final void dispose() {
-		// The skin is the only resource released here. The null check makes repeated calls
-		// harmless.
+		// The null check makes repeated calls harmless.
 		if (skin != null) {
 			skin.dispose();
 			skin = null;
+			stage.dispose();
+			batch.dispose();
+			shapeRenderer.dispose();
+			font.dispose();
 		}
 	}
 

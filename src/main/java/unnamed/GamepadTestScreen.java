@@ -145,7 +145,7 @@ public final class GamepadTestScreen implements Screen {
                 countingDown = false;
             }
         }
-        if (gamepad.isCROSS()) {
+        if (gamepad.isCROSS() && SGPS5Gamepad.class == gamepad.getClass()) {
             SGPS5Gamepad gamepad1 = (SGPS5Gamepad) gamepad;
             if (vibrationEnabled &&
                 gamepad1.getController().canVibrate()
@@ -318,6 +318,11 @@ public final class GamepadTestScreen implements Screen {
         if (skin != null) {
             skin.dispose();
             skin = null;
+            stage.dispose();
+            batch.dispose();
+            shapeRenderer.dispose();
+            font.dispose();
+            texture.dispose();
         }
     }
 

@@ -168,6 +168,7 @@ public final class PauseScreen implements Screen {
    }
 
    public final void resize(int width, int height) {
+      this.stage.getViewport().update(width, height, true);
    }
 
    public final void pause() {

@@ -183,7 +183,7 @@ public class TutorialScreen implements Screen {
     /**
      * Switches to the 3D battle. If loading doesn't finish in one update call, it shows a progress
      * bar and render keeps polling until LoadCallback switches screens. The loading flag stops
-     * repeated clicks or presses from starting a second load.
+     * repeated clicks or presses from starting a second load. A saved 2D game is released first.
      */
     final void enterGame3d() {
         if (loading) {
@@ -192,10 +192,8 @@ public class TutorialScreen implements Screen {
         loading = true;
         try {
             if (null != nextScreen) {
-                game.setScreen(nextScreen);
-                nextScreen.resume();
-                dispose();
-                return;
+                nextScreen.dispose();
+                nextScreen = null;
             }
             AssetManager assets = GameScreen.createAssets();
             BattleScreen.loadAssets(assets);

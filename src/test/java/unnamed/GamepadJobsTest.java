@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.galvoza.sgGameHelper.gamepad.SGKeyboardGamepad;
 import com.galvoza.sgGameHelper.gamepad.SGPS5Gamepad;
 import com.galvoza.sgGameHelper.gamepad.SGPS5GamepadSetting;
 import com.galvoza.sgGameHelper.gamepad.XBoxKey;
@@ -85,5 +88,31 @@ class GamepadJobsTest {
         SGPS5GamepadSetting s = GdxTestApp.run(() -> new GameConfig().getGamepadSetting(new SGPS5Gamepad(pad)));
         assertEquals(0f, s.getAxisLeftSpace().x1);
         assertEquals(1f, s.getAxisLeftSpace().x2);
+    }
+
+    @Test
+    void testScreenTakesTheKeyboardPadsCross() {
+        GamepadTestScreen test = GdxTestApp.run(() -> new GamepadTestScreen(game, new SGKeyboardGamepad()));
+        GdxTestApp.run(() -> {
+            game.getScreen().dispose();
+            game.setScreen(test);
+        });
+        GdxTestApp.press("x", 5);
+        assertSame(test, GdxTestApp.run(game::getScreen));
+    }
+
+    @Test
+    void selectAndTestScreensReleaseTheirGlResourcesWhenDisposed() {
+        GdxTestApp.run(() -> {
+            int shaders = ShaderProgram.getNumManagedShaderPrograms();
+            int textures = Texture.getNumManagedTextures();
+            new GamepadSelectScreen(game).dispose();
+            GamepadTestScreen test = new GamepadTestScreen(game, new SGKeyboardGamepad());
+            Texture circle = (Texture) ShellUi.field(test, "texture");
+            test.dispose();
+            assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
+            assertEquals(textures, Texture.getNumManagedTextures());
+            assertEquals(0, circle.getTextureObjectHandle());
+        });
     }
 }

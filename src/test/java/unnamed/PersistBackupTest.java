@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mygdx.game.sasha.SGCharacter;
 import jakarta.mail.internet.MimeMessage;
 import org.junit.jupiter.api.BeforeAll;
@@ -86,5 +88,16 @@ class PersistBackupTest {
         BackupRestoreScreen screen = GdxTestApp.run(() -> (BackupRestoreScreen) game.getScreen());
         assertEquals("没有备份过数据,不能还原", GdxTestApp.run(() -> screen.restoreFailedButton.getText().toString()));
         assertEquals(70, savedHp());
+    }
+
+    @Test
+    void theScreenReleasesItsGlResourcesWhenDisposed() {
+        GdxTestApp.run(() -> {
+            int shaders = ShaderProgram.getNumManagedShaderPrograms();
+            int textures = Texture.getNumManagedTextures();
+            new BackupRestoreScreen(game, MainMenuScreen.createProfile(SGCharacter.ALICE)).dispose();
+            assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
+            assertEquals(textures, Texture.getNumManagedTextures());
+        });
     }
 }

@@ -101,4 +101,20 @@ class SetupCoopTest {
         GdxTestApp.press("z", 3);
         ShellUi.await("2D versus", 60, () -> game.getScreen() instanceof GameScreen2);
     }
+
+    @Test
+    void withNoPadAndTheKeyboardOffTheScreenStillOpens() {
+        ShellUi.mainMenu(game);
+        try {
+            ShellUi.click("键盘当手柄");
+            assertFalse(GdxTestApp.run(() -> game.keyboardEnabled));
+            ShellUi.click("多人合作");
+            ShellUi.await("co-op screen", 10, () -> game.getScreen() instanceof CharacterSelectScreen && game.getScreen() != screen);
+            assertTrue(GdxTestApp.run(() -> ((CharacterSelectScreen) game.getScreen()).teamSlots.isEmpty()));
+            ShellUi.click("add PC");
+            assertEquals(1, GdxTestApp.run(() -> ((CharacterSelectScreen) game.getScreen()).guestSlots.size()));
+        } finally {
+            GdxTestApp.run(() -> game.keyboardEnabled = true);
+        }
+    }
 }

@@ -62,4 +62,36 @@ class SetupVersusTest {
             return found == 2;
         }));
     }
+
+    @Test
+    void circleClosesTheRowDialogAndStaysOnTheScreen() throws InterruptedException {
+        ShellUi.await("back timer", 5, () -> (Float) ShellUi.field(screen, "countdown3d") <= 0
+            && (Float) ShellUi.field(screen, "navCooldown") <= 0);
+        // The keyboard pad: ↑ moves to the last row, X (✕) opens its dialog, C (○) held closes it.
+        GdxTestApp.press("Up", 3);
+        ShellUi.await("repeat delay", 5, () -> (Float) ShellUi.field(screen, "navCooldown") <= 0);
+        GdxTestApp.press("x", 3);
+        ShellUi.await("dialog", 5, SetupCoopTest::dialogShown);
+        ShellUi.xdotool("keydown", "c");
+        Thread.sleep(700);
+        ShellUi.xdotool("keyup", "c");
+        GdxTestApp.frames(2);
+        assertSame(screen, GdxTestApp.run(game::getScreen));
+        assertFalse(GdxTestApp.run(SetupCoopTest::dialogShown));
+    }
+
+    @Test
+    void withNoPadAndTheKeyboardOffTheScreenStillOpensWithItsPc() {
+        ShellUi.mainMenu(game);
+        try {
+            ShellUi.click("键盘当手柄");
+            ShellUi.click("多人对战");
+            ShellUi.await("versus screen", 10, () -> game.getScreen() instanceof CharacterSelectScreen4 && game.getScreen() != screen);
+            CharacterSelectScreen4 alone = GdxTestApp.run(() -> (CharacterSelectScreen4) game.getScreen());
+            assertTrue(GdxTestApp.run(() -> alone.teams.isEmpty()));
+            assertEquals("pc1", GdxTestApp.run(() -> alone.extraTeams.get(0).label));
+        } finally {
+            GdxTestApp.run(() -> game.keyboardEnabled = true);
+        }
+    }
 }

@@ -72,4 +72,18 @@ class ShellSinglePlayerTest {
         ShellUi.click("enter the 3d game");
         ShellUi.await("3D battle", 90, () -> game.getScreen() instanceof BattleScreen);
     }
+
+    @Test
+    void aSavedGamesTutorialEntersThe3dBattle() {
+        GameScreen gs = ShellUi.play2d(game);
+        GdxTestApp.press("p", 3);
+        ShellUi.await("pause", 5, () -> game.getScreen() instanceof MenuScreen2);
+        ShellUi.click("game guide");
+        ShellUi.await("controls help", 5, () -> game.getScreen() instanceof MenuScreen);
+        ShellUi.click("enter the game");
+        ShellUi.await("tutorial", 10, () -> game.getScreen() instanceof TutorialScreen);
+        ShellUi.click("enter the 3d game");
+        assertNotSame(gs, GdxTestApp.run(game::getScreen));
+        ShellUi.await("3D battle", 90, () -> game.getScreen() instanceof BattleScreen);
+    }
 }

@@ -114,8 +114,7 @@ public class SGTabUpDownMap implements ISGTabMap {
                         break;
                     }
 
-                    current = current % size;
-                    if (current < 0) current += size;
+                    current -= amount;
                     break;
 
                 case EMPTY:

@@ -47,6 +47,22 @@ class TabUiTest {
     }
 
     @Test
+    void stayKeepsTheCursorOnTheFirstAndLastItem() {
+        SGTabUpDownMap map = new SGTabUpDownMap();
+        map.endToBegin = SGTabUpDownMap.EndToBeginType.STAY;
+        Actor a = item("a", 0);
+        Actor b = item("b", 50);
+        map.addItem(a);
+        map.addItem(b);
+        map.down();
+        assertFalse(map.up());
+        assertSame(a, map.getCurrent());
+        assertTrue(map.down());
+        assertFalse(map.down());
+        assertSame(b, map.getCurrent());
+    }
+
+    @Test
     void selectFiresChangeEventOnButton() {
         Gdx.files = new HeadlessFiles(); // Button's Table cells need Gdx.files
         Button button = new Button(new Button.ButtonStyle());
