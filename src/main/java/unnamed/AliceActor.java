@@ -771,9 +771,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
         float[] enemyPosition = enemy_pos;
         // Projectiles and effects are resolved only in the trySwing pass.
         if (null != projectiles && trySwing) {
-        	Iterator<Actor> it = projectiles.getChildren().iterator();
-        	while (it.hasNext()) {
-        		MeshActor item = (MeshActor)it.next();
+        	for (int i = projectiles.getChildren().size - 1; i >= 0; i--) {
+        		MeshActor item = (MeshActor)projectiles.getChildren().get(i);
         		boolean result = target.tryPerform(item);
         		if (result) {
         			projectilePool.free(item);
@@ -798,9 +797,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
         	}
         }
         if (secondaryEffects != null && trySwing) {
-        	Iterator<Actor> it = secondaryEffects.getChildren().iterator();
-        	while (it.hasNext()) {
-        		MeshActor item = (MeshActor)it.next();
+        	for (int i = secondaryEffects.getChildren().size - 1; i >= 0; i--) {
+        		MeshActor item = (MeshActor)secondaryEffects.getChildren().get(i);
         		boolean result = target.tryPerform(item);
         		if (result) {
         			projectilePool.free(item);

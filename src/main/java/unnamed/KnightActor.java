@@ -804,8 +804,8 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
         // ====================
         if (null != this.enemyGroup && doesHit) {
             //each bullet
-            for (final Actor meshActor2 : this.enemyGroup.getChildren()) {
-                final MeshActor bullet = ((MeshActor) meshActor2);
+            for (int i = this.enemyGroup.getChildren().size - 1; i >= 0; i--) {
+                final MeshActor bullet = ((MeshActor) this.enemyGroup.getChildren().get(i));
                 if (CombatHelper.boxesOverlap(bullet, target)) {
                     if (meshActor.hitTest(this, bullet.hashCode(),
                             (bullet.getPoints()[0] > targetPoints[0]) ? new Vector2(-1, 0) : new Vector2(1, 0),

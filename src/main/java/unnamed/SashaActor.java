@@ -35,7 +35,6 @@ import com.badlogic.gdx.utils.Pool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 // Enemigo con su propia IA!!
 public class SashaActor extends GoddessSprite implements UpdatableRenderable, RenderableProvider, Disposable {
@@ -914,9 +913,8 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
         // esfera hit
         if (null != effectGroup && isHitbox) {
 
-            Iterator iterator = effectGroup.getChildren().iterator();
-            while (iterator.hasNext()) {
-                MeshActor element = (MeshActor) iterator.next();
+            for (int i = effectGroup.getChildren().size - 1; i >= 0; i--) {
+                MeshActor element = (MeshActor) effectGroup.getChildren().get(i);
                 Actor meshActor = element;
 
                 if (CombatHelper.boxesOverlap(element, target)) {

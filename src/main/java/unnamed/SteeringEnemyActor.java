@@ -966,9 +966,9 @@ public class SteeringEnemyActor extends GiantFighter implements
     float[] targetPoints = spriteSprite.getPoints();
     if(null != enemyGroup && detectOnly)
     {
-      for(Actor attack : enemyGroup.getChildren())
+      for(int i = enemyGroup.getChildren().size - 1; i >= 0; i--)
       {
-        MeshActor shot = (MeshActor) attack;
+        MeshActor shot = (MeshActor) enemyGroup.getChildren().get(i);
         if(CombatHelper.boxesOverlap(shot, spriteSprite))
         {
           if(sprite.hitTest(this, shot.hashCode(),
