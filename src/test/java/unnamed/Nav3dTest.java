@@ -79,18 +79,10 @@ class Nav3dTest {
 
     @Test
     void findPathFollowTaskPlansToTheTargetAndSteersTowardIt() {
-        Bullet.init();
-        btRigidBody body = new btRigidBody(1f, null, new btBoxShape(new Vector3(0.5f, 0.7f, 0.5f)));
-        FindPathFollowTask<Character> task = new FindPathFollowTask<>();
-        Fighter target = new Fighter(0, 2.7f, 0, null, null);
-        Fighter agent = new Fighter(-8, 0.7f, 0, target, body);
-        agent.task = task;
         PathfindingContextImpl nav = navigation(true);
-        task.navGraph = nav;
-        TypedArray<Character> fighters = new TypedArray<>();
-        fighters.add(agent.proxy);
-        fighters.add(target.proxy);
-        nav.nodes.linkEnemies(fighters);
+        Fighter target = new Fighter(0, 2.7f, 0, null, null);
+        Fighter agent = agentToward(target, nav);
+        btRigidBody body = agent.body;
         assertEquals(2, nav.nodes.getNode(target.proxy).y, "the target stands on the platform");
 
         // The task logs and swallows what steering throws: keep it to fail on it.
@@ -102,7 +94,7 @@ class Nav3dTest {
             public void log(String msg) { }
         };
         GdxAI.getTimepiece().update(0.1f);
-        BehaviorTree<Character> tree = new BehaviorTree<>(task, agent.proxy);
+        BehaviorTree<Character> tree = new BehaviorTree<>(agent.task, agent.proxy);
         tree.step();
         assertNull(logged[0]);
         assertEquals(Task.Status.SUCCEEDED, tree.getStatus());
@@ -126,21 +118,12 @@ class Nav3dTest {
 
     @Test
     void aTargetOffTheGridLeavesThePlanAlone() {
-        Bullet.init();
-        btRigidBody body = new btRigidBody(1f, null, new btBoxShape(new Vector3(0.5f, 0.7f, 0.5f)));
-        FindPathFollowTask<Character> task = new FindPathFollowTask<>();
+        PathfindingContextImpl nav = navigation(true);
         // Beyond the ground's end, where no node lies.
         Fighter target = new Fighter(20, 0.7f, 0, null, null);
-        Fighter agent = new Fighter(-8, 0.7f, 0, target, body);
-        agent.task = task;
-        PathfindingContextImpl nav = navigation(true);
-        task.navGraph = nav;
-        TypedArray<Character> fighters = new TypedArray<>();
-        fighters.add(agent.proxy);
-        fighters.add(target.proxy);
-        nav.nodes.linkEnemies(fighters);
+        Fighter agent = agentToward(target, nav);
         assertNull(nav.nodes.getNode(target.proxy));
-        BehaviorTree<Character> tree = new BehaviorTree<>(task, agent.proxy);
+        BehaviorTree<Character> tree = new BehaviorTree<>(agent.task, agent.proxy);
         assertDoesNotThrow(tree::step);
         assertNull(agent.path, "no path is planned");
     }
@@ -149,6 +132,20 @@ class Nav3dTest {
     void anOffsetPositionMovesOnEveryAxis() {
         TileNode node = navigation(false).nodes.getNode(-8, 0, 0);
         assertTrue(node.getOffsetPosition(1f, 0.7f, 2f).epsilonEquals(-7f, 0.7f, 2f, 1e-6f));
+    }
+
+    /** An agent at (-8, 0.7, 0) with a body and a path task on nav, both fighters linked to it. */
+    private static Fighter agentToward(Fighter target, PathfindingContextImpl nav) {
+        Bullet.init();
+        btRigidBody body = new btRigidBody(1f, null, new btBoxShape(new Vector3(0.5f, 0.7f, 0.5f)));
+        Fighter agent = new Fighter(-8, 0.7f, 0, target, body);
+        agent.task = new FindPathFollowTask<>();
+        agent.task.navGraph = nav;
+        TypedArray<Character> fighters = new TypedArray<>();
+        fighters.add(agent.proxy);
+        fighters.add(target.proxy);
+        nav.nodes.linkEnemies(fighters);
+        return agent;
     }
 
     /** A Character whose members the path task reads, as the 3D actors answer them. */
