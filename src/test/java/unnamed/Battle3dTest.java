@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.Renderable;
-import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
-import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -104,16 +102,8 @@ class Battle3dTest {
     @Order(4)
     void aHumanOnTeamTwoAfterAnAiSlotMovesWithTheKeyboard() {
         BattleScreen bs = GdxTestApp.run(() -> {
-            AssetManager assets = GameScreen.createAssets();
-            BattleScreen.loadAssets(assets);
             PointSpriteParticleBatch particleBatch = new PointSpriteParticleBatch();
-            Array<ParticleBatch<?>> batches = new Array<>();
-            batches.add(particleBatch);
-            GoddessSprite.preload(assets);
-            SashaKnight2.preload(assets);
-            SashaKnight2.loadEffect(assets, new ParticleEffectLoadParameter(batches));
-            GiantFighter.loadAssets(assets);
-            assets.finishLoading();
+            AssetManager assets = ShellUi.battleAssets(BattleScreen::loadAssets, particleBatch);
             // As the co-op setup passes them: one pad entry per slot, none for the AI slots.
             ArrayList<PlayerSlot> slots = new ArrayList<>();
             ArrayList<InputBindings> pads = new ArrayList<>();

@@ -6,10 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
-import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
 import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
-import com.badlogic.gdx.utils.Array;
 import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -29,16 +26,8 @@ class Kof3dTest {
     /** Builds a KOF battle the way the versus setup does, through a BattleScreen reference. */
     private KofGameScreen kof(SGCharacter one, SGCharacter two) {
         KofGameScreen kof = GdxTestApp.run(() -> {
-            AssetManager assets = GameScreen.createAssets();
-            KofGameScreen.preloadAssets(assets);
             PointSpriteParticleBatch particleBatch = new PointSpriteParticleBatch();
-            Array<ParticleBatch<?>> batches = new Array<>();
-            batches.add(particleBatch);
-            GoddessSprite.preload(assets);
-            SashaKnight2.preload(assets);
-            SashaKnight2.loadEffect(assets, new ParticleEffectLoadParameter(batches));
-            GiantFighter.loadAssets(assets);
-            assets.finishLoading();
+            AssetManager assets = ShellUi.battleAssets(KofGameScreen::preloadAssets, particleBatch);
             ArrayList<PlayerSlot> slots = new ArrayList<>();
             for (SGCharacter c : new SGCharacter[] { one, two }) {
                 PlayerSlot pc = new PlayerSlot();

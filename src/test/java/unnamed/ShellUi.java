@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader.ParticleEffectLoadParameter;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+import com.badlogic.gdx.graphics.g3d.particles.batches.PointSpriteParticleBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -8,10 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 import com.mygdx.game.sasha.SGCharacter;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Finds the buttons of the current screen (the stage that takes the input) and clicks them with
@@ -92,6 +98,23 @@ final class ShellUi {
     }
 
     /** From the tutorial's "enter the 2d game" into a 2D game of Sasha's. */
+    /**
+     * Loads a 3D battle's assets as the setup screens do: the 2D game's, the screen's own (load),
+     * Sasha's with her effect on particleBatch, and the giant's.
+     */
+    static AssetManager battleAssets(Consumer<AssetManager> load, PointSpriteParticleBatch particleBatch) {
+        AssetManager assets = GameScreen.createAssets();
+        load.accept(assets);
+        Array<ParticleBatch<?>> batches = new Array<>();
+        batches.add(particleBatch);
+        GoddessSprite.preload(assets);
+        SashaKnight2.preload(assets);
+        SashaKnight2.loadEffect(assets, new ParticleEffectLoadParameter(batches));
+        GiantFighter.loadAssets(assets);
+        assets.finishLoading();
+        return assets;
+    }
+
     static GameScreen play2d(GameApp game) {
         GdxTestApp.run(() -> {
             game.getScreen().dispose();
