@@ -17,7 +17,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import java.util.ArrayList;
 
 /**
- * J9/J10: the tutorial's 3D choice loads the battle, which runs with the keyboard pad; P pauses,
+ * The tutorial's 3D choice loads the battle, which runs with the keyboard pad; P pauses,
  * continue resumes the same battle, main menu leaves it. The co-op setup's team battle gives each
  * human slot, on either team, its own pad.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: the one-player 2D game, entered from the tutorial's 2D choice and played with the keyboard.
+ * The one-player 2D game, entered from the tutorial's 2D choice and played with the keyboard.
  */
 class Game2dTest {
     private final GameApp game = ShellUi.start();

@@ -21,7 +21,8 @@ import virtualpad.VirtualPad;
 import virtualpad.VirtualPadManager;
 
 /**
- * J15, J16 with the virtual pad (keys of the window are its buttons), driven as a user does.
+ * Gamepad select and test, key rebinding and stick calibration, with the virtual pad (keys of the
+ * window are its buttons), driven as a user does.
  */
 class GamepadJobsTest {
     private static GameApp game;

@@ -16,8 +16,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import java.util.ArrayList;
 
 /**
- * J13: the versus setup's △ starts the KOF battle of two teams, which names the winner or a draw.
- * J21: the pre2.opt settings pick the KOF camera and the FPS counter.
+ * The versus setup's △ starts the KOF battle of two teams, which names the winner or a draw.
+ * The pre2.opt settings pick the KOF camera and the FPS counter.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class Kof3dTest {

@@ -14,7 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * J17: backup and restore of the profile on BackupRestoreScreen, clicked with the mouse, with the
+ * Backup and restore of the profile on BackupRestoreScreen, clicked with the mouse, with the
  * notice to the mail stand-in; then the restore's confirmation and its missing-backup notice.
  */
 class PersistBackupTest {

@@ -10,7 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 
 /**
- * J20 with the plug-in present (the stand-in jar, built here and found the way the game looks for
+ * With the plug-in present (the stand-in jar, built here and found the way the game looks for
  * it): in Sasha's 2D game the trigger (A) opens the plug-in's screen; P there shows PauseScreen3,
  * whose continue goes back to it, main menu goes to the main menu and exit ends the program with
  * no exception.

@@ -15,7 +15,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Path;
 
 /**
- * J20: without knightsashax.jar the plug-in is not found and no screen is made; with the stand-in
+ * Without knightsashax.jar the plug-in is not found and no screen is made; with the stand-in
  * jar from stubs/knightsashax (built here, kept off the classpath and found the way the game looks
  * for it) the game sees it, opens its screen and installs its translations.
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import java.nio.file.Path;
 
 /**
- * J18: on PaymentScreen the purchase button opens the pay code dialog, and "Paid" makes the
+ * On PaymentScreen the purchase button opens the pay code dialog, and "Paid" makes the
  * profile VIP from today, saves it, sends the notice to the mail stand-in, and the HUD shows VIP.
  */
 class PersistPurchaseTest {

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rules under J17-J19: the 7-day grace of a local VIP the server does not list, the
- * project root that holds the backups, and the text and dates that the HUDs, logs and VIP
- * dates are made of.
+ * The rules under backup, purchase and the VIP check: the 7-day grace of a local VIP the server
+ * does not list, the project root that holds the backups, and the text and dates that the HUDs,
+ * logs and VIP dates are made of.
  */
 class PersistRulesTest {
     private static Path mail;

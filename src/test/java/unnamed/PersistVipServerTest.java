@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import java.nio.file.Path;
 
 /**
- * J19: at the main menu the VIP check asks the billing stand-in, which answers unpaid; a local VIP
+ * At the main menu the VIP check asks the billing stand-in, which answers unpaid; a local VIP
  * bought more than 7 days ago is revoked, saved, and the anomaly notice is sent.
  */
 class PersistVipServerTest {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: the co-op setup, opened from the main menu and driven with the mouse and the keyboard pad
+ * The co-op setup, opened from the main menu and driven with the mouse and the keyboard pad
  * (no pad on this machine, keyboard on), in a real window.
  */
 class SetupCoopTest {

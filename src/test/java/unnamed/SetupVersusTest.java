@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: the versus setup, opened from the main menu and driven with the mouse (no pad on this
+ * The versus setup, opened from the main menu and driven with the mouse (no pad on this
  * machine, keyboard on), in a real window.
  */
 class SetupVersusTest {

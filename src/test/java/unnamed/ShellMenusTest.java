@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1-J3: the start, the main menu and the hub, driven with the mouse in a real window.
+ * The start, the main menu and the hub, driven with the mouse in a real window.
  */
 class ShellMenusTest {
     private GameApp game;

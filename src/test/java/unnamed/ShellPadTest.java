@@ -7,8 +7,9 @@ import org.junit.jupiter.api.Test;
 import virtualpad.VirtualPadManager;
 
 /**
- * J2-J6 with the virtual pad (K = ✕, L = ○): ✕ goes on from the main menu, the hub and the controls
- * help; ○ goes back from the help, the picker and the tutorial. Each button waits out its timer.
+ * The main menu to the tutorial with the virtual pad (K = ✕, L = ○): ✕ goes on from the main
+ * menu, the hub and the controls help; ○ goes back from the help, the picker and the tutorial. Each
+ * button waits out its timer.
  */
 class ShellPadTest {
     private static GameApp game;

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: the pause over the 2D game (P): continue, guide (and back into the same game through the
+ * The pause over the 2D game (P): continue, guide (and back into the same game through the
  * tutorial), exit (the program ends with no exception).
  */
 class ShellPauseTest {

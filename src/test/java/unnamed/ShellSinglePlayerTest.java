@@ -7,7 +7,7 @@ import com.mygdx.game.sasha.SGCharacter;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4-J6: the controls help, the character picker and the move demo, and its 3D choice.
+ * The controls help, the character picker and the move demo, and its 3D choice.
  */
 class ShellSinglePlayerTest {
     private final GameApp game = ShellUi.start();

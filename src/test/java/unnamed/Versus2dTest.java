@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: the 2D team versus, started from the co-op setup with the keyboard, with AI fillers.
+ * The 2D team versus, started from the co-op setup with the keyboard, with AI fillers.
  */
 class Versus2dTest {
     private final GameApp game = ShellUi.start();
