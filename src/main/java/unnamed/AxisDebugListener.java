@@ -5,11 +5,14 @@ import com.badlogic.gdx.controllers.ControllerAdapter;
 
 final class AxisDebugListener extends ControllerAdapter {
 
-    /*override*/ public final void connected (Controller c) {}
+    @Override
+    public final void connected (Controller c) {}
 
-    /*override*/ public final void disconnected (Controller c) {}
+    @Override
+    public final void disconnected (Controller c) {}
 
-    /*override*/ public final boolean axisMoved (final Controller controller, final int axisIndex, final float value) {
+    @Override
+    public final boolean axisMoved (final Controller controller, final int axisIndex, final float value) {
         // Dead zone of 0.1 hides stick noise near rest.
         if (value > 0.1f || value < -0.1f) {
             System.out.println("axisIndex:" + axisIndex + " value:" + value);

@@ -14,7 +14,8 @@ import java.util.Map;
  */
 final class BindKeyClickListener extends ClickListener {
 
-    /*override*/ public final void clicked (final InputEvent event, final float x, final float y) {
+    @Override
+    public final void clicked (final InputEvent event, final float x, final float y) {
         final KeyBindDialog dialog = this.owner.bindDialog;
         final ISGPS5Gamepad uiGamepad = this.owner.gamepad;
         final String key = (String)this.entry.getKey();

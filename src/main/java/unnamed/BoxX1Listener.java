@@ -12,7 +12,8 @@ final class BoxX1Listener extends ChangeListener {
 
     private UiContext owner;
 
-    /*override*/ public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
+    @Override
+    public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
         // Text that does not parse is ignored, so box x1 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());

@@ -11,7 +11,8 @@ final class CalculateClickListener extends ClickListener {
 
     private UiContext owner;
 
-    /*override*/ public final void clicked (final InputEvent event, final float x, final float y) {
+    @Override
+    public final void clicked (final InputEvent event, final float x, final float y) {
         // Ignores clicks while a calculation is running. The button stays disabled until something
         // else resets calculating.
         if (false == this.owner.calculating) {

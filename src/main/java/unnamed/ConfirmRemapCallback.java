@@ -8,7 +8,8 @@ import com.galvoza.sgGameHelper.gamepad.SGTouchGamepad;
  */
 final class ConfirmRemapCallback implements TriConsumer {
 
-    /*override*/ public final void go (final Object t, final Object u, final Object v) {
+    @Override
+    public final void go (final Object t, final Object u, final Object v) {
         final String key = (String)t;
         final Integer keyCode = (Integer)u;
         this.owner.owner.updateKeyCode(key, keyCode);

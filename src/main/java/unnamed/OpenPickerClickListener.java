@@ -5,7 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 final class OpenPickerClickListener extends ClickListener {
 
-    /*override*/ public final void clicked (InputEvent event, float x, float y) {
+    @Override
+    public final void clicked (InputEvent event, float x, float y) {
         // Opens the picker for a fixed slot index. The null callback means no label is refreshed
         // afterwards.
         this.owner.focusedTab = new TeamSelectDialog2(this.owner, this.team, this.slot, null);

@@ -12,7 +12,8 @@ final class ShapeX2Listener extends ChangeListener {
         this.owner = owner_;
     }
 
-    /*override*/ public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
+    @Override
+    public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
         // Text that does not parse is ignored, so x2 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());

@@ -7,7 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 final class ShapeY2Listener extends ChangeListener {
     private UiContext owner;
 
-    /*override*/ public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
+    @Override
+    public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
         // Text that does not parse is ignored, so y2 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());

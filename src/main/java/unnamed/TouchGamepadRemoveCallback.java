@@ -12,7 +12,8 @@ final class TouchGamepadRemoveCallback implements TriConsumer {
     }
     private BindKeyClickListener owner;
 
-    /*override*/ public final void go (final Object t, final Object u, final Object v) {
+    @Override
+    public final void go (final Object t, final Object u, final Object v) {
         final String key = (String)t;
         final Integer keyCode = (Integer)u;
         if (SGTouchGamepad.class == this.owner.owner.gamepad.getClass()) {
