@@ -25,8 +25,6 @@ final class GameControllerListener extends ControllerAdapter {
 
     @Override
     public final boolean buttonDown(Controller controller, int buttonIndex) {
-        int buttonCode = controller.getMapping().buttonA;
-
         return false;
     }
 

@@ -80,8 +80,7 @@ public class GamepadKeyBinding implements InputBindings
 	public final String getKeyName(int keycode)
 	{
 		// Names follow XBoxKey's texts, so they describe bit masks rather than keyboard codes.
-		String text = XBoxKey.getTexts(keycode);
-		return text; 
+		return XBoxKey.getTexts(keycode);
 	}
 	
 	@Override public final int getJumpKey() { return jumpKey; }

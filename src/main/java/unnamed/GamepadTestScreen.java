@@ -311,10 +311,6 @@ public final class GamepadTestScreen implements Screen {
 
     @Override
     public final void dispose() {
-        final Array objects = this.objects;
-        final ArrayMap objectMap = this.objectMap;
-        final ModelBatch modelBatch = this.modelBatch;
-        final Model model = this.model;
         if (skin != null) {
             skin.dispose();
             skin = null;

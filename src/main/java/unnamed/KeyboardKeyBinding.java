@@ -81,8 +81,7 @@ public class KeyboardKeyBinding implements InputBindings
 	@Override
 	public final String getKeyName(int keycode)
 	{
-		String text = Input.Keys.toString(keycode);
-		return text; 
+		return Input.Keys.toString(keycode);
 	}
 	
 	@Override public final int getJumpKey() { return jumpKey; }

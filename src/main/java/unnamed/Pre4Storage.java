@@ -54,9 +54,8 @@ public class Pre4Storage extends EncryptedStorage<SGPS5GamepadSetting> {
   @Override
   protected final SGPS5GamepadSetting deserialize(String rawString, SGPS5GamepadSetting gamepadSetting)
           throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-    String data = rawString;
     String decryptData = AesCipher.decrypt(
-            data,
+            rawString,
             AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng=="));
 
     // Float.valueOf parses the text made by float concatenation, such as "-1.0" or "1.0E-4", so

@@ -14,8 +14,6 @@ final class TouchGamepadRemoveCallback implements TriConsumer {
 
     @Override
     public final void go (final Object t, final Object u, final Object v) {
-        final String key = (String)t;
-        final Integer keyCode = (Integer)u;
         if (SGTouchGamepad.class == this.owner.owner.gamepad.getClass()) {
             ((SGTouchGamepad)this.owner.owner.gamepad).remove();
         }
