@@ -19,17 +19,17 @@ final class BindKeyClickListener extends ClickListener {
         final KeyBindDialog dialog = this.owner.bindDialog;
         final ISGPS5Gamepad uiGamepad = this.owner.gamepad;
         final String key = (String)this.entry.getKey();
-        final ConfirmRemapCallback cr1 = new ConfirmRemapCallback(this);
-        final TouchGamepadRemoveCallback cs1;
+        final ConfirmRemapCallback onConfirm = new ConfirmRemapCallback(this);
+        final TouchGamepadRemoveCallback onCancel;
         // Exact class match, so subclasses of SGTouchGamepad take the non-touch path. Only the
         // touch pad gets a remove callback.
         if (SGTouchGamepad.class == this.owner.gamepad.getClass()) {
-            cs1 = new TouchGamepadRemoveCallback(this);
+            onCancel = new TouchGamepadRemoveCallback(this);
         } else {
-            cs1 = null;
+            onCancel = null;
         }
         // The flag is true for every gamepad class except SGKeyboardGamepad.
-        dialog.show(uiGamepad, key,  SGKeyboardGamepad.class != uiGamepad.getClass(), cr1, cs1);
+        dialog.show(uiGamepad, key,  SGKeyboardGamepad.class != uiGamepad.getClass(), onConfirm, onCancel);
         this.owner.bindDialog.show(this.owner.stage);
         // The touch pad is added after the dialog, so scene2d draws it above the dialog. The
         // null-stage check keeps repeated clicks from re-initialising or re-adding it.

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class ButtonClickListener extends ClickListener {
     private GamepadTestScreen handler;
     
-    ButtonClickListener(GamepadTestScreen game) {
-        this.handler = game;
+    ButtonClickListener(GamepadTestScreen screen) {
+        this.handler = screen;
     }
     
     @Override

@@ -160,16 +160,16 @@ public final class GamepadTestScreen implements Screen {
         shapeRenderer.circle(450, 500, circleRadius / 2);
         shapeRenderer.setColor(secondaryColor);
         shapeRenderer.circle(1350, 500, circleRadius / 2);
-        final float axisBias = gamepad.axisLeftX() * (circleRadius / 2);
-        final float axisBias1 = gamepad.axisLeftY() * (circleRadius / 2);
-        final float axisBias2 = gamepad.axisRightX() * (circleRadius / 2);
-        final float axisBias3 = gamepad.axisRightY() * (circleRadius / 2);
+        final float leftXOffset = gamepad.axisLeftX() * (circleRadius / 2);
+        final float leftYOffset = gamepad.axisLeftY() * (circleRadius / 2);
+        final float rightXOffset = gamepad.axisRightX() * (circleRadius / 2);
+        final float rightYOffset = gamepad.axisRightY() * (circleRadius / 2);
 
-        float cursorX = 450 + axisBias;
-        float cursorY = 500 + -axisBias1;
+        float cursorX = 450 + leftXOffset;
+        float cursorY = 500 + -leftYOffset;
 
-        float rightStickX = 1350 + axisBias2;
-        float rightStickY = 500 + -axisBias3;
+        float rightStickX = 1350 + rightXOffset;
+        float rightStickY = 500 + -rightYOffset;
 
         shapeRenderer.setColor(Color.GREEN);
         shapeRenderer.line(cursorX - 10, cursorY, cursorX + 10, cursorY);
@@ -243,7 +243,7 @@ public final class GamepadTestScreen implements Screen {
         if (SGPS5Gamepad.class == gamepad.getClass()) {
             SGPS5Gamepad gamepad1 = (SGPS5Gamepad) gamepad;
             final Controller controller = gamepad1.getController();
-            boolean draw1 = false;
+            boolean buttonFound = false;
             boolean atLeastOneAxisFound = false;
             messages.clear();
             for (
@@ -256,7 +256,7 @@ public final class GamepadTestScreen implements Screen {
                     font.draw(batch,
                         "current key:" + i, 1050, 50
                     );
-                    draw1 = true;
+                    buttonFound = true;
                     break;
                 }
             }
@@ -281,7 +281,7 @@ public final class GamepadTestScreen implements Screen {
                 }
             }
 
-            if (draw1 || atLeastOneAxisFound) {
+            if (buttonFound || atLeastOneAxisFound) {
                 font.setColor(normalColor);
                 // join the axis messages with two spaces
                 StringBuilder builder = new StringBuilder();

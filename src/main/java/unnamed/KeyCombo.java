@@ -12,9 +12,9 @@ public final class KeyCombo {
 
   public KeyCombo(int[] codes, XBoxKey[] keys) {
     this.codes = codes;
-    int o = 0;
-    if (keys != null) for (XBoxKey i : keys) o = XBoxKey.config(o, i, true);
-    this.mask = o;
+    int buttons = 0;
+    if (keys != null) for (XBoxKey key : keys) buttons = XBoxKey.config(buttons, key, true);
+    this.mask = buttons;
   }
 
   public final boolean matches(HistoryBuffer buf, int mask, boolean facingRight, boolean releasedAttackCancelsPause) {

@@ -5,6 +5,6 @@ package unnamed;
  */
 @FunctionalInterface
 public interface TriFunction<T1, T2, T3, TReturn> {
-     TReturn go(T1 o, T2 o2, T3 o3);
+     TReturn go(T1 value1, T2 value2, T3 value3);
 
 }
