@@ -23,7 +23,7 @@ public final class GameConfig implements ISGGameConfig {
             this.screenSetting.setWORLD_WIDTH(1800f);
             this.screenSetting.setWORLD_HEIGHT(1000f);
             this.screenSetting.setWORLD_HEIGHT_METER(3f);
-            this.screenSetting.setFPS(60);
+            this.screenSetting.setFPS(fps);
         }
 
         return this.screenSetting;

@@ -137,19 +137,19 @@ public final class PauseScreen implements Screen {
          // blocks them for the first second.
          if (this.gamepad != null && this.gamepad.isUP() && 0.0F >= this.cooldown) {
             this.menuTabs.up();
-            this.cooldown = 0.4F;
+            this.cooldown = this.repeatDelay;
          } else if (this.gamepad != null && this.gamepad.isDOWN() && 0.0F >= this.cooldown) {
             this.menuTabs.down();
-            this.cooldown = 0.4F;
+            this.cooldown = this.repeatDelay;
          } else if (this.gamepad != null && this.gamepad.isLEFT() && 0.0F >= this.cooldown) {
             this.menuTabs.left();
-            this.cooldown = 0.4F;
+            this.cooldown = this.repeatDelay;
          } else if (this.gamepad != null && this.gamepad.isRIGHT() && 0.0F >= this.cooldown) {
             this.menuTabs.right();
-            this.cooldown = 0.4F;
+            this.cooldown = this.repeatDelay;
          } else if (this.gamepad != null && this.gamepad.isCROSS() && 0.0F >= this.cooldown) {
             this.menuTabs.select();
-            this.cooldown = 0.4F;
+            this.cooldown = this.repeatDelay;
          }
       }
 
