@@ -14,11 +14,11 @@ final class BoxX2Listener extends ChangeListener {
 
     @Override
     public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
-        // Text that does not parse is ignored, so box x2 keeps its last valid value while typing.
+        // Text that does not parse is ignored, so right stick x2 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.box.x2 = value;
+            this.owner.rightStick.x2 = value;
         }
     }
 

@@ -18,7 +18,7 @@ final class ShapeX1Listener extends ChangeListener {
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.shape.x1 = value;
+            this.owner.leftStick.x1 = value;
         }
     }
 

@@ -18,7 +18,7 @@ final class ShapeY1Listener extends ChangeListener {
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.shape.y1 = value;
+            this.owner.leftStick.y1 = value;
         }
     }
 

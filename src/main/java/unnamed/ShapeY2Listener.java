@@ -13,7 +13,7 @@ final class ShapeY2Listener extends ChangeListener {
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.shape.y2= value;
+            this.owner.leftStick.y2= value;
         }
     }
 

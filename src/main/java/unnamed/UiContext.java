@@ -52,13 +52,13 @@ public final class UiContext implements Screen {
 	private TabUi tabUi;
 
 	/**
-	 * 摇杆范围：shape是左摇杆，box是右摇杆
+	 * 摇杆范围
 	 */
 	private final SGPS5GamepadSetting setting = new SGPS5GamepadSetting();
-	SGPS5GamepadSetting.AxisSpace shape = setting.getAxisLeftSpace();
-	SGPS5GamepadSetting.AxisSpace box = setting.getAxisRightSpace();
-	private TextField[] shapeFields;
-	private TextField[] boxFields;
+	SGPS5GamepadSetting.AxisSpace leftStick = setting.getAxisLeftSpace();
+	SGPS5GamepadSetting.AxisSpace rightStick = setting.getAxisRightSpace();
+	private TextField[] leftStickFields;
+	private TextField[] rightStickFields;
 	boolean calculating = false;
 	float calcTimer = 0;
 	TextButton calculateButton;
@@ -140,15 +140,15 @@ public final class UiContext implements Screen {
 
 		// 摇杆
 		table.add(new Label(Translator.translate("左摇杆") + " x1 x2 y1 y2", skin)).left();
-		shapeFields = new TextField[]{field(shape.x1, new ShapeX1Listener(this)), field(shape.x2, new ShapeX2Listener(this)),
-				field(shape.y1, new ShapeY1Listener(this)), field(shape.y2, new ShapeY2Listener(this))};
-		for (TextField f : shapeFields) {
+		leftStickFields = new TextField[]{field(leftStick.x1, new ShapeX1Listener(this)), field(leftStick.x2, new ShapeX2Listener(this)),
+				field(leftStick.y1, new ShapeY1Listener(this)), field(leftStick.y2, new ShapeY2Listener(this))};
+		for (TextField f : leftStickFields) {
 			table.add(f).width(150);
 		}
 		table.row();
 		table.add(new Label(Translator.translate("右摇杆") + " x1 x2", skin)).left();
-		boxFields = new TextField[]{field(box.x1, new BoxX1Listener(this)), field(box.x2, new BoxX2Listener(this))};
-		for (TextField f : boxFields) {
+		rightStickFields = new TextField[]{field(rightStick.x1, new BoxX1Listener(this)), field(rightStick.x2, new BoxX2Listener(this))};
+		for (TextField f : rightStickFields) {
 			table.add(f).width(150);
 		}
 		table.row();
@@ -237,12 +237,12 @@ public final class UiContext implements Screen {
 		if (CALC_SECONDS <= calcTimer) {
 			setting.setAxisLeftSpace(calcMin[0], calcMax[0], calcMin[1], calcMax[1]);
 			setting.setAxisRightSpace(calcMin[2], calcMax[2], calcMin[3], calcMax[3]);
-			shapeFields[0].setText(String.valueOf(shape.x1));
-			shapeFields[1].setText(String.valueOf(shape.x2));
-			shapeFields[2].setText(String.valueOf(shape.y1));
-			shapeFields[3].setText(String.valueOf(shape.y2));
-			boxFields[0].setText(String.valueOf(box.x1));
-			boxFields[1].setText(String.valueOf(box.x2));
+			leftStickFields[0].setText(String.valueOf(leftStick.x1));
+			leftStickFields[1].setText(String.valueOf(leftStick.x2));
+			leftStickFields[2].setText(String.valueOf(leftStick.y1));
+			leftStickFields[3].setText(String.valueOf(leftStick.y2));
+			rightStickFields[0].setText(String.valueOf(rightStick.x1));
+			rightStickFields[1].setText(String.valueOf(rightStick.x2));
 			saveSetting();
 			calculating = false;
 			calculateButton.setText(Translator.translate("calculate"));
