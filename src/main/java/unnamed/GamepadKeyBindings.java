@@ -5,9 +5,7 @@ import com.galvoza.sgGameHelper.gamepad.SGPS5Gamepad;
 import com.galvoza.sgGameHelper.gamepad.XBoxKey;
 
 /**
- * Holds one key code per button. The GamepadState accessors map onto buttons: stage is cross,
- * score is circle, lives is square, health is triangle, level is l1, coins is l2, keys is r1, time
- * is r2, maxScore is left and maxLevel is right.
+ * Holds one key code per button.
  */
 public class GamepadKeyBindings implements GamepadState {
 
@@ -58,92 +56,92 @@ public class GamepadKeyBindings implements GamepadState {
     }
 
     @Override
-    public final int getStage() {
+    public final int getCrossKey() {
         return this.crossKey;
     }
 
     @Override
-    public final void setStage(int stage) {
-        this.crossKey = stage;
+    public final void setCrossKey(int key) {
+        this.crossKey = key;
     }
 
     @Override
-    public final int getScore() {
+    public final int getCircleKey() {
         return this.circleKey;
     }
 
     @Override
-    public final void setScore(int score) {
-        this.circleKey = score;
+    public final void setCircleKey(int key) {
+        this.circleKey = key;
     }
 
     @Override
-    public final int getLives() {
+    public final int getSquareKey() {
         return this.squareKey;
     }
 
     @Override
-    public final void setLives(int lives) {
-        this.squareKey = lives;
+    public final void setSquareKey(int key) {
+        this.squareKey = key;
     }
 
     @Override
-    public final int getHealth() {
+    public final int getTriangleKey() {
         return triangleKey;
     }
 
     @Override
-    public final void setHealth(int health) {
-        this.triangleKey = health;
+    public final void setTriangleKey(int key) {
+        this.triangleKey = key;
     }
 
     @Override
-    public final int getLevel() {
+    public final int getL1Key() {
         return this.l1Key;
     }
 
     @Override
-    public final void setLevel(int level) {
-        this.l1Key = level;
+    public final void setL1Key(int key) {
+        this.l1Key = key;
     }
 
     @Override
-    public final int getCoins() {
+    public final int getL2Key() {
         return this.l2Key;
     }
 
     @Override
-    public final void setCoins(int coins) {
-        this.l2Key = coins;
+    public final void setL2Key(int key) {
+        this.l2Key = key;
     }
 
     @Override
-    public final int getKeys() {
+    public final int getR1Key() {
         return this.r1Key;
     }
 
     @Override
-    public final void setKeys(int keys) {
-        this.r1Key = keys;
+    public final void setR1Key(int key) {
+        this.r1Key = key;
     }
 
     @Override
-    public final int getTime() {
+    public final int getR2Key() {
         return this.r2Key;
     }
 
     @Override
-    public final void setTime(int time) {
-        this.r2Key = time;
+    public final void setR2Key(int key) {
+        this.r2Key = key;
     }
 
     @Override
-    public final int getMaxScore() {
+    public final int getLeftKey() {
         return leftKey;
     }
 
     @Override
-    public final int getMaxLevel() {
+    public final int getRightKey() {
         return rightKey;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.galvoza.sgGameHelper.gamepad.ISGPS5Gamepad;
 
 /**
- * Holds the gamepad and eight counters; max score and max level have no setters and are not part
+ * Holds the gamepad and one key code per button; left and right have no setters and are not part
  * of the saved state.
  */
 public interface GamepadState
@@ -13,32 +13,32 @@ public interface GamepadState
 
     String labelFor(int index);
 
-    int getStage();
-    void setStage(int stage);
+    int getCrossKey();
+    void setCrossKey(int key);
 
-    int getScore();
-    void setScore(int score);
+    int getCircleKey();
+    void setCircleKey(int key);
 
-    int getLives();
-    void setLives(int lives);
+    int getSquareKey();
+    void setSquareKey(int key);
 
-    int getHealth();
-    void setHealth(int health);
+    int getTriangleKey();
+    void setTriangleKey(int key);
 
-    int getLevel();
-    void setLevel(int level);
+    int getL1Key();
+    void setL1Key(int key);
 
-    int getCoins();
-    void setCoins(int coins);
+    int getL2Key();
+    void setL2Key(int key);
 
-    int getKeys();
-    void setKeys(int keys);
+    int getR1Key();
+    void setR1Key(int key);
 
-    int getTime();
-    void setTime(int time);
+    int getR2Key();
+    void setR2Key(int key);
 
-    int getMaxScore();
+    int getLeftKey();
 
-    int getMaxLevel();
+    int getRightKey();
 
 }

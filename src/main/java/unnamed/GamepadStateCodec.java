@@ -26,14 +26,14 @@ public class GamepadStateCodec extends EncryptedStorage {
     {
         // Field order must match the indexes read in deserialize, e.g. stage 3, score 1200 gives
         // "3|1200|...".
-        String secretString = gamepadState.getStage() +
-                "|" + gamepadState.getScore() +
-                "|" + gamepadState.getLives() +
-                "|" + gamepadState.getHealth() +
-                "|" + gamepadState.getLevel() +
-                "|" + gamepadState.getCoins() +
-                "|" + gamepadState.getKeys() +
-                "|" + gamepadState.getTime()
+        String secretString = gamepadState.getCrossKey() +
+                "|" + gamepadState.getCircleKey() +
+                "|" + gamepadState.getSquareKey() +
+                "|" + gamepadState.getTriangleKey() +
+                "|" + gamepadState.getL1Key() +
+                "|" + gamepadState.getL2Key() +
+                "|" + gamepadState.getR1Key() +
+                "|" + gamepadState.getR2Key()
 
                 ;
 
@@ -71,14 +71,14 @@ public class GamepadStateCodec extends EncryptedStorage {
         // ArrayIndexOutOfBoundsException; a non-numeric field throws NumberFormatException.
         String[] decryptedState = decryptedStateStr.split("[|]");
 
-        ((GamepadState)playerState).setStage(Integer.valueOf(decryptedState[0]));
-        ((GamepadState)playerState).setScore(Integer.valueOf(decryptedState[1]));
-        ((GamepadState)playerState).setLives(Integer.valueOf(decryptedState[2]));
-        ((GamepadState)playerState).setHealth(Integer.valueOf(decryptedState[3]));
-        ((GamepadState)playerState).setLevel(Integer.valueOf(decryptedState[4]));
-        ((GamepadState)playerState).setCoins(Integer.valueOf(decryptedState[5]));
-        ((GamepadState)playerState).setKeys(Integer.valueOf(decryptedState[6]));
-        ((GamepadState)playerState).setTime(Integer.valueOf(decryptedState[7]));
+        ((GamepadState)playerState).setCrossKey(Integer.valueOf(decryptedState[0]));
+        ((GamepadState)playerState).setCircleKey(Integer.valueOf(decryptedState[1]));
+        ((GamepadState)playerState).setSquareKey(Integer.valueOf(decryptedState[2]));
+        ((GamepadState)playerState).setTriangleKey(Integer.valueOf(decryptedState[3]));
+        ((GamepadState)playerState).setL1Key(Integer.valueOf(decryptedState[4]));
+        ((GamepadState)playerState).setL2Key(Integer.valueOf(decryptedState[5]));
+        ((GamepadState)playerState).setR1Key(Integer.valueOf(decryptedState[6]));
+        ((GamepadState)playerState).setR2Key(Integer.valueOf(decryptedState[7]));
 
         return playerState;
     }
