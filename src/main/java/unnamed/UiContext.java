@@ -140,14 +140,14 @@ public final class UiContext implements Screen {
 
 		// 摇杆
 		table.add(new Label(Translator.translate("左摇杆") + " x1 x2 y1 y2", skin)).left();
-		leftStickFields = new TextField[]{field(leftStick.x1, new ShapeX1Listener(this)), field(leftStick.x2, new ShapeX2Listener(this)),
-				field(leftStick.y1, new ShapeY1Listener(this)), field(leftStick.y2, new ShapeY2Listener(this))};
+		leftStickFields = new TextField[]{field(leftStick.x1, new LeftStickX1Listener(this)), field(leftStick.x2, new LeftStickX2Listener(this)),
+				field(leftStick.y1, new LeftStickY1Listener(this)), field(leftStick.y2, new LeftStickY2Listener(this))};
 		for (TextField f : leftStickFields) {
 			table.add(f).width(150);
 		}
 		table.row();
 		table.add(new Label(Translator.translate("右摇杆") + " x1 x2", skin)).left();
-		rightStickFields = new TextField[]{field(rightStick.x1, new BoxX1Listener(this)), field(rightStick.x2, new BoxX2Listener(this))};
+		rightStickFields = new TextField[]{field(rightStick.x1, new RightStickX1Listener(this)), field(rightStick.x2, new RightStickX2Listener(this))};
 		for (TextField f : rightStickFields) {
 			table.add(f).width(150);
 		}

@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class ShapeX2Listener extends ChangeListener {
+final class LeftStickX2Listener extends ChangeListener {
 
     private UiContext owner;
 
-    ShapeX2Listener(UiContext owner_) {
+    LeftStickX2Listener(UiContext owner_) {
         this.owner = owner_;
     }
 

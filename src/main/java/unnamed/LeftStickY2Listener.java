@@ -4,22 +4,21 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class BoxX1Listener extends ChangeListener {
-
-    BoxX1Listener(UiContext owner_) {
-        this.owner = owner_;
-    }
-
+final class LeftStickY2Listener extends ChangeListener {
     private UiContext owner;
 
     @Override
     public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
-        // Text that does not parse is ignored, so right stick x1 keeps its last valid value while typing.
+        // Text that does not parse is ignored, so y2 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.rightStick.x1 = value;
+            this.owner.leftStick.y2= value;
         }
+    }
+
+    LeftStickY2Listener(UiContext owner_) {
+        this.owner = owner_;
     }
 
 }

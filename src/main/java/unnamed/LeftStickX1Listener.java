@@ -4,21 +4,21 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class ShapeY1Listener extends ChangeListener {
+final class LeftStickX1Listener extends ChangeListener {
 
     private UiContext owner;
 
-    ShapeY1Listener(UiContext owner_) {
+    LeftStickX1Listener(UiContext owner_) {
         this.owner = owner_;
     }
 
     @Override
     public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
-        // Text that does not parse is ignored, so y1 keeps its last valid value while typing.
+        // Text that does not parse is ignored, so x1 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.leftStick.y1 = value;
+            this.owner.leftStick.x1 = value;
         }
     }
 

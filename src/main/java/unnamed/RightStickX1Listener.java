@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class BoxX2Listener extends ChangeListener {
+final class RightStickX1Listener extends ChangeListener {
 
-    BoxX2Listener(UiContext owner_) {
+    RightStickX1Listener(UiContext owner_) {
         this.owner = owner_;
     }
 
@@ -14,11 +14,11 @@ final class BoxX2Listener extends ChangeListener {
 
     @Override
     public final void changed (ChangeListener.ChangeEvent event, Actor actor) {
-        // Text that does not parse is ignored, so right stick x2 keeps its last valid value while typing.
+        // Text that does not parse is ignored, so right stick x1 keeps its last valid value while typing.
         final TextField field = (TextField)actor;
         final Float value = AppUtil.parseFloatOrNull(field.getText());
         if (null != value) {
-            this.owner.rightStick.x2 = value;
+            this.owner.rightStick.x1 = value;
         }
     }
 
