@@ -36,8 +36,8 @@ public final class PauseScreen implements Screen {
       this.previous = previousScreen;
       // Uses the same 1800x1000 virtual space as the HUD, stretched to the window.
       this.stage = new Stage(new StretchViewport(1800.0F, 1000.0F));
-      Table table;
-      (table = new Table()).setFillParent(true);
+      Table table = new Table();
+      table.setFillParent(true);
       // Each style is registered as "default" for its type, so TextButton(text, skin) finds it.
       // They must be added before the buttons are built.
       this.skin = MainMenuScreen.createSkin();
@@ -45,8 +45,8 @@ public final class PauseScreen implements Screen {
       this.skin.add("default", MainMenuScreen.createLabelStyle(this.skin));
       this.skin.add("default", MainMenuScreen.createWindowStyle(this.skin));
       TextButton continueButton = new TextButton(Translator.translate("game continue □"), this.skin);
-      TextButton guideButton;
-      (guideButton = new TextButton(Translator.translate("game guide X"), this.skin)).setColor(Color.YELLOW);
+      TextButton guideButton = new TextButton(Translator.translate("game guide X"), this.skin);
+      guideButton.setColor(Color.YELLOW);
       TextButton menuButton = new TextButton(Translator.translate("back to main menu ○"), this.skin);
       TextButton exitButton = new TextButton(Translator.translate("exit game △"), this.skin);
       continueButton.addListener(new ContinueClickListener(this));
@@ -61,8 +61,8 @@ public final class PauseScreen implements Screen {
       this.stage.addActor(table);
       this.menuTabs = new TabUi();
       SGTabUDLRHierarchicalMap2 tabMap = new SGTabUDLRHierarchicalMap2();
-      SGTabLRMap lrMap;
-      (lrMap = new SGTabLRMap()).endToBegin = SGTabUpDownMap.EndToBeginType.EMPTY;
+      SGTabLRMap lrMap = new SGTabLRMap();
+      lrMap.endToBegin = SGTabUpDownMap.EndToBeginType.EMPTY;
       ISGTabNode firstNode = tabMap.newNode(continueButton);
       SGTabUDLRHierarchicalMap2.SGTabUDLRNode buttonNode = new SGTabUDLRHierarchicalMap2.SGTabUDLRNode();
       lrMap.addItem(menuButton);
