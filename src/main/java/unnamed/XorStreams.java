@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public final class XorStreams {
     // key and bufferSize are not used: every byte is XORed with a fixed value
-    public static void xorCopy(InputStream in, OutputStream out, int key, int bufferSize) throws IOException {
+    public static void xorCopy(InputStream in, OutputStream out, int bufferSize, int key) throws IOException {
         byte[] buff = new byte[4096];
         int len = 0;
         while ((len = in.read(buff)) != -1) {
