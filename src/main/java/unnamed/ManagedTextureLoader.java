@@ -61,9 +61,8 @@ public final class ManagedTextureLoader
           }
 
           ByteArrayOutputStream buffer = new StreamUtils.OptimizedByteArrayOutputStream(Math.max(0, len));
-          byte[] data = new byte[4096];
           // Other image files are stored encoded; decode them while copying into memory
-          XorStreams.xorCopy(inputStream, (StreamUtils.OptimizedByteArrayOutputStream) buffer, 4096, 1193046);
+          XorStreams.xorCopy(inputStream, buffer, 4096, 1193046);
           byte[] bytes = buffer.toByteArray();
           // Decodes the in-memory image bytes. A requested format of 0 keeps the image's own
           // format.
