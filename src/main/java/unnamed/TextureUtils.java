@@ -73,27 +73,27 @@ public final class TextureUtils {
     public static Texture createGradientTexture(Color color1, Color color2, int size) {
 
         int steps = 20;
-        Pixmap txt = new Pixmap(1, steps, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap(1, steps, Pixmap.Format.RGBA8888);
 
-        txt.setColor(color1);
-        txt.drawPixel(0, 0);
+        pixmap.setColor(color1);
+        pixmap.drawPixel(0, 0);
 
         // Dividing by steps - 1 (19) puts row 19 exactly on color2. With color1.r = 0 and color2.r
         // = 1, each row adds about 0.0526 to red.
-        float stepsRbyGreen = (color2.r - color1.r) / (steps - 1);
-        float stepsGBYGreen = (color2.g - color1.g) / (steps - 1);
-        float stepsBByGreen = (color2.b - color1.b) / (steps - 1);
+        float stepR = (color2.r - color1.r) / (steps - 1);
+        float stepG = (color2.g - color1.g) / (steps - 1);
+        float stepB = (color2.b - color1.b) / (steps - 1);
 
         for(int i = 1; i < steps; i++)  {
-            final float r1 = color1.r + (stepsRbyGreen * i);
-            final float g1 = color1.g + (stepsGBYGreen * i);
-            final float b1 = color1.b + (stepsBByGreen * i);
-            txt.setColor(r1, g1, b1, 1.0f);
+            final float r1 = color1.r + (stepR * i);
+            final float g1 = color1.g + (stepG * i);
+            final float b1 = color1.b + (stepB * i);
+            pixmap.setColor(r1, g1, b1, 1.0f);
 
-            txt.drawPixel(0, i);
+            pixmap.drawPixel(0, i);
         }
-        Texture texture = new Texture(txt);
-        txt.dispose();
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
         return texture;
     }
 
