@@ -211,57 +211,57 @@ public final class AppUtil {
         if (Double.isInfinite(number)) {
             return String.valueOf(number);
         }
-        double nString = Math.abs(number);
-        int ySign = 0;
+        double mantissa = Math.abs(number);
+        int exponent = 0;
         // Scales the absolute value into [1, 10) while counting the exponent; zero skips the loop.
-        while (nString >= 10 || nString < 1 && nString != 0) {
-            if (nString >= 10) {
-                nString /= 10;
-                ySign++;
+        while (mantissa >= 10 || mantissa < 1 && mantissa != 0) {
+            if (mantissa >= 10) {
+                mantissa /= 10;
+                exponent++;
             } else {
-                nString *= 10;
-                ySign--;
+                mantissa *= 10;
+                exponent--;
             }
         }
         String m = "";
-        if (String.valueOf(nString) != null) {
+        if (String.valueOf(mantissa) != null) {
             // The mantissa is cut, not rounded, to two decimals from its text: 12345 becomes
             // 1.2345, printed as "1.23".
-            char[] chNString = String.valueOf(nString).toCharArray();
+            char[] mantissaChars = String.valueOf(mantissa).toCharArray();
             m = String.join("");
-            switch (chNString.length) {
+            switch (mantissaChars.length) {
                 case 1:
                 case 2:
-                    m = String.join("", String.valueOf(chNString[0]), ".", "00");
+                    m = String.join("", String.valueOf(mantissaChars[0]), ".", "00");
                     break;
                 case 3:
-                    m = String.join("", String.valueOf(chNString[0]), ".", String.valueOf(chNString[2]), "0");
+                    m = String.join("", String.valueOf(mantissaChars[0]), ".", String.valueOf(mantissaChars[2]), "0");
                     break;
                 default:
-                    m = String.join("", String.valueOf(chNString[0]), ".", String.valueOf(chNString[2]), String.valueOf(chNString[3]));
+                    m = String.join("", String.valueOf(mantissaChars[0]), ".", String.valueOf(mantissaChars[2]), String.valueOf(mantissaChars[3]));
                     break;
             }
         } else {
             m = "000";
         }
         String sign = "";
-        if (String.valueOf(ySign) != null) {
-            char[] chY = String.valueOf(Math.abs(ySign)).toCharArray();
+        if (String.valueOf(exponent) != null) {
+            char[] exponentChars = String.valueOf(Math.abs(exponent)).toCharArray();
             String y = "";
             // The exponent is padded to three digits, so 12345 gives "1.23E+004" and 0 gives
             // "0.00E+000".
-            switch (chY.length) {
+            switch (exponentChars.length) {
                 case 1:
-                    y = "00" + chY[0];
+                    y = "00" + exponentChars[0];
                     break;
                 case 2:
-                    y = "0" + chY[0] + chY[1];
+                    y = "0" + exponentChars[0] + exponentChars[1];
                     break;
                 default:
-                    y = String.valueOf(Math.abs(ySign));
+                    y = String.valueOf(Math.abs(exponent));
                     break;
             }
-            sign = (ySign >= 0 ? "+" : "-") + y;
+            sign = (exponent >= 0 ? "+" : "-") + y;
         } else {
             sign = "+000";
         }
