@@ -33,11 +33,11 @@ public final class AppUtil {
         return foo;
     }
 
-    public static Float parseFloatOrNull(String sUnits) {
+    public static Float parseFloatOrNull(String text) {
         // Null or unparsable text gives null; Float.valueOf also accepts surrounding whitespace,
         // "NaN" and "Infinity".
         try {
-            return Float.valueOf(sUnits);
+            return Float.valueOf(text);
         } catch (Throwable e) {
             return null;
         }
@@ -60,16 +60,16 @@ public final class AppUtil {
     public static String formatTemplate(String sTemplate, Object... args) {
         // Placeholders are {0} to {n-1}, filled in order; text inserted for {0} that contains
         // "{1}" is replaced again in the next pass. Null arguments become empty text.
-        for (int I = 0; I < args.length; I++) {
-            String Old = "\\{" + String.valueOf(I) + "\\}";
-            String To = "";
-            if (args[I] != null) {
-                To = args[I].toString();
+        for (int i = 0; i < args.length; i++) {
+            String pattern = "\\{" + String.valueOf(i) + "\\}";
+            String replacement = "";
+            if (args[i] != null) {
+                replacement = args[i].toString();
             }
             // replaceAll treats $ and \ in the replacement as special, so both are quoted to
             // stay literal.
-            To = Matcher.quoteReplacement(To);
-            sTemplate = sTemplate.replaceAll(Old, To);
+            replacement = Matcher.quoteReplacement(replacement);
+            sTemplate = sTemplate.replaceAll(pattern, replacement);
         }
         return sTemplate;
     }
