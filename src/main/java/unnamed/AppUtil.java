@@ -29,8 +29,7 @@ public final class AppUtil {
         // Truncates toward zero instead of rounding: roundTo(2.567f, 2) scales to 256.7, cuts to
         // 256 and returns 2.56; -2.567f gives -2.56.
         float multiplier = Double.valueOf(Math.pow(10, digits)).floatValue();
-        float foo = (int) (value * multiplier) / multiplier;
-        return foo;
+        return (int) (value * multiplier) / multiplier;
     }
 
     public static Float parseFloatOrNull(String text) {
