@@ -184,15 +184,15 @@ public final class AppUtil {
     public static String describeError(Throwable throwable) {
         // throwable must not be null.
         StringBuilder output = new StringBuilder();
-        String Template = "----errorLine----\r\n{0}  \r\n----errorMessage----\r\n{1}\r\n\r\n";
-        output.append(formatTemplate(Template, stackTraceLines(throwable), throwable.toString()));
+        String template = "----errorLine----\r\n{0}  \r\n----errorMessage----\r\n{1}\r\n\r\n";
+        output.append(formatTemplate(template, stackTraceLines(throwable), throwable.toString()));
         // Only the exact InvocationTargetException class is unwrapped, one level deep; subclasses
         // are not.
         if (InvocationTargetException.class == throwable.getClass()) {
             Throwable innerException = ((InvocationTargetException) throwable).getTargetException();
             if (innerException != null) {
-                String Template2 = "----targetException----  \r\n----errorLine----\r\n{0}  \r\n----errorMessage----\r\n{1}\r\n\r\n";
-                output.append(formatTemplate(Template2, stackTraceLines(innerException), innerException.toString()));
+                String targetTemplate = "----targetException----  \r\n----errorLine----\r\n{0}  \r\n----errorMessage----\r\n{1}\r\n\r\n";
+                output.append(formatTemplate(targetTemplate, stackTraceLines(innerException), innerException.toString()));
             }
         }
         return output.toString();
