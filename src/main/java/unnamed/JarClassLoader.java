@@ -9,16 +9,16 @@ import java.util.List;
 
 public class JarClassLoader {
   // Tries each class loader in turn; hint receives the number of the last attempt made
-  public static Class<?> loadClass(String poolName, String className, Holder<Integer> hint)
+  public static Class<?> loadClass(String jarName, String className, Holder<Integer> hint)
       throws MalformedURLException {
     Class<?> clazz = null;
     // Candidate jar locations are lib/ and jar/ under the working directory, plus any copies found
     // by the context loader or this class. Resources that are not found are skipped.
-    URL url1 = new URL("jar:file:lib/" + poolName + "!/");
-    URL url0 = Thread.currentThread().getContextClassLoader().getResource(Paths.get("jar", poolName).toString());
-    URL url4 = JarClassLoader.class.getResource(Paths.get("jar", poolName).toString());
-    URL url2 = new URL("jar:file:jar/" + poolName + "!/");
-    URL url3 = Thread.currentThread().getContextClassLoader().getResource(poolName);
+    URL url1 = new URL("jar:file:lib/" + jarName + "!/");
+    URL url0 = Thread.currentThread().getContextClassLoader().getResource(Paths.get("jar", jarName).toString());
+    URL url4 = JarClassLoader.class.getResource(Paths.get("jar", jarName).toString());
+    URL url2 = new URL("jar:file:jar/" + jarName + "!/");
+    URL url3 = Thread.currentThread().getContextClassLoader().getResource(jarName);
     List<URL> urls = new ArrayList<>();
     urls.add(url1);
     if (url0 != null) urls.add(url0);
