@@ -16,11 +16,11 @@ public final class GameLauncher {
      */
     public static boolean isGameAvailable() {
         if (gameAvailable == null) {
-            Holder<Integer> remainingInitTries = new Holder<>(0);
+            Holder<Integer> lastAttempt = new Holder<>(0);
             try {
                 Class game = JarClassLoader.loadClass("knightsashax.jar",
                         "com.galvoza.knightsashax.GameXScreen"
-                        , remainingInitTries);
+                        , lastAttempt);
                 gameAvailable = game != null;
             } catch (Exception e) {
                 gameAvailable = false;
@@ -35,10 +35,10 @@ public final class GameLauncher {
      * Returns null on any failure, logged as a warning; callers must handle null.
      */
     public static Screen createGameScreen(GameApp ref, PlayerStats playerStats, Screen backToWhenGameOver) {
-        Holder<Integer> remainingInitTries = new Holder<>(0);
+        Holder<Integer> lastAttempt = new Holder<>(0);
         try {
             Class clz = JarClassLoader.loadClass("knightsashax.jar"
-                    , "com.galvoza.knightsashax.GameXScreen", remainingInitTries);
+                    , "com.galvoza.knightsashax.GameXScreen", lastAttempt);
             // getDeclaredConstructor matches parameter types exactly, so the target needs a
             // constructor declared as (GameApp, PlayerStats, Screen).
             Constructor ctor = clz.getDeclaredConstructor(GameApp.class, PlayerStats.class, Screen.class);
@@ -50,10 +50,10 @@ public final class GameLauncher {
     }
 
     public static TranslationSource loadTxt() {
-        Holder<Integer> remainingInitTries = new Holder<>(0);
+        Holder<Integer> lastAttempt = new Holder<>(0);
         try {
             // Needs a no-argument constructor; failures print to stderr and return null.
-            Class clz = JarClassLoader.loadClass("knightsashax.jar", "com.galvoza.knightsashax.TXT", remainingInitTries);
+            Class clz = JarClassLoader.loadClass("knightsashax.jar", "com.galvoza.knightsashax.TXT", lastAttempt);
             Constructor ctor = clz.getDeclaredConstructor();
             return (TranslationSource) ctor.newInstance();
         } catch (Exception e) {

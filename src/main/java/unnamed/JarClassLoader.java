@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JarClassLoader {
-  // Tries each class loader in turn; hint receives the number of the last attempt made
-  public static Class<?> loadClass(String jarName, String className, Holder<Integer> hint)
+  // Tries each class loader in turn; lastAttempt receives the number of the last attempt made
+  public static Class<?> loadClass(String jarName, String className, Holder<Integer> lastAttempt)
       throws MalformedURLException {
     Class<?> clazz = null;
     // Candidate jar locations are lib/ and jar/ under the working directory, plus any copies found
@@ -29,13 +29,13 @@ public class JarClassLoader {
     // when the game is not on the system class path (as under mvn exec:java).
     URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarClassLoader.class.getClassLoader());
     int value;
-    // hint must be non-null. Its incoming value is always overwritten.
-    value = hint.instance;
+    // lastAttempt must be non-null. Its incoming value is always overwritten.
+    value = lastAttempt.instance;
     if (clazz == null) {
       try {
         // Attempt 1 initialises the class, while attempt 2 only loads it. Attempts 3 and 4 fall
         // back to this class's loader and the thread's loader. If all fail, null is returned with
-        // hint set to 4.
+        // lastAttempt set to 4.
         value = 1;
         clazz = Class.forName(className, true, cl);
       } catch (Throwable t) {
@@ -63,7 +63,7 @@ public class JarClassLoader {
       } catch (Throwable t) {
       }
     }
-    hint.instance = value;
+    lastAttempt.instance = value;
     return clazz;
   }
 }
