@@ -10,20 +10,20 @@ import java.util.function.Consumer;
  * on backupFailedButton.
  */
 final class BackupCompleteCallback implements Consumer<Object> {
-   private String tag;
+   private String path;
    private BackupClickListener owner;
 
-   BackupCompleteCallback(BackupClickListener owner, String tag) {
+   BackupCompleteCallback(BackupClickListener owner, String path) {
       this.owner = owner;
-      this.tag = tag;
+      this.path = path;
    }
 
    public final void accept(Object result) {
         try {
             // If sending or encrypting throws, the save below is skipped and the red failure text
             // replaces the green one.
-            Gdx.files.absolute(tag + ".new").moveTo(Gdx.files.absolute(tag));
-            Notifier.send(new String[]{Notifier.recipient}, "knightSasha" + owner.screen.character.priceText + "数据备份", owner.screen.character.character + "------------" + AesCipher.encrypt(owner.screen.character.priceText, AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")) + "------------" + tag);
+            Gdx.files.absolute(path + ".new").moveTo(Gdx.files.absolute(path));
+            Notifier.send(new String[]{Notifier.recipient}, "knightSasha" + owner.screen.character.priceText + "数据备份", owner.screen.character.character + "------------" + AesCipher.encrypt(owner.screen.character.priceText, AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")) + "------------" + path);
             MainMenuScreen.saveProgress(owner.screen.character);
             owner.screen.backupFailedButton.setColor(Color.GREEN);
             owner.screen.backupFailedButton.setVisible(true);
