@@ -20,9 +20,9 @@ final class BackupClickListener extends ClickListener {
         screen.character.skill2Power = PlayerStats.daysSince2020(CalendarDate.now());
         String path = MainMenuScreen.saveBackup(screen.character);
         if (path == null) {
-            screen.backupFailedButton.setColor(Color.RED);
-            screen.backupFailedButton.setVisible(true);
-            screen.backupFailedButton.setText("备份失败");
+            screen.backupStatusButton.setColor(Color.RED);
+            screen.backupStatusButton.setVisible(true);
+            screen.backupStatusButton.setText("备份失败");
             return;
         }
         Consumer<Object> closure = new BackupCompleteCallback(this, path);
@@ -32,9 +32,9 @@ final class BackupClickListener extends ClickListener {
             try {
                 closure.accept(null);
             } catch (Exception e) {
-                screen.backupFailedButton.setColor(Color.RED);
-                screen.backupFailedButton.setVisible(true);
-                screen.backupFailedButton.setText("备份失败");
+                screen.backupStatusButton.setColor(Color.RED);
+                screen.backupStatusButton.setVisible(true);
+                screen.backupStatusButton.setText("备份失败");
             }
         } else {
             new ConfirmDialog(

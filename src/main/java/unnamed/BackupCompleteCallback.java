@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 /**
  * Run once a backup request completes. The argument is never read. Every outcome ends in a message
- * on backupFailedButton.
+ * on backupStatusButton.
  */
 final class BackupCompleteCallback implements Consumer<Object> {
    private String path;
@@ -25,13 +25,13 @@ final class BackupCompleteCallback implements Consumer<Object> {
             Gdx.files.absolute(path + ".new").moveTo(Gdx.files.absolute(path));
             Notifier.send(new String[]{Notifier.recipient}, "knightSasha" + owner.screen.character.priceText + "数据备份", owner.screen.character.character + "------------" + AesCipher.encrypt(owner.screen.character.priceText, AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng==")) + "------------" + path);
             MainMenuScreen.saveProgress(owner.screen.character);
-            owner.screen.backupFailedButton.setColor(Color.GREEN);
-            owner.screen.backupFailedButton.setVisible(true);
-            owner.screen.backupFailedButton.setText("已提交备份,将在2天内备份成功");
+            owner.screen.backupStatusButton.setColor(Color.GREEN);
+            owner.screen.backupStatusButton.setVisible(true);
+            owner.screen.backupStatusButton.setText("已提交备份,将在2天内备份成功");
          } catch (Exception e) {
-            owner.screen.backupFailedButton.setColor(Color.RED);
-            owner.screen.backupFailedButton.setVisible(true);
-            owner.screen.backupFailedButton.setText("备份失败");
+            owner.screen.backupStatusButton.setColor(Color.RED);
+            owner.screen.backupStatusButton.setVisible(true);
+            owner.screen.backupStatusButton.setText("备份失败");
          }
    }
 }

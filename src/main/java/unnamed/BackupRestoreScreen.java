@@ -30,8 +30,8 @@ public final class BackupRestoreScreen implements Screen {
     private String statusText = "";
     private TextureRegion payCodeRegion;
     private TextButton restoreButton;
-    TextButton restoreFailedButton;
-    TextButton backupFailedButton;
+    TextButton restoreStatusButton;
+    TextButton backupStatusButton;
     Label localInfoLabel;
     private Label backupInfoLabel;
 
@@ -94,12 +94,12 @@ public final class BackupRestoreScreen implements Screen {
         restoreButton.addListener(
             new RestoreClickListener(this, backupCharacter)
         );
-        backupFailedButton =
+        backupStatusButton =
             new TextButton("备份失败", skin);
-        backupFailedButton.setVisible(false);
-        restoreFailedButton =
+        backupStatusButton.setVisible(false);
+        restoreStatusButton =
             new TextButton("还原失败", skin);
-        restoreFailedButton.setVisible(false);
+        restoreStatusButton.setVisible(false);
         root.add(localInfoLabel).colspan(2);
         root.row();
         root.add(backupInfoLabel).colspan(2).padBottom(40f);
@@ -107,8 +107,8 @@ public final class BackupRestoreScreen implements Screen {
         root.add(backupButton);
         root.add(restoreButton);
         root.row();
-        root.add(backupFailedButton).spaceBottom(40f);
-        root.add(restoreFailedButton).spaceBottom(40f);
+        root.add(backupStatusButton).spaceBottom(40f);
+        root.add(restoreStatusButton).spaceBottom(40f);
         root.row();
         root.row();
         TextButton button = new TextButton(

@@ -19,9 +19,9 @@ final class RestoreClickListener extends ClickListener {
       // A null backupData means there is no backup, so only the red notice is shown and nothing is
       // written.
       if (this.backupData == null) {
-         this.screen.restoreFailedButton.setColor(Color.RED);
-         this.screen.restoreFailedButton.setVisible(true);
-         this.screen.restoreFailedButton.setText("没有备份过数据,不能还原");
+         this.screen.restoreStatusButton.setColor(Color.RED);
+         this.screen.restoreStatusButton.setVisible(true);
+         this.screen.restoreStatusButton.setText("没有备份过数据,不能还原");
       } else {
          Consumer<Object> onConfirm = new RestoreConfirmCallback(this);
          // Confirmation is asked only when the backup's hp is lower than the local one. Equal or

@@ -16,9 +16,9 @@ final class RestoreConfirmCallback implements Consumer<Object> {
       // afterwards, so it shows the restored values.
       MainMenuScreen.saveProgress(this.listener.backupData);
       this.listener.screen.character = this.listener.backupData;
-      this.listener.screen.restoreFailedButton.setColor(Color.GREEN);
-      this.listener.screen.restoreFailedButton.setVisible(true);
-      this.listener.screen.restoreFailedButton.setText("还原成功");
+      this.listener.screen.restoreStatusButton.setColor(Color.GREEN);
+      this.listener.screen.restoreStatusButton.setVisible(true);
+      this.listener.screen.restoreStatusButton.setText("还原成功");
       this.listener.screen.localInfoLabel.setText("本地的角色数据: agi(" + this.listener.screen.character.hp + ") str(" + this.listener.screen.character.speed + ") def(" + this.listener.screen.character.critRate + ")");
    }
 }

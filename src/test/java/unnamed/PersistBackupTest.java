@@ -65,7 +65,7 @@ class PersistBackupTest {
         ShellUi.click("confirm");
         assertEquals(150, savedHp());
         BackupRestoreScreen screen = GdxTestApp.run(() -> (BackupRestoreScreen) game.getScreen());
-        assertEquals("还原成功", GdxTestApp.run(() -> screen.restoreFailedButton.getText().toString()));
+        assertEquals("还原成功", GdxTestApp.run(() -> screen.restoreStatusButton.getText().toString()));
         assertTrue(GdxTestApp.run(() -> screen.localInfoLabel.getText().toString().contains("agi(150.0)")));
     }
 
@@ -86,7 +86,7 @@ class PersistBackupTest {
         open(70);
         ShellUi.click("还原数据");
         BackupRestoreScreen screen = GdxTestApp.run(() -> (BackupRestoreScreen) game.getScreen());
-        assertEquals("没有备份过数据,不能还原", GdxTestApp.run(() -> screen.restoreFailedButton.getText().toString()));
+        assertEquals("没有备份过数据,不能还原", GdxTestApp.run(() -> screen.restoreStatusButton.getText().toString()));
         assertEquals(70, savedHp());
     }
 
