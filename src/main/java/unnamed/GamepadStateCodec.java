@@ -60,7 +60,7 @@ public class GamepadStateCodec extends EncryptedStorage {
 
         // The target is filled in place and returned; anything not a GamepadState throws
         // ClassCastException.
-        Object playerState = decodeTarget;
+        GamepadState playerState = (GamepadState) decodeTarget;
 
 
         String decryptedStateStr = AesCipher.decrypt(encodedText, AppUtil.decodeBase64("a2EnyU0lBTOugiDcGaA2Bt=="));
@@ -71,14 +71,14 @@ public class GamepadStateCodec extends EncryptedStorage {
         // ArrayIndexOutOfBoundsException; a non-numeric field throws NumberFormatException.
         String[] decryptedState = decryptedStateStr.split("[|]");
 
-        ((GamepadState)playerState).setCrossKey(Integer.valueOf(decryptedState[0]));
-        ((GamepadState)playerState).setCircleKey(Integer.valueOf(decryptedState[1]));
-        ((GamepadState)playerState).setSquareKey(Integer.valueOf(decryptedState[2]));
-        ((GamepadState)playerState).setTriangleKey(Integer.valueOf(decryptedState[3]));
-        ((GamepadState)playerState).setL1Key(Integer.valueOf(decryptedState[4]));
-        ((GamepadState)playerState).setL2Key(Integer.valueOf(decryptedState[5]));
-        ((GamepadState)playerState).setR1Key(Integer.valueOf(decryptedState[6]));
-        ((GamepadState)playerState).setR2Key(Integer.valueOf(decryptedState[7]));
+        playerState.setCrossKey(Integer.valueOf(decryptedState[0]));
+        playerState.setCircleKey(Integer.valueOf(decryptedState[1]));
+        playerState.setSquareKey(Integer.valueOf(decryptedState[2]));
+        playerState.setTriangleKey(Integer.valueOf(decryptedState[3]));
+        playerState.setL1Key(Integer.valueOf(decryptedState[4]));
+        playerState.setL2Key(Integer.valueOf(decryptedState[5]));
+        playerState.setR1Key(Integer.valueOf(decryptedState[6]));
+        playerState.setR2Key(Integer.valueOf(decryptedState[7]));
 
         return playerState;
     }
