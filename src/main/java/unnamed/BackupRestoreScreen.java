@@ -46,7 +46,7 @@ public final class BackupRestoreScreen implements Screen {
         gamepadController = TextureUtils.findController();
         if (gamepadController != null) {
             gamepad = new SGPS5Gamepad(gamepadController);
-            gamepadController.addListener(new GamepadAdapter(this, (byte) 0));
+            gamepadController.addListener(new GamepadAdapter(this));
         }
         this.character = character;
         AssetManager assetManager = new AssetManager();

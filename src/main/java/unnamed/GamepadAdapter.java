@@ -6,15 +6,8 @@ import com.badlogic.gdx.controllers.ControllerAdapter;
 final class GamepadAdapter extends ControllerAdapter {
    private BackupRestoreScreen screen;
 
-   private GamepadAdapter(BackupRestoreScreen screen) {
+   GamepadAdapter(BackupRestoreScreen screen) {
       this.screen = screen;
-   }
-
-   /**
-    * The byte argument is ignored. This constructor exists only to reach the private one.
-    */
-   GamepadAdapter(BackupRestoreScreen screen, byte unused) {
-      this(screen);
    }
 
    public final boolean buttonDown(Controller controller, int buttonCode) {
