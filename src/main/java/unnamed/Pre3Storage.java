@@ -51,9 +51,8 @@ public class Pre3Storage extends EncryptedStorage<InputBindings> {
   @Override
   protected final InputBindings deserialize(String rawString, InputBindings inputBindings)
           throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-    String data = rawString;
     String decryptData = AesCipher.decrypt(
-            data,
+            rawString,
             AppUtil.decodeBase64("a2FoaW5lYXNpbjEyMzQ1Ng=="));
 
     // The pipe is bracketed because split takes a regex, and a bare '|' would split between every
