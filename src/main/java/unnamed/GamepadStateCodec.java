@@ -24,8 +24,8 @@ public class GamepadStateCodec extends EncryptedStorage {
 
     private static String encodeState(GamepadState gamepadState)
     {
-        // Field order must match the indexes read in deserialize, e.g. stage 3, score 1200 gives
-        // "3|1200|...".
+        // Field order must match the indexes read in deserialize, e.g. ✕ on key 54 and ○ on key 52
+        // give "54|52|...".
         String secretString = gamepadState.getCrossKey() +
                 "|" + gamepadState.getCircleKey() +
                 "|" + gamepadState.getSquareKey() +
