@@ -191,7 +191,7 @@ public class BattleScreen implements Screen {
 	private float orthoHeight = 10f;
 	private final float worldHalfExtent = 20f;
 	private float cameraTilt = 0.2f;
-	protected GameEventListener cameraRig = null;
+	protected CameraRig cameraRig = null;
 	private boolean hasBossSpawned = false;
 	private PlayerStats characterModel = null;
 	protected TypedArray<PlayerSlot> playerSlots;
@@ -1003,7 +1003,7 @@ public class BattleScreen implements Screen {
 		            		this.stage.addActor((SGTouchGamepad)gamepad);
 			    	        if (!this.touchGamepadAdded) {  this.touchGamepadAdded = true; }
 		            	}
-		            	this.cameraRig.handleFighter(actor);
+		            	this.cameraRig.addTarget(actor);
 		 
 		            }
 		         // Add physics body if supported
@@ -1469,14 +1469,14 @@ public class BattleScreen implements Screen {
 	        		final float FREE_MOVE_SPEED = 2.0f;
 	        		// The rotation is 2 × trigger value × delta: a fully pressed trigger held for
 	        		// 0.5 s rotates by 1.0 in the rig's units, with L2 negative and R2 positive.
-	        		this.cameraRig.onTick(
+	        		this.cameraRig.addZoom(
 			        		- FREE_MOVE_SPEED *
 			        		this.primaryGamepad.axisL2() *
 			        		delta);
 			        this.movedThisFrame = true;
 	        	} else if(0.1f <= this.primaryGamepad.axisR2()) {
 	        		final float FREE_MOVE_SPEED = 2.0f;
-	        		this.cameraRig.onTick(
+	        		this.cameraRig.addZoom(
 	        				+ FREE_MOVE_SPEED *
 	        				this.primaryGamepad.axisR2() *
 	        				delta);
@@ -1495,7 +1495,7 @@ public class BattleScreen implements Screen {
 			        // Each stick axis has a ±0.1 dead zone. Y is negated before panning, so
 			        // pushing the stick up pans up.
 			        if((0.1 < stickX || -0.1 > stickX) || (0.1 < stickY || -0.1 > stickY)) {
-				        this.cameraRig.onPointer(stickX, -stickY);
+				        this.cameraRig.pan(stickX, -stickY);
 				        this.movedThisFrame = true;
 			        }
 				}
@@ -1541,7 +1541,7 @@ public class BattleScreen implements Screen {
 			if(!chk 
 					) {
 					// update basic camera angle
-					this.cameraRig.setSpeed(delta);
+					this.cameraRig.update(delta);
 			        this.movedThisFrame = true; 
 			        return;
 				}
@@ -1549,7 +1549,7 @@ public class BattleScreen implements Screen {
 					float[] pos = a.getPoints();
 					if(this.focusedCharacter == a) {
 						a.setVisible(true);
-						this.cameraRig.applyImpulse(delta, a);
+						this.cameraRig.follow(delta, a);
 						this.movedThisFrame = true;
 						this.followingTarget = true;
 						continue;
@@ -1579,11 +1579,11 @@ public class BattleScreen implements Screen {
 					for (Character a : this.enemies) {
 						a.setVisible(true);
 					}	
-					this.cameraRig.setSpeed(delta);
+					this.cameraRig.update(delta);
 			        this.movedThisFrame = true;
 					this.followingTarget = false;
 				} else {	
-					this.cameraRig.applyImpulse(delta, null);
+					this.cameraRig.follow(delta, null);
 					this.movedThisFrame = true;
 				}
 			}
@@ -1593,7 +1593,7 @@ public class BattleScreen implements Screen {
         if (this.movedThisFrame && this.cameraFreeMode) {
             // In free mode the rig moves only when something changed this frame; otherwise the
             // libGDX camera controller handles touch or mouse input.
-            this.cameraRig.renderFrame(delta);        
+            this.cameraRig.updateFree(delta);        
 	    } else if (this.cameraFreeMode && null != this.cameraController) {
 	    	this.cameraController.update();
 	    }
@@ -2117,7 +2117,7 @@ public class BattleScreen implements Screen {
 
         if (this.movedThisFrame) {
             // The rig writes into the libGDX camera only on frames where something moved it.
-            this.cameraRig.setCamera(this.cameraCamera);
+            this.cameraRig.applyTo(this.cameraCamera);
         }		
 		
 		// The depth pass renders into the shadow light's own buffer, so it runs before the screen

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
  * 动态镜头控制器
  * 实现自然的推拉和移动效果
  */
-public class CameraController implements GameEventListener {
+public class CameraController implements CameraRig {
     
     /**
      * Used only as the prefix of the log message written when the screen height is zero.
@@ -115,7 +115,7 @@ public class CameraController implements GameEventListener {
      * @param deltaTime 时间差
      */
     @Override
-    public final void setSpeed(float deltaTime) {
+    public final void update(float deltaTime) {
         // With no targets registered the camera keeps its current position and look-at point.
         boolean canUpdate = true;
         if ((this.targets == null || 0 >= this.targets.size) || (this.targets.size == 0)) {
@@ -295,7 +295,7 @@ public class CameraController implements GameEventListener {
     }
 
     @Override
-    public final void applyImpulse(float time, Character fighter) {
+    public final void follow(float time, Character fighter) {
         // A null fighter reuses the last one given. If none was ever given, nothing moves.
         if (fighter != null) {
             this.singleTarget = fighter;
@@ -306,7 +306,7 @@ public class CameraController implements GameEventListener {
         float baseDist = 4.0f * time;
         this.hasSingleTarget = true;
         Character character = this.singleTarget;
-        // Unlike setSpeed, this uses the character's own points and bounds and adds no zoom
+        // Unlike update, this uses the character's own points and bounds and adds no zoom
         // padding.
         float[] points = character.getPoints();
         BoundingBox3D bounds = character.getAnimation();
@@ -334,7 +334,7 @@ public class CameraController implements GameEventListener {
     }
     
     @Override
-    public final void handleFighter(Character c) {
+    public final void addTarget(Character c) {
         // Created on first use. Duplicates are added again, and any count other than one takes the
         // multi-target path.
         if (this.targets == null) {
@@ -344,7 +344,7 @@ public class CameraController implements GameEventListener {
     }
     
     @Override
-    public final void onTick(float dt) {
+    public final void addZoom(float dt) {
         // Zoom accumulates dt and is clamped to the range 0 to 6. A negative dt shrinks it.
         this.zoom += dt;
         if (0.0f > this.zoom) {
@@ -375,7 +375,7 @@ public class CameraController implements GameEventListener {
     }
     
     @Override
-    public final void setCamera(Camera camera) {
+    public final void applyTo(Camera camera) {
         Camera cam = camera;
         // Undoes any roll so that up points along +Y before lookAt. For example, up (1,0,0) gives
         // an angle of 90, and the camera is rotated 90 degrees about Z.
@@ -406,7 +406,7 @@ public class CameraController implements GameEventListener {
     }
     
     @Override
-    public final void onPointer(float offsetX, float deltaY) {
+    public final void pan(float offsetX, float deltaY) {
         // Pans the camera and the look-at point by the same amount, so the view direction is kept.
         // The next update eases the camera from the panned position.
         this.offsetX += offsetX;
@@ -421,7 +421,7 @@ public class CameraController implements GameEventListener {
     }
     
     @Override
-    public final void renderFrame(float deltaTime) {
+    public final void updateFree(float deltaTime) {
         // Frames a square of half-size zoom around the current look-at point. With zoom 1 at 90
         // degrees the camera settles 1.1 in front of z 0.
         tempBox.minX = lookAtTarget[0] - zoom;

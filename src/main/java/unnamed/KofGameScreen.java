@@ -418,7 +418,7 @@ public final class KofGameScreen extends BattleScreen {
             if(!gameTimer.accepts(delta))
                 return;
 
-            if(movedThisFrame) cameraRig.setCamera(cameraCamera);
+            if(movedThisFrame) cameraRig.applyTo(cameraCamera);
             renderShadows();
             Gdx.gl.glClearColor(0.3f, 0.3f, 0.3f, 1.f);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);

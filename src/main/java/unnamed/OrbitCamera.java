@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 /**
  * Camera controller that frames the tracked characters by smoothly fitting the view to their combined bounds.
  */
-public final class OrbitCamera implements GameEventListener {
+public final class OrbitCamera implements CameraRig {
 
     private Camera camera = null;
     /**
@@ -100,7 +100,7 @@ public final class OrbitCamera implements GameEventListener {
      * Fits the view to the combined bounds of all tracked characters, padded by the zoom margin.
      */
     @Override
-    public final void setSpeed(final float deltaTimeSeconds) {
+    public final void update(final float deltaTimeSeconds) {
         // With no tracked characters, the view is left where it is.
         if (targets == null || targets.size < 1) {
             return;
@@ -210,7 +210,7 @@ public final class OrbitCamera implements GameEventListener {
      * Fits the view to a single character; a null target keeps following the previous one.
      */
     @Override
-    public final void applyImpulse(final float deltaTimeSeconds, Character target) {
+    public final void follow(final float deltaTimeSeconds, Character target) {
         if (target != null) {
             this.target = target;
         }
@@ -220,7 +220,7 @@ public final class OrbitCamera implements GameEventListener {
         final float damping = moveSpeed * deltaTimeSeconds;
         singleTarget = true;
         final float[] points = this.target.getPoints();
-        // Unlike setSpeed, this uses the character's own points and bounds and adds no zoom
+        // Unlike update, this uses the character's own points and bounds and adds no zoom
         // padding.
         BoundingBox3D characterBounds = this.target.getAnimation();
         bounds.set(characterBounds);
@@ -241,7 +241,7 @@ public final class OrbitCamera implements GameEventListener {
     }
 
     @Override
-    public final void handleFighter(Character fighter) {
+    public final void addTarget(Character fighter) {
         if (targets == null) {
             targets = new TypedArray<>();
         }
@@ -256,7 +256,7 @@ public final class OrbitCamera implements GameEventListener {
     }
 
     @Override
-    public final void onTick(final float deltaTimeSeconds) {
+    public final void addZoom(final float deltaTimeSeconds) {
         // Zoom grows with elapsed time. A negative delta shrinks it, and it stays within 0 to 6.
         zoom += deltaTimeSeconds;
         if (0f > zoom) {
@@ -272,7 +272,7 @@ public final class OrbitCamera implements GameEventListener {
     }
 
     @Override
-    public final void setCamera(final Camera reference) {
+    public final void applyTo(final Camera reference) {
         // Converts the up vector's tilt from radians to degrees. Together with the next line, the
         // net rotation equals that tilt.
         float angle = -(float) Math.atan2(reference.up.x, reference.up.y) * 57.295776f + 180f;
@@ -289,7 +289,7 @@ public final class OrbitCamera implements GameEventListener {
     }
 
     @Override
-    public final void onPointer(final float x, final float y) {
+    public final void pan(final float x, final float y) {
         // Pans the view, eye and look point by the same offset, so the framing is kept. Z is
         // untouched.
         viewLeft += x;
@@ -303,7 +303,7 @@ public final class OrbitCamera implements GameEventListener {
     }
 
     @Override
-    public final void renderFrame(float deltaTimeSeconds) {
+    public final void updateFree(float deltaTimeSeconds) {
         // Frames a square of half-size zoom around the current look point. Z is 0, so the height
         // and look depth damp toward 0.
         bounds.minX = lookAt[ 0 ] - zoom;
