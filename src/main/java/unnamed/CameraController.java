@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
@@ -154,7 +155,7 @@ public class CameraController implements CameraRig {
                 ? 2.0f 
                 : ((float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight());
             // Tangent of half the vertical field of view. For 90 degrees this is 1.
-            float fovRad = (float) Math.tan(this.fieldOfView * 0.5f * 0.017453292f);
+            float fovRad = (float) Math.tan(this.fieldOfView * 0.5f * MathUtils.degreesToRadians);
             // Horizontal counterpart. For example, 1 times 16/9 gives about 1.78.
             float halfWidth = fovRad * aspectRatio;
             float[] rightPoint = new float[]{-1.0f, 0.0f, 1.0f / halfWidth};
@@ -369,7 +370,7 @@ public class CameraController implements CameraRig {
      */
     private static float computeDistance(float distance, float padding) {
         float visibleHeight = distance * 0.5f;
-        float halfWidth = (float) Math.tan(0.017453292f * padding * 0.5f);
+        float halfWidth = (float) Math.tan(MathUtils.degreesToRadians * padding * 0.5f);
         float maxZoom = visibleHeight / halfWidth;
         return Math.max(maxZoom, 1.1f);
     }
@@ -379,7 +380,7 @@ public class CameraController implements CameraRig {
         Camera cam = camera;
         // Undoes any roll so that up points along +Y before lookAt. For example, up (1,0,0) gives
         // an angle of 90, and the camera is rotated 90 degrees about Z.
-        float angle = -(float) Math.atan2(cam.up.x, cam.up.y) * 57.295776f + 180.0f;
+        float angle = -(float) Math.atan2(cam.up.x, cam.up.y) * MathUtils.radiansToDegrees + 180.0f;
         camera.rotate(180.0f - angle, 0.0f, 0.0f, 1.0f);
         camera.position.set(
             cameraPosition[0],

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -67,8 +68,8 @@ public final class CardGridRenderable implements RenderableProvider, Disposable 
 		float z = this.bounds.minZ;
 		this.transform.setTranslation(x + this.stepX * 0.5F, this.bounds.maxY + 0.01F, z + this.stepY * 0.5F);
 		this.meshBuilder.begin(this.mesh.getVertexAttributes());
-		// Primitive 4 is GL_TRIANGLES. The part is written into the shared Renderable's meshPart.
-		this.meshBuilder.part("cards", 4, this.renderable.meshPart);
+		// The part is written into the shared Renderable's meshPart.
+		this.meshBuilder.part("cards", GL20.GL_TRIANGLES, this.renderable.meshPart);
 
 		// Lays the cards row by row, alternating front and back; the last cell of a row or column is shortened to fit the bounds
 		while (z < this.bounds.maxZ) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.Renderable;
@@ -45,8 +46,7 @@ public final class MeshRenderable implements RenderableProvider, Disposable {
 		meshPart.offset = 0;
 		// The whole index buffer is drawn from index zero.
 		meshPart.size = meshPart.mesh.getNumIndices();
-		// 4 is GL_TRIANGLES.
-		meshPart.primitiveType = 4;
+		meshPart.primitiveType = GL20.GL_TRIANGLES;
 		// This recomputes the part's bounds for the new mesh and range.
 		meshPart.update();
 		// The matrix is copied, not shared, so later edits do not touch this Renderable.

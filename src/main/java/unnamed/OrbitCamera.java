@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
@@ -275,7 +276,7 @@ public final class OrbitCamera implements CameraRig {
     public final void applyTo(final Camera reference) {
         // Converts the up vector's tilt from radians to degrees. Together with the next line, the
         // net rotation equals that tilt.
-        float angle = -(float) Math.atan2(reference.up.x, reference.up.y) * 57.295776f + 180f;
+        float angle = -(float) Math.atan2(reference.up.x, reference.up.y) * MathUtils.radiansToDegrees + 180f;
         angle = 180f - angle;
         reference.rotate(angle, 0, 0, 1);
         // The viewport takes its size from the damped view rectangle.
