@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.Environment;
@@ -490,7 +491,7 @@ public class BattleScreen implements Screen {
 			  (modelBuilder=new ModelBuilder()).begin();
 
 			  modelBuilder.node().id = "ground";
-			  BoxShapeBuilder.build(modelBuilder.part("ground", 4, 9L, new Material(ColorAttribute.createDiffuse(new Color(0.5234375f, 0.73828125f, 0.46484375f, 1))))
+			  BoxShapeBuilder.build(modelBuilder.part("ground", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, new Material(ColorAttribute.createDiffuse(new Color(0.5234375f, 0.73828125f, 0.46484375f, 1))))
 			  	,groundBounds.getWidth(),groundBounds.getHeight(),groundBounds.getDepth()
 			      );
 			  // The "airGround" + n names count from 1 in floatingBounds order. groundBodies and
@@ -499,26 +500,26 @@ public class BattleScreen implements Screen {
 			  int counter1 = 1;
 			  for (BoundingBox3D obstacle7 : this.floatingBounds) {
 			          modelBuilder.node().id = "airGround"+counter1;
-					  BoxShapeBuilder.build(modelBuilder.part("airGround"+counter1, 4, 9L, new Material(ColorAttribute.createDiffuse(new Color(0.5234375f, 0.73828125f, 0.46484375f, 1)))), 
+					  BoxShapeBuilder.build(modelBuilder.part("airGround"+counter1, GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, new Material(ColorAttribute.createDiffuse(new Color(0.5234375f, 0.73828125f, 0.46484375f, 1)))), 
 							  obstacle7.getWidth(),obstacle7.getHeight(),obstacle7.getDepth()
 					      );
 					  counter1++;
 			  }
 			  
 			  modelBuilder.node().id = "groundAir";
-			  BoxShapeBuilder.build(modelBuilder.part("groundAir", 4, 9L, new Material(ColorAttribute.createDiffuse(Color.BLUE)))
+			  BoxShapeBuilder.build(modelBuilder.part("groundAir", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, new Material(ColorAttribute.createDiffuse(Color.BLUE)))
 			      , 2f, .1f, 1f);
 			  
 			  modelBuilder.node().id = "hill";
-			  BoxShapeBuilder.build(modelBuilder.part("hill", 4, 9L, new Material(ColorAttribute.createDiffuse(new Color(0.4453125f, 0.65234375f, 0.37109375f, 1))))
+			  BoxShapeBuilder.build(modelBuilder.part("hill", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, new Material(ColorAttribute.createDiffuse(new Color(0.4453125f, 0.65234375f, 0.37109375f, 1))))
 				      ,hillBounds.getWidth(),hillBounds.getHeight(),hillBounds.getDepth()
 				      );
 			  // Sphere
 			  modelBuilder.node().id = "sphere";
 			  MeshPartBuilder spherePart = modelBuilder.part(
 					  "sphere",
-					  4, 
-					  9L,
+					  GL20.GL_TRIANGLES, 
+					  Usage.Position | Usage.Normal,
 					  new Material(ColorAttribute.createDiffuse(Color.GREEN))
 					  );
 			  spherePart.sphere(1f, 1f, 1f, 10, 10);
@@ -526,8 +527,8 @@ public class BattleScreen implements Screen {
 			  // Box
 			  modelBuilder.node().id = "box";
 			  MeshPartBuilder boxPart = modelBuilder.part(
-					  "box", 4, 
-					  9L,
+					  "box", GL20.GL_TRIANGLES, 
+					  Usage.Position | Usage.Normal,
 					  new Material(ColorAttribute.createDiffuse(Color.BLUE))
 					  );
 			  boxPart.box(1f, 1f, 1f);
@@ -536,7 +537,7 @@ public class BattleScreen implements Screen {
 			  modelBuilder.node().id = "cone";
 			  MeshPartBuilder conePart = modelBuilder.part(
 					  "cone",
-					  4, 9L, 
+					  GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, 
 					  new Material(ColorAttribute.createDiffuse(Color.YELLOW))
 					  );
 			  conePart.cone(1f, 2f, 1f, 10);
@@ -544,7 +545,7 @@ public class BattleScreen implements Screen {
 			  // Capsule
 			  modelBuilder.node().id = "capsule";
 			  MeshPartBuilder capsulePart = modelBuilder.part("capsule",
-					  4, 9L, 
+					  GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, 
 					  new Material(ColorAttribute.createDiffuse(Color.CYAN))
 					  );
 			  capsulePart.capsule(0.5f, 2f, 10);
@@ -553,21 +554,21 @@ public class BattleScreen implements Screen {
 			  // Cylinder
 			  modelBuilder.node().id = "cylinder";
 			  MeshPartBuilder cylinderPart = modelBuilder.part("cylinder", 
-					  4, 9L, 
+					  GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, 
 					  new Material(ColorAttribute.createDiffuse(Color.MAGENTA))
 					  );
 			  cylinderPart.cylinder(1f, 2f, 1f, 10);
 			  // Create a thin wall
 			  modelBuilder.node().id = "wall";
-			  BoxShapeBuilder.build(modelBuilder.part("wall", 4, 9L, new Material(ColorAttribute.createDiffuse(new Color(0.52734375f, 0.8046875f, 0.9765625f, 1))))
+			  BoxShapeBuilder.build(modelBuilder.part("wall", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal, new Material(ColorAttribute.createDiffuse(new Color(0.52734375f, 0.8046875f, 0.9765625f, 1))))
 				      ,10f, 10f,0.02f
 				      );
 
 			  modelBuilder.node().id = "rulerScale";
 			  CylinderShapeBuilder.build(
 				        modelBuilder.part("rulerScale", // Node ID
-				        		4, 
-				                9L, 
+				        		GL20.GL_TRIANGLES, 
+				                Usage.Position | Usage.Normal, 
 				                new Material(ColorAttribute.createDiffuse(Color.RED))),
 				                0.1f,
 				                10f,
@@ -579,8 +580,8 @@ public class BattleScreen implements Screen {
 			  modelBuilder.node().id = "rulerScale2";
 			  CylinderShapeBuilder.build(
 				        modelBuilder.part("rulerScale2", // Node ID
-				        		4, 
-				                9L, 
+				        		GL20.GL_TRIANGLES, 
+				                Usage.Position | Usage.Normal, 
 				                new Material(ColorAttribute.createDiffuse(Color.BLUE))),
 				                0.1f,
 				                10f,
