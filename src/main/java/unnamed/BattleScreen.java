@@ -393,7 +393,7 @@ public class BattleScreen implements Screen {
 		          graph.anchors[2] = null;
 		          graph.anchors[3] = null;
 		          for (int v = 0; v < tiles.size; ++v) {
-		              BoundingBox3D f = (BoundingBox3D)tiles.get(v);
+		              BoundingBox3D f = tiles.get(v);
 		              // only look at other areas that are not higher than this one
 		              if (currentBounds.getCenterY() < f.getCenterY() || f == currentBounds) {
 		                  continue;
@@ -1285,7 +1285,6 @@ public class BattleScreen implements Screen {
 	    	PlayerSlot settings = new PlayerSlot();
 	        settings.label = "p" + (playerCnt + 1);
 	    	playerSettings.add(
-	    		(PlayerSlot)
 	    		settings);
 	    	playerCnt++;
 	    }   
@@ -1307,8 +1306,8 @@ public class BattleScreen implements Screen {
 	    } else {
 	    	boolean aiEnabled = group.aiEnabled;	    	
 		}    	
-		((PlayerSlot) playerSettings.get(0)).team = 1;
-		((PlayerSlot) playerSettings.get(0)).character = character; 
+		playerSettings.get(0).team = 1;
+		playerSettings.get(0).character = character; 
 		// The entry at index 0 was set to team 1 with the chosen character just above. That get(0)
 		// needs at least one entry and throws IndexOutOfBoundsException otherwise.
 		this.particleBatch = p;
@@ -1375,8 +1374,7 @@ public class BattleScreen implements Screen {
 		        if(SashaActor.class == 
 		        		chara.getClass()) {
 					// Check contact with each body instance
-					for(Object bullet : this.bodyInstances) {
-						GameObject obstacle = (GameObject) bullet;
+					for(PhysicsModelInstance obstacle : this.bodyInstances) {
 						if (CombatHelper.isFallingOnto(chara, obstacle)
 							&&
 							CombatHelper.rectangleOverlaps(chara, obstacle)) {
@@ -1988,7 +1986,7 @@ public class BattleScreen implements Screen {
 					for (Character player : this.players) {
 						if(player.isDead()) continue;
 						// player attacks enemy
-						if (player.collidesWith((Sprite2)enemy)) {							
+						if (player.collidesWith(enemy)) {							
 		                    this.player1Hud.target = enemy;
 	 		                // A kill counts only while the attacking player is alive and the enemy
 	 		                // is at 0 health or below after this hit.
@@ -2011,7 +2009,7 @@ public class BattleScreen implements Screen {
 			            	}
 						}
 						// enemy attacks player
-						if (enemy.collidesWith((Sprite2)player)) {
+						if (enemy.collidesWith(player)) {
 		                    this.player1Hud.target = enemy;
 						}
 					}

@@ -35,18 +35,18 @@ public final class BulletRaycastDetector implements RaycastCollisionDetector<Vec
 		// are reset before each test so an earlier hit cannot leak into hasHit.
 		if (null == rayCallback) {
 			rayCallback = new ClosestRayResultCallback(
-					(Vector3)(ray.start),
-					(Vector3)(ray.end)
+					ray.start,
+					ray.end
 			);
 		}
 		
 		// Reset first
 		rayCallback.setCollisionObject(null);
 		rayCallback.setClosestHitFraction(1F);
-		rayCallback.setRayFromWorld((Vector3)(ray.start));
-		rayCallback.setRayToWorld((Vector3)(ray.end));
+		rayCallback.setRayFromWorld(ray.start);
+		rayCallback.setRayToWorld(ray.end);
 		
-		world.rayTest((Vector3)(ray.start), (Vector3)(ray.end), rayCallback);
+		world.rayTest(ray.start, ray.end, rayCallback);
 		
 		return rayCallback.hasHit();
 	}

@@ -171,13 +171,13 @@ public final class NavGraph implements NodeProvider, TileGraph<TileNode>
     @Override
     public final int getIndex(final TileNode node)
     {
-        return ((TileNode) node).tileIndex;
+        return node.tileIndex;
     }
 
     @Override
     public final Array getConnections(final TileNode fromNode)
     {
-        return ((TileNode) fromNode).getConnections();
+        return fromNode.getConnections();
     }
 
     @Override

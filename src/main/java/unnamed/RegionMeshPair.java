@@ -28,7 +28,7 @@ public final class RegionMeshPair implements Disposable {
 		float height = bound.getHeight();
 		// For example, bound height 2 and a 64x32 region give width 4. A region height of 0 makes
 		// the width infinite.
-		float width = height * (float)region.getRegionWidth() / (float)region.getRegionHeight();
+		float width = height * region.getRegionWidth() / region.getRegionHeight();
 		this.width = width;
 		this.mesh = TextureUtils.createSpriteMesh(width, height, region, false);
 		// The region is copied before flipping so the caller's region stays unmirrored.

@@ -13,7 +13,7 @@ final class ScreenDataListener implements Callback<Serializable> {
     @Override
     public final void call(Serializable data) {
         // Expects a Float delta; any other Serializable type throws ClassCastException.
-        float delta = (float) ((Float)data).floatValue();
+        float delta = ((Float)data).floatValue();
         screen.updateCharacters(delta);
     }
 }

@@ -43,8 +43,8 @@ public final class Vector3Math {
      * intersection is written only when true is returned.
      */
     public static boolean intersectRayPlane(float[] origin, float[] direction, float[] point, float[] normal, float[] intersection) {
-        float[] direction1 = (float[])direction.clone();
-        float[] normal1 = (float[])normal.clone();
+        float[] direction1 = direction.clone();
+        float[] normal1 = normal.clone();
         Vector3Math.normalize(direction1);
         Vector3Math.normalize(normal1);
 
