@@ -1118,7 +1118,6 @@ public class BattleScreen implements Screen {
 			ArrayList<InputBindings> gamepadControllers){
 			
 		try {
-			final boolean vMode = group.portraitMode;
 			Bullet.init(); // Init libGDX-Bullet
 			canTransition = GameLauncher.isGameAvailable();
 	
@@ -1212,7 +1211,6 @@ public class BattleScreen implements Screen {
 			// and team 1 actors to players.
 			this.spawnCharacters(playerSlots,gamepadControllers );
 			// HUD or overlay
-			boolean uiMode = group.aiEnabled;	    
 		
 	        this.player1Hud = new GameHud(
 	        		this.players,
@@ -2328,8 +2326,6 @@ public class BattleScreen implements Screen {
 	        groundBodies.clear();
 	    }
 	    
-	    Array<NullEntity> pendingTriggers = this.triggers;
-	    Array<Vector3> pendingSpawns = this.spawnPoints;
 	    
 	    if (this.worldManager != null) {
 	        this.worldManager.dispose();

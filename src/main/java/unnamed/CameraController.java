@@ -85,13 +85,10 @@ public class CameraController implements CameraRig {
         // Moves current toward target by deltaTime times the squared distance and never past
         // target. For example, current 0, target 2 and deltaTime 0.1 give 0.4, while current 0,
         // target 10 and deltaTime 0.2 would step 20 and are clamped to 10.
-        float retTarget = target;
-        float retCurrent = current;
-        float retSmooth = deltaTime;
         if (current == target) {
-            return retCurrent;
+            return current;
         }
-        float delta = retTarget - retCurrent;
+        float delta = target - current;
         float maxDelta = 2.0f;
         // 步长与距离的平方成正比
         while (1.0f < maxDelta) {
@@ -102,11 +99,11 @@ public class CameraController implements CameraRig {
             delta = -delta;
         }
         // The sign is taken from the comparison here, since the squared delta is never negative.
-        float result = retCurrent + retSmooth * delta * (0.0f < retCurrent - retTarget ? -1.0f : 1.0f);
+        float result = current + deltaTime * delta * (0.0f < current - target ? -1.0f : 1.0f);
         // Returns the target instead of overshooting it, so large steps cannot oscillate around
         // it.
-        if (retTarget > retCurrent && result > retTarget || retTarget < retCurrent && result < retTarget) {
-            return retTarget;
+        if (target > current && result > target || target < current && result < target) {
+            return target;
         }
         return result;
     }
@@ -377,10 +374,9 @@ public class CameraController implements CameraRig {
     
     @Override
     public final void applyTo(Camera camera) {
-        Camera cam = camera;
         // Undoes any roll so that up points along +Y before lookAt. For example, up (1,0,0) gives
         // an angle of 90, and the camera is rotated 90 degrees about Z.
-        float angle = -(float) Math.atan2(cam.up.x, cam.up.y) * MathUtils.radiansToDegrees + 180.0f;
+        float angle = -(float) Math.atan2(camera.up.x, camera.up.y) * MathUtils.radiansToDegrees + 180.0f;
         camera.rotate(180.0f - angle, 0.0f, 0.0f, 1.0f);
         camera.position.set(
             cameraPosition[0],
@@ -407,12 +403,11 @@ public class CameraController implements CameraRig {
     }
     
     @Override
-    public final void pan(float offsetX, float deltaY) {
+    public final void pan(float offsetX, float offsetY) {
         // Pans the camera and the look-at point by the same amount, so the view direction is kept.
         // The next update eases the camera from the panned position.
         this.offsetX += offsetX;
         this.lastOffsetX += offsetX;
-        float offsetY = deltaY;
         this.offsetY += offsetY;
         this.lastOffsetY += offsetY;
         this.cameraPosition[0] += offsetX;

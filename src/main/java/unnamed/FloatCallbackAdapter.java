@@ -12,11 +12,9 @@ final class FloatCallbackAdapter implements Callback<Float>
     @Override
     public final 	void 	call(Float obj)
     {
-    	BattleScreen 	screen = this.target;
     	
 		// The payload must be a Float. Another type throws ClassCastException, and null throws on
 		// unboxing.
-		Float 	fltObj = (Float) obj;
-		screen.updateCharacters(fltObj.floatValue());
+		this.target.updateCharacters(obj.floatValue());
     }
 }

@@ -28,8 +28,6 @@ public final class GraphConnection extends DefaultConnection<TileNode> implement
 	@Override
 	public final float getCost() {
 		// Every connection costs 1 whatever the graph state, so the search minimises step count.
-		final boolean ready = this.graph.ready;
-		final TileNode tileNode = this.graph.lastNode;
 		
 		// Every connection has the same cost
 		return 1F;
