@@ -7,10 +7,10 @@ public final class BallContactListener extends ContactListener
 {
 	private BattleScreen game;
 	
-	public BallContactListener(BattleScreen game2) 
+	public BallContactListener(BattleScreen game) 
 	{
 		super();
-		this.game = game2;
+		this.game = game;
 	}
 
 	/**

@@ -918,10 +918,10 @@ public class BattleScreen implements Screen {
 	rig.updateAngles(pitchRadians);
 	}
 	/**
-	 * Each entry of players2 is matched with gamepadControllers by list position. i counts every
+	 * Each entry of slots is matched with gamepadControllers by list position. i counts every
 	 * entry, including skipped ones, so that position stays aligned.
 	 */
-	protected final void spawnCharacters(List<PlayerSlot> players2, List<InputBindings> gamepadControllers ) { 
+	protected final void spawnCharacters(List<PlayerSlot> slots, List<InputBindings> gamepadControllers ) { 
 			float defaultY = -1;
 			this.playerSlots = new TypedArray<>();
 			this.enemySlots = new TypedArray<>();
@@ -931,7 +931,7 @@ public class BattleScreen implements Screen {
 			int i=0;
 			PlayerStats aliceModel = null;
 			
-			for(PlayerSlot stats : players2) {
+			for(PlayerSlot stats : slots) {
 		    	// Entries with team below 1 create no character.
 		    	if (1 > stats.team) {
 		    		i++;

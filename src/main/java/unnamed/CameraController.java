@@ -301,7 +301,7 @@ public class CameraController implements CameraRig {
         if (this.singleTarget == null) {
             return;
         }
-        float baseDist = 4.0f * time;
+        float speedFactor = 4.0f * time;
         this.hasSingleTarget = true;
         Character character = this.singleTarget;
         // Unlike update, this uses the character's own points and bounds and adds no zoom
@@ -310,7 +310,7 @@ public class CameraController implements CameraRig {
         BoundingBox3D bounds = character.getAnimation();
         tempBox.set(bounds);
         tempBox.translate(points);
-        this.applyBox(tempBox, baseDist);
+        this.applyBox(tempBox, speedFactor);
     }
     
     /**
@@ -365,11 +365,11 @@ public class CameraController implements CameraRig {
      * degrees, never less than 1.1. For example, height 4 at 90 degrees gives 2, and height 1
      * gives 0.5, raised to 1.1.
      */
-    private static float computeDistance(float distance, float padding) {
-        float visibleHeight = distance * 0.5f;
-        float halfWidth = (float) Math.tan(MathUtils.degreesToRadians * padding * 0.5f);
-        float maxZoom = visibleHeight / halfWidth;
-        return Math.max(maxZoom, 1.1f);
+    private static float computeDistance(float height, float fieldOfView) {
+        float visibleHeight = height * 0.5f;
+        float tanHalfFov = (float) Math.tan(MathUtils.degreesToRadians * fieldOfView * 0.5f);
+        float distance = visibleHeight / tanHalfFov;
+        return Math.max(distance, 1.1f);
     }
     
     @Override

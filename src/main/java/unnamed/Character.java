@@ -152,7 +152,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
 	float[] getVelocity();
 
-	void setVelocity(float nextPositionOnPath, float f, float g);
+	void setVelocity(float vx, float vy, float vz);
 
 	String getName2();
 

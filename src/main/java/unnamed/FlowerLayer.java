@@ -58,9 +58,9 @@ public final class FlowerLayer implements RenderableProvider, Disposable {
 			TextureRegion region = new TextureRegion(this.assets.get("sasha/sashaKnight_flower0" + flower + ".png", CustomTexture.class));
 			float ratio = (float) region.getRegionWidth() / region.getRegionHeight();
 			regions.add(region);
-			for (int height2 = 0; height2 < 3; height2++) {
+			for (int level = 0; level < 3; level++) {
 				FlowerEntry entry = new FlowerEntry();
-				entry.y = minHeight + s * height2;
+				entry.y = minHeight + s * level;
 				entry.width = entry.y * ratio;
 				entry.model = TextureUtils.createFrame(entry.width, entry.y,
 						region, false);

@@ -29,7 +29,7 @@ public final class ItemCycler<T1 extends Character>
      * with time left, then finished without. Dead units are dropped. The returned array is the
      * internal one, so the next reset clears it.
      */
-    public final IndexedIterable 	reset(IndexedIterable pUnits2)
+    public final IndexedIterable 	reset(IndexedIterable units)
     {
     	T1 	u;
     	boolean 	uIsFinished;
@@ -41,7 +41,7 @@ public final class ItemCycler<T1 extends Character>
     	this.finished.clear();
     	
     	// Loop: 1. Feed process queue. Dead units are skipped.
-    	Iterator iterator = pUnits2.iterator();
+    	Iterator iterator = units.iterator();
     	while (iterator.hasNext())
     	{ 
     		u = (T1) iterator.next();

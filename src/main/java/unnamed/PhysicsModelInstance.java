@@ -63,9 +63,9 @@ public final class PhysicsModelInstance
 	@Override
 	public final float getX() { return 0.0F; }
 	@Override
-	public final void setX(float delta) {}
+	public final void setX(float x) {}
 	@Override
-	public final void setY(float delta) {}
+	public final void setY(float y) {}
 	@Override
 	public final	float 		getY() 
 	{
@@ -93,15 +93,15 @@ public final class PhysicsModelInstance
 	
 	// Actions.
 	@Override
-	public final 	boolean		hitTest(Sprite2 solid, long momentum, Vector2 lastPos, float x, float y, boolean independent)
+	public final 	boolean		hitTest(Sprite2 other, long timeMillis, Vector2 originOfAttack, float damage, float knockback, boolean doHitStun)
 	{
 		return false;
 	}
 	
 	// Constructors.
 	public PhysicsModelInstance(Model model, String rootNode,
-			float width, float height, float area,
-			btRigidBody.btRigidBodyConstructionInfo callback) 
+			float width, float height, float depth,
+			btRigidBody.btRigidBodyConstructionInfo constructionInfo) 
 	{
 		// Base.
 		super(model, rootNode);
@@ -109,7 +109,7 @@ public final class PhysicsModelInstance
 		// Set bounds.
 		this.width = width;
         this.height = height;
-        this.depth = area;
+        this.depth = depth;
         
         // Motion state shares the instance transform.
         motionState = new TransformMotionState();
@@ -118,7 +118,7 @@ public final class PhysicsModelInstance
         motionState.transform = transform;
         
         // Construct a RigidBody.
-        this.body = new btRigidBody(callback);
+        this.body = new btRigidBody(constructionInfo);
         this.body.setMotionState(motionState);
 	}
 	

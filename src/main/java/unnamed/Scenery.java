@@ -73,9 +73,9 @@ public final class Scenery implements RenderableProvider, Disposable {
 			TextureRegion region = cloudRegions.get(cloudIndex);
 			float ratio = (float) region.getRegionWidth() / region.getRegionHeight();
 			cloudRegions.add(region);
-			for (int height2 = 0; height2 < 3; height2++) {
+			for (int level = 0; level < 3; level++) {
 				LayerEntry entry = new LayerEntry();
-				entry.y = minHeight + s * height2;
+				entry.y = minHeight + s * level;
 				// Width keeps the region's aspect ratio, so a 2:1 region at height 2 is 4 wide.
 				entry.width = entry.y * ratio;
 				entry.model = TextureUtils.createFrame(entry.width, entry.y,

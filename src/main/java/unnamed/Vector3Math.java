@@ -32,10 +32,10 @@ public final class Vector3Math {
     /**
      * Normalizes in place. Zero-length and already unit-length vectors are returned unchanged.
      */
-    public static float[] normalize(float[] vector2) {
+    public static float[] normalize(float[] vector) {
         float len2;
-        if ((len2 = lengthSquared(vector2)) == 0f || len2 == 1f) return vector2;
-        return Vector3Math.scale(vector2, (1f / (float)Math.sqrt(len2)));
+        if ((len2 = lengthSquared(vector)) == 0f || len2 == 1f) return vector;
+        return Vector3Math.scale(vector, (1f / (float)Math.sqrt(len2)));
     }
 
     /**
