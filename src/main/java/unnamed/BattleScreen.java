@@ -103,14 +103,14 @@ public class BattleScreen implements Screen {
 	protected Array<PhysicsModelInstance> staticInstances;
 	protected Array<PhysicsModelInstance> bodyInstances;
 	protected Array<ModelInstance> hillInstances;
-	public   Array<Scenery> movingPlatforms;
+	public   Array<Scenery> clouds;
 	private ArrayMap<String, PhysicsModelFactory> groundBodies;
 	private ArrayMap<String, ModelAsset> hillBlueprints;
 	protected ArrayMap<String, PhysicsModelFactory> wallBodies;
 	
 	private Array<Vector3> spawnPoints;
 	private Array<NullEntity> triggers;
-	protected  BallContactListener  worldManager;
+	protected  BallContactListener  contactListener;
 	protected btDbvtBroadphase broadphase;
 	protected btDiscreteDynamicsWorld dynamicsWorld;
 	protected btSequentialImpulseConstraintSolver constraintSolver;
@@ -289,7 +289,7 @@ public class BattleScreen implements Screen {
 	 */
 	protected final void createLevelGeometry() {
 			BoundingBox3D skyBounds = new BoundingBox3D(-50f, 50f, -1f, 30f, -8f, -7.8f);
-			BoundingBox3D platformPath = new BoundingBox3D(-50f, 50f, 0.5f, 30f, -7.7f, -6.9f);
+			BoundingBox3D cloudBounds = new BoundingBox3D(-50f, 50f, 0.5f, 30f, -7.7f, -6.9f);
 			BoundingBox3D hillSpriteBounds = new BoundingBox3D(-50f, 50f, 0f, 3f, -7.4f, -7.3f);
 			this.hillBounds = new BoundingBox3D(-50f, 50f, -20f, 0f, -7.4f, -7.3f);
 			BoundingBox3D flowerBounds = new BoundingBox3D(-20f, 20f, -0f, 0f, -5f, 20f);
@@ -300,11 +300,11 @@ public class BattleScreen implements Screen {
 			this.floatingBounds  = new Array<BoundingBox3D>();
 			this.floatingBounds.add(leftFloatingBounds, rightFloatingBounds, farFloatingBounds);
 			
-			this.movingPlatforms = new Array<Scenery>(); 
-			// Define an up-and-down moving platform
-			this.movingPlatforms.add(
+			this.clouds = new Array<Scenery>(); 
+			// Clouds drifting across the sky
+			this.clouds.add(
 					new Scenery(
-							platformPath,
+							cloudBounds,
 							1f, 3f, 
 							50, this.assets)
 					);
@@ -714,11 +714,11 @@ public class BattleScreen implements Screen {
 	 */
 	protected final void createPhysicsBodies() {
 			  // Hill instance
-			  ModelAsset material =  this.hillBlueprints.get("hill");
+			  ModelAsset hillAsset =  this.hillBlueprints.get("hill");
 			  ModelInstance obj;
 			  (obj=new ModelInstance(			
-					  material.model,
-					  material.id)
+					  hillAsset.model,
+					  hillAsset.id)
 			  ).transform.translate(
 					  hillBounds.getCenterX(), 
 					  hillBounds.getCenterY(),
@@ -1112,7 +1112,7 @@ public class BattleScreen implements Screen {
 	 * controller. buildModels needs the bounds from createLevelGeometry. The stage and players
 	 * list must exist before spawnCharacters.
 	 */
-	public void initialize(GameApp group,
+	public void initialize(GameApp game,
 			AssetManager assets, 
 			ArrayList<PlayerSlot> playerSlots, 
 			ArrayList<InputBindings> gamepadControllers){
@@ -1122,7 +1122,7 @@ public class BattleScreen implements Screen {
 			canTransition = GameLauncher.isGameAvailable();
 	
 			// (1) Reference to the parent Game
-			this.game = group;
+			this.game = game;
 			this.assets = assets;
 			
 			Texture texture = this.assets.get(
@@ -1144,7 +1144,7 @@ public class BattleScreen implements Screen {
 			this.constraintSolver = new btSequentialImpulseConstraintSolver();
 			this.dynamicsWorld = new btDiscreteDynamicsWorld(collisionDispatcher, broadphase, constraintSolver, collisionConfig);
 			this.dynamicsWorld.setGravity(GameLauncher.gravity);
-			this.worldManager = new BallContactListener(this);
+			this.contactListener = new BallContactListener(this);
 							
 			// Create level data
 				this.initEnvironment();
@@ -1206,7 +1206,7 @@ public class BattleScreen implements Screen {
 			// Initialize UI/HUD
 			this.stage = new Stage(new StretchViewport(
 					1800, 1000),
-			        group.batch);
+			        game.batch);
 			// Runs after the stage and players list exist, since touch pads are added to the stage
 			// and team 1 actors to players.
 			this.spawnCharacters(playerSlots,gamepadControllers );
@@ -1264,7 +1264,7 @@ public class BattleScreen implements Screen {
 	 * Creates a one-player battle with a detected gamepad or, if none and the keyboard is enabled,
 	 * a keyboard. The two are exclusive, so there is at most one entry.
 	 */
-	public BattleScreen(GameApp group, 
+	public BattleScreen(GameApp game, 
 			             SGCharacter character, 
 			             final int modeId, 
 			             AssetManager assets,
@@ -1288,7 +1288,7 @@ public class BattleScreen implements Screen {
 	    }   
 
 	    // keyboard
-	    if (0 < playerCnt || !group.keyboardEnabled ) {
+	    if (0 < playerCnt || !game.keyboardEnabled ) {
 	    	
 	    } else {
 	    	SGKeyboardGamepad kb = new SGKeyboardGamepad();
@@ -1302,7 +1302,7 @@ public class BattleScreen implements Screen {
 	    
 	    if (0 < playerCnt) {
 	    } else {
-	    	boolean aiEnabled = group.aiEnabled;	    	
+	    	boolean aiEnabled = game.aiEnabled;	    	
 		}    	
 		playerSettings.get(0).team = 1;
 		playerSettings.get(0).character = character; 
@@ -1313,7 +1313,7 @@ public class BattleScreen implements Screen {
 		for(ISGPS5Gamepad gamepad2 : gamepadConfigs) {			
 			gamepadControllers.add( BattleScreen.createGamepadController(gamepad2));
 		}
-		   this.initialize(group, assets, playerSettings, gamepadControllers);
+		   this.initialize(game, assets, playerSettings, gamepadControllers);
 	}
 	/**
 	 * Picks the binding type by exact class and loads saved bindings under the pad's unique name
@@ -1360,7 +1360,7 @@ public class BattleScreen implements Screen {
 		}
 	}
 	/**
-	 * Players act before enemies, then platforms move, and only after that is physics stepped. Any
+	 * Players act before enemies, then clouds move, and only after that is physics stepped. Any
 	 * exception is logged and the rest of the update is skipped for this frame.
 	 */
 	public void updateCharacters(float delta) {
@@ -1434,8 +1434,8 @@ public class BattleScreen implements Screen {
 					enemy.act(delta);
 				}
 			}
-			// Update each platform
-			for (Scenery p : this.movingPlatforms) {
+			// Move the clouds
+			for (Scenery p : this.clouds) {
 				p.update(delta);
 			}
 			this.dynamicsWorld.stepSimulation(delta);
@@ -2208,10 +2208,10 @@ public class BattleScreen implements Screen {
 	   if(this.renderables != null) {
 		   this.modelBatch.render(this.renderables, this.environment);
 	   }
-		if(null != this.movingPlatforms) {			
-			// Moving platforms are drawn without the environment, so they get no lighting or
+		if(null != this.clouds) {			
+			// Clouds are drawn without the environment, so they get no lighting or
 			// shadows.
-			this.modelBatch.render(this.movingPlatforms);
+			this.modelBatch.render(this.clouds);
 		}
 		
 		this.modelBatch.render(bodyInstances, this.environment);
@@ -2320,15 +2320,15 @@ public class BattleScreen implements Screen {
 	    }
 	    
 	    if (groundBodies != null) {
-	        for (PhysicsModelFactory material : groundBodies.values()) {
-	            material.dispose();
+	        for (PhysicsModelFactory factory : groundBodies.values()) {
+	            factory.dispose();
 	        }
 	        groundBodies.clear();
 	    }
 	    
 	    
-	    if (this.worldManager != null) {
-	        this.worldManager.dispose();
+	    if (this.contactListener != null) {
+	        this.contactListener.dispose();
 	    }
 	    
 	    // ----------------------------------------------------------------
@@ -2458,24 +2458,24 @@ public class BattleScreen implements Screen {
 	public void resize(int width, int height) {		
 		
 		if (PerspectiveCamera.class == this.cameraCamera.getClass()) {
-			PerspectiveCamera PercamConfig = (PerspectiveCamera)this.cameraCamera;
+			PerspectiveCamera perspectiveCamera = (PerspectiveCamera)this.cameraCamera;
 			
 			float tmp;
 			// On portrait windows the half height grows with the aspect ratio: 1080×1920 gives 2.5
 			// × 1.778 ≈ 4.44.
-			float RenderHeight = 5f/2f; // half of the visible height
+			float halfHeight = 5f/2f; // half of the visible height
 			// On portrait screens grow the visible height with the aspect ratio
 			if (height > width) {
-				RenderHeight *= ((float)height / width);
+				halfHeight *= ((float)height / width);
 			}
 			// Distance at which the field of view covers the visible height
-			 tmp = RenderHeight / (float) Math.tan
-						(MathUtils.degreesToRadians * PercamConfig.fieldOfView * 0.5f);
+			 tmp = halfHeight / (float) Math.tan
+						(MathUtils.degreesToRadians * perspectiveCamera.fieldOfView * 0.5f);
 			// Set the viewport to the window size
 			this.cameraCamera.viewportWidth = width;
 			this.cameraCamera.viewportHeight = height;
 			// The camera is placed far enough along +Z from the target for the vertical field of
-			// view to cover 2 × RenderHeight. With fov 90, tan(45°) = 1, so the distance is 2.5
+			// view to cover 2 × halfHeight. With fov 90, tan(45°) = 1, so the distance is 2.5
 			// and z = 5 + 2.5 = 7.5.
 			cameraPosition[2] = cameraTarget[2]+tmp;
 					this.cameraCamera.position.set(

@@ -110,7 +110,7 @@ public final class KofGameScreen extends BattleScreen {
             dynamicsWorld = new btDiscreteDynamicsWorld(collisionDispatcher, broadphase,
                     constraintSolver, collisionConfig);
             dynamicsWorld.setGravity(new Vector3(0, -10, 0));
-            worldManager = new BallContactListener(this);
+            contactListener = new BallContactListener(this);
 
             initEnvironment();
             GameSettings.INSTANCE.load();
@@ -307,7 +307,7 @@ public final class KofGameScreen extends BattleScreen {
             character.act(delta);
         }
 
-        for (Iterator<Scenery> iterator = movingPlatforms.iterator(); iterator.hasNext(); ) {
+        for (Iterator<Scenery> iterator = clouds.iterator(); iterator.hasNext(); ) {
             Scenery scenery = iterator.next();
             scenery.update(delta);
         }
