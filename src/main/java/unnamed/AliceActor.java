@@ -690,7 +690,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final boolean isTargetOf(Character enemy) {
+	public final boolean trySetTarget(Character enemy) {
 	   boolean flag = true;
        boolean flag2 = true;
         if (null != enemy) {
@@ -1038,7 +1038,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final BoundingBox3D getAnimation() {
+	public final BoundingBox3D getBoundingBox() {
 		return controller;
 	}
 
@@ -1169,7 +1169,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final void setPhase(PathfindingContextImpl phase) {
+	public final void setNavigation(PathfindingContextImpl phase) {
 	}
 
 	@Override

@@ -980,7 +980,7 @@ public class BattleScreen implements Screen {
 					    	actor = chomper;
 					    }
 			      
-					  actor.setPhase(this.navigation);
+					  actor.setNavigation(this.navigation);
 				      actor.addToWorld(this.dynamicsWorld);
 				      actor.attachParticles(this.particleSystem);
 
@@ -1645,7 +1645,7 @@ public class BattleScreen implements Screen {
 					
 						boolean status = false;
 						while (null != target && !status) {
-							status = chara.isTargetOf(target);
+							status = chara.trySetTarget(target);
 							if(!status) {
 								target = targetFinder.next();
 							}
@@ -1939,7 +1939,7 @@ public class BattleScreen implements Screen {
 				
 					boolean status = false;
 					while (null != target && !status) {
-						status = enemy.isTargetOf(target);
+						status = enemy.trySetTarget(target);
 						if(!status) {
 							target = targetFinder.next();
 						}
@@ -2051,7 +2051,7 @@ public class BattleScreen implements Screen {
 	     				// given a user value (100 + index). A recycled instance is expected to be
 	     				// listed already and to keep its old value.
 	     				if (!recycled) {	    	        	
-	     					giant.setPhase(this.navigation);
+	     					giant.setNavigation(this.navigation);
 	     					giant.label = "giant" + ++this.giantCount;
 							// Add the giant to the list
 	     					this.enemies.add(giant);
@@ -2081,7 +2081,7 @@ public class BattleScreen implements Screen {
 						this.assets);
 	        	  CombatHelper.walk(obj3, -0.1f, 0f);
 	      		if(!exists) {
-					 obj3.setPhase(this.navigation);
+					 obj3.setNavigation(this.navigation);
 	      			obj3.name = "chomper"+ ++this.chomperCount;
 					this.enemies.add(obj3);
 					obj3.body.setUserValue(100+enemies.size-1);

@@ -132,8 +132,8 @@ public class CameraController implements CameraRig {
                 ? character.getOwner().getPoints() 
                 : character.getPoints();
             BoundingBox3D bounds = null != character.getOwner()
-                ? character.getOwner().getAnimation()
-                : character.getAnimation();
+                ? character.getOwner().getBoundingBox()
+                : character.getBoundingBox();
             tempBox.set(bounds);
             tempBox.translate(pos);
             // Pads the box by zoom on X and Y only. The bottom never goes below 0 and Z is not
@@ -177,8 +177,8 @@ public class CameraController implements CameraRig {
                     ? ch.getOwner().getPoints()
                     : ch.getPoints();
                 BoundingBox3D bounds = null != ch.getOwner()
-                    ? ch.getOwner().getAnimation()
-                    : ch.getAnimation();
+                    ? ch.getOwner().getBoundingBox()
+                    : ch.getBoundingBox();
                 tempBox.set(bounds);
                 tempBox.translate(pos);
                 tempBox.minY = Math.max(0.0f, tempBox.minY - this.zoom);
@@ -307,7 +307,7 @@ public class CameraController implements CameraRig {
         // Unlike update, this uses the character's own points and bounds and adds no zoom
         // padding.
         float[] points = character.getPoints();
-        BoundingBox3D bounds = character.getAnimation();
+        BoundingBox3D bounds = character.getBoundingBox();
         tempBox.set(bounds);
         tempBox.translate(points);
         this.applyBox(tempBox, speedFactor);
@@ -389,7 +389,7 @@ public class CameraController implements CameraRig {
     
     public static boolean isTargetVisible(Camera camera, Character character) {
         float[] points = character.getPoints();
-        BoundingBox3D box = character.getAnimation();
+        BoundingBox3D box = character.getBoundingBox();
         tempBox.set(box);
         tempBox.translate(points);
 

@@ -80,7 +80,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     
     void setState(PlayerState state);
     
-    boolean isTargetOf(Character other);
+    boolean trySetTarget(Character target);
     
     @Override
     float getHealth();
@@ -180,7 +180,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
 	boolean isDead();
 
-	BoundingBox3D getAnimation();
+	BoundingBox3D getBoundingBox();
 
 	boolean tryPerform(MeshActor meshActor);
 
@@ -192,5 +192,5 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 	
 	public void setPath(FollowPath<Vector3, LinePathParam> path);
 
-	void setPhase(PathfindingContextImpl pathfindingContext);
+	void setNavigation(PathfindingContextImpl pathfindingContext);
 }

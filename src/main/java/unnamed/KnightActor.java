@@ -741,7 +741,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final boolean isTargetOf(final Character user) {
+    public final boolean trySetTarget(final Character user) {
         // The tree is ticked once per call. The result is true only when that tick finished with
         // success.
         this.target = user;
@@ -938,7 +938,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     @Override
     public final boolean isSelected() {
 
-        // True only during the drain phase of the ultimate. getAnimation uses it to switch to the
+        // True only during the drain phase of the ultimate. getBoundingBox uses it to switch to the
         // enlarged boxes.
         return PlayerState.ULTIMATESKILL1 == this.state
                 && null != this.skillController
@@ -1114,7 +1114,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final BoundingBox3D getAnimation() {
+    public final BoundingBox3D getBoundingBox() {
         if (isSelected()) {
             if (facingRight) {
                 return boundingBoxRight;
@@ -1251,7 +1251,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final void setPhase(PathfindingContextImpl phase) {
+    public final void setNavigation(PathfindingContextImpl phase) {
         this.steering.navGraph = phase;
     }
 

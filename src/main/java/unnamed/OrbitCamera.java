@@ -112,7 +112,7 @@ public final class OrbitCamera implements CameraRig {
             Character sprite = targets.get(0);
             // An owned character is framed by its owner's points and bounds, not its own.
             final float[] spritePoints = null != sprite.getOwner() ? sprite.getOwner().getPoints() : sprite.getPoints();
-            BoundingBox3D spriteBounds = null != sprite.getOwner() ? sprite.getOwner().getAnimation() : sprite.getAnimation();
+            BoundingBox3D spriteBounds = null != sprite.getOwner() ? sprite.getOwner().getBoundingBox() : sprite.getBoundingBox();
             bounds.set(spriteBounds);
             bounds.translate(spritePoints);
             // The zoom pads every side, but the bottom edge never goes below 0.
@@ -126,7 +126,7 @@ public final class OrbitCamera implements CameraRig {
             int n = 0;
             for (Character character : targets) {
                 final float[] spritePoints = null != character.getOwner() ? character.getOwner().getPoints() : character.getPoints();
-                BoundingBox3D characterBounds = null != character.getOwner() ? character.getOwner().getAnimation() : character.getAnimation();
+                BoundingBox3D characterBounds = null != character.getOwner() ? character.getOwner().getBoundingBox() : character.getBoundingBox();
                 // The first character seeds the box so that the stale contents of the shared
                 // bounds never leak into the union.
                 if (n == 0) {
@@ -223,7 +223,7 @@ public final class OrbitCamera implements CameraRig {
         final float[] points = this.target.getPoints();
         // Unlike update, this uses the character's own points and bounds and adds no zoom
         // padding.
-        BoundingBox3D characterBounds = this.target.getAnimation();
+        BoundingBox3D characterBounds = this.target.getBoundingBox();
         bounds.set(characterBounds);
         bounds.translate(points);
         smoothTo(bounds, damping, true);

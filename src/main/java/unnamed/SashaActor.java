@@ -617,7 +617,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
      * SUCCEEDED.
      */
     @Override
-    public final boolean isTargetOf(Character target) {
+    public final boolean trySetTarget(Character target) {
         caughtBy = target;
         behaviorTree.step();
         if (Status.SUCCEEDED == behaviorTree.getStatus())
@@ -1040,7 +1040,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     private BoundingBox3D aiMemory = null;
 
     @Override
-    public final BoundingBox3D getAnimation() {
+    public final BoundingBox3D getBoundingBox() {
         return this.aiMemory;
     }
 
@@ -1173,7 +1173,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final void setPhase(PathfindingContextImpl phase) {
+    public final void setNavigation(PathfindingContextImpl phase) {
     }
 
     @Override

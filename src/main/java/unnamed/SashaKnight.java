@@ -231,7 +231,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public boolean isTargetOf(Character attacker) {
+	public boolean trySetTarget(Character attacker) {
 		// As a side effect the attacker is stored as caughtBy, the same field that getOwner and
 		// setOwner use. The result is always false.
 		this.caughtBy = attacker;
@@ -396,7 +396,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 
 	@Override
-	public BoundingBox3D getAnimation() {
+	public BoundingBox3D getBoundingBox() {
 		return null;
 	}
 
@@ -504,7 +504,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 
 	@Override
-	public void setPhase(PathfindingContextImpl path) {
+	public void setNavigation(PathfindingContextImpl path) {
 		
 	}
 

@@ -1240,7 +1240,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
      * true only if that single step ends in SUCCEEDED.
      */
     @Override
-    public final boolean isTargetOf(Character aimTarget) {
+    public final boolean trySetTarget(Character aimTarget) {
 
         this.caughtBy = aimTarget;
 
@@ -1711,7 +1711,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final BoundingBox3D getAnimation() {
+    public final BoundingBox3D getBoundingBox() {
 
         return steering;
     }
@@ -1905,7 +1905,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void setPhase(PathfindingContextImpl context) {}
+    public final void setNavigation(PathfindingContextImpl context) {}
 
     @Override
     public Vector3 getLinearVelocity() {

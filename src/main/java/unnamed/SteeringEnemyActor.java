@@ -899,7 +899,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final boolean isTargetOf(Character source) {
+  public final boolean trySetTarget(Character source) {
     grabbedTarget = source;
     // Each call advances the behavior tree by exactly one step. It returns true only if that step
     // left the tree SUCCEEDED, and it stores source as grabbedTarget first.
@@ -1304,7 +1304,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final BoundingBox3D getAnimation()
+  public final BoundingBox3D getBoundingBox()
   {
     return bounds;
   }
@@ -1490,7 +1490,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public void setPhase(PathfindingContextImpl phase)
+  public void setNavigation(PathfindingContextImpl phase)
   {
     steeringState.navGraph = phase;
   }
