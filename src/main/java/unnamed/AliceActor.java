@@ -888,7 +888,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final boolean isAlive3() {
+	public final boolean isRunning() {
 	    return running;
 	}
 
@@ -958,7 +958,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final Object getAttachment() {
+	public final Object getWorld() {
 		return physicsWorld;
 	}
 
@@ -987,7 +987,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final void reset2() {
+	public final void syncBody() {
 	    body.proceedToTransform(transform);
 	}
 

@@ -1030,7 +1030,7 @@ public class BattleScreen implements Screen {
 			              // at -1 and increases by one per placed character on either team, so the
 			              // third coordinate runs -1, 0, 1 …
 			              actor.moveTo(-4, 0, defaultY);
-			              actor.reset2();
+			              actor.syncBody();
 			            } else {
 			            	actor.moveTo(-4, 0, defaultY);
 			            }
@@ -1060,7 +1060,7 @@ public class BattleScreen implements Screen {
 				            body.setActivationState(Collision.DISABLE_DEACTIVATION);
 				            // Giants keep the position set by init and are neither moved nor
 				            // turned.
-				            if (SGCharacter.GIANT != stats.character) { actor.moveTo(4, 0, defaultY); actor.reset2(); actor.setActive(false); }
+				            if (SGCharacter.GIANT != stats.character) { actor.moveTo(4, 0, defaultY); actor.syncBody(); actor.setActive(false); }
 			            } else {
 			            	actor.moveTo(4, 0, defaultY);
 			            }

@@ -113,7 +113,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     @Override
     AttackTiming getInput();
 
-    boolean isAlive3();
+    boolean isRunning();
 
     GameObject createHitbox();
 
@@ -158,7 +158,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
 	Object getUserData();
 
-	Object getAttachment();
+	Object getWorld();
 
 	void addToWorld(btDynamicsWorld world);
 
@@ -170,7 +170,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 	
 	void setOwner(Character caster);
 
-	void reset2();
+	void syncBody();
 
 	boolean isBlockedBy(Character other);
 

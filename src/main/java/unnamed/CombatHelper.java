@@ -278,7 +278,7 @@ public final class CombatHelper {
         // The attachment must be a btDynamicsWorld and the user data a btRigidBody, or the casts
         // throw. Once removed, Bullet stops simulating the body.
         if (null != defender.getUserData()) {
-            ((btDynamicsWorld) defender.getAttachment()).removeRigidBody((btRigidBody) defender.getUserData());
+            ((btDynamicsWorld) defender.getWorld()).removeRigidBody((btRigidBody) defender.getUserData());
         }
         return true;
     }
@@ -426,7 +426,7 @@ public final class CombatHelper {
             c.setActive(false);
         }
         float[] result = Vector3Math.scale(new float[]{dx, 0, dz},
-                c.getBaseSpeed() * (c.isAlive3() ? 2 : 1));
+                c.getBaseSpeed() * (c.isRunning() ? 2 : 1));
         // The vertical velocity is carried over unchanged.
         c.setVelocity(result[0], c.getWidth2(), result[2]);
     }

@@ -952,7 +952,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final boolean isAlive3() {
+    public final boolean isRunning() {
         return this.running;
     }
 
@@ -1028,7 +1028,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final Object getAttachment() {
+    public final Object getWorld() {
         return world;
     }
 
@@ -1058,7 +1058,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final void reset2() {
+    public final void syncBody() {
         this.body.proceedToTransform(this.transform);
     }
 

@@ -730,7 +730,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final boolean isAlive3() {
+    public final boolean isRunning() {
         return running;
     }
 
@@ -814,7 +814,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final Object getAttachment() {
+    public final Object getWorld() {
         return null;
     }
 
@@ -838,7 +838,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final void reset2() {
+    public final void syncBody() {
     }
 
     private PhysicalBox hitbox = null;

@@ -266,7 +266,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public boolean isAlive3() {
+	public boolean isRunning() {
 		return this.running;
 	}
 	
@@ -340,7 +340,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public Object getAttachment() {
+	public Object getWorld() {
 		return null;
 	}
 	
@@ -376,7 +376,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public void reset2() {
+	public void syncBody() {
 		
 	}
 

@@ -948,7 +948,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final boolean trySkill2() {
 
-        if (this.skill2Active || this.isAlive3() || isDone()) {
+        if (this.skill2Active || this.isRunning() || isDone()) {
 
             return false;
         }
@@ -1547,7 +1547,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isAlive3() {
+    public final boolean isRunning() {
 
         return this.running;
     }
@@ -1637,7 +1637,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final Object getAttachment() {
+    public final Object getWorld() {
 
         return this.world;
     }
@@ -1687,7 +1687,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void reset2() {
+    public final void syncBody() {
 
         this.body.proceedToTransform(this.transform);
     }

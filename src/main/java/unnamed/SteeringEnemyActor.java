@@ -1134,7 +1134,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final boolean isAlive3() {
+  public final boolean isRunning() {
     return running;
   }
 
@@ -1212,7 +1212,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final Object getAttachment()
+  public final Object getWorld()
   {
     return dynamicsWorld;
   }
@@ -1243,7 +1243,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final void reset2() {
+  public final void syncBody() {
     body.proceedToTransform(transform);
   }
 
