@@ -893,12 +893,12 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final GameObject createHitbox() {
+	public final GameObject getPlatform() {
         return (GameObject)platform;
 	}
 
 	@Override
-	public final void setMovement(GameObject platform) {
+	public final void setPlatform(GameObject platform) {
         this.platform = platform;
 	}
 

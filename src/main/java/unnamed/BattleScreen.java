@@ -2160,7 +2160,7 @@ public class BattleScreen implements Screen {
 				AppUtil.roundTo(p2Pos[2] - p1Pos[2], 1) + 
 				")"
 				);
-        debugText.append(" standOnSome: " + (null != p1.createHitbox()));
+        debugText.append(" standOnSome: " + (null != p1.getPlatform()));
 	    this.infoLabel.setText(debugText);
 		// Finally draw HUD
 		this.   stage.draw();

@@ -115,9 +115,9 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
     boolean isRunning();
 
-    GameObject createHitbox();
+    GameObject getPlatform();
 
-    void setMovement(GameObject movement);
+    void setPlatform(GameObject platform);
 
     float getGroundY();
 

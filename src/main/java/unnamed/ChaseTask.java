@@ -62,8 +62,8 @@ public final class ChaseTask extends LeafTask<Character> {
 			}
 			
 			// Check if the hitbox overlaps this agent (bounding box check)
-			if (null != agent.createHitbox()) {
-				final Spatial hit = agent.createHitbox();
+			if (null != agent.getPlatform()) {
+				final Spatial hit = agent.getPlatform();
 				final Spatial self = agent;
 				final float[] selfPoints = agent.getPoints();
 				final float[] hitPoints = hit.getPoints();

@@ -350,19 +350,19 @@ public final class CombatHelper {
     public static boolean staysOnPlatform(Character c, float dx, float dz) {
         float[] pa = c.getPoints();
         // With no object underneath, any move is allowed.
-        if (null != c.createHitbox()) {
+        if (null != c.getPlatform()) {
             // Each axis is checked only in the direction of motion, and against current edges. A
             // character already past an edge can move back but not further out.
-            if (0.0f < dx && pa[0] + c.getWidth() / 2 > c.createHitbox().getPoints()[0] + c.createHitbox().getWidth() / 2) {
+            if (0.0f < dx && pa[0] + c.getWidth() / 2 > c.getPlatform().getPoints()[0] + c.getPlatform().getWidth() / 2) {
                 return false;
             }
-            if (0.0f > dx && pa[0] - c.getWidth() / 2 < c.createHitbox().getPoints()[0] - c.createHitbox().getWidth() / 2) {
+            if (0.0f > dx && pa[0] - c.getWidth() / 2 < c.getPlatform().getPoints()[0] - c.getPlatform().getWidth() / 2) {
                 return false;
             }
-            if (0.0f < dz && pa[2] + c.getArea() / 2 > c.createHitbox().getPoints()[2] + c.createHitbox().getArea() / 2) {
+            if (0.0f < dz && pa[2] + c.getArea() / 2 > c.getPlatform().getPoints()[2] + c.getPlatform().getArea() / 2) {
                 return false;
             }
-            if (0.0f > dz && pa[2] - c.getArea() / 2 < c.createHitbox().getPoints()[2] - c.createHitbox().getArea() / 2) {
+            if (0.0f > dz && pa[2] - c.getArea() / 2 < c.getPlatform().getPoints()[2] - c.getPlatform().getArea() / 2) {
                 return false;
             }
             return true;
@@ -492,7 +492,7 @@ public final class CombatHelper {
 
     public static void landOn(Character c, GameObject m) {
         PlayerState current = PlayerState.copyValues()[c.getIndex()];
-        c.setMovement(m);
+        c.setPlatform(m);
         // Jumping is cleared only if isEnabled holds after the movement is set.
         if (c.isEnabled()) {
             c.setVisible2(false);
@@ -510,15 +510,15 @@ public final class CombatHelper {
     /** Release the character when they step off whatever they were standing on. */
     public static void updateFalling(Character c) {
         PlayerState current = PlayerState.copyValues()[c.getIndex()];
-        if (null != c.createHitbox()) {
-            boolean standing = rectangleOverlaps(c, c.createHitbox());
+        if (null != c.getPlatform()) {
+            boolean standing = rectangleOverlaps(c, c.getPlatform());
             // Clearing movement makes the null check below pass, so falling can start in this same
             // call.
             if (!standing) {
-                c.setMovement(null);
+                c.setPlatform(null);
             }
         }
-        if (null != c.createHitbox()) {
+        if (null != c.getPlatform()) {
             return;
         } else if (c.getY() <= c.getGroundY()) {
             return;
@@ -538,14 +538,14 @@ public final class CombatHelper {
 
     /** Lifts the character out of the top of the object it stands on. */
     public static void stopBelowCeiling(Character c) {
-        if (null == c.createHitbox()) {
+        if (null == c.getPlatform()) {
             return;
         }
-        boolean inside = c.getY() > c.createHitbox().getY();
+        boolean inside = c.getY() > c.getPlatform().getY();
         // Platform top minus character bottom. Example: platform y 10, height 4 and character y
         // 11.5, scale 1 give 12 - 11 = 1.
-        float extension = c.createHitbox().getY()
-                + c.createHitbox().getHeight() / 2
+        float extension = c.getPlatform().getY()
+                + c.getPlatform().getHeight() / 2
                 - (c.getY() - c.getKnockbackScale() / 2);
         boolean offscreen = extension > 0;
         if (inside && offscreen) {
@@ -555,8 +555,8 @@ public final class CombatHelper {
     }
 
     public static boolean isStandingOn(Character c) {
-        if (null != c.createHitbox()
-                && rectangleOverlaps(c, c.createHitbox())) {
+        if (null != c.getPlatform()
+                && rectangleOverlaps(c, c.getPlatform())) {
             return true;
         }
         return false;

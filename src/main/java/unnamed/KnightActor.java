@@ -957,12 +957,12 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final GameObject createHitbox() {
+    public final GameObject getPlatform() {
         return (GameObject) this.groundPlatform;
     }
 
     @Override
-    public final void setMovement(final GameObject standingGround) {
+    public final void setPlatform(final GameObject standingGround) {
         this.groundPlatform = standingGround;
     }
 

@@ -450,7 +450,7 @@ public final class KofGameScreen extends BattleScreen {
                 debugText.append(" atk cnt: ").append(player.comboIndex);
             }
 
-            debugText.append(" standOnSome: ").append(firstCharacter.createHitbox() != null);
+            debugText.append(" standOnSome: ").append(firstCharacter.getPlatform() != null);
             infoLabel.setText(debugText);
 
             stage.draw();

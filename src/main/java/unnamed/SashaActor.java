@@ -735,12 +735,12 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final GameObject createHitbox() {
+    public final GameObject getPlatform() {
         return (GameObject) platform;
     }
 
     @Override
-    public final void setMovement(GameObject object) {
+    public final void setPlatform(GameObject object) {
         this.platform = object;
     }
 

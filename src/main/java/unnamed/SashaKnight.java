@@ -271,13 +271,13 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public GameObject createHitbox() {
-		// This returns whatever setMovement last stored, or null before any call.
+	public GameObject getPlatform() {
+		// This returns whatever setPlatform last stored, or null before any call.
 		return (GameObject)platform;
 	}
 	
 	@Override
-	public void setMovement(GameObject platform) {
+	public void setPlatform(GameObject platform) {
 		this.platform = platform;
 	}
 	

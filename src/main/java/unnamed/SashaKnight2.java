@@ -1553,13 +1553,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final GameObject createHitbox() {
+    public final GameObject getPlatform() {
 
         return (GameObject) this.platform;
     }
 
     @Override
-    public final void setMovement(GameObject movement) {
+    public final void setPlatform(GameObject movement) {
 
         this.platform = movement;
     }

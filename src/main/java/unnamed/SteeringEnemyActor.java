@@ -1139,12 +1139,12 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final GameObject createHitbox() {
+  public final GameObject getPlatform() {
     return (GameObject) platform;
   }
 
   @Override
-  public final void setMovement(GameObject newMovement) {
+  public final void setPlatform(GameObject newMovement) {
     platform = newMovement;
   }
 
