@@ -250,10 +250,10 @@ public final class OrbitCamera implements CameraRig {
         targets.add(fighter);
     }
 
-    public final void updateAngles(float deltaTimeSeconds) {
-        tanAngle = Float.valueOf((float) Math.tan(0.3490658402442932));
-        cosAngle = Float.valueOf((float) Math.cos(0.3490658402442932));
-        sinAngle = Float.valueOf((float) Math.sin(0.3490658402442932));
+    public final void updateAngles(float pitchRadians) {
+        tanAngle = (float) Math.tan(0.3490658402442932);
+        cosAngle = (float) Math.cos(0.3490658402442932);
+        sinAngle = (float) Math.sin(0.3490658402442932);
     }
 
     @Override
