@@ -40,7 +40,7 @@ public final class BattleHudActor extends Actor {
     private float fpsTimer = 1.0f;
 
 
-    public BattleHudActor(TypedArray<PlayerSlot> firstIterable,
+    public BattleHudActor(TypedArray<PlayerSlot> firstTeam,
                           TypedArray<PlayerSlot> secondTeam,
                           TypedArray<Character> playerTeam,
                           TypedArray<Character> enemyTeam,
@@ -50,7 +50,7 @@ public final class BattleHudActor extends Actor {
                           ArrayList<Integer> inputHistoryPlayerTwo
                       ){
 
-        this.teamOneEntries = firstIterable;
+        this.teamOneEntries = firstTeam;
         this.teamTwoEntries = secondTeam;
         this.teamOneFighters = playerTeam;
         this.teamTwoFighters = enemyTeam;
@@ -62,7 +62,7 @@ public final class BattleHudActor extends Actor {
 
         fighterOne = playerTeam.get(0);
         fighterTwo = enemyTeam.get(0);
-        playerOne = firstIterable.get(0);
+        playerOne = firstTeam.get(0);
         playerTwo = secondTeam.get(0);
 
         // These textures are owned here and released in remove.
