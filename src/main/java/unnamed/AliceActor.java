@@ -22,6 +22,7 @@ import com.badlogic.gdx.math.Vector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
@@ -183,7 +184,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 		constructionInfo.setFriction(0.8f);
         body = new btRigidBody(constructionInfo);
         // custom material callback (8) and character object (16)
-        body.setCollisionFlags(body.getCollisionFlags() | 8 | 0x10);
+        body.setCollisionFlags(body.getCollisionFlags()
+                | btCollisionObject.CollisionFlags.CF_CUSTOM_MATERIAL_CALLBACK | btCollisionObject.CollisionFlags.CF_CHARACTER_OBJECT);
 		// A zero angular factor keeps collisions from rotating the body, so it stays upright.
 		body.setAngularFactor(new Vector3(0, 0, 0));
 	}

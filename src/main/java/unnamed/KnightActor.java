@@ -25,6 +25,7 @@ import com.badlogic.gdx.math.Vector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
@@ -229,7 +230,8 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
         bodyInfo.setFriction(0.8f);
         this.body = new btRigidBody(bodyInfo);
         // custom material callback and character object flags
-        this.body.setCollisionFlags(this.body.getCollisionFlags() | 8 | 0x10);
+        this.body.setCollisionFlags(this.body.getCollisionFlags()
+                | btCollisionObject.CollisionFlags.CF_CUSTOM_MATERIAL_CALLBACK | btCollisionObject.CollisionFlags.CF_CHARACTER_OBJECT);
         // A zero angular factor keeps collisions from tipping the billboard. Rotation only changes
         // through setOrientation.
         this.body.setAngularFactor(new Vector3(0, 0, 0));

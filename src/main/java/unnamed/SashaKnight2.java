@@ -28,6 +28,7 @@ import com.badlogic.gdx.math.Vector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
@@ -339,7 +340,8 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         this.body = new btRigidBody(constructionInfo);
 
         // The new flags are OR-ed onto the existing ones, so flags that are already set are kept.
-        this.body.setCollisionFlags(body.getCollisionFlags() | 8 | 0x10);
+        this.body.setCollisionFlags(body.getCollisionFlags()
+                | btCollisionObject.CollisionFlags.CF_CUSTOM_MATERIAL_CALLBACK | btCollisionObject.CollisionFlags.CF_CHARACTER_OBJECT);
 
         // A zero angular factor stops collisions from tipping the body over, so the sprite stays
         // upright.
