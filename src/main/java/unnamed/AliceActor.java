@@ -96,7 +96,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	private HashMap hitTargets = null;
 	private boolean hitLocked = false;
 	private int combo = 0;
-	private BoundingBox3D controller = null;
+	private BoundingBox3D boundingBox = null;
 	private float maxLinearSpeed = 2;
 	private float maxLinearAcceleration = 50;
 	private float maxAngularSpeed;
@@ -136,7 +136,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 		groundOffset = -(baseHeight * unitScale);
 		width = texregion1.getRegionWidth() * spriteScale;
 		size = width;
-		controller = BoundingBox3D.ofCentered(this);
+		boundingBox = BoundingBox3D.ofCentered(this);
 	    // btBoxShape takes half extents, so the full box is width × 1.56 × width.
 	    final btCollisionShape shape = new btBoxShape(new Vector3(width/2, charHeight/2, width/2));
 		material = new Material(
@@ -211,18 +211,18 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	@Override
 	public final void getRenderables(Array<Renderable> renderables, Pool<Renderable> pool) {
 		Renderable renderable = null;
-		Array<Actor> shanghai;
+		Array<Actor> children;
 		if (null != projectiles) {
-			shanghai = projectiles.getChildren();
-			Iterator<Actor> it = shanghai.iterator();
+			children = projectiles.getChildren();
+			Iterator<Actor> it = children.iterator();
 			while (it.hasNext()) {
 				MeshActor item = (MeshActor)it.next();
 				item.getRenderables(renderables, pool);
 			}
 		}
 		if (secondaryEffects != null) {
-			shanghai = secondaryEffects.getChildren();
-			Iterator<Actor> it = shanghai.iterator();
+			children = secondaryEffects.getChildren();
+			Iterator<Actor> it = children.iterator();
 			while (it.hasNext()) {
 				MeshActor item = (MeshActor)it.next();
 				item.getRenderables(renderables, pool);
@@ -237,8 +237,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 			renderables.add(weaponRenderable);
 			if (PlayerState.SWORD1 == state) {
 				Spatial swordHitbox = getSwordHitbox();
-				float[] pos2 = swordHitbox.getPoints();
-				headTransform.setToTranslation(pos2[0], pos2[1], pos2[2]);
+				float[] points = swordHitbox.getPoints();
+				headTransform.setToTranslation(points[0], points[1], points[2]);
 			}
 		}
 		Pool pool2 = pool;
@@ -589,8 +589,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final void attach(Sprite2 controller) {
-       CombatHelper.landOn(this, (GameObject)controller);
+	public final void attach(Sprite2 platform) {
+       CombatHelper.landOn(this, (GameObject)platform);
 	}
 
 	@Override
@@ -1041,18 +1041,18 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 
 	@Override
 	public final BoundingBox3D getBoundingBox() {
-		return controller;
+		return boundingBox;
 	}
 
 	@Override
 	public final boolean tryPerform(MeshActor attacker) {
 		boolean flag = false;
-		Array<Actor> shanghai = (null == projectiles) ? null : projectiles.getChildren();
-		if (shanghai == null) return flag;
+		Array<Actor> children = (null == projectiles) ? null : projectiles.getChildren();
+		if (children == null) return flag;
 		float[] point = attacker.getPoints();
 		// overlapping projectiles cancel each other out
-		for (int i = shanghai.size - 1; i >= 0; i--) {
-			MeshActor projectile = (MeshActor)shanghai.get(i);
+		for (int i = children.size - 1; i >= 0; i--) {
+			MeshActor projectile = (MeshActor)children.get(i);
 			if (CombatHelper.boxesOverlap(attacker, projectile)) {
 				float collideHeight = Math.min(attacker.getHeight2(), projectile.getHeight2());
 				attacker.setHeight2(attacker.getHeight2() - collideHeight);
