@@ -241,10 +241,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				headTransform.setToTranslation(points[0], points[1], points[2]);
 			}
 		}
-		Pool pool2 = pool;
 		AliceActor aliceActor = this;
 		MeshActor projectile;
-		Renderable shota = null;
 		// BECAUGHT adds no body renderable, but previousState is still updated.
 		if (PlayerState.STAND == aliceActor.state) {
 			Animation to;
@@ -254,7 +252,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				to = aliceActor.standAnim2;
 			}
 			RenderData renderData = (RenderData)to.getKeyFrame(aliceActor.stateTime);
-			shota = aliceActor.createRenderable(renderData, pool2);
+			renderable = aliceActor.createRenderable(renderData, pool);
 		} else if (PlayerState.BECAUGHT != aliceActor.state) {
 			if (PlayerState.DEFEND == aliceActor.state) {
 				Animation to;
@@ -264,7 +262,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 					to = aliceActor.defendAnim;
 				}
 				RenderData renderData = (RenderData)to.getKeyFrame(aliceActor.stateTime);
-				shota = aliceActor.createRenderable(renderData, pool2);
+				renderable = aliceActor.createRenderable(renderData, pool);
 			} else if (PlayerState.BEHURT == aliceActor.state) {
 				Animation to;
 				if (aliceActor.facingRight) {
@@ -273,7 +271,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 					to = aliceActor.hurtAnim;
 				}
 				RenderData renderData = (RenderData)to.getKeyFrame(aliceActor.stateTime);
-				shota = aliceActor.createRenderable(renderData, pool2);
+				renderable = aliceActor.createRenderable(renderData, pool);
 			} else if (PlayerState.WALK != aliceActor.state && PlayerState.RUN != aliceActor.state) {
 				if (PlayerState.DODGE == aliceActor.state) {
 					Animation to;
@@ -283,26 +281,25 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 						to = aliceActor.dodgeAnim2;
 					}
 					RenderData renderData = (RenderData)to.getKeyFrame(aliceActor.stateTime);
-					shota = aliceActor.createRenderable(renderData, pool2);
+					renderable = aliceActor.createRenderable(renderData, pool);
 				} else if (PlayerState.SWORD1 == aliceActor.state) {
 					if (aliceActor.facingRight) {
 						Animation swordAnim = aliceActor.sword1AnimFlip;
 						RenderData renderData = (RenderData)swordAnim.getKeyFrame(aliceActor.stateTime);
-						shota = aliceActor.createRenderable(renderData, pool2);
+						renderable = aliceActor.createRenderable(renderData, pool);
 					} else {
 						Animation swordAnim = aliceActor.sword1Anim;
 						RenderData renderData = (RenderData)swordAnim.getKeyFrame(aliceActor.stateTime);
-						shota = aliceActor.createRenderable(renderData, pool2);
+						renderable = aliceActor.createRenderable(renderData, pool);
 					}
 				} else if (PlayerState.SKILL1 == aliceActor.state) {
 					Animation swordAnim = aliceActor.facingRight ? aliceActor.sword1AnimFlip : aliceActor.sword1Anim;
 					RenderData renderData = (RenderData)swordAnim.getKeyFrame(aliceActor.stateTime);
-					shota = aliceActor.createRenderable(renderData, pool2);
+					renderable = aliceActor.createRenderable(renderData, pool);
 					// fire the projectile once the skill has passed its start
 					if (SkillConstants.READY-1 >= aliceActor.effects.priority-1 && aliceActor.effects.isPastStart()) {
 						aliceActor.fireballCooling = true;
-						AttackTiming tmp = aliceActor.effects;
-						tmp.priority = SkillConstants.FIRED;
+						aliceActor.effects.priority = SkillConstants.FIRED;
 						aliceActor.fireballTime = System.currentTimeMillis();
 						int direction = aliceActor.isAlive2() ? 1 : -1;
 
@@ -322,7 +319,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 						swordAnim = aliceActor.skill2Anim;
 					}
 					RenderData renderData = (RenderData)swordAnim.getKeyFrame(aliceActor.stateTime);
-					shota = aliceActor.createRenderable(renderData, pool2);
+					renderable = aliceActor.createRenderable(renderData, pool);
 				} else if (PlayerState.ULTIMATESKILL1 == aliceActor.state) {
 					Animation swordAnim;
 					AttackTiming effects = aliceActor.effects;
@@ -345,7 +342,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 						animTime = effects.elapsed - effects.startDelay - effects.windupTime;
 					}
 					RenderData renderData = (RenderData)swordAnim.getKeyFrame(animTime);
-					shota = aliceActor.createRenderable(renderData, pool2);
+					renderable = aliceActor.createRenderable(renderData, pool);
 				} else if (PlayerState.JUMP == aliceActor.state) {
 					// Landing is detected here: at or below groundY while not rising clears
 					// jumping and switches to STAND.
@@ -353,7 +350,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 						aliceActor.jumping = false;
 						aliceActor.state = PlayerState.STAND;
 						RenderData renderData = (RenderData)(aliceActor.facingRight ? aliceActor.standAnimFlip.getKeyFrame(aliceActor.stateTime) : aliceActor.standAnim2.getKeyFrame(aliceActor.stateTime));
-						shota = aliceActor.createRenderable(renderData, pool2);
+						renderable = aliceActor.createRenderable(renderData, pool);
 					} else {
 						Animation swordAnim;
 						if (aliceActor.facingRight) {
@@ -362,7 +359,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 							swordAnim = aliceActor.jumpAnim;
 						}
 						RenderData renderData = (RenderData)swordAnim.getKeyFrame(aliceActor.stateTime);
-						shota = aliceActor.createRenderable(renderData, pool2);
+						renderable = aliceActor.createRenderable(renderData, pool);
 					}
 				}
 			} else {
@@ -374,7 +371,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				}
 				// Running plays the walk cycle at double speed.
 				RenderData renderData = (RenderData)swordAnim2.getKeyFrame(aliceActor.stateTime * (PlayerState.RUN != aliceActor.state && !aliceActor.running ? 1 : 2));
-				shota = aliceActor.createRenderable(renderData, pool2);
+				renderable = aliceActor.createRenderable(renderData, pool);
 			}
 		}
 
@@ -382,17 +379,13 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 		// from what the last render drew. If act runs twice between renders after a change, both
 		// calls reset stateTime to 0.
 		aliceActor.previousState = aliceActor.state;
-		Renderable renderable2 = (Renderable)shota;
-		renderable = renderable2;
-		if (renderable2!= null) {
+		if (renderable != null) {
 			renderables.add(renderable);
 		}
 	}
 
 	@Override
 	public final void act(float delta) {
-        String sdf = name;
-        float yP = getY();
         if (null != effects) effects.advance(delta);
         // Cooldowns use wall-clock milliseconds, not delta, so they keep running while act is not
         // called.
