@@ -108,7 +108,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
         width = (rightBound - baseWidth) * 2 / TimingConfig.tickInterval;
         collisionSize = width;
 
-        aiMemory = BoundingBox3D.ofCentered(this);
+        boundingBox = BoundingBox3D.ofCentered(this);
 
         // With blending off, the alpha test discards pixels below 0.5 instead of mixing them, so
         // sprites are not depth-sorted.
@@ -175,9 +175,9 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                 -drawOffset / TimingConfig.tickInterval, 0, animation, facingRight);
     }
 
-    private Animation<RenderData> buildAnimation(float width, Animation<? extends TextureRegion> animation, boolean looping, boolean unitScale) {
+    private Animation<RenderData> buildAnimation(float width, Animation<? extends TextureRegion> animation, boolean facingRight, boolean unitScale) {
         return TextureUtils.createAnimation(width, 1.54f, renderScale / TimingConfig.tickInterval,
-                -drawOffset / TimingConfig.tickInterval, 0, animation, looping, true);
+                -drawOffset / TimingConfig.tickInterval, 0, animation, facingRight, true);
     }
 
     private Renderable createRenderable(RenderData renderData, Pool<Renderable> pool) {
@@ -920,11 +920,11 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                 if (CombatHelper.boxesOverlap(element, target)) {
                     boolean alive = sprite.isAlive();
                     long time = element.spawnTime;
-                    Vector2 compareXx = element.getPoints()[0] > b[0] ? new Vector2(-1, 0) : new Vector2(1, 0);
+                    Vector2 direction = element.getPoints()[0] > b[0] ? new Vector2(-1, 0) : new Vector2(1, 0);
                     // Ball damage uses twice stats.speed, scaled by the ball's own scale.
                     // Knockback points away from the ball along X only.
-                    float m = CombatHelper.clampedDelta((stats.speed) * 2, sprite.getX2());
-                    if (sprite.hitTest(this, time, compareXx, m * element.scale, accuracy, true)) {
+                    float damage = CombatHelper.clampedDelta((stats.speed) * 2, sprite.getX2());
+                    if (sprite.hitTest(this, time, direction, damage * element.scale, accuracy, true)) {
                         // A landed ball heals 0.04 hp, goes back to the pool and is taken off the
                         // group. A hit effect then starts at the target's position.
                         stats.hp += 0.04f;
@@ -973,11 +973,11 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                 } else {
                     // SKILL2 knockback has a Y component of 1, which launches the target. SWORD1
                     // pushes along X only.
-                    Vector2 compareXx = PlayerState.SKILL2 == getState()
+                    Vector2 direction = PlayerState.SKILL2 == getState()
                             ? a[0] > b[0] ? new Vector2(-1, 1) : new Vector2(1, 1)
                             : a[0] > b[0] ? new Vector2(-1, 0) : new Vector2(1, 0);
                     boolean alive = sprite.isAlive();
-                    boolean hit = sprite.hitTest(this, lastActionTime, compareXx,
+                    boolean hit = sprite.hitTest(this, lastActionTime, direction,
                             CombatHelper.clampedDelta((stats.speed), sprite.getX2()) * currentAttack.getDamageScale(), accuracy, true);
                     if (hit) {
                         // Every landed melee hit raises stats.speed by 0.01, which grows the base
@@ -1001,9 +1001,9 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                     // ultimate's damage is based on speed + hp, and it is passed as not special.
                     currentAttack.clampToWindup();
                     boolean alive = sprite.isAlive();
-                    Vector2 compareXx = a[0] > b[0] ? new Vector2(-1, 0) : new Vector2(1, 0);
-                    float m = CombatHelper.clampedDelta(stats.speed + stats.hp, sprite.getX2());
-                    boolean hit = sprite.hitTest(this, lastActionTime, compareXx, m * currentAttack.getDamageScale(), currentAttack.remainingCooldown(), false);
+                    Vector2 direction = a[0] > b[0] ? new Vector2(-1, 0) : new Vector2(1, 0);
+                    float damage = CombatHelper.clampedDelta(stats.speed + stats.hp, sprite.getX2());
+                    boolean hit = sprite.hitTest(this, lastActionTime, direction, damage * currentAttack.getDamageScale(), currentAttack.remainingCooldown(), false);
                     if (hit) {
                         stats.speed += 0.01f;
                         updateStreak(alive);
@@ -1022,12 +1022,12 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final boolean hitTest(Sprite2 sprite, long time, Vector2 compareXx, float currentSpeed, float accuracy, boolean isSpecial) {
+    public final boolean hitTest(Sprite2 sprite, long time, Vector2 direction, float damage, float accuracy, boolean isSpecial) {
 
         boolean hit = false;
 
-        hit = CombatHelper.applyHit(this, stats, (GameObject) sprite, time, compareXx,
-                currentSpeed, accuracy, isSpecial);
+        hit = CombatHelper.applyHit(this, stats, (GameObject) sprite, time, direction,
+                damage, accuracy, isSpecial);
 
         return hit;
     }
@@ -1037,11 +1037,11 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
         return false;
     }
 
-    private BoundingBox3D aiMemory = null;
+    private BoundingBox3D boundingBox = null;
 
     @Override
     public final BoundingBox3D getBoundingBox() {
-        return this.aiMemory;
+        return this.boundingBox;
     }
 
     @Override
