@@ -210,7 +210,6 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
             Animation<? extends RenderData> animation = facingRight ? standRightAnim : standLeftAnim;
             renderable = createRenderable(animation.getKeyFrame(stateTime), pool);
         } else if (PlayerState.BECAUGHT == state) {
-            float[] points = getPoints();
             bubbleText = buttonPrompt.getPrompt();
         } else if (PlayerState.DEFEND == state) {
             Animation<? extends RenderData> animation = facingRight ? defendRightAnim : defendLeftAnim;
@@ -260,12 +259,9 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                 MeshActor ball = (MeshActor) ballPool.obtain();
                 // position is used here as scratch space for the current translation.
                 transform.getTranslation(this.position);
-                float f = this.position.x;
-                float f2 = this.position.y;
-                float f3 = this.position.z;
                 // Ball size is 1.54 / 8 ≈ 0.19. Its speed is 20 / tickInterval per unit time,
                 // signed by dir.
-                ball.setup(f, f2, f3, 1.54f / 8, (20f) * dir / TimingConfig.tickInterval, 0, assetManager, getStage(), 1, 1.0f);
+                ball.setup(this.position.x, this.position.y, this.position.z, 1.54f / 8, (20f) * dir / TimingConfig.tickInterval, 0, assetManager, getStage(), 1, 1.0f);
                 if (!facingRight)
                     ball.setX(alignX(ball));
                 if (null == effectGroup)
@@ -405,12 +401,11 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
             for (int i = effectGroup.getChildren().size - 1; i >= 0; i--) {
                 // get actores de este grupo de actoraso
                 MeshActor meshActor = (MeshActor) effectGroup.getChildren().get(i);
-                Actor actor = meshActor;
                 if (!meshActor.active) {
                     ballPool.free(meshActor);
-                    actor.remove();
+                    meshActor.remove();
                 } else {
-                    actor.act(dt);
+                    meshActor.act(dt);
                 }
             }
 
@@ -915,7 +910,6 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
 
             for (int i = effectGroup.getChildren().size - 1; i >= 0; i--) {
                 MeshActor element = (MeshActor) effectGroup.getChildren().get(i);
-                Actor meshActor = element;
 
                 if (CombatHelper.boxesOverlap(element, target)) {
                     boolean alive = sprite.isAlive();
