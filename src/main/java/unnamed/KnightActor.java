@@ -350,7 +350,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                     this.invincible = true;
                     this.skillController.priority = SkillConstants.FIRED;
                     this.invincibleStart = System.currentTimeMillis();
-                    final int incomingDirection = this.isAlive2() ? 1 : -1;
+                    final int direction = this.isAlive2() ? 1 : -1;
                     final MeshActor fireball
                             = ((MeshActor) this.effectPool.obtain());
                     // tempPosition is shared scratch and is read straight away for the projectile
@@ -359,7 +359,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                     fireball.setup(tempPosition.x,
                             tempPosition.y,
                             tempPosition.z,
-                            1.4f / 8f, (incomingDirection * 20f) / TimingConfig.tickInterval,
+                            1.4f / 8f, (direction * 20f) / TimingConfig.tickInterval,
                             0,
                             this.assetManager,
                             this.getStage(), 1, 1f);
@@ -386,13 +386,13 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                                 - this.skillController.startDelay - this.skillController.windupTime),
                         pool);
                 float[] points = this.getPoints();
-                Renderable oldPanty = TextureUtils.toRenderable(pantySprite, pool, this.transform);
+                Renderable pantyRenderable = TextureUtils.toRenderable(pantySprite, pool, this.transform);
                 // setToRotation replaces the rotation from toPartRenderable and lays the sprite
                 // flat. Its y is the absolute value 0.01, not relative to the knight.
-                oldPanty.worldTransform.setToRotation(Vector3.X, -90f).trn(
+                pantyRenderable.worldTransform.setToRotation(Vector3.X, -90f).trn(
                         points[0] + this.collisionWidth, 0.01f,
                         points[2] + 0.25f);
-                renderables.add(oldPanty);
+                renderables.add(pantyRenderable);
 
             } else {
                 renderable = null;
@@ -667,42 +667,42 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
     @Override
     @Deprecated
-    public final void detach(final Sprite2 unclaimed) {
+    public final void detach(final Sprite2 sprite) {
         // A null argument, or a branch that leaves disposed true, ends in dispose2.
         boolean disposed = true;
-        if (null != unclaimed) {
-            final Character landingOn = (Character) unclaimed;
+        if (null != sprite) {
+            final Character opponent = (Character) sprite;
             final float[] points = this.getPoints();
-            final float[] targetPoints = landingOn.getPoints();
-            // depth and rangeFor are the gaps between the two boxes along z and x after removing
+            final float[] targetPoints = opponent.getPoints();
+            // depth and sideGap are the gaps between the two boxes along z and x after removing
             // half of each width, floored at 0. Example: target area 1, own width 1, |dx| 3 gives
-            // rangeFor 2.
+            // sideGap 2.
             float depth = Math.abs(targetPoints[2] - (points[2]));
-            depth -= ((landingOn.getArea() / 2.0f) + (this.collisionWidth / 2.0f));
+            depth -= ((opponent.getArea() / 2.0f) + (this.collisionWidth / 2.0f));
             if (0 > depth) {
                 depth = 0;
             }
-            float rangeFor = Math.abs(targetPoints[0] - points[0]);
-            rangeFor -= ((landingOn.getArea() / 2.0f) + (this.collisionWidth / 2.0f));
-            if (0 > rangeFor) {
-                rangeFor = 0;
+            float sideGap = Math.abs(targetPoints[0] - points[0]);
+            sideGap -= ((opponent.getArea() / 2.0f) + (this.collisionWidth / 2.0f));
+            if (0 > sideGap) {
+                sideGap = 0;
             }
-            if (null != unclaimed
-                    && (unclaimed instanceof Character)
-                    && ((Character) unclaimed).isDone()) {
-                if (CombatHelper.pushFromBox(this, landingOn, 1f)) {
+            if (null != sprite
+                    && (sprite instanceof Character)
+                    && ((Character) sprite).isDone()) {
+                if (CombatHelper.pushFromBox(this, opponent, 1f)) {
                     disposed = false;
                 }
             } else if (2f <= this.ultCharge
                     && 0 >= depth
-                    && 1 > rangeFor) {
+                    && 1 > sideGap) {
                 if (targetPoints[0] != points[0]) {
                     this.facingRight = (targetPoints[0] > points[0]);
                 }
                 this.useUltimate();
                 disposed = false;
             } else if (0 < depth
-                    || 1 < rangeFor) {
+                    || 1 < sideGap) {
                 // move toward the target, at most 10 units per axis
                 final float directionAlong = 10;
                 // Beyond ±1 on an axis the step is a flat ±10; closer in it scales down linearly,
@@ -717,10 +717,10 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                     directionUp = directionUp * 10;
                 }
                 float directionAcross = directionAlong;
-                if (1 < rangeFor) {
+                if (1 < sideGap) {
                     directionAcross = 10;
                 } else {
-                    directionAcross = directionAcross * rangeFor;
+                    directionAcross = directionAcross * sideGap;
                 }
 
                 boolean isGoingNegative = false;
@@ -728,7 +728,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                 directionAcross *= (isGoingNegative) ? -1 : 1;
                 CombatHelper.walk(this, directionAcross, directionUp);
                 disposed = false;
-            } else if (1 >= rangeFor) {
+            } else if (1 >= sideGap) {
                 if (targetPoints[0] != points[0]) {
                     this.facingRight = (targetPoints[0] > points[0]);
                 }
@@ -775,17 +775,17 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     /**
-     * doesHit true is the recording pass (isBehind): it unlocks and forgets earlier targets, and
-     * projectiles are only tested here. doesHit false is the applying pass (collidesWith): it does
+     * detectOnly true is the recording pass (isBehind): it unlocks and forgets earlier targets, and
+     * projectiles are only tested here. detectOnly false is the applying pass (collidesWith): it does
      * nothing while hitLocked is set.
      */
-    private boolean attemptHit(final Sprite2 meshActor, boolean doesHit) {
+    private boolean attemptHit(final Sprite2 meshActor, boolean detectOnly) {
         if (meshActor instanceof Gear) {
             return false;
         }
         // Every recording pass starts a fresh target set, so isBlockedBy only reports targets
         // touched since the last isBehind call.
-        if (doesHit) {
+        if (detectOnly) {
             this.hitLocked = false;
             if (null != this.hitTargets) {
                 this.hitTargets.clear();
@@ -804,7 +804,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
         // ====================
         // Spell Check
         // ====================
-        if (null != this.enemyGroup && doesHit) {
+        if (null != this.enemyGroup && detectOnly) {
             //each bullet
             for (int i = this.enemyGroup.getChildren().size - 1; i >= 0; i--) {
                 final MeshActor bullet = ((MeshActor) this.enemyGroup.getChildren().get(i));
@@ -848,7 +848,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
             if (CombatHelper.boxesOverlap(hitbox, target)
                     || CombatHelper.boxesOverlap(this, target)) {
-                if (doesHit) {
+                if (detectOnly) {
                     this.recordHit(target);
                 } else {
                     if (target.hitTest(this, this.stateChangeTime,
@@ -876,10 +876,10 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
             if (!(meshActor instanceof Character)) {
                 return false;
             }
-            final Character targetAssigned = (Character) meshActor;
-            if (CombatHelper.boxesOverlap(this.getWeaponHitbox(), targetAssigned)
-                    || CombatHelper.boxesOverlap(this, (GameObject) targetAssigned)) {
-                if (doesHit) {
+            final Character opponent = (Character) meshActor;
+            if (CombatHelper.boxesOverlap(this.getWeaponHitbox(), opponent)
+                    || CombatHelper.boxesOverlap(this, (GameObject) opponent)) {
+                if (detectOnly) {
                     this.recordHit(target);
                 } else {
                     // A connecting ultimate holds the controller at windup and sets activeTime to
@@ -1040,8 +1040,8 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final void attachParticles(final ParticleSystem ballistaBomb) {
-        particleSystem = (ParticleSystem) ballistaBomb;
+    public final void attachParticles(final ParticleSystem particleSystem) {
+        this.particleSystem = particleSystem;
     }
 
     @Override
@@ -1072,11 +1072,11 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
         return false;
     }
 
-    private void recordHit(final GameObject target2) {
+    private void recordHit(final GameObject target) {
         if (null == hitTargets) {
             this.hitTargets = new HashMap<>();
         }
-        this.hitTargets.put(target2, Boolean.TRUE);
+        this.hitTargets.put(target, Boolean.TRUE);
 
     }
 
