@@ -839,24 +839,24 @@ public class SteeringEnemyActor extends GiantFighter implements
     boolean idle = true;
     if(null != target)
     {
-      Character controller = (Character) target;
+      Character opponent = (Character) target;
       float[] points = getPoints();
-      float[] targetPoints = controller .getPoints();
+      float[] targetPoints = opponent.getPoints();
       // Gaps are measured between box edges, using getArea() as the width and clamping to 0 when
       // boxes overlap. For example, centers 3 apart with areas 1 and 1 give a gap of 2.
-      float deltaZ = Math.abs(targetPoints[2] - points[2] ) - (controller.getArea() / 2 + bodySize / 2);
+      float deltaZ = Math.abs(targetPoints[2] - points[2] ) - (opponent.getArea() / 2 + bodySize / 2);
       if(0 > deltaZ)
       {
         deltaZ = 0;
       }
-      float deltaX = Math.abs(targetPoints[0] - points[0]) - (controller.getArea() / 2 + bodySize / 2);
+      float deltaX = Math.abs(targetPoints[0] - points[0]) - (opponent.getArea() / 2 + bodySize / 2);
       if(0 > deltaX)
       {
         deltaX = 0;
       }
       if(target instanceof Character && ((Character) target).isDone())
       {
-        if(CombatHelper.pushFromBox(this, controller, 1.0f))
+        if(CombatHelper.pushFromBox(this, opponent, 1.0f))
         {
           idle = false;
         }
@@ -961,15 +961,15 @@ public class SteeringEnemyActor extends GiantFighter implements
       return false;
     }
     boolean hit = false;
-    GameObject spriteSprite = (GameObject) sprite;
+    GameObject targetObject = (GameObject) sprite;
     float[] points = getPoints();
-    float[] targetPoints = spriteSprite.getPoints();
+    float[] targetPoints = targetObject.getPoints();
     if(null != enemyGroup && detectOnly)
     {
       for(int i = enemyGroup.getChildren().size - 1; i >= 0; i--)
       {
         MeshActor shot = (MeshActor) enemyGroup.getChildren().get(i);
-        if(CombatHelper.boxesOverlap(shot, spriteSprite))
+        if(CombatHelper.boxesOverlap(shot, targetObject))
         {
           if(sprite.hitTest(this, shot.hashCode(),
                   shot.getPoints() [0] > targetPoints[0] ?
@@ -1008,16 +1008,16 @@ public class SteeringEnemyActor extends GiantFighter implements
         }
         damage = controller.getDamageScale();
       }
-      if(CombatHelper.boxesOverlap(getAttackBounds(), spriteSprite) ||
-          CombatHelper.boxesOverlap(this, spriteSprite))
+      if(CombatHelper.boxesOverlap(getAttackBounds(), targetObject) ||
+          CombatHelper.boxesOverlap(this, targetObject))
       {
         if(detectOnly)
         {
-          recordHit(spriteSprite);
+          recordHit(targetObject);
         }
         else
         {
-          if(spriteSprite.hitTest(this, lastAttackTime, points[0] > targetPoints[0] ?
+          if(targetObject.hitTest(this, lastAttackTime, points[0] > targetPoints[0] ?
               new Vector2(-1, 0) : new Vector2(1, 0),
               CombatHelper.clampedDelta(stats.defense, sprite.getX2()), damage, true))
           {
@@ -1054,7 +1054,7 @@ public class SteeringEnemyActor extends GiantFighter implements
       {
         if(detectOnly)
         {
-          recordHit(spriteSprite);
+          recordHit(targetObject);
         }
         else
         {
@@ -1082,11 +1082,11 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final boolean hitTest(Sprite2 thrower, long attack_code, Vector2 dir,
-      float mass_damage, float energy_damage, boolean main_collision)
+  public final boolean hitTest(Sprite2 attacker, long hitTime, Vector2 direction,
+      float strength, float recoveryTime, boolean blockable)
   {
-    if(CombatHelper.applyHit(this, stats, (GameObject) thrower, attack_code,
-        dir, mass_damage, energy_damage, main_collision))
+    if(CombatHelper.applyHit(this, stats, (GameObject) attacker, hitTime,
+        direction, strength, recoveryTime, blockable))
     {
       //blow off any grapple
       if(null != grabbedTarget)
