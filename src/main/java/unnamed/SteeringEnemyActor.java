@@ -30,7 +30,6 @@ import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
@@ -651,9 +650,8 @@ public class SteeringEnemyActor extends GiantFighter implements
           shot.act(delta);
           continue;
         }
-        Actor shotActor = shot;
-        projectilePool.free(shotActor);
-        shotActor.remove();
+        projectilePool.free(shot);
+        shot.remove();
       }
     }
 
