@@ -162,7 +162,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
     private btDynamicsWorld world = null;
 
-    private BoundingBox3D steering = null;
+    private BoundingBox3D boundingBox = null;
 
     private float maxLinearSpeed = 2f;
 
@@ -218,7 +218,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         this.size = width;
 
-        this.steering = BoundingBox3D.ofCentered(this);
+        this.boundingBox = BoundingBox3D.ofCentered(this);
 
         // btBoxShape takes half extents, so the full box is width × 1.54 × width.
         btCollisionShape shape = new btBoxShape(new Vector3(width / 2, height / 2, width / 2));
@@ -416,9 +416,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     /**
      * Every sprite renderable is built from the character's own transform.
      */
-    private Renderable createRenderable(RenderData dto, Pool<Renderable> renderPool) {
+    private Renderable createRenderable(RenderData frame, Pool<Renderable> renderPool) {
 
-        return TextureUtils.toRenderable(dto, renderPool, transform);
+        return TextureUtils.toRenderable(frame, renderPool, transform);
     }
 
     @Override
@@ -469,9 +469,9 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 Spatial swordHitbox = getSwordHitbox();
 
-                float[] frameSize = swordHitbox.getPoints();
+                float[] points = swordHitbox.getPoints();
 
-                this.shieldTransform.setTranslation(frameSize[0], frameSize[1], frameSize[2]);
+                this.shieldTransform.setTranslation(points[0], points[1], points[2]);
 
                 this.shieldRenderable.worldTransform.set(shieldTransform);
 
@@ -1274,10 +1274,10 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             this.swordHitbox = new PhysicalBox(0f, 0f, 0f, x, y, z);
         }
 
-        float[] frameSize = getPoints();
+        float[] points = getPoints();
 
-        this.swordHitbox.setTransform(frameSize[0] + ((float) (facingRight ? 1 : -1) * this.width *
-            1.5f), frameSize[1] + (1.54f / 6f), frameSize[2]);
+        this.swordHitbox.setTransform(points[0] + ((float) (facingRight ? 1 : -1) * this.width *
+            1.5f), points[1] + (1.54f / 6f), points[2]);
 
         return this.swordHitbox;
     }
@@ -1289,20 +1289,20 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     /**
-     * b is true for the marking pass (reached through isBehind) and false for the damage pass. The
+     * detectOnly is true for the marking pass (reached through isBehind) and false for the damage pass. The
      * marking pass clears hitLocked and hitTargets, records melee overlaps without dealing damage,
      * and resolves this fighter's projectiles. The damage pass is skipped entirely while hitLocked
      * is set. object has to be a Character, because the cast further down would otherwise throw.
      */
     @SuppressWarnings({"ConstantConditions"})
-    private boolean attackTarget(Sprite2 object, boolean b) {
+    private boolean attackTarget(Sprite2 object, boolean detectOnly) {
 
         if (object instanceof Gear) {
 
             return false;
         }
 
-        if (b) {
+        if (detectOnly) {
 
             this.hitLocked = false;
 
@@ -1324,7 +1324,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float opponentPoints[] = opponent.getPoints();
 
-        if (null != this.effectGroup && b) {
+        if (null != this.effectGroup && detectOnly) {
 
             MeshActor bullet;
 
@@ -1421,7 +1421,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             if (CombatHelper.boxesOverlap(getSwordHitbox(), opponent) || CombatHelper.boxesOverlap((Spatial)
                 this, (GameObject) opponent)) {
 
-                if (b) {
+                if (detectOnly) {
 
                     this.markHit(opponent);
 
@@ -1468,7 +1468,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             if (CombatHelper.boxesOverlap(this.getSwordHitbox(), opponent) || CombatHelper.boxesOverlap((Spatial)
                     this, (GameObject) opponent)) {
 
-                if (b) {
+                if (detectOnly) {
 
                     this.markHit(opponent);
 
@@ -1715,7 +1715,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public final BoundingBox3D getBoundingBox() {
 
-        return steering;
+        return boundingBox;
     }
 
     /**
