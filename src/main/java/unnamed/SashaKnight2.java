@@ -358,8 +358,6 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         tree.addChild(new WanderTask());
 
         this.behaviorTree = new BehaviorTree<Character>(tree, this);
-
-        boolean grounded = !this.airborne;
     }
 
     /**
@@ -642,8 +640,6 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             lastHitName = null;
         }
 
-        float y = getY();
-
         if (null != this.currentAttack) {
 
             this.currentAttack.advance(delta);
@@ -781,8 +777,6 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
         }
 
         if (this.isDone()) {
-
-            float[] points = this.getPoints();
 
             if (null != this.buttonPrompt) {
 
