@@ -93,7 +93,6 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	
 	@Override
 	public void applyJumpBoost(float jumpForce) {
-		float fm = this.jumpForces[1];
 	}
 	
 	@Override
@@ -113,8 +112,6 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 		actionCooldown = 0.3f;
 		state = PlayerState.SKILL2;
 		airborne = true;
-		SashaKnight pos = this;
-		float angle = 4.0f * 45.0f;
 		return true;
 	}
 	
@@ -206,7 +203,6 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	
 	@Override
 	public float getHeight() {
-		SashaKnight conKnife = this;
 		return 1.54f;
 	}
 	
@@ -346,12 +342,10 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	
 	@Override
 	public void addToWorld(btDynamicsWorld world) {
-		btDynamicsWorld dynamicsWorld = (btDynamicsWorld)world;
 	}
 	
 	@Override
 	public void attachParticles(ParticleSystem particleSystem) {
-		ParticleSystem system = (ParticleSystem)particleSystem;
 	}
 	
 	@Override
@@ -515,19 +509,16 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 
 	@Override
 	public Vector3 angleToVector(Vector3 vector, float angle) {
-		Vector3 outVector = (Vector3)vector;
-		return AngleUtils.setVectorFromAngle(outVector, angle);
+		return AngleUtils.setVectorFromAngle(vector, angle);
 	}
 
 	@Override
 	public float vectorToAngle(Vector3 vector) {
-		Vector3 vector2 = (Vector3)vector;
-		return AngleUtils.getAngleFromVector(vector2);
+		return AngleUtils.getAngleFromVector(vector);
 	}
 
 	@Override
 	public Vector3 getPosition() {
-		SashaKnight knight = this;
 		return null;
 	}
 }
