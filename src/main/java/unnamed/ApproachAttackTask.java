@@ -91,9 +91,9 @@ public final class ApproachAttackTask extends LeafTask<Character>
     public final Task<Character> copyTo(final Task<Character> task)
     {
         // Copies only distribution. Jitter and elapsed are set again in start.
-        final ApproachAttackTask clon = (ApproachAttackTask) task;
+        final ApproachAttackTask approachTask = (ApproachAttackTask) task;
 
-        clon.distribution = this.distribution;
+        approachTask.distribution = this.distribution;
 
         return task;
     }

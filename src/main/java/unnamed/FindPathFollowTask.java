@@ -100,17 +100,17 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 		
 		// Create goal point
 		float[] targetPoints = target.getPoints(), agentPoints = agent.getPoints();
-		// tick is 1 when the target is to the right. The goal then sits on the agent's side at
+		// toRight is 1 when the target is to the right. The goal then sits on the agent's side at
 		// target x ∓ (half widths + 0.5). For example, target x 10 with widths 2 and 1 and the
 		// agent on the left gives 10 - 2 = 8.
-		int tick = (targetPoints[0] > agentPoints[0]) ? 1 : 0;
+		int toRight = (targetPoints[0] > agentPoints[0]) ? 1 : 0;
 		final Vector3 goalPointRaw = velocity.set(
-				targetPoints[0] + ((float)target.getWidth() * 0.5F + (float)agent.getWidth() * 0.5F + 0.5F) * (tick != 0 ? -1 : 1), // offset target position by width of both actors
+				targetPoints[0] + ((float)target.getWidth() * 0.5F + (float)agent.getWidth() * 0.5F + 0.5F) * (toRight != 0 ? -1 : 1), // offset target position by width of both actors
 				targetPoints[1],
 				targetPoints[2]);
 
 		// Use the neighbouring node on the agent's side if there is one
-		GridNode nextGoalNode = null == goalNode ? null : navGraph.getNodeProvider().getNode(goalNode.x + (tick != 0 ? -1 : 1), goalNode.y, goalNode.z);
+		GridNode nextGoalNode = null == goalNode ? null : navGraph.getNodeProvider().getNode(goalNode.x + (toRight != 0 ? -1 : 1), goalNode.y, goalNode.z);
 		if (null != nextGoalNode)
 			goalNode = nextGoalNode;
 		

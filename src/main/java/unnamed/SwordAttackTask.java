@@ -110,9 +110,9 @@ public final class SwordAttackTask extends LeafTask<Character> {
 	
 	@Override
 	public final Task<Character> copyTo(Task<Character> task) {
-		final SwordAttackTask approachTask = (SwordAttackTask)task;
+		final SwordAttackTask swordTask = (SwordAttackTask)task;
 		
-		approachTask.distribution = distribution;
+		swordTask.distribution = distribution;
 		
 		return task;
 	}
