@@ -46,14 +46,13 @@ public final class AttackTask extends LeafTask<Character> {
 		final UpdatableRenderable agent = ((UpdatableRenderable)getObject());
 		// The agent's owner is the target. A missing owner fails the tick before any distance is
 		// measured.
-		final Character target = (Character)(agent.getOwner());
+		final Character target = agent.getOwner();
 		
 		if (null == target)
 			return Status.FAILED;
 		
 		final float[] agentPoints = agent.getPoints(),
 				targetPoints = target.getPoints();
-		GameObject primaryTarget = target;
 		
 		// The returned array is stored back so later ticks reuse the same buffer.
 		sensorData = CombatHelper.computeGap(agent, target, sensorData);
@@ -64,7 +63,7 @@ public final class AttackTask extends LeafTask<Character> {
 		if (1F < veriDistance)
 			return Status.FAILED;
 		// if enemy is dead
-		else if (primaryTarget instanceof Character && ((Character)primaryTarget).isDone())
+		else if (target instanceof Character && target.isDone())
 			return Status.FAILED;
 		// air slash
 		else if (1F <= agent.getHealth() && 0F >= depthDistance &&

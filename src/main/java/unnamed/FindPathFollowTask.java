@@ -90,10 +90,10 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 	@Override
 	public final Status execute() {
 		// get object
-		final Character agent = ((Character)getObject());
+		final Character agent = getObject();
 		
 		// get owner
-		final Character target = (Character)agent.getOwner();
+		final Character target = agent.getOwner();
 		
 		// Create target point
 		GridNode startNode = navGraph.getNodeProvider().getNode(agent), goalNode = navGraph.getNodeProvider().getNode(target);
@@ -105,7 +105,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 		// agent on the left gives 10 - 2 = 8.
 		int toRight = (targetPoints[0] > agentPoints[0]) ? 1 : 0;
 		final Vector3 goalPointRaw = velocity.set(
-				targetPoints[0] + ((float)target.getWidth() * 0.5F + (float)agent.getWidth() * 0.5F + 0.5F) * (toRight != 0 ? -1 : 1), // offset target position by width of both actors
+				targetPoints[0] + (target.getWidth() * 0.5F + agent.getWidth() * 0.5F + 0.5F) * (toRight != 0 ? -1 : 1), // offset target position by width of both actors
 				targetPoints[1],
 				targetPoints[2]);
 
@@ -126,7 +126,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 			else {
 				// Replans only when the goal has drifted more than 0.1 on some axis from the
 				// current path's end.
-				if (!goalPointRaw.epsilonEquals((Vector3)agent.getPath().getPath().getEndPoint(), 0.1F)) {
+				if (!goalPointRaw.epsilonEquals(agent.getPath().getPath().getEndPoint(), 0.1F)) {
 					needSetPath = true;
 				}
 				else {

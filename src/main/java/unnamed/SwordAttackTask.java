@@ -58,7 +58,7 @@ public final class SwordAttackTask extends LeafTask<Character> {
 		// bodySize 2 give 3 - (1 + 1) = 1.
 		float depthDistance = Math.abs(targetPoints[2] - agentPoints[2]);
 		depthDistance = depthDistance - (
-				((Character)target).getArea() / 2F +
+				target.getArea() / 2F +
 				/* Add this agent's body size */agent.bodySize / 2F
 		);
 		
@@ -68,7 +68,7 @@ public final class SwordAttackTask extends LeafTask<Character> {
 		// Gap between surfaces on x, computed the same way from both widths.
 		float sideDistance = Math.abs(targetPoints[0] - agentPoints[0]);
 		sideDistance = sideDistance - (
-				((Character)target).getWidth() / 2F +
+				target.getWidth() / 2F +
 				/* Add this agent's width */agent.getWidth() / 2F
 		);
 		
@@ -76,7 +76,7 @@ public final class SwordAttackTask extends LeafTask<Character> {
 			sideDistance = 0F;
 		
 		// Common check
-		if (target instanceof Character && ((Character)target).isDone())
+		if (target instanceof Character && target.isDone())
 			return Status.FAILED;
 		
 		// check attack dash
