@@ -759,11 +759,10 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
     	} else {
     		if (hitLocked) return false;
         }
-		boolean flag3 = false;
+		boolean hit = false;
         Character target = (Character)enemy;
     	float[] my_pos = getPoints();
     	float[] enemy_pos = target.getPoints();
-        float[] enemyPosition = enemy_pos;
         // Projectiles and effects are resolved only in the trySwing pass.
         if (null != projectiles && trySwing) {
         	for (int i = projectiles.getChildren().size - 1; i >= 0; i--) {
@@ -775,9 +774,9 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
         			continue;
         		}
         		if (CombatHelper.boxesOverlap(item, target)) {
-        			float damageDuration = effects.remainingCooldown();
-				    float duration = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
-				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemyPosition[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), duration, damageDuration, true)) {
+        			float cooldown = effects.remainingCooldown();
+				    float damage = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
+				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemy_pos[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), damage, cooldown, true)) {
 				    	// Each projectile hit adds 0.04 to stats.hp. The projectile is released on
 				    	// a hit or when the target isReady; otherwise it keeps flying.
 				    	stats.hp += 0.04f;
@@ -787,7 +786,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	        			projectilePool.free(item);
 	        			item.remove();
 				    }
-				    flag3 = true;
+				    hit = true;
         		}
         	}
         }
@@ -801,9 +800,9 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
         			continue;
         		}
         		if (CombatHelper.boxesOverlap(item, target)) {
-        			float damageDuration = effects.remainingCooldown();
-				    float duration = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
-				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemyPosition[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), duration, damageDuration, true)) {
+        			float cooldown = effects.remainingCooldown();
+				    float damage = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
+				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemy_pos[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), damage, cooldown, true)) {
 				    	stats.hp += 0.04f;
         				effectPool.free(item);
         				item.remove();
@@ -811,7 +810,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	        			effectPool.free(item);
 	        			item.remove();
 				    }
-				    flag3 = true;
+				    hit = true;
         		}
         	}
         }
@@ -830,15 +829,15 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				        	stats.speed += 0.01f;
 				        }
 	                }
-		            flag3 = true;
+		            hit = true;
 	            }
         	}
         } else {
-        	float consumed = effects.remainingCooldown();
+        	float cooldown = effects.remainingCooldown();
             if (PlayerState.SWORD1 == getState()) {
             	// SWORD1 needs the active window. SKILL2 can hit for its whole state.
             	if (!effects.isInActiveWindow()) return false;
-            	consumed = effects.remainingCooldown();
+            	cooldown = effects.remainingCooldown();
             }
             if (CombatHelper.boxesOverlap(getSwordHitbox(), target) || CombatHelper.boxesOverlap((Spatial)this, (GameObject)target)) {
             	if (trySwing) {
@@ -852,24 +851,24 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	                } else {
 	                	direction = (my_pos[0] > enemy_pos[0]) ? new Vector2(-1, 0) : new Vector2(1, 0);
 	                }
-                    if (enemy.hitTest(this, lastAttackTime, direction, CombatHelper.clampedDelta(stats.speed, enemy.getX2()), consumed, true)) {
+                    if (enemy.hitTest(this, lastAttackTime, direction, CombatHelper.clampedDelta(stats.speed, enemy.getX2()), cooldown, true)) {
                         stats.speed += 0.01f;
                     }
             	}
-                flag3 = true;
+                hit = true;
             }
         }
         // One defense point per call when the target's getHeight2 is 0 or less, however many hits
         // landed.
-        if (flag3 && 0 >= enemy.getHeight2()) {
+        if (hit && 0 >= enemy.getHeight2()) {
         	stats.defense += 1;
 		}
-		return flag3;
+		return hit;
 	}
 
 	@Override
-	public final boolean hitTest(final Sprite2 attacker, long attackTime, Vector2 weapon, float damage, float damageDuration, boolean isSideAttack) {
-		return CombatHelper.applyHit(this, stats, (GameObject) attacker, attackTime, weapon, damage, damageDuration, isSideAttack);
+	public final boolean hitTest(final Sprite2 attacker, long attackTime, Vector2 direction, float damage, float cooldown, boolean blockable) {
+		return CombatHelper.applyHit(this, stats, (GameObject) attacker, attackTime, direction, damage, cooldown, blockable);
 	}
 
 	@Override
