@@ -1173,14 +1173,12 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 
 	@Override
 	public final Vector3 angleToVector(Vector3 vector, float angle) {
-		Vector3 tmpVector = (Vector3)vector;
-		return AngleUtils.setVectorFromAngle(tmpVector, angle);
+		return AngleUtils.setVectorFromAngle(vector, angle);
 	}
 
 	@Override
 	public final float vectorToAngle(Vector3 vector) {
-		Vector3 tmpVector = (Vector3)vector;
-		return AngleUtils.getAngleFromVector(tmpVector);
+		return AngleUtils.getAngleFromVector(vector);
 	}
 
 	@Override

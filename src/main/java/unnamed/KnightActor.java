@@ -1036,7 +1036,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
     @Override
     public final void addToWorld(final btDynamicsWorld world) {
-        this.world = (btDynamicsWorld) world;
+        this.world = world;
     }
 
     @Override
@@ -1231,12 +1231,12 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
     @Override
     public float vectorToAngle(Vector3 vector) {
-        return AngleUtils.getAngleFromVector((Vector3) vector);
+        return AngleUtils.getAngleFromVector(vector);
     }
 
     @Override
     public Vector3 angleToVector(Vector3 outVector, float angle) {
-        return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
+        return AngleUtils.setVectorFromAngle(outVector, angle);
     }
 
     private boolean pathFlag = false;
@@ -1261,7 +1261,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     public Vector3 getPosition() {
         // tmpTransform is static and shared by all knights. The returned vector is this instance's
         // scratch, also overwritten by addVelocity.
-        KnightActor.this.body.getMotionState().getWorldTransform(tmpTransform);
+        this.body.getMotionState().getWorldTransform(tmpTransform);
         return tmpTransform.getTranslation(this.tmpVector);
     }
     private static final Matrix4 tmpTransform = new Matrix4();

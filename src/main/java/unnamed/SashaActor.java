@@ -819,7 +819,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
 
     @Override
     public final void attachParticles(ParticleSystem particleSystem) {
-        this.particleSystem = (ParticleSystem) particleSystem;
+        this.particleSystem = particleSystem;
     }
 
     @Override
@@ -1180,12 +1180,12 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
 
     @Override
     public Vector3 angleToVector(Vector3 outVector, float angle) {
-        return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
+        return AngleUtils.setVectorFromAngle(outVector, angle);
     }
 
     @Override
     public float vectorToAngle(Vector3 vector) {
-        return AngleUtils.getAngleFromVector((Vector3) vector);
+        return AngleUtils.getAngleFromVector(vector);
     }
 
     @Override

@@ -1014,7 +1014,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float[] aimPoint = (aimTarget = (Character) caughtBy).getPoints();
 
-        float directionFactor = (float) (aimTarget.isAlive2() ? 1 : -1);
+        float directionFactor = aimTarget.isAlive2() ? 1 : -1;
 
         this.transform.setTranslation(aimPoint[0] + (directionFactor * ((getWidth() + aimTarget
             .getWidth()) / 2f)), aimPoint[1] - (aimTarget.getKnockbackScale() * 0.5f) + (1.54f * 0.5f),
@@ -1270,7 +1270,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float[] points = getPoints();
 
-        this.swordHitbox.setTransform(points[0] + ((float) (facingRight ? 1 : -1) * this.width *
+        this.swordHitbox.setTransform(points[0] + ((facingRight ? 1 : -1) * this.width *
             1.5f), points[1] + (1.54f / 6f), points[2]);
 
         return this.swordHitbox;
@@ -1912,13 +1912,13 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     @Override
     public Vector3 angleToVector(Vector3 outVector, float angle) {
 
-        return AngleUtils.setVectorFromAngle((Vector3) outVector, angle);
+        return AngleUtils.setVectorFromAngle(outVector, angle);
     }
 
     @Override
     public float vectorToAngle(Vector3 vector) {
 
-        return AngleUtils.getAngleFromVector((Vector3) vector);
+        return AngleUtils.getAngleFromVector(vector);
     }
 
     /**

@@ -1501,11 +1501,11 @@ public class SteeringEnemyActor extends GiantFighter implements
 
   @Override
   public Vector3 angleToVector(Vector3 vector, float angle) {
-    return AngleUtils.setVectorFromAngle((Vector3) vector, angle);
+    return AngleUtils.setVectorFromAngle(vector, angle);
   }
 
   @Override
   public float vectorToAngle(Vector3 vector) {
-    return AngleUtils.getAngleFromVector((Vector3) vector);
+    return AngleUtils.getAngleFromVector(vector);
   }
 }
