@@ -1167,19 +1167,19 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
             float opponentZ = Math.abs((opponentPoints = object.getPoints())[2] - memberPoints[2]);
 
-            // Example: centers 4 apart in x with areas of 1 each give FIGHT_X = 4 − (0.5 + 0.5) =
+            // Example: centers 4 apart in x with areas of 1 each give sideGap = 4 − (0.5 + 0.5) =
             // 3. That is still inside ultimate range, and anything beyond 3 triggers movement
             // instead.
-            float FIGHT_Z = Math.max(0f, opponentZ - ((object.getArea() / 2f) + (this.size / 2f)));
+            float depthGap = Math.max(0f, opponentZ - ((object.getArea() / 2f) + (this.size / 2f)));
 
-            float FIGHT_X = Math.max(0f, Math.abs(opponentPoints[0] - memberPoints[0]) - ((object
+            float sideGap = Math.max(0f, Math.abs(opponentPoints[0] - memberPoints[0]) - ((object
                 .getArea() / 2f) + (this.size / 2f)));
 
             if (character instanceof Character && ((Character) character).isDone()) {
 
                 flag2 = !CombatHelper.pushFromBox(this, object, 1f);
 
-            } else if (1f <= this.ultimateCharge && 0f >= FIGHT_Z && 1f < FIGHT_X && 3f >= FIGHT_X) {
+            } else if (1f <= this.ultimateCharge && 0f >= depthGap && 1f < sideGap && 3f >= sideGap) {
 
                 if (opponentPoints[0] != memberPoints[0]) {
 
@@ -1190,28 +1190,26 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                 flag2 = false;
 
-            } else if (0f < FIGHT_Z || 3f < FIGHT_X || (1f < FIGHT_X && 1f > this.ultimateCharge)) {
+            } else if (0f < depthGap || 3f < sideGap || (1f < sideGap && 1f > this.ultimateCharge)) {
 
                 // Walk speed is 10 once the gap exceeds 1, and proportional below that. A 0.3 gap
                 // gives 3. The z component is the z offset × 10, clamped to ±10, so small lane
                 // differences are corrected gently.
-                FIGHT_X = FIGHT_X > 1f ? 10f : FIGHT_X * 10f;
+                sideGap = sideGap > 1f ? 10f : sideGap * 10f;
 
                 float offsetZ = opponentPoints[2] - memberPoints[2];
 
-                float FIGHT_Y = (offsetZ > 1f ? 10f : (offsetZ < -1f ? -10f : offsetZ * 10f));
+                float stepZ = (offsetZ > 1f ? 10f : (offsetZ < -1f ? -10f : offsetZ * 10f));
 
-                float DIR_X = (0f > opponentPoints[0] - memberPoints[0] ? -1f : 1f);
+                float directionX = (0f > opponentPoints[0] - memberPoints[0] ? -1f : 1f);
 
-                float DIR_Z = FIGHT_Y;
+                sideGap *= directionX;
 
-                FIGHT_X *= DIR_X;
-
-                CombatHelper.walk(this, FIGHT_X, DIR_Z);
+                CombatHelper.walk(this, sideGap, stepZ);
 
                 flag2 = false;
 
-            } else if (1f >= FIGHT_X) {
+            } else if (1f >= sideGap) {
 
                 if (opponentPoints[0] != memberPoints[0]) {
 
