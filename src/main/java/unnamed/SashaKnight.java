@@ -293,8 +293,8 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public void setHint(ComboHint state) {
-		this.buttonPrompt = state;
+	public void setHint(ComboHint hint) {
+		this.buttonPrompt = hint;
 	}
 	
 	@Override
@@ -309,8 +309,8 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public void setComboCount(int f) {
-		this.jumpCount = f;
+	public void setComboCount(int count) {
+		this.jumpCount = count;
 	}
 	
 	@Override

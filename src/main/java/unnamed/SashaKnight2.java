@@ -1664,15 +1664,15 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void setHealth(float ultimateCharge2) {
+    public final void setHealth(float charge) {
 
-        this.ultimateCharge = ultimateCharge2;
+        this.ultimateCharge = charge;
     }
 
     @Override
-    public final boolean isBlockedBy(Character aimTarget2) {
+    public final boolean isBlockedBy(Character target) {
 
-        if (null != this.hitTargets && this.hitTargets.containsKey(aimTarget2)) {
+        if (null != this.hitTargets && this.hitTargets.containsKey(target)) {
 
             return true;
         }
