@@ -284,8 +284,6 @@ public class AliceFighter extends Actor implements PlayerControl {
 		this.groundY = groundY;
 		this.stats = stats;
 
-		boolean legacy = GameScreen.useLegacyMode;
-
 		this.assets = assets;
 		Texture man = assets.get("man1.png", Texture.class);
 		man.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

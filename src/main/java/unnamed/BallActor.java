@@ -58,7 +58,6 @@ public final class BallActor extends Actor implements Sprite2
 		// bottom to worldHeight.
 		super.setY(0.0F);
 
-		boolean useLegacyRendering = GameScreen.useLegacyMode;
 		super.setSize(200.0F, worldHeight);
 		
 		this.stage = owner;

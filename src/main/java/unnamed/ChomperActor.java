@@ -253,8 +253,6 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                 invincible = false;
         }
 
-        boolean toggle = attackQueued;
-
         if (attackCooldown > 0f) {
             attackCooldown -= delta;
             if (attackCooldown < 0f)
@@ -656,7 +654,6 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
         }
         if (!chainJump && !isOnGround()) return;
         if (0f < this.attackCooldown) return;
-        boolean toggle = this.pendingHit;
 
         this.state = PlayerState.JUMP;
         this.jumping = true;
@@ -673,8 +670,6 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     public final void useUltimate() {
-        boolean toggle = this.attackQueued;
-        boolean toggle2 = this.pendingHit;
         if (this.skillController != null && !this.skillController.isInterruptibleBy(AttackType.ULTIMATESKILL))
             return;
 
@@ -737,7 +732,6 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
         boolean applied = CombatHelper.applyHit(this, this.stats, dmgSprite, dmgHash, dir, dmgStat, kbStat, sfx);
         if (applied) {
             if (null != target) target.update();
-            boolean toggle = attackQueued;
         }
         return applied;
     }

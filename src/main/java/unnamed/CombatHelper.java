@@ -142,18 +142,17 @@ public final class CombatHelper {
             PlayerControl defender, PlayerStats defStats,
             Sprite2 source, long historyTime,
             Vector2 direction, float strength, float recoveryTime, boolean blockable) {
-        long t = historyTime;
         // A time of 0 or less skips de-duplication, so every such call applies.
-        if (t > 0) {
+        if (historyTime > 0) {
             // Sources with equal hash codes share one entry.
             int sourceHash = source.hashCode();
             HashMap<Integer, Long> hitTimes = defender.getStats();
-            if (hitTimes.containsKey(sourceHash) && hitTimes.get(sourceHash) == t) {
+            if (hitTimes.containsKey(sourceHash) && hitTimes.get(sourceHash) == historyTime) {
                 return false;
             }
             // This is recorded before the block and invulnerability checks, so a blocked or
             // ignored hit also uses up its timestamp. Only the latest time per source is kept.
-            hitTimes.put(sourceHash, t);
+            hitTimes.put(sourceHash, historyTime);
         }
         if (blockable && defender.isReady()) {
             // Each block raises critRate, which shrinks later block costs. With getY2() = 5,
@@ -197,14 +196,13 @@ public final class CombatHelper {
             Character defender, PlayerStats defStats,
             GameObject source, long historyTime,
             Vector2 direction, float strength, float recoveryTime, boolean blockable) {
-        long t = historyTime;
-        if (t > 0) {
+        if (historyTime > 0) {
             int sourceHash = source.hashCode();
             HashMap<Integer, Long> hitTimes = defender.getStats();
-            if (hitTimes.containsKey(sourceHash) && hitTimes.get(sourceHash) == t) {
+            if (hitTimes.containsKey(sourceHash) && hitTimes.get(sourceHash) == historyTime) {
                 return false;
             }
-            hitTimes.put(sourceHash, t);
+            hitTimes.put(sourceHash, historyTime);
         }
         if (blockable && defender.isReady()) {
             defender.setHeight2((defender.getHeight2() - scaledBlockDelta(source.getY2(), defStats.critRate)));
@@ -377,7 +375,6 @@ public final class CombatHelper {
      * {@link HitVerdict#HIT} after stepping.
      */
     public static int approach(Character c, float[] from, float[] to, float speed, float distance, float range) {
-        Math.abs(from[0] - to[0]);
         // NONE is returned only when speed <= 1 and distance <= 0 together.
         if (!(1.0f < speed) && !(0.0f < distance)) {
             return HitVerdict.NONE;

@@ -25,11 +25,8 @@ public final class FrameCallback implements Callback<Float> {
     @Override
     public final void call(Float userData) {
         // userData must not be null; it throws NullPointerException when it is unboxed below.
-        Float deltaTime = userData;
-        GameScreen gs = game;
-
-        final float stateTime = deltaTime;
-        GameScreen mGs = gs;
+        final float stateTime = userData;
+        GameScreen mGs = game;
 
         boolean startPressed = (mGs.gamepad != null && mGs.gamepad.isSTART()) || Gdx.input.isKeyPressed(Input.Keys.P) ||
                 (mGs.toggleButton != null && mGs.toggleButton.isChecked());

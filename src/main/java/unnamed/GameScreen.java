@@ -160,7 +160,6 @@ public final class GameScreen implements Screen {
             this.character.setInputType(InputDevice.PS5);
         }
         if (this.gamepad == null) {
-            boolean legacyMode = game.useLegacyMode;
             this.gamepadInput = BattleScreen.createGamepadController(new SGKeyboardGamepad());
         }
 
@@ -225,8 +224,6 @@ public final class GameScreen implements Screen {
         this.redTexture.dispose();
         this.whiteTexture.dispose();
         this.yellowTexture.dispose();
-        Texture auxTexture = this.auxTexture;
-        Texture auxTexture2 = this.auxTexture2;
         this.effects.clear();
         // Stages and skin are set to null after disposal. These checks skip any that are already
         // gone.

@@ -257,8 +257,6 @@ public final class GameScreen2 implements Screen {
 		this.uiStage.addActor(hud);
 
 
-		boolean debug=game.debugEnabled;
-
 		// gamepadStage, drawn on top, gets input first, then gameStage.
 		Gdx.input.setInputProcessor(new InputMultiplexer(gamepadStage, gameStage));
 

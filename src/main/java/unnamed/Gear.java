@@ -78,7 +78,6 @@ public final class Gear extends Actor implements Sprite2 {
     private final float maxSpeed = 100;
     public Gear(float x, float y, int type, int unused0, int unused1,
             int unused2, AssetManager assets, Stage stage) {
-        boolean legacyMode = GameScreen.useLegacyMode;
         // Always 200x200 and starting at y=400, whatever y is passed.
         int size = 200;
         int defaultY = 400;

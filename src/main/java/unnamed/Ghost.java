@@ -84,7 +84,6 @@ public final class Ghost extends Actor implements Sprite2 {
     private final float maxSpeed = 100;
     public Ghost(float x, float y, int type, int unused0, int unused1,
             int unused2, AssetManager assets, Stage stage) {
-        boolean legacyMode = GameScreen.useLegacyMode;
         // Always 150x150 at y=200, whatever y is passed.
         int size = 150;
         int defaultY = 200;

@@ -774,13 +774,12 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
 
     @Override
     public final boolean equalsPlayer(PlayerControl o) {
-        PlayerControl castedObject = o;
         if (this.isVisible2()) {
             this.stats.hp += 0.04f;
         } else {
             // While in DODGE the grab is refused and this fighter gains 0.04 hp; otherwise the
             // grabber is stored and the grab succeeds.
-            this.grabbedTarget = castedObject;
+            this.grabbedTarget = o;
             return true;
         }
         return false;

@@ -24,7 +24,6 @@ public final class Grass extends Actor {
         // The actor takes the region's pixel size.
         float width = region.getRegionWidth();
         float height = region.getRegionHeight();
-        boolean legacyMode = GameScreen.useLegacyMode;
         setSize(width, height);
     }
     @Override

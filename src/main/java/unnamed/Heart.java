@@ -61,7 +61,6 @@ public final class Heart extends Actor implements Sprite2 {
             AssetManager assets, Stage stage, int damage) {
         this.setX(x);
         this.setY(y);
-        boolean legacyMode = GameScreen.useLegacyMode;
         // Drawn at twice the given size: size 20 gives 40x40.
         setSize(size * 2, size * 2);
         this.size = size;
