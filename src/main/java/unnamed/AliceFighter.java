@@ -319,7 +319,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 		}
 		// Scale comes from the first stand frame's height: a 400 px tall frame drawn at height 200
 		// gives 0.5, and every other frame is drawn at its own size times this.
-		this.scale = height / (float)(keyFrames.get(0).getRegionHeight());
+		this.scale = height / keyFrames.get(0).getRegionHeight();
 		this.setSize(keyFrames.get(0).getRegionWidth() * this.scale, height);
 		this.standAnim = new Animation<TextureAtlas.AtlasRegion>(0.5f, keyFrames, Animation.PlayMode.LOOP);
 		this.standAnimFlipped = new Animation<TextureAtlas.AtlasRegion>(0.5f, keyFramesFlipped, Animation.PlayMode.LOOP);
@@ -505,7 +505,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	public void applyGravity() {
 		// if there is a platform under the player
 		if (null != this.platform) {
-			boolean platformCollision = TextureUtils.overlaps2(this.getBodyHitbox(), (Sprite2)this.platform);
+			boolean platformCollision = TextureUtils.overlaps2(this.getBodyHitbox(), this.platform);
 			if (!platformCollision)
 				this.platform = null;
 		}
@@ -527,7 +527,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 		
 		// check if there is a platform under the player
 		if (null != this.platform) {
-			boolean platformCollision = TextureUtils.overlaps2(this.getBodyHitbox(), (Sprite2)this.platform);
+			boolean platformCollision = TextureUtils.overlaps2(this.getBodyHitbox(), this.platform);
 			// The feet must be above the platform top minus 50; they are then lifted to the top
 			// minus 10. For a top of 300, y must exceed 250, and anything under 290 is moved to
 			// 290.
@@ -618,7 +618,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 			} else if (PlayerState.DODGE == this.state) {
 				// Clamped so the dodge never moves x below 0; at x = 4 facing left, dx becomes -4
 				// instead of -10.
-				float dx = (this.facingRight ? (float)this.velocity[0] : -(float)this.velocity[0]);
+				float dx = (this.facingRight ? this.velocity[0] : -this.velocity[0]);
 				if (this.getX() + dx < 0f) {
 					dx = -this.getX();
 				}
@@ -856,15 +856,15 @@ public class AliceFighter extends Actor implements PlayerControl {
 	@Override
 	public final void setAlpha(float value) {this.velocity[0] = value; }
 	@Override
-	public final float getHeight2() { return (float)this.health; }
+	public final float getHeight2() { return this.health; }
 	@Override
-	public float getWidth2() { return (float)this.velocity[1]; }
+	public float getWidth2() { return this.velocity[1]; }
 	public boolean isOnGround() { return this.getY() <= this.groundY || null != this.platform && TextureUtils.overlaps2(this, this.platform); }
 	@Override
 	public final float getSpeed() { return 43f; }
 	public final float getBaseSpeed() { return 1f; }
 	@Override
-	public final float getHealth() { return (float)(int)this.energy; }
+	public final float getHealth() { return (int)this.energy; }
 	@Override
 	public final void setVisible2(boolean value) {this.jumping = value; }
 	@Override

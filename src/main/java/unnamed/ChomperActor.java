@@ -938,7 +938,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                     if (!(other instanceof PlayerControl)) return false;
                     PlayerControl pc = (PlayerControl) other;
                     // The grab happens only if the other accepts through equalsPlayer.
-                    if (pc.equalsPlayer((PlayerControl) this)) {
+                    if (pc.equalsPlayer(this)) {
                         pc.setActive(!this.facingRight);
                         // With width 170, the target's x becomes x + 255 when facing right, or x -
                         // 85 minus its own width when facing left.

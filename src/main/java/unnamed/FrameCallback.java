@@ -337,7 +337,7 @@ public final class FrameCallback implements Callback<Float> {
         }
         if (c.position.x - mGs.dropY > 10800) {
             // Pooled giants are reinitialised through respawn instead of constructed.
-            GiantFighter player = (GiantFighter) mGs.effects.obtain();
+            GiantFighter player = mGs.effects.obtain();
             player.respawn(900 + c.position.x, 50, 50, mGs.assets);
             player.label = "giant";
             player.setSpeed(-1);

@@ -108,23 +108,23 @@ public final class GameHud extends Actor {
          // A full bar is 400 px, i.e. percent times 4. The white part starts where the red ends.
          // For example, 25% gives red 100 px and white 300 px starting at x 300. Percent is
          // expected to be in 0..100.
-         batch.draw(this.redBar, 200.0F, (float)rowY, percent * 4.0F, 20.0F);
-         batch.draw(this.whiteBar, 200.0F + percent * 4.0F, (float)rowY, (100.0F - percent) * 4.0F, 20.0F);
+         batch.draw(this.redBar, 200.0F, rowY, percent * 4.0F, 20.0F);
+         batch.draw(this.whiteBar, 200.0F + percent * 4.0F, rowY, (100.0F - percent) * 4.0F, 20.0F);
 
          int pip;
          // One pip per whole health point, 15 px apart starting at x 610. Fractional health is
          // truncated.
          for(pip = 0; pip < pips; ++pip) {
-            batch.draw(this.yellowPip, (float)(610 + pip * 15), (float)(rowY + 3));
+            batch.draw(this.yellowPip, 610 + pip * 15, rowY + 3);
          }
 
          if (fighter != null && null != fighter.getName2()) {
             // Uses the untruncated health, so the text sits 10 px past the last pip slot and
             // shifts with fractional health.
-            this.font.draw(batch, fighter.getName2(), 610.0F + 15.0F * fighter.getHealth() + 10.0F, (float)(rowY + 20));
+            this.font.draw(batch, fighter.getName2(), 610.0F + 15.0F * fighter.getHealth() + 10.0F, rowY + 20);
          }
 
-         this.font.draw(batch, fighter.getName(), 170.0F, (float)(rowY + 16));
+         this.font.draw(batch, fighter.getName(), 170.0F, rowY + 16);
       }
 
       // Same bar layout for the target, at x 1100 with pips from x 1510.
@@ -134,14 +134,14 @@ public final class GameHud extends Actor {
 
          int pip;
          for(pip = 0; pip < this.target.getHealth(); ++pip) {
-            batch.draw(this.yellowPip, (float)(1510 + pip * 15), (float)(960 + 3));
+            batch.draw(this.yellowPip, 1510 + pip * 15, 960 + 3);
          }
 
-         this.font.draw(batch, this.target.getName(), 1020.0F, (float)(960 + 16));
+         this.font.draw(batch, this.target.getName(), 1020.0F, 960 + 16);
       }
 
       // Stat lines stack 20 px apart below the fighter rows, starting 20 px under rowY.
-      float lineY = (float)rowY;
+      float lineY = rowY;
       // The kill goal is 10 times the level. For example, level 3 shows "(kills/30)".
       this.font.draw(batch, (new StringBuilder()).append("game level: ").append(this.gameLevel).append("(").append(this.levelKills).append("/").append(10 * this.gameLevel).append(")").toString(), 10.0F, lineY -= 20.0F);
       float nextY = lineY - 20.0F;
