@@ -30,15 +30,15 @@ public final class FrameCallback implements Callback<Float> {
 
         boolean startPressed = (mGs.gamepad != null && mGs.gamepad.isSTART()) || Gdx.input.isKeyPressed(Input.Keys.P) ||
                 (mGs.toggleButton != null && mGs.toggleButton.isChecked());
-        // The 1000 ms gap stops a held START or P from toggling pause every frame. lastDropTime
+        // The 1000 ms gap stops a held START or P from toggling pause every frame. lastPauseToggle
         // stores the time of the last toggle.
-        if (startPressed && System.currentTimeMillis() - mGs.lastDropTime > 1000) {
+        if (startPressed && System.currentTimeMillis() - mGs.lastPauseToggle > 1000) {
             if (mGs.paused) {
                 mGs.resume();
             } else {
                 mGs.pause();
             }
-            mGs.lastDropTime = System.currentTimeMillis();
+            mGs.lastPauseToggle = System.currentTimeMillis();
         }
         // While paused the frame ends here, so no game state below is updated.
         if (mGs.paused) {
@@ -48,7 +48,7 @@ public final class FrameCallback implements Callback<Float> {
         // L2 past 0.1, the A key or getHeight2 below 1 replaces this screen with one from
         // GameLauncher.createGameScreen. The return after dispose keeps the rest of the frame off the
         // disposed screen.
-        boolean rKeys = mGs.rainAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character)
+        boolean rKeys = mGs.gameXAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character)
                 && ((mGs.gamepad != null && mGs.gamepad.axisL2() > 0.1) || Gdx.input.isKeyPressed(Input.Keys.A) || mGs.character.getHeight2() < 1.0f);
         if (rKeys) {
             mGs.game.setScreen(GameLauncher.createGameScreen(mGs.game, mGs.player, null));
@@ -56,7 +56,7 @@ public final class FrameCallback implements Callback<Float> {
             return;
         }
 
-        if (mGs.rainAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character) && mGs.character.getHeight2() < 1.0f) {
+        if (mGs.gameXAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character) && mGs.character.getHeight2() < 1.0f) {
             mGs.game.setScreen(GameLauncher.createGameScreen(mGs.game, mGs.player, null));
             mGs.dispose();
             return;
@@ -145,19 +145,19 @@ public final class FrameCallback implements Callback<Float> {
             key = 5;
         }
 
-        // frameTimer is run-length: a new direction adds an entry with time 0, and repeats add
+        // inputHistory is run-length: a new direction adds an entry with time 0, and repeats add
         // their delta to the last entry. Three frames of 6 at 0.016 s give one entry (6, 0.032).
-        if (mGs.frameTimer.entries.isEmpty()) {
-            mGs.frameTimer.add(new Sample(key, 0));
+        if (mGs.inputHistory.entries.isEmpty()) {
+            mGs.inputHistory.add(new Sample(key, 0));
         } else {
-            Sample last_ = mGs.frameTimer.get(mGs.frameTimer
+            Sample last_ = mGs.inputHistory.get(mGs.inputHistory
                     .entries.size() - 1);
             if (last_.value==key) {
-                Sample c = mGs.frameTimer.get(mGs.frameTimer.entries
+                Sample c = mGs.inputHistory.get(mGs.inputHistory.entries
                         .size() - 1);
                 c.time += stateTime;
             } else {
-                mGs.frameTimer.add(new Sample(key, 0));
+                mGs.inputHistory.add(new Sample(key, 0));
             }
         }
 
@@ -189,12 +189,12 @@ public final class FrameCallback implements Callback<Float> {
         // A handled combo or a plain attack clears the history so the next combo starts fresh. The
         // 6,5,6 match sets RUN but keeps the history.
         if ((!isKnight3 && mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed() && mGs.character.handleKeys(mGs
-                .frameTimer, mGs.uiStage)) || (isKnight3 && ((GoddessSprite) mGs.character).handleKeys(mGs.frameTimer, key2))) {
-            mGs.frameTimer.entries.clear();
+                .inputHistory, mGs.uiStage)) || (isKnight3 && ((GoddessSprite) mGs.character).handleKeys(mGs.inputHistory, key2))) {
+            mGs.inputHistory.entries.clear();
         } else if (mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed()) {
             mGs.character.setIndex(PlayerState.SWORD1.ordinal());
-            mGs.frameTimer.entries.clear();
-        } else if (CombatHelper.matchesCombo(new int[]{6, 5, 6}, mGs.frameTimer, mGs.character.isAlive2(), false)) {
+            mGs.inputHistory.entries.clear();
+        } else if (CombatHelper.matchesCombo(new int[]{6, 5, 6}, mGs.inputHistory, mGs.character.isAlive2(), false)) {
             mGs.character.setIndex(PlayerState.RUN.ordinal());
         }
         // Code 10 marks the attack button and overrides the direction. activeIds gets a code only
@@ -254,11 +254,11 @@ public final class FrameCallback implements Callback<Float> {
             Actor a = mGs.dropGroup.getChildren().get(i);
             if (a instanceof Sprite2) {
                 Sprite2 gb = (Sprite2) a;
-                // A GiantFighter goes back to the effects pool before removal, because the giant
+                // A GiantFighter goes back to giantPool before removal, because the giant
                 // spawn below obtains from that pool.
                 if (0 >= gb.getHeight2()) {
                     if (GiantFighter.class.equals(gb.getClass())) {
-                        mGs.effects.free(( GiantFighter) gb);
+                        mGs.giantPool.free(( GiantFighter) gb);
                     }
                     gb.remove();
                 }
@@ -282,7 +282,7 @@ public final class FrameCallback implements Callback<Float> {
         }
 
         // spawn objects ahead of the camera once it has moved far enough
-        if (c.position.x - mGs.elapsedTime > 3600) {
+        if (c.position.x - mGs.nextPlatformX > 3600) {
             // Width is 250 to 449. The button lands 900 to 2699 past the camera.
             Double res = Math.random() * 200 + 250;
             int w = res.intValue();
@@ -291,17 +291,17 @@ public final class FrameCallback implements Callback<Float> {
                     + c.position.x + 900, 0, 200, w, mGs.assets, mGs
                     .uiStage);
             mGs.actorGroup.addActor(drop);
-            // Each spawn timer stores the spawned X. Spawning at camera+900 or more with a 3600 gap
+            // Each next...X field stores the spawned X. Spawning at camera+900 or more with a 3600 gap
             // means the camera moves at least 4500 between buttons.
-            mGs.elapsedTime = drop.getX();
+            mGs.nextPlatformX = drop.getX();
         }
-        if (c.position.x - mGs.rainTimer > 3600) {
+        if (c.position.x - mGs.nextGhostX > 3600) {
             Ghost drop = new Ghost(900
                     + c.position.x, 200, 150,
                     150, -5, 0, mGs.assets, mGs
                     .uiStage);
             mGs.dropGroup.addActor(drop);
-            mGs.rainTimer = drop.getX();
+            mGs.nextGhostX = drop.getX();
         }
         if (!mGs.hasGravity) {
 
@@ -319,30 +319,30 @@ public final class FrameCallback implements Callback<Float> {
             }
         }
 
-        if (c.position.x - mGs.spawnTimer > 6300.0) {
+        if (c.position.x - mGs.nextGearX > 6300.0) {
             Gear drop = new Gear(900
                     + c.position.x, 400, 200,
                     200, -10, 0, mGs.assets, mGs
                     .uiStage);
             mGs.dropGroup.addActor(drop);
-            mGs.spawnTimer = drop.getX();
+            mGs.nextGearX = drop.getX();
         }
 
-        if (c.position.x - mGs.dropX > 6840.0) {
+        if (c.position.x - mGs.nextChomperX > 6840.0) {
             ChomperActor player = new ChomperActor(900 + c.position.x, 50, 50, mGs.assets);
             player.name = "chomper";
             player.setSpeed(-1);
             mGs.dropGroup.addActor(player);
-            mGs.dropX = player.getX();
+            mGs.nextChomperX = player.getX();
         }
-        if (c.position.x - mGs.dropY > 10800) {
+        if (c.position.x - mGs.nextGiantX > 10800) {
             // Pooled giants are reinitialised through respawn instead of constructed.
-            GiantFighter player = mGs.effects.obtain();
+            GiantFighter player = mGs.giantPool.obtain();
             player.respawn(900 + c.position.x, 50, 50, mGs.assets);
             player.label = "giant";
             player.setSpeed(-1);
             mGs.dropGroup.addActor(player);
-            mGs.dropY = player.getX();
+            mGs.nextGiantX = player.getX();
         }
         // Stages draw in this order, so pauseStage ends up on top.
         mGs.overlayStage.act(stateTime);

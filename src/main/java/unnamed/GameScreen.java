@@ -54,23 +54,23 @@ public final class GameScreen implements Screen {
     InputBindings gamepadInput;
     AssetManager assets;
 
-    HistoryBuffer frameTimer = new HistoryBuffer();
+    HistoryBuffer inputHistory = new HistoryBuffer();
     ArrayList<Integer> activeIds = new ArrayList<>();
     boolean paused = false;
-    long lastDropTime = 0;
+    long lastPauseToggle = 0;
     private static TextureRegion itemRegion;
 
     private final float dropSpeed = 50;
-    float elapsedTime = 0;
-    float rainTimer = 0;
-    float spawnTimer = 0;
-    float dropX = 0;
-    float dropY = 0;
+    float nextPlatformX = 0;
+    float nextGhostX = 0;
+    float nextGearX = 0;
+    float nextChomperX = 0;
+    float nextGiantX = 0;
 
     final Group dropGroup;
     final Group actorGroup;
-    final GiantFighterPool effects;
-    boolean rainAvailable = false;
+    final GiantFighterPool giantPool;
+    boolean gameXAvailable = false;
 
     private ControllerHandler controllerListener = null;
     boolean hasGravity = true;
@@ -104,10 +104,10 @@ public final class GameScreen implements Screen {
             initialSpeed = gravityAccel;
         }
 
-        // Throwable is caught, so any failure here, errors included, leaves rainAvailable false.
+        // Throwable is caught, so any failure here, errors included, leaves gameXAvailable false.
         try {
-            if (!rainAvailable) {
-                rainAvailable = GameLauncher.isGameAvailable();
+            if (!gameXAvailable) {
+                gameXAvailable = GameLauncher.isGameAvailable();
             }
         } catch (Throwable ignored) {
         }
@@ -141,9 +141,9 @@ public final class GameScreen implements Screen {
         this.uiStage.addActor((Actor) this.character);
         this.dropGroup = new Group();
         this.uiStage.addActor(this.dropGroup);
-        this.effects = new GiantFighterPool();
+        this.giantPool = new GiantFighterPool();
         // secondaryCharacter is not assigned yet, so PlayerHud receives null for it.
-        this.hud = new PlayerHud(this.character, this.secondaryCharacter, game.font, this.uiStage, this.backgroundRegion, this.activeIds, player, this.rainAvailable);
+        this.hud = new PlayerHud(this.character, this.secondaryCharacter, game.font, this.uiStage, this.backgroundRegion, this.activeIds, player, this.gameXAvailable);
         this.overlayStage.addActor(this.hud);
         // Both stages receive input, uiStage first.
         Gdx.input.setInputProcessor(new InputMultiplexer(this.uiStage, this.pauseStage));
@@ -224,7 +224,7 @@ public final class GameScreen implements Screen {
         this.redTexture.dispose();
         this.whiteTexture.dispose();
         this.yellowTexture.dispose();
-        this.effects.clear();
+        this.giantPool.clear();
         // Stages and skin are set to null after disposal. These checks skip any that are already
         // gone.
         if (this.overlayStage != null) {

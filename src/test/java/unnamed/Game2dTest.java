@@ -161,7 +161,7 @@ class Game2dTest {
     @Test
     void aPooledGiantRespawnsFresh() {
         GdxTestApp.run(() -> {
-            GiantFighter giant = gs.effects.obtain();
+            GiantFighter giant = gs.giantPool.obtain();
             giant.respawn(1000, 50, 50, gs.assets);
             giant.setState(PlayerState.BEHURT);
             giant.energy = 0;
@@ -169,8 +169,8 @@ class Game2dTest {
             giant.getVelocity()[0] = 5;
             giant.grabbedTarget = sasha;
             giant.groundY = 0;
-            gs.effects.free(giant);
-            assertSame(giant, gs.effects.obtain());
+            gs.giantPool.free(giant);
+            assertSame(giant, gs.giantPool.obtain());
             giant.respawn(2000, 50, 50, gs.assets);
             assertEquals(PlayerState.STAND, PlayerState.copyValues()[giant.getIndex()]);
             assertEquals(1f, giant.energy);
