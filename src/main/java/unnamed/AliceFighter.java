@@ -69,13 +69,13 @@ public class AliceFighter extends Actor implements PlayerControl {
 	protected boolean running = false;
 	public int jumpCount = 0;
 	public float jumpTimer = 0f;
-	private int[] swordSeq = new int[] {2,3,6};
+	private int[] fireballSeq = new int[] {2,3,6};
 
-	private int[] comboSeq = new int[] {6,3,2,3,6};
+	private int[] spinSeq = new int[] {6,3,2,3,6};
 	
-	private int[] fireballSeq = new int[] {2,5,2,5,6,5,6};
+	private int[] bigFireballSeq = new int[] {2,5,2,5,6,5,6};
 	
-	private KeyCombo swordCombo = new KeyCombo(
+	private KeyCombo fireballCombo = new KeyCombo(
 	new int[] {2,3,6}, 
 	new XBoxKey[] {XBoxKey.SQUARE});
 	
@@ -91,7 +91,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	new int[] {6}, 
 	new XBoxKey[] {XBoxKey.TRIANGLE});
 
-	private KeyCombo fireballCombo = new KeyCombo(
+	private KeyCombo bigFireballCombo = new KeyCombo(
 	new int[] {2,5,2,5,6,5,6}, 
 	new XBoxKey[] {XBoxKey.SQUARE});
 
@@ -183,18 +183,18 @@ public class AliceFighter extends Actor implements PlayerControl {
 		if (PlayerState.BEHURT == state) {
 			return false;
 		}
-		// Longer sequences are tried first. swordSeq {2,3,6} is the tail of comboSeq {6,3,2,3,6},
+		// Longer sequences are tried first. fireballSeq {2,3,6} is the tail of spinSeq {6,3,2,3,6},
 		// so trying it earlier could let the shorter match take the longer input.
 		if (CombatHelper.matchesCombo(
-				this.fireballSeq, combo, this.facingRight, false)) {
+				this.bigFireballSeq, combo, this.facingRight, false)) {
 			this.shootBigFireball(stage);
 			return true;
 		} else if (CombatHelper.matchesCombo(
-				this.comboSeq, combo, this.facingRight, true)) {
+				this.spinSeq, combo, this.facingRight, true)) {
 			this.spinAttack();
 			return true;
 		} else if (CombatHelper.matchesCombo(
-				this.swordSeq, combo, this.facingRight, false)) {
+				this.fireballSeq, combo, this.facingRight, false)) {
 			this.shootFireball(stage);
 			return true;
 		}
@@ -206,13 +206,13 @@ public class AliceFighter extends Actor implements PlayerControl {
 			return false;
 		}
 		// Same order as the Stage overload: the 7-key, then the 5-key, then the 3-key sequence.
-		if (this.fireballCombo.matches(combo, duration, this.facingRight, false)) {
+		if (this.bigFireballCombo.matches(combo, duration, this.facingRight, false)) {
 			this.shootBigFireball(this.getStage());
 			return true;
 		} else if (this.spinCombo.matches(combo, duration, this.facingRight, true)) {
 			this.spinAttack();
 			return true;
-		} else if (this.swordCombo.matches(combo, duration, this.facingRight, false)) {
+		} else if (this.fireballCombo.matches(combo, duration, this.facingRight, false)) {
 			this.shootFireball(this.getStage());
 			return true;
 		}
