@@ -281,8 +281,8 @@ public class GoddessSprite extends Actor implements PlayerControl {
         // Expire the catcher's attack and release it
         if (caughtBy != null) {
             // The catcher must return a non-null attack from getInput().
-            final AttackTiming k = caughtBy.getInput();
-            k.finished = true;
+            final AttackTiming catcherAttack = caughtBy.getInput();
+            catcherAttack.finished = true;
             caughtBy = null;
         }
     }
@@ -294,19 +294,19 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
     /** Facing direction */
     @Override
-    public final void setActive(final boolean boolean0) {
-        this.facingRight = boolean0;
+    public final void setActive(final boolean facingRight) {
+        this.facingRight = facingRight;
     }
     /** vx */
     @Override
-    public final void setAlpha(final float float0) {
-        velocity[0] = float0;
+    public final void setAlpha(final float vx) {
+        velocity[0] = vx;
     }
 
     /** vy */
     @Override
-    public final void setPosition(final float float0) {
-        velocity[1] = float0;
+    public final void setPosition(final float vy) {
+        velocity[1] = vy;
     }
 
     public final float getBaseSpeed() {
@@ -319,8 +319,8 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public final void setVisible2(final boolean boolean0) {
-        this.airborne = boolean0;
+    public final void setVisible2(final boolean airborne) {
+        this.airborne = airborne;
     }
 
     @Override
