@@ -45,7 +45,7 @@ public final class BallActor extends Actor implements Sprite2
 	@Override
 	public final	float 		getHeight2() { return 0.0F; }
 	@Override
-	public final 	boolean		hitTest(Sprite2 solid, long momentum, Vector2 lastPos, float x, float y, boolean independent)
+	public final 	boolean		hitTest(Sprite2 source, long attackTime, Vector2 direction, float damage, float hitStun, boolean blockable)
 	{
 		return true;
 	}

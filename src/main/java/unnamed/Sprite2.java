@@ -20,7 +20,7 @@ public interface Sprite2 extends Placeable {
 
   boolean collidesWith(Sprite2 object);
 
-  boolean hitTest(Sprite2 super_object, long offset, Vector2 reference, float anglex, float angley, boolean tuning);
+  boolean hitTest(Sprite2 source, long attackTime, Vector2 direction, float damage, float hitStun, boolean blockable);
 
   boolean isAlive();
 }

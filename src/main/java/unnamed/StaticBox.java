@@ -38,7 +38,7 @@ public final class StaticBox implements Sprite2 {
     /**
      * Reports a hit for any input; no argument is examined.
      */
-    @Override public final boolean hitTest(Sprite2 other, long offsetMs, Vector2 delta, float tolerance, float hitRange, boolean bypass) { return true; }
+    @Override public final boolean hitTest(Sprite2 other, long attackTime, Vector2 direction, float damage, float hitStun, boolean blockable) { return true; }
     @Override public final double getX2() { return 0; }
 	@Override
 	public final double getY2() {

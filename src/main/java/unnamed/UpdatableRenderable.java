@@ -7,12 +7,12 @@ public interface UpdatableRenderable extends RenderableProvider, Disposable, Cha
 
 	boolean tryUltimate();
 
-	void applyJumpBoost(float jumpboost);
+	void applyJumpBoost(float boost);
 
 	void stopBoost();
 
 	boolean trySkill2();
 
-	boolean tryAttack(HistoryBuffer historybuffer, int attackseq, boolean onces);
+	boolean tryAttack(HistoryBuffer history, int timestamp, boolean force);
 
 }
