@@ -562,25 +562,24 @@ public final class CombatHelper {
     public static float[] computeGap(UpdatableRenderable m1, Character c2, float[] clearance) {
         float[] pm1 = m1.getPoints();
         float[] pm2 = c2.getPoints();
-        // Despite the names, clearance[0] ends up with the index-0 gap, [1] with index 1 and [2]
-        // with index 2. Overlapping axes give 0.
-        float clearanceX = Math.abs(pm2[2] - pm1[2]) - (c2.getArea() / 2 + m1.getArea() / 2);
+        // Overlapping axes give 0.
+        float clearanceZ = Math.abs(pm2[2] - pm1[2]) - (c2.getArea() / 2 + m1.getArea() / 2);
         // Example: centres 10 apart with sizes 4 and 2 give 10 - 3 = 7.
-        if (0 > clearanceX) {
-            clearanceX = 0;
-        }
-        float clearanceZ = Math.abs(pm2[0] - pm1[0]) - (c2.getWidth() / 2 + m1.getWidth() / 2);
         if (0 > clearanceZ) {
             clearanceZ = 0;
+        }
+        float clearanceX = Math.abs(pm2[0] - pm1[0]) - (c2.getWidth() / 2 + m1.getWidth() / 2);
+        if (0 > clearanceX) {
+            clearanceX = 0;
         }
         float clearanceY = Math.abs(pm2[1] - pm1[1]) - (c2.getHeight() / 2 + m1.getHeight() / 2);
         if (0 > clearanceY) {
             clearanceY = 0;
         }
         // The caller's array, which needs length 3 or more, is filled and returned.
-        clearance[0] = clearanceZ;
+        clearance[0] = clearanceX;
         clearance[1] = clearanceY;
-        clearance[2] = clearanceX;
+        clearance[2] = clearanceZ;
         return clearance;
     }
 
