@@ -48,7 +48,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     protected Animation<? extends TextureRegion> ultimateHitAnimRight, ultimateHitAnimLeft; // 大招抓取
 
     // 帧动画
-    protected Animation<TextureAtlas.AtlasRegion> atlasAnim;
+    protected Animation<TextureAtlas.AtlasRegion> dodgeAnim;
     // 角色动作状态
     protected PlayerState state = PlayerState.STAND;
     protected PlayerState previousState = PlayerState.STAND;
@@ -159,12 +159,12 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
      * Needs loadAssets to have run and the AssetManager to have finished loading, since every
      * frame is fetched with get.
      */
-    public GiantFighter(float originX1, final float originY1, final int groundY, final AssetManager assetManager) {
+    public GiantFighter(float startX, final float startY, final int groundY, final AssetManager assetManager) {
         this();
-        super.setX(originX1);
+        super.setX(startX);
         super.setY(50);
         // Ground height is fixed at 50 here; the groundY parameter is not read, and neither is
-        // originY1.
+        // startY.
         this.groundY = 50;
         stats = PlayerStats.forCharacter(SGCharacter.GIANT);
         this.assetManager = assetManager;
@@ -202,7 +202,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         // standing pose, dodges as Sasha's heart and casts skill 2 with its sword frames.
         defendRegionRight = standAnimRight.getKeyFrame(0);
         defendRegionLeft = standLeftRegion2;
-        atlasAnim = new Animation<>(0.03f, assetManager.get("alice/atlas.txt", TextureAtlas.class).findRegion("heart"));
+        dodgeAnim = new Animation<>(0.03f, assetManager.get("alice/atlas.txt", TextureAtlas.class).findRegion("heart"));
 
         Array<TextureRegion> rightRegions =
                 loadFrames(new String[]{"giant/giant_walk1.png", "giant/giant_tie1.png"});
@@ -431,7 +431,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                 dx = -getX();
             }
             addAction(Actions.moveBy(dx, 0, 0));
-            TextureAtlas.AtlasRegion ar = this.atlasAnim.getKeyFrame(stateTime);
+            TextureAtlas.AtlasRegion ar = this.dodgeAnim.getKeyFrame(stateTime);
             final float aspectRatio = 147.f / 126.f;
             float w = ar.getRegionWidth() * aspectRatio;
             float h = ar.getRegionHeight() * aspectRatio;
@@ -440,15 +440,15 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         } else if (PlayerState.SWORD1 == state) {
             // 普通攻击动画
             if (1 == swordComboStep || 3 == swordComboStep) {
-                Animation<? extends TextureRegion> walk = facingRight ? this.sword1AltAnimRight : sword1AltAnimLeft;
-                currentRegion = walk.getKeyFrame(stateTime);
+                Animation<? extends TextureRegion> anim = facingRight ? this.sword1AltAnimRight : sword1AltAnimLeft;
+                currentRegion = anim.getKeyFrame(stateTime);
                 float drawX = computeDrawX(currentRegion);
                 batch.draw(currentRegion, drawX, getY() + drawOffsetY,
                         currentRegion.getRegionWidth() * drawScale,
                         currentRegion.getRegionHeight() * drawScale);
             } else {
-                Animation<? extends TextureRegion> walk = facingRight ? sword1AnimRight : sword1AnimLeft;
-                currentRegion = walk.getKeyFrame(stateTime);
+                Animation<? extends TextureRegion> anim = facingRight ? sword1AnimRight : sword1AnimLeft;
+                currentRegion = anim.getKeyFrame(stateTime);
                 float drawX = computeDrawX(currentRegion);
                 batch.draw(currentRegion, drawX, getY() + drawOffsetY,
                         currentRegion.getRegionWidth() * drawScale,
@@ -468,8 +468,8 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
             }
         } else if (PlayerState.SKILL2 == state) {
             // 技能攻击动画
-            Animation<? extends TextureRegion> walk = facingRight ? skill2AnimRight : skill2AnimLeft;
-            currentRegion = walk.getKeyFrame(stateTime);
+            Animation<? extends TextureRegion> anim = facingRight ? skill2AnimRight : skill2AnimLeft;
+            currentRegion = anim.getKeyFrame(stateTime);
         } else if (PlayerState.ULTIMATESKILL1 == state) {
             // 大招动画
             TextureRegion region;
@@ -971,18 +971,18 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                 Actor objectA = it.next();
                 // Every child of enemyGroup is cast to PooledHeart, so that group must hold only
                 // that type.
-                PooledHeart cAfter = (PooledHeart) objectA;
-                if (TextureUtils.overlaps2(cAfter, object)) {
+                PooledHeart heart = (PooledHeart) objectA;
+                if (TextureUtils.overlaps2(heart, object)) {
                     // The projectile's hashCode fills the same slot as lastAttackTime below, so
                     // each projectile counts as its own attack against a target.
                     int hitId = objectA.hashCode();
-                    boolean isOwn = object.hitTest(this, hitId,
+                    boolean landed = object.hitTest(this, hitId,
                             objectA.getX() > object.getX() ? new Vector2(-1f, 0) : new Vector2(1f, 0),
                             CombatHelper.clampedDelta(this.stats.speed * 2, object.getX2()),
                             this.attackDamage, true);
                     // A projectile is consumed when hitTest returns true, or when the target is
                     // defending (isReady); otherwise it stays and may hit again.
-                    if (isOwn) {
+                    if (landed) {
                         this.stats.hp += 0.04f;
                         objectA.remove();
                     } else {
@@ -998,18 +998,18 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
 
         // 敌人重叠检测（自己与其他角色）
         if (PlayerState.SWORD1 == this.state || PlayerState.SKILL2 == this.state) {
-            float delta = this.attackDamage;
+            float hitStun = this.attackDamage;
             if (PlayerState.SWORD1 == this.state) {
                 // Sword hits only count inside the active window, and the damage is then taken
                 // from controller.remainingCooldown() instead of attackDamage.
                 if (!this.controller.isInActiveWindow()) return false;
-                delta = this.controller.remainingCooldown();
+                hitStun = this.controller.remainingCooldown();
             }
             // Either the forward attack box or plain body overlap counts as a hit.
             if (TextureUtils.overlaps2(this.currentAttackBox(), object) || TextureUtils.overlaps2(this, object)) {
                 boolean survived = object.hitTest(this, this.lastAttackTime,
                         this.getX() > object.getX() ? new Vector2(-1f, 0) : new Vector2(1f, 0),
-                        CombatHelper.clampedDelta(this.stats.speed, object.getX2()), delta, true);
+                        CombatHelper.clampedDelta(this.stats.speed, object.getX2()), hitStun, true);
                 if (survived) {
                     this.stats.speed += 0.01f;
                 }
@@ -1024,9 +1024,9 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                 if (GoddessSprite.class != object.getClass()) return false;
                 if (!(object instanceof PlayerControl)) return false;
                 PlayerControl castedObject = (PlayerControl) object;
-                boolean isOwnership = castedObject.equalsPlayer(this);
+                boolean grabbed = castedObject.equalsPlayer(this);
                 // 抓取成功：把目标举到头顶
-                if (isOwnership) {
+                if (grabbed) {
                     castedObject.setActive(!this.facingRight);
                     // The target is raised by tickInterval * 2/3, one third of this actor's height
                     // of 2 * tickInterval, and centered horizontally on it.
@@ -1171,7 +1171,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         standAnimLeft.setPlayMode(Animation.PlayMode.LOOP);
         defendRegionRight = standAnimRight.getKeyFrame(0);
         defendRegionLeft = standLeftRegion2;
-        atlasAnim = new Animation<>(0.03f, assetManager.get("alice/atlas.txt", TextureAtlas.class).findRegion("heart"));
+        dodgeAnim = new Animation<>(0.03f, assetManager.get("alice/atlas.txt", TextureAtlas.class).findRegion("heart"));
 
         Array<TextureRegion> rightRegions =
                 loadFrames(new String[]{"giant/giant_walk1.png", "giant/giant_tie1.png"});
@@ -1235,8 +1235,8 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     public final void setIndex(int attackType) {
         // attackType is an ordinal of PlayerState. An index outside copyValues() throws, and the
         // state goes through setState with all its checks.
-        PlayerState decomposedObjects = PlayerState.copyValues()[attackType];
-        this.setState(decomposedObjects);
+        PlayerState newState = PlayerState.copyValues()[attackType];
+        this.setState(newState);
     }
 
     @Override
@@ -1246,8 +1246,8 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
             if (object instanceof PlayerControl && ((PlayerControl) object).isDone()) {
                 // A target reporting isDone is pushed one tickInterval away.
                 float pushDist = 1f * TimingConfig.tickInterval;
-                boolean ownership = CombatHelper.pushAwayFromAttacker(this, object, pushDist);
-                if (ownership) {
+                boolean pushed = CombatHelper.pushAwayFromAttacker(this, object, pushDist);
+                if (pushed) {
                     needsReset = false;
                 }
             } else {

@@ -169,8 +169,8 @@ public class SteeringEnemyActor extends GiantFighter implements
     jumpRightAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{walkFrameRight}), true);
     jumpLeftAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{walkFrameLeft}), false);
     // Dodge uses one set of frames for both sides; the right flag decides mirroring.
-    dodgeRightAnim = toModelAnimation(width, atlasAnim, true);
-    dodgeLeftAnim = toModelAnimation(width, atlasAnim, false);
+    dodgeRightAnim = toModelAnimation(width, dodgeAnim, true);
+    dodgeLeftAnim = toModelAnimation(width, dodgeAnim, false);
     defendRightAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{defendRegionRight}), true);
     defendLeftAnim = toModelAnimation(width, new Animation(0.2f, new TextureRegion[]{defendRegionLeft}), false);
     // The hurt pose reuses the standing frames.
