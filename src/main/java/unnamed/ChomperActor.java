@@ -959,12 +959,12 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                 }
             }
         } else {
-            float activePlusTo = this.attackRange;
+            float hitStun = this.attackRange;
             if (PlayerState.SWORD1 == this.state) {
                 if (!this.skillController.isInActiveWindow()) return false;
                 // During a sword swing the knockback argument is the controller's remaining
                 // cooldown instead of attackRange.
-                activePlusTo = this.skillController.remainingCooldown();
+                hitStun = this.skillController.remainingCooldown();
             }
             // hit when the facing attack box or the body overlaps the other sprite
             if (TextureUtils.overlaps2(getFacingBox(), other) || TextureUtils.overlaps2(this, other)) {
@@ -972,7 +972,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                 // stateChangeTime is passed as the hit hash, so every hit of one swing carries the
                 // same value. Hearts pass their own hashCode instead.
                 if (other.hitTest(this, this.stateChangeTime, dir,
-                        CombatHelper.clampedDelta(this.stats.speed, other.getX2()), activePlusTo, true))
+                        CombatHelper.clampedDelta(this.stats.speed, other.getX2()), hitStun, true))
                     this.stats.speed += 0.01f;
                 hit = true;
             }
