@@ -29,17 +29,17 @@ public final class Ghost extends Actor implements Sprite2 {
             return false;
         // Only PlayerControl instances are tested; any other sprite returns false.
         if (other instanceof PlayerControl) {
-            PlayerControl game = ((PlayerControl) other);
-            if (TextureUtils.overlaps2(this, game)) {
+            PlayerControl player = ((PlayerControl) other);
+            if (TextureUtils.overlaps2(this, player)) {
                 // Cooldown is in seconds, since act() subtracts delta, so a player is hit at most
                 // every 2 seconds.
                 cooldown = 2;
                 // Pushes the player away from the ghost's centre. When the centres are level, the
                 // push goes left.
-                game.hitTest(this, -1, (getX()+getWidth()/2 >=
-                        game.getX()+game.getWidth()/2)
+                player.hitTest(this, -1, (getX()+getWidth()/2 >=
+                        player.getX()+player.getWidth()/2)
                         ? new Vector2(-1f, 0) : new Vector2(1, 0),
-                        CombatHelper.computeHitStun(knockback,game.getCharacter()), 1f,
+                        CombatHelper.computeHitStun(knockback,player.getCharacter()), 1f,
                         true);
                 return true;
             }
