@@ -77,7 +77,7 @@ public final class GameScreen2 implements Screen {
 	private String lastText="";
 	private final ArrayList<Integer> comboList1 = new ArrayList<>();
 	private final ArrayList<Integer> comboList2 = new ArrayList<>();
-	private float nextCloudX;
+	private float nextGhostX;
 	private float nextGearX;
 
 	/**
@@ -117,8 +117,8 @@ public final class GameScreen2 implements Screen {
 		gameStage.addActor(playerGroup);
 		enemyGroup = new Group();
 		gameStage.addActor(enemyGroup);
-		boolean team1Empty=false;
-		boolean team2Empty=false;
+		boolean team1Filled=false;
+		boolean team2Filled=false;
 		int pcCount=0;
 		this.slotsP1 = new ArrayList();
 		this.slotsP2 = new ArrayList();
@@ -167,10 +167,10 @@ public final class GameScreen2 implements Screen {
 				}
 			}
 			if (1 == sl.team) {
-				// team1Empty turns true once team 1 has a slot; while it stays false, a computer
+				// team1Filled turns true once team 1 has a slot; while it stays false, a computer
 				// fighter is added below.
-				if(!team1Empty){
-					team1Empty=true;
+				if(!team1Filled){
+					team1Filled=true;
 				}
 				player.setName(sl.label);
 				playerGroup.addActor((Actor) player);
@@ -185,8 +185,8 @@ public final class GameScreen2 implements Screen {
 
 				startX1+=100;
 			} else if (2 == sl.team) {
-				if(!team2Empty){
-					team2Empty=true;
+				if(!team2Filled){
+					team2Filled=true;
 				}
 				player.setName(sl.label);
 				// Team 2 starts on the right, so its fighters begin with a negative speed.
@@ -210,7 +210,7 @@ public final class GameScreen2 implements Screen {
 		if (null == sashaGoodess && null == sashaAlice) {
 			sashaAlice = PlayerStats.forCharacter(SGCharacter.ALICE);
 		}
-		if(!team1Empty){
+		if(!team1Filled){
 			PlayerControl playerComp=null;
 			if(null != sashaGoodess && SGCharacter.GODDESSPRINCESSSASHA ==sashaGoodess.character) {
 				playerComp = new GoddessSprite(startX1, 50, 50, assets, sashaGoodess);
@@ -226,7 +226,7 @@ public final class GameScreen2 implements Screen {
 			slotsP1.add(sl);
 
 		}
-		if(!team2Empty){
+		if(!team2Filled){
 			PlayerControl playerComp =null;
 			if(null != sashaGoodess && SGCharacter.GODDESSPRINCESSSASHA ==sashaGoodess.character) {
 				playerComp = new GoddessSprite(startX2, 50, 50, assets, sashaGoodess);
@@ -566,12 +566,12 @@ public final class GameScreen2 implements Screen {
 			nextPlatformX = platform.getX();
 		}
 
-		if(cam.position.x-nextCloudX>3600){
+		if(cam.position.x-nextGhostX>3600){
 			Ghost gr = new Ghost(cam.position.x + 900,200,150,150,-5,0, assets, gameStage);
 			// Ghosts and gears join enemyGroup, so they take part in collisions and can be chosen
 			// by findTarget.
 			enemyGroup.addActor(gr);
-			nextCloudX = gr.getX();
+			nextGhostX = gr.getX();
 		}
 		if(cam.position.x-nextGearX>6300){
 			Gear gear = new Gear(cam.position.x + 900, 400, 200, 200, -10, 0, assets, gameStage);
@@ -600,9 +600,9 @@ public final class GameScreen2 implements Screen {
 	 * then the first with health, then the first Sprite2; null if there is none.
 	 */
 	private static Sprite2 findTarget(Group enemyGroup) {
-		Sprite2 playerNondone=null;
+		Sprite2 firstAlive=null;
 		Sprite2 first = null;
-		Sprite2 idle = null;
+		Sprite2 firstNotDone = null;
 
 		for(Actor ac:enemyGroup.getChildren()){
 			if(ac instanceof Sprite2){
@@ -617,19 +617,19 @@ public final class GameScreen2 implements Screen {
 				if(null==first){
 					first = enemy1;
 				}
-				if(null==idle && !done){
-					idle = enemy1;
+				if(null==firstNotDone && !done){
+					firstNotDone = enemy1;
 				}
-				if(null==playerNondone && enemy1.getHeight2()>0){
-					playerNondone = enemy1;
+				if(null==firstAlive && enemy1.getHeight2()>0){
+					firstAlive = enemy1;
 				}
 			}
 		}
-		if(null!=idle){
-			return idle;
+		if(null!=firstNotDone){
+			return firstNotDone;
 		}
-		if(null!=playerNondone){
-			return playerNondone;
+		if(null!=firstAlive){
+			return firstAlive;
 		}
 		return first;
 	}
