@@ -144,7 +144,7 @@ public class BattleScreen implements Screen {
 	protected BitmapFont font;
 	protected StringBuilder debugText;
 	
-	private AzPool giantPool;
+	private SteeringEnemyPool giantPool;
 	private FighterPool chomperPool;
 	
 	private int spawnDepth = -20;
@@ -255,7 +255,7 @@ public class BattleScreen implements Screen {
 		// enemies and the pools exist from construction; players and the physics world are created
 		// in initialize.
 		inputMultiplexer = new InputMultiplexer();
-		giantPool = new AzPool();
+		giantPool = new SteeringEnemyPool();
 		chomperPool = new FighterPool();
 		enemies = new TypedArray<>();
 		targetFinder = new ItemCycler<>();

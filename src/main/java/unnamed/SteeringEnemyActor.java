@@ -53,7 +53,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   private float width;
   public float bodySize;
 
-  private AmPool projectilePool = new AmPool(this);
+  private SteeringProjectilePool projectilePool = new SteeringProjectilePool(this);
 
   //region animations converted to model parts
   private Animation<? extends DefaultModelPart> standRightAnim;

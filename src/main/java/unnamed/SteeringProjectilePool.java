@@ -2,10 +2,10 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Pool;
 
-final class AmPool extends Pool {
+final class SteeringProjectilePool extends Pool {
 	private SteeringEnemyActor owner;
 	
-	AmPool(final SteeringEnemyActor s) {
+	SteeringProjectilePool(final SteeringEnemyActor s) {
 		owner = s;
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Pool;
 
-public final class AzPool extends Pool {
+public final class SteeringEnemyPool extends Pool {
 
 	@Override
 	public final Object newObject() {
