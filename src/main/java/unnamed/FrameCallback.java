@@ -25,7 +25,7 @@ public final class FrameCallback implements Callback<Float> {
     @Override
     public final void call(Float userData) {
         // userData must not be null; it throws NullPointerException when it is unboxed below.
-        final float stateTime = userData;
+        final float delta = userData;
         GameScreen mGs = game;
 
         boolean startPressed = (mGs.gamepad != null && mGs.gamepad.isSTART()) || Gdx.input.isKeyPressed(Input.Keys.P) ||
@@ -48,9 +48,9 @@ public final class FrameCallback implements Callback<Float> {
         // L2 past 0.1, the A key or getHeight2 below 1 replaces this screen with one from
         // GameLauncher.createGameScreen. The return after dispose keeps the rest of the frame off the
         // disposed screen.
-        boolean rKeys = mGs.gameXAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character)
+        boolean toGameX = mGs.gameXAvailable && SGCharacter.GODDESSPRINCESSSASHA.equals((mGs.player).character)
                 && ((mGs.gamepad != null && mGs.gamepad.axisL2() > 0.1) || Gdx.input.isKeyPressed(Input.Keys.A) || mGs.character.getHeight2() < 1.0f);
-        if (rKeys) {
+        if (toGameX) {
             mGs.game.setScreen(GameLauncher.createGameScreen(mGs.game, mGs.player, null));
             mGs.dispose();
             return;
@@ -66,18 +66,18 @@ public final class FrameCallback implements Callback<Float> {
         ScreenUtils.clear(0, 0, 0.2f, 1);
 
         // Check if the player wants to move left or right
-        boolean f1 = false, f2 = false;
+        boolean stickRight = false, stickLeft = false;
         boolean up = false, down = false;
-        // gp1 is the horizontal speed. It is 10 for keys and d-pad, or scales with the stick; axis
+        // The horizontal speed is 10 for keys and d-pad, or scales with the stick; axis
         // 0.5 gives 5. The 0.2 dead zone ignores small stick drift.
-        float gp1 = 10;
+        float speed = 10;
         if (mGs.gamepad != null) {
             if (mGs.gamepad.axisLeftX() >= 0.2) {
-                gp1 = 10 * mGs.gamepad.axisLeftX();
-                f1 = true;
+                speed = 10 * mGs.gamepad.axisLeftX();
+                stickRight = true;
             } else if (mGs.gamepad.axisLeftX() <= -0.2) {
-                gp1 = 10 * -mGs.gamepad.axisLeftX();
-                f2 = true;
+                speed = 10 * -mGs.gamepad.axisLeftX();
+                stickLeft = true;
             }
 
             // A negative Y reading counts as up.
@@ -99,11 +99,11 @@ public final class FrameCallback implements Callback<Float> {
         boolean idle = false, left = false, right = false;
         mGs.gamepadInput.pollGamepad();
         // Left wins when left and right are both held.
-        if (f2 || Gdx.input.isKeyPressed(Input.Keys.LEFT) || (mGs.gamepad != null && mGs.gamepad.isLEFT())) {
-            mGs.character.setSpeed(-gp1);
+        if (stickLeft || Gdx.input.isKeyPressed(Input.Keys.LEFT) || (mGs.gamepad != null && mGs.gamepad.isLEFT())) {
+            mGs.character.setSpeed(-speed);
             left = true;
-        } else if (f1 || Gdx.input.isKeyPressed(Input.Keys.RIGHT) || (mGs.gamepad != null && mGs.gamepad.isRIGHT())) {
-            mGs.character.setSpeed(gp1);
+        } else if (stickRight || Gdx.input.isKeyPressed(Input.Keys.RIGHT) || (mGs.gamepad != null && mGs.gamepad.isRIGHT())) {
+            mGs.character.setSpeed(speed);
             right = true;
         } else {
             idle = true;
@@ -155,7 +155,7 @@ public final class FrameCallback implements Callback<Float> {
             if (last_.value==key) {
                 Sample c = mGs.inputHistory.get(mGs.inputHistory.entries
                         .size() - 1);
-                c.time += stateTime;
+                c.time += delta;
             } else {
                 mGs.inputHistory.add(new Sample(key, 0));
             }
@@ -185,11 +185,11 @@ public final class FrameCallback implements Callback<Float> {
             key2 = XBoxKey.config(key2, XBoxKey.CROSS, true);
         }
         // Exact class match, so subclasses of GoddessSprite take the other branch.
-        boolean isKnight3 = GoddessSprite.class.equals(mGs.character.getClass());
+        boolean isGoddess = GoddessSprite.class.equals(mGs.character.getClass());
         // A handled combo or a plain attack clears the history so the next combo starts fresh. The
         // 6,5,6 match sets RUN but keeps the history.
-        if ((!isKnight3 && mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed() && mGs.character.handleKeys(mGs
-                .inputHistory, mGs.uiStage)) || (isKnight3 && ((GoddessSprite) mGs.character).handleKeys(mGs.inputHistory, key2))) {
+        if ((!isGoddess && mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed() && mGs.character.handleKeys(mGs
+                .inputHistory, mGs.uiStage)) || (isGoddess && ((GoddessSprite) mGs.character).handleKeys(mGs.inputHistory, key2))) {
             mGs.inputHistory.entries.clear();
         } else if (mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed()) {
             mGs.character.setIndex(PlayerState.SWORD1.ordinal());
@@ -307,7 +307,7 @@ public final class FrameCallback implements Callback<Float> {
 
             // Without gravity, initialSpeed counts down by delta. Each time it drops below 0, one
             // projectile spawns and the count restarts from gravityAccel.
-            mGs.initialSpeed -= stateTime;
+            mGs.initialSpeed -= delta;
             if (mGs.initialSpeed < 0) {
                 Ghost drop = new Ghost(900
                         + c.position.x, 200,
@@ -345,11 +345,11 @@ public final class FrameCallback implements Callback<Float> {
             mGs.nextGiantX = player.getX();
         }
         // Stages draw in this order, so pauseStage ends up on top.
-        mGs.overlayStage.act(stateTime);
+        mGs.overlayStage.act(delta);
         mGs.overlayStage.draw();
-        mGs.uiStage.act(stateTime);
+        mGs.uiStage.act(delta);
         mGs.uiStage.draw();
-        mGs.pauseStage.act(stateTime);
+        mGs.pauseStage.act(delta);
         mGs.pauseStage.draw();
     }
 }
