@@ -294,12 +294,12 @@ public class AliceFighter extends Actor implements PlayerControl {
 		Array<AtlasRegion> keyFrames = new Array<TextureAtlas.AtlasRegion>(count);
 		Array<AtlasRegion> keyFramesFlipped = new Array<TextureAtlas.AtlasRegion>(count);
 		for (int i = 0; i < count; i++) {
-			TextureRegion current = runAtlas.findRegion("alice_run" + "/" + i);
+			AtlasRegion current = runAtlas.findRegion("alice_run" + "/" + i);
 			
-			keyFrames.add((AtlasRegion)current);
+			keyFrames.add(current);
 			// A region name missing from the atlas leaves current null, and this copy then fails.
 			// Each flipped frame is copied once more before it is stored.
-			TextureAtlas.AtlasRegion flipped = new TextureAtlas.AtlasRegion((TextureAtlas.AtlasRegion)current);
+			TextureAtlas.AtlasRegion flipped = new TextureAtlas.AtlasRegion(current);
 			flipped.flip(true, false);
 			keyFramesFlipped.add(new TextureAtlas.AtlasRegion(flipped));
 		}
@@ -311,9 +311,9 @@ public class AliceFighter extends Actor implements PlayerControl {
 		keyFrames = new Array<TextureAtlas.AtlasRegion>(count);
 		keyFramesFlipped = new Array<TextureAtlas.AtlasRegion>(count);
 		for (int i = 0; i < count; i++) {
-			TextureRegion current = atlas.findRegion("alice_stand" + "/" + i);
-			keyFrames.add((AtlasRegion)current);
-			TextureAtlas.AtlasRegion flipped = new TextureAtlas.AtlasRegion((TextureAtlas.AtlasRegion)current);
+			AtlasRegion current = atlas.findRegion("alice_stand" + "/" + i);
+			keyFrames.add(current);
+			TextureAtlas.AtlasRegion flipped = new TextureAtlas.AtlasRegion(current);
 			flipped.flip(true, false);
 			keyFramesFlipped.add(new TextureAtlas.AtlasRegion(flipped));
 		}
