@@ -126,7 +126,7 @@ public final class GameScreen2 implements Screen {
 		this.gamepadsP2 = new ArrayList();
 		PlayerStats sashaGoodess=null;
 		PlayerStats sashaAlice=null;
-		int gamepadSize=0;
+		int slotIndex=0;
 		//创建队伍
 		for(PlayerSlot sl: (ArrayList<PlayerSlot>)slots) {
 			float startX;
@@ -155,15 +155,15 @@ public final class GameScreen2 implements Screen {
 			// A ready slot is computer-driven and gets its target from findTarget in render; only
 			// slots with ready false read a gamepad.
 			if(!sl.ready){
-				if(SGKeyboardGamepad.class==gamepads.get(gamepadSize).getClass()){
+				if(SGKeyboardGamepad.class==gamepads.get(slotIndex).getClass()){
 					player.setInputType(InputDevice.KEYBOARD);
 				}else{
 					player.setInputType(InputDevice.PS5);
 				}
-				if(SGTouchGamepad.class==gamepads.get(gamepadSize).getClass()){
+				if(SGTouchGamepad.class==gamepads.get(slotIndex).getClass()){
 					// Touch gamepads are actors, so they must be on gamepadStage to be drawn and
 					// to receive touches.
-					this.gamepadStage.addActor((SGTouchGamepad) gamepads.get(gamepadSize));
+					this.gamepadStage.addActor((SGTouchGamepad) gamepads.get(slotIndex));
 				}
 			}
 			if (1 == sl.team) {
@@ -176,7 +176,7 @@ public final class GameScreen2 implements Screen {
 				playerGroup.addActor((Actor) player);
 				slotsP1.add(sl);
 				if(!sl.ready){
-					gamepadsP1.add(gamepads.get(gamepadSize));
+					gamepadsP1.add(gamepads.get(slotIndex));
 				}else{
 					gamepadsP1.add(null);
 					pcCount++;
@@ -194,7 +194,7 @@ public final class GameScreen2 implements Screen {
 				enemyGroup.addActor((Actor) player);
 				slotsP2.add(sl);
 				if(!sl.ready){
-					gamepadsP2.add(gamepads.get(gamepadSize));
+					gamepadsP2.add(gamepads.get(slotIndex));
 				}else{
 					gamepadsP2.add(null);
 					pcCount++;
@@ -203,7 +203,7 @@ public final class GameScreen2 implements Screen {
 
 				startX2-=100;
 			}
-			gamepadSize++;
+			slotIndex++;
 		}
 
 //不足补位pc
