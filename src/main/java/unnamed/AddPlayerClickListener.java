@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 final class AddPlayerClickListener extends ClickListener {
 
-    /*override*/
+    @Override
     public final void clicked (InputEvent event, float x, float y) {
         // Once extraCount exceeds 4, clicks add nothing.
         if (4 < this.owner.extraCount) {

@@ -11,7 +11,7 @@ final class CancelClickListener extends ClickListener {
 
     private CharacterSelectScreen4 owner;
 
-    /*override*/ public final void clicked (final InputEvent event, final float x, final float y) {
+    @Override public final void clicked (final InputEvent event, final float x, final float y) {
         // Despite the class name, this starts the game via startGame3d.
         this.owner.startGame3d();
     }

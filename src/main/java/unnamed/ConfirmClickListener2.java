@@ -11,7 +11,7 @@ final class ConfirmClickListener2 extends ClickListener {
 
     private CharacterSelectScreen4 owner;
 
-    /*override*/ public final void clicked (final InputEvent event, final float x, final float y) {
+    @Override public final void clicked (final InputEvent event, final float x, final float y) {
         // Starts the game via startGame2d on the owning screen.
         this.owner.startGame2d();
     }

@@ -15,7 +15,7 @@ final class OpenPickerWithLabelClickListener extends ClickListener {
         this.label = label_;
     }
 
-    /*override*/ public final void clicked (InputEvent event, float x, float y) {
+    @Override public final void clicked (InputEvent event, float x, float y) {
         // Passes extraCount as it is at click time. The callback rewrites the label once the
         // dialog returns.
         this.owner.focusedTab = new TeamSelectDialog2(this.owner, this.team, this.owner.extraCount, new SlotTeamLabelCallback(this));

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 final class PickTeamClickListener extends ClickListener {
 
-    /*override*/ public final void clicked (InputEvent event, float x, float y) {
+    @Override public final void clicked (InputEvent event, float x, float y) {
         // The dialog is kept in focusedTab. It receives extraCount as it is at click time, and the
         // callback refreshes the label when a result arrives.
         this.owner.owner.focusedTab = new TeamSelectDialog2(this.owner.owner, this.team, this.owner.owner.extraCount, new TeamLabelCallback(this));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 final class ScreenSwitchCallback implements Callback {
 
-    /*override*/
+    @Override
     public final void call(Object object) {
         // The new screen is fully initialised before setScreen.
         final BattleScreen screen = new KofGameScreen();

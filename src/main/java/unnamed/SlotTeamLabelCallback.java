@@ -8,7 +8,7 @@ final class SlotTeamLabelCallback implements Callback {
         this.owner = owner_;
     }
 
-    /*override*/ public final void call (final Object object) {
+    @Override public final void call (final Object object) {
         // Reads the slot's current team and character and ignores the passed object.
         this.owner.label.setText("team" + this.owner.team.team + ", " + this.owner.team.character);
     }

@@ -8,7 +8,7 @@ final class TeamLabelCallback implements Callback {
         this.owner = owner_;
     }
 
-    /*override*/ public final void call (final Object object) {
+    @Override public final void call (final Object object) {
         // Reads the slot's current team and character, not the passed object.
         this.owner.label.setText("team" + this.owner.team.team + ", " + this.owner.team.character);
     }
