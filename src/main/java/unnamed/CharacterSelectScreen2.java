@@ -285,7 +285,7 @@ public final class CharacterSelectScreen2 implements Screen {
             this.startButton.setText(Translator.translate("enter the game, or press X"));
         } else {
             // The countdown shows whole seconds, truncated, so 2.7 seconds left shows 2.
-            this.startButton.setText(Translator.translate("enter the game, or press X") + "(等" + (int) (float) this.crossHoldTimer + "秒)");
+            this.startButton.setText(Translator.translate("enter the game, or press X") + "(等" + (int) this.crossHoldTimer + "秒)");
         }
 
         // The label is rebuilt every frame, so it follows switchCharacter without any extra

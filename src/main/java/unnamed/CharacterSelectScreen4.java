@@ -379,8 +379,8 @@ public class CharacterSelectScreen4 implements Screen {
 			button3d.setText(Translator.translate("enter the 3d game, or press") + " △");
 		} else {
 			// The cast truncates, so 3.7 seconds left shows as 3 and the last second shows as 0.
-			button2d.setText(Translator.translate("enter the 2d game, or press □") + "(等" + (int) ((float) countdown2d) + "秒)");
-			button3d.setText(Translator.translate("enter the 3d game, or press") + " △" + "(等" + (int) ((float) countdown2d) + "秒)");
+			button2d.setText(Translator.translate("enter the 2d game, or press □") + "(等" + (int) countdown2d + "秒)");
+			button3d.setText(Translator.translate("enter the 3d game, or press") + " △" + "(等" + (int) countdown2d + "秒)");
 		}
 
 		stage.act();

@@ -509,7 +509,7 @@ public final class KofGameScreen extends BattleScreen {
                         LinePath auxiliaryPath = (LinePath) character.getPath().getPath();
 
                         for (Iterator<LinePath.Segment> iterator = auxiliaryPath.getSegments().iterator(); iterator.hasNext(); ) {
-                            LinePath.Segment segment = (LinePath.Segment) iterator.next();
+                            LinePath.Segment segment = iterator.next();
                             Vector3 src = (Vector3) segment.getBegin();
                             Vector3 dst = (Vector3) segment.getEnd();
 
