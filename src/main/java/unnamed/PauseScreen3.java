@@ -114,7 +114,7 @@ public final class PauseScreen3 implements Screen
     }
 
     @Override
-    public final void resize(int i, int i1)
+    public final void resize(int width, int height)
     {
 
     }
