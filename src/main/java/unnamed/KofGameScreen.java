@@ -77,17 +77,16 @@ public final class KofGameScreen extends BattleScreen {
      * playerSlots is changed in place when team 1 or team 2 has no slot.
      */
     @Override
-    public final void initialize(GameApp cof, AssetManager assetManager, ArrayList<PlayerSlot> playerSlots,
+    public final void initialize(GameApp app, AssetManager assetManager, ArrayList<PlayerSlot> playerSlots,
                                  ArrayList<InputBindings> gamepadControllers) {
 
 
         try {
 
-            boolean verbose = cof.verbose;
             // Must run before any Bullet object below is created.
             Bullet.init();
 
-            game = cof;
+            game = app;
             assets = assetManager;
 
             Texture items = assets.get("superjumper/items.png", Texture.class);
@@ -210,12 +209,10 @@ public final class KofGameScreen extends BattleScreen {
             // Must come after the fill above, so both teams are spawned with at least one slot.
             spawnCharacters(playerSlots, gamepadControllers);
 
-            boolean singleTeamMode = cof.singleTeamMode;
-
             // The HUD reads entry 0 of each slot and fighter list when it is built, so none of
             // them may be empty by now.
             battleHud = new BattleHudActor(this.playerSlots, this.enemySlots, players, enemies,
-                    cof.font, stage, null, playerMoveHistory, enemyMoveHistory);
+                    app.font, stage, null, playerMoveHistory, enemyMoveHistory);
             battleHud.showFps = GameSettings.INSTANCE.showFpsCounter;
             stage.addActor(battleHud);
 
