@@ -90,7 +90,6 @@ public final class CharacterSelectScreen implements Screen {
         	ps.label = "p" + (i + 1);
         	teamSlots.add(ps);
         }
-        boolean useLegacy = game.useLegacyMode;
         gamepad = TextureUtils.createGamepad();
         if (gamepad == null && !gamepads.isEmpty()) {
         	gamepad = gamepads.get(0);

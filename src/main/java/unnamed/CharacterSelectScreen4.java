@@ -94,7 +94,6 @@ public class CharacterSelectScreen4 implements Screen {
 			player.label = "p" + (i + 1);
 			teams.add(player);
 		}
-		boolean isSimulation = game.simulation;
 		// 2. 尝试寻找配对的设备
 		activeGamepad = TextureUtils.createGamepad();
 		if (activeGamepad == null && !gamepads.isEmpty()) {

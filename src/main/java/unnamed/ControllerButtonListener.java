@@ -17,7 +17,6 @@ final class ControllerButtonListener extends ControllerAdapter {
 
     @Override
     public final boolean buttonDown(Controller controller, int buttonCode) {
-        int buttonA = controller.getMapping().buttonA;
         return false;
     }
 

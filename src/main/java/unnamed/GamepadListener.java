@@ -17,7 +17,6 @@ final class GamepadListener extends ControllerAdapter {
 
     @Override
     public final boolean buttonDown(final Controller controller, final int buttonIndex) {
-        final int buttonA = controller.getMapping().buttonA;
         return false;
     }
 

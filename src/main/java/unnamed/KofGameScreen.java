@@ -527,6 +527,5 @@ public final class KofGameScreen extends BattleScreen {
     @Override
     public final void dispose() {
         super.dispose();
-        TextureRegion region = cachedRegion;
     }
 }
