@@ -12,7 +12,7 @@ final class ScreenSwitchCallback implements Callback {
         // The new screen is fully initialised before setScreen.
         final BattleScreen screen = new KofGameScreen();
         screen.setParticleBatch(batch_);
-        screen.initialize(owner.game, assetManager_, aiNpcs, npcs);
+        screen.initialize(owner.game, assetManager_, playerSlots, controllers);
         // The owner is disposed only after the new screen is active. The result object is ignored.
         owner.game.setScreen(screen);
         owner.dispose();
@@ -21,15 +21,15 @@ final class ScreenSwitchCallback implements Callback {
     private CharacterSelectScreen4 owner;
     private PointSpriteParticleBatch batch_;
     private AssetManager assetManager_;
-    private ArrayList aiNpcs;
-    private ArrayList npcs;
+    private ArrayList playerSlots;
+    private ArrayList controllers;
 
-    ScreenSwitchCallback(CharacterSelectScreen4 owner_, PointSpriteParticleBatch batch__, AssetManager assetManager__, ArrayList aiNpcs_, ArrayList npcs_) {
+    ScreenSwitchCallback(CharacterSelectScreen4 owner_, PointSpriteParticleBatch batch__, AssetManager assetManager__, ArrayList playerSlots_, ArrayList controllers_) {
         owner = owner_;
         batch_ = batch__;
         assetManager_ = assetManager__;
-        aiNpcs = aiNpcs_;
-        npcs = npcs_;
+        playerSlots = playerSlots_;
+        controllers = controllers_;
     }
 
 }
