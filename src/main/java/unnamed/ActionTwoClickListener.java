@@ -12,6 +12,6 @@ final class ActionTwoClickListener extends ClickListener {
 
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
-        this.owner.actionTwo();
+        this.owner.openVersusSetup();
     }
 }

@@ -13,6 +13,6 @@ final class DisposeChangeListener extends ChangeListener {
 
     @Override
     public final void changed(final ChangeEvent event, final Actor actor) {
-        this.owner.actionFour();
+        this.owner.openKeySettings();
     }
 }

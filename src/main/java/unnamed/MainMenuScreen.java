@@ -339,7 +339,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Co-op setup.
      */
-    final void actionOne() {
+    final void openCoopSetup() {
         game.setScreen(new CharacterSelectScreen(game, stats));
         dispose();
     }
@@ -347,7 +347,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Versus setup.
      */
-    final void actionTwo() {
+    final void openVersusSetup() {
         game.setScreen(new CharacterSelectScreen4(game, stats));
         dispose();
     }
@@ -355,7 +355,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Gamepad select and test.
      */
-    final void actionThree() {
+    final void openGamepadTest() {
         game.setScreen(new GamepadSelectScreen(game));
         dispose();
     }
@@ -363,7 +363,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Key rebinding and stick calibration.
      */
-    final void actionFour() {
+    final void openKeySettings() {
         game.setScreen(new UiContext(game));
         dispose();
     }
@@ -399,7 +399,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Takes the keyboard check box into the game: with it the keyboard plays as a pad.
      */
-    final void refreshActorValues() {
+    final void applyKeyboardCheckBox() {
         game.keyboardEnabled = keyboardCheckBox.isChecked();
     }
 
@@ -415,7 +415,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Full screen when windowed, the normal window when full screen.
      */
-    final void toggleFullscreenBorderless() {
+    final void toggleFullscreen() {
         if (Gdx.graphics.isFullscreen()) {
             Gdx.graphics.setUndecorated(false);
             Gdx.graphics.setWindowedMode(1800 / 2, 1000 / 2);

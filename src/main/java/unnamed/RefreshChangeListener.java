@@ -13,6 +13,6 @@ final class RefreshChangeListener extends ChangeListener {
 
     @Override
     public final void changed(final ChangeEvent event, final Actor actor) {
-        this.owner.refreshActorValues();
+        this.owner.applyKeyboardCheckBox();
     }
 }

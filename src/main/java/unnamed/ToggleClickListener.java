@@ -12,6 +12,6 @@ final class ToggleClickListener extends ClickListener {
 
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
-        this.owner.toggleFullscreenBorderless();
+        this.owner.toggleFullscreen();
     }
 }
