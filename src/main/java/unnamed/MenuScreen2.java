@@ -34,19 +34,19 @@ public final class MenuScreen2 implements Screen {
         this.skin.add("default", MainMenuScreen.createCheckBoxStyle(this.skin));
 
         final TextButton resumeButton = new TextButton(Translator.translate("game continue □"), this.skin);
-        final TextButton saveButton = new TextButton(Translator.translate("game guide X"), this.skin);
-        saveButton.setColor(Color.YELLOW);
+        final TextButton guideButton = new TextButton(Translator.translate("game guide X"), this.skin);
+        guideButton.setColor(Color.YELLOW);
         final TextButton mainMenuButton = new TextButton(Translator.translate("back to main menu ○"), this.skin);
         final TextButton exitButton = new TextButton(Translator.translate("exit game △"), this.skin);
 
         resumeButton.addListener(new ResumeButtonListener(this));
-        saveButton.addListener(new GuideButtonListener(this));
+        guideButton.addListener(new GuideButtonListener(this));
         mainMenuButton.addListener(new MainMenuButtonListener(this));
         exitButton.addListener(new ExitButtonListener(this));
 
         table.add(resumeButton).spaceBottom(20);
         table.row();
-        table.add(saveButton).spaceBottom(20);
+        table.add(guideButton).spaceBottom(20);
         table.row();
         table.add(mainMenuButton).spaceBottom(20);
         table.row();
