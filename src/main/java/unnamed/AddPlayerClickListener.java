@@ -14,17 +14,17 @@ final class AddPlayerClickListener extends ClickListener {
         if (4 < this.owner.extraCount) {
             return;
         }
-        final PlayerSlot team = new PlayerSlot();
-        team.ready = true;
+        final PlayerSlot slot = new PlayerSlot();
+        slot.ready = true;
         // The label number is read before the increment below. With extraCount at 2, this slot is
         // "pc3".
-        team.label = "pc" + (1 + this.owner.extraCount);
-        this.owner.extraTeams.add(team);
+        slot.label = "pc" + (1 + this.owner.extraCount);
+        this.owner.extraTeams.add(slot);
         final Label label = new Label("选择角色:", this.owner.skin);
         final TextButton button = new TextButton("pc" + (1 + this.owner.extraCount) + ":", this.owner.skin);
         // One listener instance serves both the label and the button, so clicking either opens the
         // same picker.
-        final PickTeamClickListener onTeamPick = new PickTeamClickListener(this, team, label);
+        final PickTeamClickListener onTeamPick = new PickTeamClickListener(this, slot, label);
         label.addListener(onTeamPick);
         button.addListener(onTeamPick);
         this.table.add(button).spaceBottom(20).spaceRight(10);

@@ -6,19 +6,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 final class OpenPickerWithLabelClickListener extends ClickListener {
     private CharacterSelectScreen4 owner;
-    final PlayerSlot team;
+    final PlayerSlot slot;
     final Label label;
 
-    OpenPickerWithLabelClickListener(CharacterSelectScreen4 owner_, PlayerSlot team_, Label label_) {
+    OpenPickerWithLabelClickListener(CharacterSelectScreen4 owner_, PlayerSlot slot_, Label label_) {
         this.owner = owner_;
-        this.team = team_;
+        this.slot = slot_;
         this.label = label_;
     }
 
     @Override public final void clicked (InputEvent event, float x, float y) {
         // Passes extraCount as it is at click time. The callback rewrites the label once the
         // dialog returns.
-        this.owner.focusedTab = new TeamSelectDialog2(this.owner, this.team, this.owner.extraCount, new SlotTeamLabelCallback(this));
+        this.owner.focusedTab = new TeamSelectDialog2(this.owner, this.slot, this.owner.extraCount, new SlotTeamLabelCallback(this));
         this.owner.focusedTab.show(this.owner.stage);
     }
 }

@@ -9,17 +9,17 @@ final class PickTeamClickListener extends ClickListener {
     @Override public final void clicked (InputEvent event, float x, float y) {
         // The dialog is kept in focusedTab. It receives extraCount as it is at click time, and the
         // callback refreshes the label when a result arrives.
-        this.owner.owner.focusedTab = new TeamSelectDialog2(this.owner.owner, this.team, this.owner.owner.extraCount, new TeamLabelCallback(this));
+        this.owner.owner.focusedTab = new TeamSelectDialog2(this.owner.owner, this.slot, this.owner.owner.extraCount, new TeamLabelCallback(this));
         this.owner.owner.focusedTab.show(this.owner.owner.stage);
     }
 
     final Label label;
 
-    final PlayerSlot team;
+    final PlayerSlot slot;
 
-    PickTeamClickListener(AddPlayerClickListener parent_, PlayerSlot team_, Label label_) {
+    PickTeamClickListener(AddPlayerClickListener parent_, PlayerSlot slot_, Label label_) {
         this.owner = parent_;
-        this.team = team_;
+        this.slot = slot_;
         this.label = label_;
     }
 

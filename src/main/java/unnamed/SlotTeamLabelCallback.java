@@ -10,7 +10,7 @@ final class SlotTeamLabelCallback implements Callback {
 
     @Override public final void call (final Object object) {
         // Reads the slot's current team and character and ignores the passed object.
-        this.owner.label.setText("team" + this.owner.team.team + ", " + this.owner.team.character);
+        this.owner.label.setText("team" + this.owner.slot.team + ", " + this.owner.slot.character);
     }
 
 }
