@@ -52,7 +52,7 @@ public class CharacterSelectScreen4 implements Screen {
 	ArrayList<PlayerSlot> teams = new ArrayList<>();
 	ArrayList<PlayerSlot> extraTeams = new ArrayList<>();
 	ArrayList<Label> teamLabels = new ArrayList<>();
-	TeamSelectDialog2 focusedTab = null;
+	TeamSelectDialog2 teamDialog = null;
 	TabUi tabUi;
 	int extraCount = 0;
 	private boolean loading = false;
@@ -298,19 +298,19 @@ public class CharacterSelectScreen4 implements Screen {
 				return;
 			}
 			progressBar.setValue(assetManager.getProgress() * 100);
-		} else if (this.focusedTab != null && null != this.focusedTab.getParent()) {
+		} else if (this.teamDialog != null && null != this.teamDialog.getParent()) {
 			if (0 >= navCooldown) {
 				if (activeGamepad != null && activeGamepad.isUP()) {
-					focusedTab.tabs.up();
+					teamDialog.tabs.up();
 					navCooldown = navRepeatInterval;
 				} else if (activeGamepad != null && activeGamepad.isDOWN()) {
-					focusedTab.tabs.down();
+					teamDialog.tabs.down();
 					navCooldown = navRepeatInterval;
 				} else if (activeGamepad != null && activeGamepad.isCROSS()) {
-					focusedTab.tabs.select();
+					teamDialog.tabs.select();
 					navCooldown = navRepeatInterval;
 				} else if (activeGamepad != null && activeGamepad.isROUND()) {
-					focusedTab.hide();
+					teamDialog.hide();
 					countdown3d = 1;
 				}
 			}

@@ -9,8 +9,8 @@ final class OpenPickerClickListener extends ClickListener {
     public final void clicked (InputEvent event, float x, float y) {
         // Opens the picker for a fixed slot index. The null callback means no label is refreshed
         // afterwards.
-        this.owner.focusedTab = new TeamSelectDialog2(this.owner, this.team, this.slot, null);
-        this.owner.focusedTab.show(this.owner.stage);
+        this.owner.teamDialog = new TeamSelectDialog2(this.owner, this.team, this.slot, null);
+        this.owner.teamDialog.show(this.owner.stage);
     }
 
     OpenPickerClickListener(CharacterSelectScreen4 owner_, PlayerSlot team_, int slot_) {

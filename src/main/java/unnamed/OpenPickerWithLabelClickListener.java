@@ -18,7 +18,7 @@ final class OpenPickerWithLabelClickListener extends ClickListener {
     @Override public final void clicked (InputEvent event, float x, float y) {
         // Passes extraCount as it is at click time. The callback rewrites the label once the
         // dialog returns.
-        this.owner.focusedTab = new TeamSelectDialog2(this.owner, this.slot, this.owner.extraCount, new SlotTeamLabelCallback(this));
-        this.owner.focusedTab.show(this.owner.stage);
+        this.owner.teamDialog = new TeamSelectDialog2(this.owner, this.slot, this.owner.extraCount, new SlotTeamLabelCallback(this));
+        this.owner.teamDialog.show(this.owner.stage);
     }
 }
