@@ -66,8 +66,7 @@ public final class CharacterSelectScreen2 implements Screen {
             crossHoldTimer = 1f;
         }
 
-        Skin theSkin = MainMenuScreen.createSkin();
-        this.skin = theSkin;
+        this.skin = MainMenuScreen.createSkin();
         skin.add("default", MainMenuScreen.createButtonStyle(skin));
         skin.add("default", MainMenuScreen.createLabelStyle(skin));
         skin.add("default", MainMenuScreen.createTextFieldStyle(skin));

@@ -31,10 +31,8 @@ final class ConfirmListener extends ClickListener {
                 throw new RuntimeException(e);
             }
         } else {
-            CharacterSelectScreen4 me = owner;
-            int i = index;
             // teams and teamLabels must line up by index. A null character prints as "null".
-            me.teamLabels.get(i).setText("team" + me.teams.get(i).team + ", " + me.teams.get(i).character);
+            owner.teamLabels.get(index).setText("team" + owner.teams.get(index).team + ", " + owner.teams.get(index).character);
         }
         dialog.hide();
     }
