@@ -72,8 +72,8 @@ public final class MenuScreen implements Screen {
         assets.update();
         assets.finishLoading();
 
-        Texture texture_ = assets.get("gamePad.jpg", Texture.class);
-        this.background = new TextureRegion(texture_);
+        Texture texture = assets.get("gamePad.jpg", Texture.class);
+        this.background = new TextureRegion(texture);
         // Create a new stage
         stage = new Stage(new StretchViewport(1800, 1000));
         // Tell the input handler to use this stage to process input
