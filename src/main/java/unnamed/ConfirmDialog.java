@@ -27,8 +27,8 @@ public final class ConfirmDialog extends Dialog {
       this.confirmButton.addListener(new ConfirmDialogListener(this));
       // Added directly rather than through button(), so only ConfirmDialogListener reacts to it.
       this.getButtonTable().add(this.confirmButton);
-      Table contentTable;
-      (contentTable = this.getContentTable()).pad(10.0F);
+      Table contentTable = this.getContentTable();
+      contentTable.pad(10.0F);
       contentTable.add(new TextButton(this.message, this.getSkin()));
       contentTable.row();
    }
