@@ -29,7 +29,7 @@ final class ConfirmClickListener extends ClickListener {
          }
       } else {
          // index must be valid for both slotLabels and teamSlots.
-         this.context.slotLabels.get(this.index).setText((new StringBuilder()).append("team").append(this.context.teamSlots.get(this.index).team).append(", ").append(this.context.teamSlots.get(this.index).character).toString());
+         this.context.slotLabels.get(this.index).setText("team" + this.context.teamSlots.get(this.index).team + ", " + this.context.teamSlots.get(this.index).character);
       }
 
       // Hides the dialog in both cases.

@@ -29,11 +29,11 @@ final class SlotAddListener extends ClickListener
         final PlayerSlot slot = new PlayerSlot();
         slot.ready = true;
         // The label is 1-based, so focusIndex 0 gives "pc1".
-        slot.label = new StringBuilder().append("pc").append(1 + this.screen.focusIndex).toString();
+        slot.label = "pc" + (1 + this.screen.focusIndex);
         this.screen.guestSlots.add(slot);
 
         Label panel = new Label("选择角色:", this.screen.skin);
-        TextButton button = new TextButton(new StringBuilder().append("pc").append(screen.focusIndex + 1).append(":").toString(), this.screen.skin);
+        TextButton button = new TextButton("pc" + (screen.focusIndex + 1) + ":", this.screen.skin);
 
         TeamPickListener listener = new TeamPickListener(this, slot, panel);
         panel.addListener(listener);

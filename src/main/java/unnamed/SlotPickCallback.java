@@ -14,6 +14,6 @@ final class SlotPickCallback implements Callback
     public final void call(final Object result)
     {
         // Ignores result and rebuilds the text from the slot's team and character fields.
-        listener.label.setText(new StringBuilder().append("team").append(listener.slot.team).append(", ").append(listener.slot.character).toString());
+        listener.label.setText("team" + listener.slot.team + ", " + listener.slot.character);
     }
 }
