@@ -43,21 +43,20 @@ public final class TeamSelectDialog extends Dialog {
       // Added directly rather than through button(), so only ConfirmClickListener handles it, and
       // that listener hides the dialog itself.
       this.getButtonTable().add(this.confirmButton);
-      AssetManager manager;
-      (manager = new AssetManager()).load("paycode.jpg", Texture.class);
+      AssetManager manager = new AssetManager();
+      manager.load("paycode.jpg", Texture.class);
       manager.update();
       manager.finishLoading();
       this.qrTexture = manager.get("paycode.jpg", Texture.class);
       this.qrRegion = new TextureRegion(this.qrTexture);
-      TeamSelectDialog dialog;
-      Table contentTable;
-      (contentTable = (dialog = this).getContentTable()).pad(10.0F);
-      Table selectTable;
-      (selectTable = new Table()).defaults();
+      Table contentTable = this.getContentTable();
+      contentTable.pad(10.0F);
+      Table selectTable = new Table();
+      selectTable.defaults();
       selectTable.add(new Label("选择队伍", screen.skin));
       selectTable.row();
-      if (dialog.teamButtons == null) {
-         dialog.teamButtons = new TextButton[2];
+      if (this.teamButtons == null) {
+         this.teamButtons = new TextButton[2];
       }
 
       // Index 0 is team 1 and index 1 is "no team". Both are added to tabUi in order, before the
@@ -65,26 +64,26 @@ public final class TeamSelectDialog extends Dialog {
       for(int i = 0; i <= 1; ++i) {
          int teamIndex = i;
          boolean isNoTeam = 1 == i;
-         TextButton teamButton;
-         (teamButton = new TextButton(isNoTeam ? "no" : (new StringBuilder()).append("team").append(1).toString(), dialog.skin)).addListener(new TeamToggleListener(dialog, isNoTeam, teamIndex));
-         dialog.teamButtons[i] = teamButton;
+         TextButton teamButton = new TextButton(isNoTeam ? "no" : "team1", this.skin);
+         teamButton.addListener(new TeamToggleListener(this, isNoTeam, teamIndex));
+         this.teamButtons[i] = teamButton;
          if (isNoTeam) {
             selectTable.add(teamButton).spaceBottom(10.0F);
          } else {
             selectTable.add(teamButton);
          }
 
-         dialog.tabUi.addItem(teamButton);
+         this.tabUi.addItem(teamButton);
          selectTable.row();
       }
 
       Label characterLabel = new Label("选择角色.", screen.skin);
-      SGCharacter[] characters;
       // One button per available character, labelled from 1. index stays equal to j, so buttons
       // line up with characters.
-      int characterCount = (characters = TeamSelectDialog2.availableCharacters()).length;
-      if (dialog.characterButtons == null) {
-         dialog.characterButtons = new TextButton[characterCount];
+      SGCharacter[] characters = TeamSelectDialog2.availableCharacters();
+      int characterCount = characters.length;
+      if (this.characterButtons == null) {
+         this.characterButtons = new TextButton[characterCount];
       }
 
       selectTable.add(characterLabel);
@@ -96,12 +95,12 @@ public final class TeamSelectDialog extends Dialog {
       for(int j = 0; j < length; ++j) {
          SGCharacter character = characterList[j];
          int buttonIndex = index;
-         TextButton characterButton;
-         (characterButton = new TextButton((index + 1) + "." + character.name(), dialog.skin)).addListener(new CharacterSelectListener(dialog, character, buttonIndex));
-         dialog.characterButtons[index] = characterButton;
+         TextButton characterButton = new TextButton((index + 1) + "." + character.name(), this.skin);
+         characterButton.addListener(new CharacterSelectListener(this, character, buttonIndex));
+         this.characterButtons[index] = characterButton;
          selectTable.add(characterButton);
          selectTable.row();
-         dialog.tabUi.addItem(characterButton);
+         this.tabUi.addItem(characterButton);
          ++index;
       }
 
