@@ -56,26 +56,24 @@ public final class TeamSelectDialog2 extends Dialog {
         paycodeTexture = assetManager.get("paycode.jpg", Texture.class);
         paycodeRegion = new TextureRegion(paycodeTexture);
 
-        TeamSelectDialog2 me = this;
-
         Table content = getContentTable();
         content.pad(10f);
 
         Table body = new Table();
         body.defaults();
 
-        Label team = new Label("选择队伍", me.owner.skin);
-        TextButton team1 = new TextButton("team1", me.skin);
-        TextButton team2 = new TextButton("team2", me.skin);
-        TextButton team0 = new TextButton("no", me.skin);
+        Label team = new Label("选择队伍", owner.skin);
+        TextButton team1 = new TextButton("team1", skin);
+        TextButton team2 = new TextButton("team2", skin);
+        TextButton team0 = new TextButton("no", skin);
 
         teamButtons[0] = team1;
         teamButtons[1] = team2;
         teamButtons[2] = team0;
 
-        team1.addListener(new Team1Listener(me));
-        team2.addListener(new Team2Listener(me));
-        team0.addListener(new NoTeamListener(me));
+        team1.addListener(new Team1Listener(this));
+        team2.addListener(new Team2Listener(this));
+        team0.addListener(new NoTeamListener(this));
 
         body.add(team);
         body.row();
@@ -91,24 +89,24 @@ public final class TeamSelectDialog2 extends Dialog {
         tabs.addItem(team2);
         tabs.addItem(team0);
 
-        Label character = new Label("选择角色.", me.owner.skin);
+        Label character = new Label("选择角色.", owner.skin);
         SGCharacter[] characters = availableCharacters();
         int i = 0;
 
-        if (me.characterButtons == null) {
-            me.characterButtons = new TextButton[characters.length];
+        if (characterButtons == null) {
+            characterButtons = new TextButton[characters.length];
         }
 
         body.add(character);
         body.row();
         for (SGCharacter c : characters) {
             // Labels are numbered from 1, like "1.NAME", while the array index starts at 0.
-            TextButton characterButton = new TextButton((i + 1) + "." + c.name(), me.skin);
-            me.characterButtons[i] = characterButton;
+            TextButton characterButton = new TextButton((i + 1) + "." + c.name(), skin);
+            characterButtons[i] = characterButton;
             // The index is captured before incrementing, so it equals this button's slot in
             // characterButtons.
             int characterIndex = i++;
-            characterButton.addListener(new CharacterListener(me, c, characterIndex));
+            characterButton.addListener(new CharacterListener(this, c, characterIndex));
             body.add(characterButton);
             body.row();
             tabs.addItem(characterButton);
