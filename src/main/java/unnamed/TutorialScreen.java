@@ -105,22 +105,21 @@ public class TutorialScreen implements Screen {
         this.stage = new Stage(new StretchViewport(1800F, 1000F));
         // The stage takes input so the buttons can be clicked.
         Gdx.input.setInputProcessor(this.stage);
-        TutorialScreen that = this;
         Table table = new Table();
         table.align(Align.topLeft);
         table.pad(10f);
         table.setX(0);
         table.setY(1000F);
-        that.stage.addActor(table);
-        Label heading = new Label(that.config.character.name() + " 游戏操作演示. ", that.skin);
-        that.statusLabel = new Label("", that.skin);
-        that.assets = GameScreen.createAssets();
-        GoddessSprite.preload(that.assets);
+        this.stage.addActor(table);
+        Label heading = new Label(this.config.character.name() + " 游戏操作演示. ", this.skin);
+        this.statusLabel = new Label("", this.skin);
+        this.assets = GameScreen.createAssets();
+        GoddessSprite.preload(this.assets);
         AliceFighter.preloadAssets();
 
-        switch (that.config.character) {
+        switch (this.config.character) {
             case GODDESSPRINCESSSASHA:
-                GoddessSprite.preload(that.assets);
+                GoddessSprite.preload(this.assets);
                 break;
             case ALICE:
                 AliceFighter.preloadAssets();
@@ -128,33 +127,33 @@ public class TutorialScreen implements Screen {
         }
         // finishLoading blocks until every queued asset is ready, so the character can be built
         // from them next.
-        that.assets.update();
-        that.assets.finishLoading();
-        that.startX = 700F;
+        this.assets.update();
+        this.assets.finishLoading();
+        this.startX = 700F;
         // Any character other than GODDESSPRINCESSSASHA gets an AliceFighter. The render demo
         // casts the player to match.
-        if (SGCharacter.GODDESSPRINCESSSASHA == that.config.character) {
-            that.player = new GoddessSprite(that.startX, 0, 10, that.assets, that.config);
+        if (SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
+            this.player = new GoddessSprite(this.startX, 0, 10, this.assets, this.config);
         } else {
-            that.player = new AliceFighter(that.startX, 0, 100F, 500F, 0, that.assets, that.config);
+            this.player = new AliceFighter(this.startX, 0, 100F, 500F, 0, this.assets, this.config);
         }
 
         table.add(heading).spaceBottom(10);
         table.row();
-        table.add(that.statusLabel).spaceBottom(10);
+        table.add(this.statusLabel).spaceBottom(10);
         table.row();
         table.row();
 
-        that.button2d = new TextButton(Translator.translate("enter the 2d game, or press \u25A1"), that.skin);
-        that.button2d.addListener(new Play2dClickListener(that));
+        this.button2d = new TextButton(Translator.translate("enter the 2d game, or press \u25A1"), this.skin);
+        this.button2d.addListener(new Play2dClickListener(this));
 
-        that.button3d = new TextButton(Translator.translate("enter the 3d game, or press X"), that.skin);
-        that.button3d.addListener(new Play3dClickListener(that));
-        table.add(that.button3d).colspan(2).spaceBottom(20);
+        this.button3d = new TextButton(Translator.translate("enter the 3d game, or press X"), this.skin);
+        this.button3d.addListener(new Play3dClickListener(this));
+        table.add(this.button3d).colspan(2).spaceBottom(20);
         table.row();
-        table.add(that.button2d);
+        table.add(this.button2d);
         // The player is added as an actor so stage.act and stage.draw update and draw it.
-        that.stage.addActor((Actor) that.player);
+        this.stage.addActor((Actor) this.player);
     }
 
     /**
