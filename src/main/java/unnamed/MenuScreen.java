@@ -78,7 +78,6 @@ public final class MenuScreen implements Screen {
         stage = new Stage(new StretchViewport(1800, 1000));
         // Tell the input handler to use this stage to process input
         Gdx.input.setInputProcessor(stage);
-        MenuScreen ms = this;
 
         // Create a table
         Table table = new Table();
@@ -87,25 +86,25 @@ public final class MenuScreen implements Screen {
         // Set padding and spacing for cells
         table.defaults().pad(5);
         // Add the table to the stage
-        ms.stage.addActor(table);
+        stage.addActor(table);
         // Create the gamepad image and the help labels
-        Image label = new Image(ms.background);
+        Image label = new Image(background);
         Label label2 = new Label(
-                "游戏支持所有种类的手柄, 如xbox ps5, 按钮符号统一使用ps5手柄的符号. ", ms.skin);
+                "游戏支持所有种类的手柄, 如xbox ps5, 按钮符号统一使用ps5手柄的符号. ", skin);
         Label label_ = new Label(
                 "手柄操作方式(推荐): 左摇杆移动  □攻击  X跳  ○躲闪  L1防御  镜头L1+L2近/R2远  " +
-                        "菜单键,游戏中暂停", ms.skin);
+                        "菜单键,游戏中暂停", skin);
         label_.setColor(Color.YELLOW);
         Label label3 = new Label(
-                "键盘操作方式: 方向键移动  z攻击  x跳  c躲闪  shift防御  镜头SHIFT+D近/F远 P暂停", ms.skin);
-        Label label5 = new Label("技能表: 1. ↓↘→□ 气功  2. →↘↓↘→□ 天翔龙闪  3. ↓↘→↓↘→□ 超必杀剑  4. →→跑", ms.skin);
+                "键盘操作方式: 方向键移动  z攻击  x跳  c躲闪  shift防御  镜头SHIFT+D近/F远 P暂停", skin);
+        Label label5 = new Label("技能表: 1. ↓↘→□ 气功  2. →↘↓↘→□ 天翔龙闪  3. ↓↘→↓↘→□ 超必杀剑  4. →→跑", skin);
         label5.setColor(Color.YELLOW);
         Label label6 = new Label("行为方式: 1. 二段跳  " +
                 "2. 可以躲闪怪物的攻击  3. 受到攻击会有硬直  4. 防御不会有硬直  " +
-                "5. 黄色矩形为石平台,可以跳上去  6. 可以击杀鬼魂  7. 应该跳过黑色的齿轮", ms.skin);
+                "5. 黄色矩形为石平台,可以跳上去  6. 可以击杀鬼魂  7. 应该跳过黑色的齿轮", skin);
         Label label7 = new Label("人物属性: 1. str攻击力(杀怪可以提高攻击力)  " +
                 "2. agi敏捷可以使怪物的攻击miss(气功击中怪物提高敏捷)  " +
-                "3. def防御(防御攻击后提高防御力)", ms.skin);
+                "3. def防御(防御攻击后提高防御力)", skin);
         table.add(label);
         table.row();
         table.add(label2);
@@ -121,32 +120,29 @@ public final class MenuScreen implements Screen {
         table.add(label7).padBottom(50);
         table.row();
         table.row();
-        ms.startButton = new TextButton(Translator.translate("enter the game, or press X"), ms.skin);
-        startButton.addListener(new StartClickListener(ms));
-        table.add(ms.startButton);
+        startButton = new TextButton(Translator.translate("enter the game, or press X"), skin);
+        startButton.addListener(new StartClickListener(this));
+        table.add(startButton);
     }
 
     final void startNextScreen() {
-        MenuScreen ms = this;
         // With a saved game this goes to TutorialScreen, otherwise to CharacterSelectScreen2. savedGame is
         // handed on and this screen is disposed after the switch.
-        if (ms.savedGame != null) {
+        if (savedGame != null) {
 
-            TutorialScreen gameScreen = new TutorialScreen(ms.game, ms.profile);
-            if (ms.savedGame != null) {
-                final GameScreen g = ms.savedGame;
-                gameScreen.nextScreen = g;
+            TutorialScreen gameScreen = new TutorialScreen(game, profile);
+            if (savedGame != null) {
+                gameScreen.nextScreen = savedGame;
             }
-            ms.game.setScreen(gameScreen);
-            ms.dispose();
+            game.setScreen(gameScreen);
+            dispose();
         } else {
-            CharacterSelectScreen2 menu2Screen = new CharacterSelectScreen2(ms.game, ms.profile);
-            if (ms.savedGame != null) {
-                final GameScreen g = ms.savedGame;
-                menu2Screen.pendingSession = g;
+            CharacterSelectScreen2 menu2Screen = new CharacterSelectScreen2(game, profile);
+            if (savedGame != null) {
+                menu2Screen.pendingSession = savedGame;
             }
-            ms.game.setScreen(menu2Screen);
-            ms.dispose();
+            game.setScreen(menu2Screen);
+            dispose();
         }
     }
 
@@ -161,14 +157,13 @@ public final class MenuScreen implements Screen {
             startNextScreen();
             return;
         } else if (roundTimer <= 0 && gamepad != null && gamepad.isROUND()) {
-            MenuScreen ms = this;
-            if (ms.savedGame != null) {
-                ms.savedGame.resume();
-                ms.game.setScreen(ms.savedGame);
-                ms.dispose();
+            if (savedGame != null) {
+                savedGame.resume();
+                game.setScreen(savedGame);
+                dispose();
             } else {
-                ms.game.setScreen(new MainMenuScreen(ms.game));
-                ms.dispose();
+                game.setScreen(new MainMenuScreen(game));
+                dispose();
             }
             return;
         }
