@@ -22,7 +22,7 @@ final class LoadCallback implements Callback<Serializable> {
 
     @Override
     public final void call(Serializable data) {
-        this.screen.game.setScreen(new BattleScreen(screen.game, this.screen.config.character, 1, this.assets, this.batch));
+        this.screen.game.setScreen(new BattleScreen(screen.game, this.screen.profile.character, 1, this.assets, this.batch));
         this.screen.dispose();
     }
 }

@@ -36,7 +36,7 @@ public class TutorialScreen implements Screen {
     private Controller controller;
     private SGPS5Gamepad gamepad;
     private Object pendingEvent = null;
-    PlayerStats config;
+    PlayerStats profile;
     private Skin skin;
     private String hintText = "";
     /**
@@ -100,7 +100,7 @@ public class TutorialScreen implements Screen {
             controller.addListener(new GameControllerListener(this));
         }
 
-        this.config = playerStats;
+        this.profile = playerStats;
         // Virtual size is 1800x1000. The table is anchored at its top edge, y = 1000.
         this.stage = new Stage(new StretchViewport(1800F, 1000F));
         // The stage takes input so the buttons can be clicked.
@@ -111,13 +111,13 @@ public class TutorialScreen implements Screen {
         table.setX(0);
         table.setY(1000F);
         this.stage.addActor(table);
-        Label heading = new Label(this.config.character.name() + " 游戏操作演示. ", this.skin);
+        Label heading = new Label(this.profile.character.name() + " 游戏操作演示. ", this.skin);
         this.statusLabel = new Label("", this.skin);
         this.assets = GameScreen.createAssets();
         GoddessSprite.preload(this.assets);
         AliceFighter.preloadAssets();
 
-        switch (this.config.character) {
+        switch (this.profile.character) {
             case GODDESSPRINCESSSASHA:
                 GoddessSprite.preload(this.assets);
                 break;
@@ -132,10 +132,10 @@ public class TutorialScreen implements Screen {
         this.startX = 700F;
         // Any character other than GODDESSPRINCESSSASHA gets an AliceFighter. The render demo
         // casts the player to match.
-        if (SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
-            this.player = new GoddessSprite(this.startX, 0, 10, this.assets, this.config);
+        if (SGCharacter.GODDESSPRINCESSSASHA == this.profile.character) {
+            this.player = new GoddessSprite(this.startX, 0, 10, this.assets, this.profile);
         } else {
-            this.player = new AliceFighter(this.startX, 0, 100F, 500F, 0, this.assets, this.config);
+            this.player = new AliceFighter(this.startX, 0, 100F, 500F, 0, this.assets, this.profile);
         }
 
         table.add(heading).spaceBottom(10);
@@ -163,14 +163,14 @@ public class TutorialScreen implements Screen {
     final void enterGame2d() {
         if (null == nextScreen) {
             AssetManager assets = GameScreen.createAssets();
-            if (SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
+            if (SGCharacter.GODDESSPRINCESSSASHA == this.profile.character) {
                 GoddessSprite.preload(assets);
             } else {
                 AliceFighter.preloadAssets();
             }
             assets.update();
             assets.finishLoading();
-            game.setScreen(new GameScreen(game, assets, config));
+            game.setScreen(new GameScreen(game, assets, profile));
             dispose();
             return;
         }
@@ -201,7 +201,7 @@ public class TutorialScreen implements Screen {
             particleBatches.add(particleBatch);
             ParticleEffectLoader.ParticleEffectLoadParameter particleEffectLoadParameter = new ParticleEffectLoader.ParticleEffectLoadParameter(particleBatches);
 
-            if (SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
+            if (SGCharacter.GODDESSPRINCESSSASHA == this.profile.character) {
                 GoddessSprite.preload(assets);
                 SashaKnight2.preload(assets);
                 SashaKnight2.loadEffect(assets, particleEffectLoadParameter);
@@ -211,7 +211,7 @@ public class TutorialScreen implements Screen {
             // A single update step. It returns true only if everything queued is already loaded.
             boolean done = assets.update();
             if (done) {
-                game.setScreen(new BattleScreen(game, config.character, 1, assets, particleBatch));
+                game.setScreen(new BattleScreen(game, profile.character, 1, assets, particleBatch));
                 dispose();
                 return;
             } else {
@@ -251,10 +251,10 @@ public class TutorialScreen implements Screen {
             // one exists.
             if (null != gamepad && gamepad.isROUND()) {
                 if (null == nextScreen) {
-                    game.setScreen(new CharacterSelectScreen2(game, config));
+                    game.setScreen(new CharacterSelectScreen2(game, profile));
                     dispose();
                 } else {
-                    MenuScreen menuScreen = new MenuScreen(game, config);
+                    MenuScreen menuScreen = new MenuScreen(game, profile);
                     menuScreen.savedGame = nextScreen;
                     game.setScreen(menuScreen);
                     dispose();
@@ -297,7 +297,7 @@ public class TutorialScreen implements Screen {
         }
         // Demo loop for GODDESSPRINCESSSASHA. Six steps of about 2 seconds each show an input hint
         // on statusLabel and trigger the move when stepTimer is 0.
-        if (0 >= startDelay && SGCharacter.GODDESSPRINCESSSASHA == this.config.character) {
+        if (0 >= startDelay && SGCharacter.GODDESSPRINCESSSASHA == this.profile.character) {
             // This branch only runs for GODDESSPRINCESSSASHA, whose player is built as a
             // GoddessSprite.
             GoddessSprite sasha = (GoddessSprite) this.player;
@@ -378,7 +378,7 @@ public class TutorialScreen implements Screen {
                 }
             }
         }
-        else if (0 >= startDelay && SGCharacter.ALICE == this.config.character) {
+        else if (0 >= startDelay && SGCharacter.ALICE == this.profile.character) {
             if (1 == this.comboStep) {
                 if (stepTimer <= 0) {
                     this.player.pause();

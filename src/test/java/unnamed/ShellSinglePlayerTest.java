@@ -55,7 +55,7 @@ class ShellSinglePlayerTest {
         assertEquals(SGCharacter.GODDESSPRINCESSSASHA, ShellUi.field(picker, "selectedCharacter"));
         ShellUi.click("enter the game");
         ShellUi.await("tutorial", 10, () -> game.getScreen() instanceof TutorialScreen);
-        assertEquals(SGCharacter.GODDESSPRINCESSSASHA, ((TutorialScreen) game.getScreen()).config.character);
+        assertEquals(SGCharacter.GODDESSPRINCESSSASHA, ((TutorialScreen) game.getScreen()).profile.character);
     }
 
     @Test
