@@ -185,7 +185,7 @@ public class CharacterSelectScreen4 implements Screen {
 			button2d = new TextButton(Translator.translate("enter the 2d game, or press □"), skin);
 			button2d.addListener(new ConfirmClickListener2(this));
 			button3d = new TextButton(Translator.translate("enter the 3d game, or press") + " △", skin);
-			button3d.addListener(new CancelClickListener(this));
+			button3d.addListener(new Start3dClickListener(this));
 			rootTable.add(button3d).colspan(2).spaceBottom(20f);
 			rootTable.row();
 			rootTable.add(button2d).colspan(2);
