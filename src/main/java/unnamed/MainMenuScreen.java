@@ -87,7 +87,7 @@ public final class MainMenuScreen implements Screen {
         TextButton gamepadButton = new TextButton(Translator.translate("手柄测试"), skin);
         gamepadButton.addListener(new ActionThreeClickListener(this));
         TextButton keyButton = new TextButton(Translator.translate("按键设置"), skin);
-        keyButton.addListener(new DisposeChangeListener(this));
+        keyButton.addListener(new KeySettingsChangeListener(this));
         TextButton aboutButton = new TextButton(Translator.translate("用户信息"), skin);
         aboutButton.addListener(new ShowClickListener(this));
         TextButton refreshButton = new TextButton(Translator.translate("刷新"), skin);

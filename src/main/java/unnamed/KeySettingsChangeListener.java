@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
-final class DisposeChangeListener extends ChangeListener {
+final class KeySettingsChangeListener extends ChangeListener {
     private MainMenuScreen owner;
 
-    DisposeChangeListener(final MainMenuScreen owner1) {
+    KeySettingsChangeListener(final MainMenuScreen owner1) {
         this.owner = owner1;
     }
 
