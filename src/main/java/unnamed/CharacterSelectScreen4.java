@@ -197,11 +197,11 @@ public class CharacterSelectScreen4 implements Screen {
 	final void startGame2d() {
 		final AssetManager assets = GameScreen.createAssets();
 		HashMap<SGCharacter, Boolean> players = new HashMap<>();
-		final ArrayList<PlayerSlot> arrays = new ArrayList<>(teams);
-		arrays.addAll(extraTeams);
+		final ArrayList<PlayerSlot> slots = new ArrayList<>(teams);
+		slots.addAll(extraTeams);
 		// The map works as a set, so each distinct character is preloaded once however many
 		// entries pick it.
-		for (final PlayerSlot player : arrays) {
+		for (final PlayerSlot player : slots) {
 			players.put(player.character, Boolean.TRUE);
 		}
 		for (final SGCharacter character : players.keySet()) {
@@ -219,7 +219,7 @@ public class CharacterSelectScreen4 implements Screen {
 		// finishLoading blocks until every queued asset is loaded, so the 2d game starts with
 		// nothing pending.
 		assets.finishLoading();
-		game.setScreen(new GameScreen2(game, assets, arrays, gamepads));
+		game.setScreen(new GameScreen2(game, assets, slots, gamepads));
 		// Disposes stage, skin and batch after the switch, so this screen must not be rendered
 		// again.
 		dispose();
@@ -230,10 +230,10 @@ public class CharacterSelectScreen4 implements Screen {
 		final AssetManager assets = GameScreen.createAssets();
 		KofGameScreen.preloadAssets(assets);
 		HashMap<SGCharacter, Boolean> players = new HashMap<>();
-		final ArrayList<PlayerSlot> arrays = new ArrayList<>(teams);
-		arrays.addAll(extraTeams);
+		final ArrayList<PlayerSlot> slots = new ArrayList<>(teams);
+		slots.addAll(extraTeams);
 		final ArrayList<InputBindings> controllers = new ArrayList<>();
-		for (final PlayerSlot team : arrays) {
+		for (final PlayerSlot team : slots) {
 			players.put(team.character, Boolean.TRUE);
 		}
 		// One controller per gamepad, in the same order as the entries built in the constructor.
@@ -266,7 +266,7 @@ public class CharacterSelectScreen4 implements Screen {
 		if (updated) {
 			final BattleScreen gameScreen = new KofGameScreen();
 			gameScreen.setParticleBatch(particleBatch);
-			gameScreen.initialize(game, assets, arrays, controllers);
+			gameScreen.initialize(game, assets, slots, controllers);
 			game.setScreen(gameScreen);
 			dispose();
 		} else {
@@ -276,7 +276,7 @@ public class CharacterSelectScreen4 implements Screen {
 			progressBar.setX(900f);
 			progressBar.setY(500f);
 			stage.addActor(progressBar);
-			loadTask = new ScreenSwitchCallback(this, particleBatch, assetManager, arrays, controllers);
+			loadTask = new ScreenSwitchCallback(this, particleBatch, assetManager, slots, controllers);
 		}
 	}
 
