@@ -196,15 +196,15 @@ public class CharacterSelectScreen4 implements Screen {
 	// 加载所选角色的资源，进入2d游戏
 	final void startGame2d() {
 		final AssetManager assets = GameScreen.createAssets();
-		HashMap<SGCharacter, Boolean> players = new HashMap<>();
+		HashMap<SGCharacter, Boolean> characters = new HashMap<>();
 		final ArrayList<PlayerSlot> slots = new ArrayList<>(teams);
 		slots.addAll(extraTeams);
 		// The map works as a set, so each distinct character is preloaded once however many
 		// entries pick it.
 		for (final PlayerSlot player : slots) {
-			players.put(player.character, Boolean.TRUE);
+			characters.put(player.character, Boolean.TRUE);
 		}
-		for (final SGCharacter character : players.keySet()) {
+		for (final SGCharacter character : characters.keySet()) {
 			if (SGCharacter.GODDESSPRINCESSSASHA == character) {
 				GoddessSprite.preload(assets);
 			} else if (SGCharacter.ALICE == character) {
@@ -229,12 +229,12 @@ public class CharacterSelectScreen4 implements Screen {
 	final void startGame3d() {
 		final AssetManager assets = GameScreen.createAssets();
 		KofGameScreen.preloadAssets(assets);
-		HashMap<SGCharacter, Boolean> players = new HashMap<>();
+		HashMap<SGCharacter, Boolean> characters = new HashMap<>();
 		final ArrayList<PlayerSlot> slots = new ArrayList<>(teams);
 		slots.addAll(extraTeams);
 		final ArrayList<InputBindings> controllers = new ArrayList<>();
 		for (final PlayerSlot team : slots) {
-			players.put(team.character, Boolean.TRUE);
+			characters.put(team.character, Boolean.TRUE);
 		}
 		// One controller per gamepad, in the same order as the entries built in the constructor.
 		for (final ISGPS5Gamepad pad : gamepads) {
@@ -246,7 +246,7 @@ public class CharacterSelectScreen4 implements Screen {
 		Array<ParticleBatch<?>> batches = new Array<>();
 		batches.add(particleBatch);
 		ParticleEffectLoadParameter pp = new ParticleEffectLoadParameter(batches);
-		for (final SGCharacter character : players.keySet()) {
+		for (final SGCharacter character : characters.keySet()) {
 			if (SGCharacter.GODDESSPRINCESSSASHA == character || SGCharacter.GODDESSPRINCESSSASHAN == character) {
 				GoddessSprite.preload(assets);
 				SashaKnight2.preload(assets);
