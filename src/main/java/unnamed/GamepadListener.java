@@ -6,7 +6,7 @@ import com.badlogic.gdx.controllers.ControllerAdapter;
 final class GamepadListener extends ControllerAdapter {
     private MainMenuScreen owner;
 
-    private GamepadListener(final MainMenuScreen owner1) {
+    GamepadListener(final MainMenuScreen owner1) {
         this.owner = owner1;
     }
 
@@ -26,9 +26,5 @@ final class GamepadListener extends ControllerAdapter {
 
     @Override
     public final void disconnected(final Controller controller) {
-    }
-
-    GamepadListener(final MainMenuScreen owner1, final byte unused) {
-        this(owner1);
     }
 }

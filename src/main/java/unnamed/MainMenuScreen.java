@@ -128,7 +128,7 @@ public final class MainMenuScreen implements Screen {
         this.controller = TextureUtils.findController();
         if (controller != null) {
             this.gamepad = new SGPS5Gamepad(controller);
-            this.controllerListener = new GamepadListener(this, (byte) 0);
+            this.controllerListener = new GamepadListener(this);
             controller.addListener(controllerListener);
         }
     }
