@@ -301,7 +301,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 						aliceActor.fireballCooling = true;
 						aliceActor.effects.priority = SkillConstants.FIRED;
 						aliceActor.fireballTime = System.currentTimeMillis();
-						int direction = aliceActor.isAlive2() ? 1 : -1;
+						int direction = aliceActor.isFacingRight() ? 1 : -1;
 
 						projectile = (MeshActor)aliceActor.projectilePool.obtain();
 						aliceActor.transform.getTranslation(aliceActor.positionBuffer);
@@ -495,7 +495,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final void reset3() {
+	public final void jump() {
 		CombatHelper.jump(this);
 	}
 
@@ -521,7 +521,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
         fireballCooling = true;
         fireballTime = System.currentTimeMillis();
         attackCooldown = 0.3f;
-		int direction = isAlive2() ? 1 : -1;
+		int direction = isFacingRight() ? 1 : -1;
 
         MeshActor projectile = (MeshActor)effectPool.obtain();
         transform.getTranslation(positionBuffer);
@@ -577,7 +577,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
     }
 
 	@Override
-	public final void pause() {
+	public final void dodge() {
         CombatHelper.dodge(this);
 	}
 
@@ -680,8 +680,8 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 		        flag = false;
 			}
         }
-        // dispose2 runs unless a push succeeded or a walk was ordered.
-        if (flag) dispose2();
+        // stopMoving runs unless a push succeeded or a walk was ordered.
+        if (flag) stopMoving();
 	}
 
 	@Override
@@ -716,7 +716,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 			}
         }
         if (flag) {
-        	dispose2();
+        	stopMoving();
         }
 		return flag2;
     }
@@ -778,11 +778,11 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				    float damage = CombatHelper.clampedDelta(stats.speed * 2.0, enemy.getX2());
 				    if (enemy.hitTest(this, item.spawnTime, (item.getPoints()[0] > enemy_pos[0]) ? new Vector2(-1, 0) : new Vector2(1, 0), damage, cooldown, true)) {
 				    	// Each projectile hit adds 0.04 to stats.hp. The projectile is released on
-				    	// a hit or when the target isReady; otherwise it keeps flying.
+				    	// a hit or when the target isDefending; otherwise it keeps flying.
 				    	stats.hp += 0.04f;
         				projectilePool.free(item);
         				item.remove();
-				    } else if (enemy instanceof Character && ((Character)enemy).isReady()) {
+				    } else if (enemy instanceof Character && ((Character)enemy).isDefending()) {
 	        			projectilePool.free(item);
 	        			item.remove();
 				    }
@@ -806,7 +806,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 				    	stats.hp += 0.04f;
         				effectPool.free(item);
         				item.remove();
-				    } else if (enemy instanceof Character && ((Character)enemy).isReady()) {
+				    } else if (enemy instanceof Character && ((Character)enemy).isDefending()) {
 	        			effectPool.free(item);
 	        			item.remove();
 				    }

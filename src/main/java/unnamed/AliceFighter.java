@@ -117,7 +117,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	private float health = 100;
 
 	@Override
-	public boolean isAlive2() {
+	public boolean isFacingRight() {
 		return this.facingRight;
 	}
 	/**
@@ -157,7 +157,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	 * stateTime passes 0.5 s, matching the 0.5 s cooldown.
 	 */
 	@Override
-	public void pause() {
+	public void dodge() {
 		if (PlayerState.BEHURT == state) {
 			return;
 		}
@@ -220,7 +220,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	}
 
 	@Override
-	public final void resume() {
+	public final void defend() {
 		if (PlayerState.BEHURT == state) {
 			return;
 		}
@@ -236,7 +236,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	 * True only in DEFEND, which lasts one drawn frame.
 	 */
 	@Override
-	public final boolean isReady() {
+	public final boolean isDefending() {
 		if (PlayerState.DEFEND == this.state)
 			return true;
 		return false;
@@ -368,7 +368,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	 * Steers toward obj. If obj is a Fighter whose isDone is true, this fighter is pushed away.
 	 * Otherwise it faces obj and measures the gap less one WorldScale unit. Beyond getBaseSpeed
 	 * (1), within 4 units and with at least 1 energy, it shoots a big fireball; farther away it
-	 * steps toward obj. Within reach it swings. Any branch that leaves stop true calls dispose2,
+	 * steps toward obj. Within reach it swings. Any branch that leaves stop true calls stopMoving,
 	 * which ends WALK or RUN.
 	 */
 	@Override
@@ -415,7 +415,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 			}
 		}
 		if (stop)
-    		this.dispose2();
+    		this.stopMoving();
 	}
 	
 	@Override
@@ -573,8 +573,8 @@ public class AliceFighter extends Actor implements PlayerControl {
 		    batch.draw((this.facingRight ? standAnim : standAnimFlipped).getKeyFrame(this.stateTime), 
 			this.getX(), this.getY(), this.getWidth(), this.getHeight());
 		} else {
-			// DEFEND lasts one drawn frame: it is drawn once and set back to STAND, so resume must
-			// be called every frame to keep isReady true.
+			// DEFEND lasts one drawn frame: it is drawn once and set back to STAND, so defend must
+			// be called every frame to keep isDefending true.
 			if (PlayerState.DEFEND == this.state) {
 				// in defend state
 				AtlasRegion region = this.facingRight ? this.attackRegion : this.attackRegionFlipped;
@@ -703,7 +703,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	 * Ends WALK or RUN and clears running; any other state is kept.
 	 */
 	@Override
-	public final void dispose2() {
+	public final void stopMoving() {
 		if ((PlayerState.WALK == this.state) || (PlayerState.RUN == this.state)) {
     		this.state = PlayerState.STAND;
     	}
@@ -798,7 +798,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 				if (TextureUtils.overlaps2(heart, obj)) {
 					// Each heart passes its own hashCode as the hit id. A landed hit adds 0.04 hp
 					// and removes the heart; otherwise the heart is removed only if the target
-					// isReady, and it can test again next frame.
+					// isDefending, and it can test again next frame.
 					if (obj.hitTest(this, heart.hashCode(), 
 					heart.getX() > obj.getX() ? new Vector2(-1f ,0f) : new Vector2(1f ,0f), 
 					CombatHelper.clampedDelta(this.stats.speed*2*heart.getY2(), obj.getX2()), 
@@ -808,7 +808,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 						heart.remove();
 					} else {
 						if (obj instanceof PlayerControl) {
-							if (((PlayerControl)obj).isReady()) {
+							if (((PlayerControl)obj).isDefending()) {
 								// a defending target blocks the projectile
 								heart.remove();
 							}
@@ -852,9 +852,9 @@ public class AliceFighter extends Actor implements PlayerControl {
 	public final boolean isDone() { return false; }
 
 	@Override
-	public final boolean isVisible2() { return PlayerState.DODGE == this.state; }
+	public final boolean isDodging() { return PlayerState.DODGE == this.state; }
 	@Override
-	public final void setAlpha(float value) {this.velocity[0] = value; }
+	public final void setVelocityX(float value) {this.velocity[0] = value; }
 	@Override
 	public final float getHeight2() { return this.health; }
 	@Override
@@ -866,11 +866,11 @@ public class AliceFighter extends Actor implements PlayerControl {
 	@Override
 	public final float getHealth() { return (int)this.energy; }
 	@Override
-	public final void setVisible2(boolean value) {this.jumping = value; }
+	public final void setAirborne(boolean value) {this.jumping = value; }
 	@Override
 	public final boolean isSelected() { return false; }
 	@Override
-	public final boolean isEnabled() { return this.jumping; }
+	public final boolean isAirborne() { return this.jumping; }
 	@Override
 	public final void setHeight2(float value) { this.health = value < 0 ? 0f : value;}
 	@Override
@@ -887,7 +887,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	 * a ground jump resets jumpCount so the chain counts from 1.
 	 */
 	@Override
-	public void reset3() { 
+	public void jump() { 
 		if (PlayerState.BEHURT == this.state) {
 			return;
 		}
@@ -926,7 +926,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 		this.jumpCount++;
 	}
 	@Override
-	public final void setActive(boolean value) { this.facingRight = value; }
+	public final void setFacingRight(boolean value) { this.facingRight = value; }
 	@Override
 	public final int getIndex() { return this.state.ordinal(); }
 	@Override

@@ -63,7 +63,7 @@ public final class ApproachAttackTask extends LeafTask<Character>
             // Facing changes only when x differs, so equal x keeps the current facing.
             if (bPoints[0] != aPoints[0])
             {
-                agent.setActive(bPoints[0] > aPoints[0]);
+                agent.setFacingRight(bPoints[0] > aPoints[0]);
             }
 
             agent.useUltimate();
@@ -78,7 +78,7 @@ public final class ApproachAttackTask extends LeafTask<Character>
         {
             if (bPoints[0] != aPoints[0])
             {
-                agent.setActive(bPoints[0] > aPoints[0]);
+                agent.setFacingRight(bPoints[0] > aPoints[0]);
             }
             agent.setState(PlayerState.SWORD1);
 

@@ -71,7 +71,7 @@ public final class AttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setActive(targetPoints[0] > agentPoints[0]);
+				agent.setFacingRight(targetPoints[0] > agentPoints[0]);
 			
 			agent.tryUltimate();
 			
@@ -98,7 +98,7 @@ public final class AttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setActive(targetPoints[0] > agentPoints[0]);
+				agent.setFacingRight(targetPoints[0] > agentPoints[0]);
 			
 			// If tryAttack returns false, the tick falls through to FAILED.
 			if (agent.tryAttack(null, 0, true))

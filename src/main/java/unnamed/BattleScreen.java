@@ -1034,7 +1034,7 @@ public class BattleScreen implements Screen {
 			            } else {
 			            	actor.moveTo(-4, 0, defaultY);
 			            }
-			            actor.setActive(true);
+			            actor.setFacingRight(true);
 			            this.playerSlots.add(stats);
 			            if(!stats.ready)
 			            {
@@ -1060,7 +1060,7 @@ public class BattleScreen implements Screen {
 				            body.setActivationState(Collision.DISABLE_DEACTIVATION);
 				            // Giants keep the position set by init and are neither moved nor
 				            // turned.
-				            if (SGCharacter.GIANT != stats.character) { actor.moveTo(4, 0, defaultY); actor.syncBody(); actor.setActive(false); }
+				            if (SGCharacter.GIANT != stats.character) { actor.moveTo(4, 0, defaultY); actor.syncBody(); actor.setFacingRight(false); }
 			            } else {
 			            	actor.moveTo(4, 0, defaultY);
 			            }
@@ -1710,11 +1710,11 @@ public class BattleScreen implements Screen {
 				        }
 						Sample sample ;
 				        if(keys.isJumpPressed()) {
-				        	chara.reset3();
+				        	chara.jump();
 				        } else{
 				        	isNoJump = true;
 				        }
-				      	if(chara.isEnabled() &&
+				      	if(chara.isAirborne() &&
 				      			(	
 				      					SashaKnight2.class == chara.getClass() ||
 				      					SashaActor.class == chara.getClass()
@@ -1735,7 +1735,7 @@ public class BattleScreen implements Screen {
 				      		// Blocking needs no horizontal input. Releasing block or moving
 				      		// returns a DEFEND state to STAND; block plus a horizontal direction
 				      		// dashes further down.
-				      		chara.resume();
+				      		chara.defend();
 				      	} else if (PlayerState.DEFEND == chara.getState()) {
 				      		chara.setState(PlayerState.STAND);
 				      	}
@@ -1813,17 +1813,17 @@ public class BattleScreen implements Screen {
 								chara.setIndex(PlayerState.SWORD1.ordinal());
 							}
 							hist.entries.clear();
-				        } else if (this.runCombo.matches(hist, macroInput, chara.isAlive2(), false)) {
+				        } else if (this.runCombo.matches(hist, macroInput, chara.isFacingRight(), false)) {
 				        	chara.setIndex(PlayerState.RUN.ordinal());
 				        } else if (keys.isDodgePressed()  
 								&& (isMoveRight || isMoveLeft)) {
-							chara.pause();
+							chara.dodge();
 						}
 				       
 						// The character stops only when no direction is held and Cross is not
 						// pressed.
 						if(isNoHorizontal && isNoJump && isNoVertical) {
-				        	chara.dispose2();
+				        	chara.stopMoving();
 				        }
 				     // discrete move commands
 						if(null != moves) {
@@ -2136,7 +2136,7 @@ public class BattleScreen implements Screen {
 		debugText.append(" state: " + this.players.first()
 	    		.getState());
 		debugText.append(" isJumping: " + this.players.get(0)
-	    		.isEnabled());
+	    		.isAirborne());
 		float[] p1Pos = this.players.get(0).getPoints();
 		Character p1 = this.players.get(0);
 		Character p2 = this.enemies.get(0);

@@ -26,27 +26,27 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     void setPosition(float x, float y);
 
     @Override
-    void reset3();
+    void jump();
 
     @Override
-    void pause();
+    void dodge();
 
     @Override
-    void resume();
+    void defend();
 
     boolean handleKeys(HistoryBuffer hb, int expected);
     
     @Override
-    boolean isEnabled();
+    boolean isAirborne();
 
     @Override
-    boolean isAlive2();
+    boolean isFacingRight();
 
     @Override
-    boolean isReady();
+    boolean isDefending();
 
     @Override
-    boolean isVisible2();
+    boolean isDodging();
 
     @Override
     boolean isDone();
@@ -63,7 +63,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     void attach(Sprite2 sprite);
 
     @Override
-    void dispose2();
+    void stopMoving();
     
     /**
      * Declared deprecated here but still required, since a parent interface declares the accessor.
@@ -100,7 +100,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     void setHitStun(float scale);
 
     @Override
-    void setActive(boolean active);
+    void setFacingRight(boolean active);
 
     float getBaseSpeed();
 
@@ -108,7 +108,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     HashMap<Integer, Long> getStats();
 
     @Override
-    void setVisible2(boolean v);
+    void setAirborne(boolean v);
 
     @Override
     AttackTiming getInput();

@@ -56,7 +56,7 @@ public final class ChaseTask extends LeafTask<Character> {
 					depthDistance = sensorData[2];
 			
 			// Check jumping state
-			if (agent.isEnabled() && -5F > (agentPoints[1] - agent.getHeight() / 2F)) {
+			if (agent.isAirborne() && -5F > (agentPoints[1] - agent.getHeight() / 2F)) {
 				agent.applyJumpBoost(1F);
 				return Status.SUCCEEDED;
 			}
@@ -83,17 +83,17 @@ public final class ChaseTask extends LeafTask<Character> {
 							|| Math.abs((selfPoints[2] - hitPoints[2])
 								/ (selfPoints[1] - self.getHeight() / 2F - hitPoints[1]))
 								> Math.abs(hit.getArea() / hit.getHeight()))) {
-					agent.reset3();
+					agent.jump();
 				}
 			}
 			
 			// if not same layer, we should check jumping rule
 			if (0F < veriDistance && agentPoints[1] < targetPoints[1]) {
-				if (agent.isEnabled()) {
+				if (agent.isAirborne()) {
 					agent.applyJumpBoost(1F);
 				}
 				else {
-					agent.reset3();
+					agent.jump();
 					
 					// stop the jump
 					agent.stopBoost();

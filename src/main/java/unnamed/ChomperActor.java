@@ -553,7 +553,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean isAlive2() {
+    public final boolean isFacingRight() {
         return facingRight;
     }
 
@@ -638,7 +638,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public void reset3() {
+    public void jump() {
         if (PlayerState.BEHURT == this.state) return;
         if (this.skillController != null && !this.skillController.hasFinishedAll())
             return;
@@ -666,7 +666,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void pause() {
+    public final void dodge() {
     }
 
     public final void useUltimate() {
@@ -716,11 +716,11 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void resume() {
+    public final void defend() {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDefending() {
         return (PlayerState.DEFEND == state);
     }
 
@@ -739,7 +739,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     @Override
     public final boolean equalsPlayer(PlayerControl other) {
         // While dodging, the caller is refused and 0.04 hp is gained instead.
-        if (isVisible2()) {
+        if (isDodging()) {
             this.stats.hp += 0.04f;
             return false;
         }
@@ -775,15 +775,15 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     /**
-     * @see unnamed.PlayerControl#setActive(boolean)
+     * @see unnamed.PlayerControl#setFacingRight(boolean)
      */
     @Override
-    public final void setActive(boolean value) {
+    public final void setFacingRight(boolean value) {
         this.facingRight = value;
     }
 
     @Override
-    public final void setAlpha(float value) {
+    public final void setVelocityX(float value) {
         this.velocity[0] = value;
     }
 
@@ -803,12 +803,12 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void setVisible2(boolean value) {
+    public final void setAirborne(boolean value) {
         this.jumping = value;
     }
 
     @Override
-    public final void dispose2() {
+    public final void stopMoving() {
         if (PlayerState.WALK == this.state || PlayerState.RUN == this.state) this.state = PlayerState.STAND;
         if (this.running) this.running = false;
     }
@@ -908,7 +908,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
         if (null != this.enemyGroup) {
             // Every child of enemyGroup is cast to PooledHeart, so the group must hold nothing
             // else. A heart is removed when its hit lands, and also when the other is a
-            // PlayerControl reporting isReady, so the loop runs backwards.
+            // PlayerControl reporting isDefending, so the loop runs backwards.
             for (int i = this.enemyGroup.getChildren().size - 1; i >= 0; i--) {
                 PooledHeart heart = (PooledHeart) this.enemyGroup.getChildren().get(i);
                 if (TextureUtils.overlaps2(heart, other)) {
@@ -921,7 +921,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                             this.attackRange, true)) {
                         this.stats.hp += 0.04f;
                         heart.remove();
-                    } else if (other instanceof PlayerControl && ((PlayerControl) other).isReady()) {
+                    } else if (other instanceof PlayerControl && ((PlayerControl) other).isDefending()) {
                         heart.remove();
                     }
                     hit = true;
@@ -939,7 +939,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
                     PlayerControl pc = (PlayerControl) other;
                     // The grab happens only if the other accepts through equalsPlayer.
                     if (pc.equalsPlayer(this)) {
-                        pc.setActive(!this.facingRight);
+                        pc.setFacingRight(!this.facingRight);
                         // With width 170, the target's x becomes x + 255 when facing right, or x -
                         // 85 minus its own width when facing left.
                         pc.setY(getY() + TimingConfig.tickInterval * 0.13f);
@@ -1005,7 +1005,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isAirborne() {
         return this.jumping;
     }
 
@@ -1016,7 +1016,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean isVisible2() {
+    public final boolean isDodging() {
         return (PlayerState.DODGE == state);
     }
 
@@ -1087,7 +1087,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
 
     @Override
     public void detach(Sprite2 mover) {
-        // Stays true when nothing moved this call or a sword swing was chosen; dispose2 then stops
+        // Stays true when nothing moved this call or a sword swing was chosen; stopMoving then stops
         // WALK and RUN.
         boolean isMover2Null = true;
         if (null != mover) {
@@ -1129,7 +1129,7 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
             }
         }
 
-        if (isMover2Null) dispose2();
+        if (isMover2Null) stopMoving();
     }
 
     /**

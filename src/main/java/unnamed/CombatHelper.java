@@ -52,10 +52,10 @@ public final class CombatHelper {
 
     /**
      * True when the character's vertical velocity is less than or equal to
-     * b's and the character's {@code isEnabled} flag is set.
+     * b's and the character's {@code isAirborne} flag is set.
      */
     public static boolean isFallingOnto(Character a, GameObject b) {
-        if (a.getWidth2() <= b.getWidth2() && a.isEnabled()) {
+        if (a.getWidth2() <= b.getWidth2() && a.isAirborne()) {
             return true;
         }
         return false;
@@ -154,7 +154,7 @@ public final class CombatHelper {
             // ignored hit also uses up its timestamp. Only the latest time per source is kept.
             hitTimes.put(sourceHash, historyTime);
         }
-        if (blockable && defender.isReady()) {
+        if (blockable && defender.isDefending()) {
             // Each block raises critRate, which shrinks later block costs. With getY2() = 5,
             // critRate 0.2 costs 3 and then 0.21 costs 2.9.
             defender.setHeight2((defender.getHeight2() - scaledBlockDelta(source.getY2(), defStats.critRate)));
@@ -163,7 +163,7 @@ public final class CombatHelper {
         }
         // Blocking is checked first, so a blockable hit on a ready defender never reaches this
         // branch.
-        if (defender.isVisible2()) {
+        if (defender.isDodging()) {
             defStats.hp += 0.04f;
             return false;
         }
@@ -180,13 +180,13 @@ public final class CombatHelper {
         // Values within ±0.01 are treated as no horizontal knockback.
         boolean movedX = -0.01f > kbX || 0.01f < kbX;
         if (movedX) {
-            defender.setAlpha(kbX);
+            defender.setVelocityX(kbX);
         }
         // Only upward knockback moves the defender vertically. Setting visible2 sends later hits
         // into the branch above until it is cleared.
         if (0.01f < kbY) {
             defender.setPosition(kbY);
-            defender.setVisible2(true);
+            defender.setAirborne(true);
         }
         return true;
     }
@@ -204,12 +204,12 @@ public final class CombatHelper {
             }
             hitTimes.put(sourceHash, historyTime);
         }
-        if (blockable && defender.isReady()) {
+        if (blockable && defender.isDefending()) {
             defender.setHeight2((defender.getHeight2() - scaledBlockDelta(source.getY2(), defStats.critRate)));
             defStats.critRate += 0.01f;
             return false;
         }
-        if (defender.isVisible2()) {
+        if (defender.isDodging()) {
             defStats.hp += 0.04f;
             return false;
         }
@@ -227,7 +227,7 @@ public final class CombatHelper {
 
         boolean impulsed = -0.01f > kbX || 0.01f < kbX;
         if (0.01f < kbY) {
-            defender.setVisible2(true);
+            defender.setAirborne(true);
             impulsed |= true;
         }
         // Velocity is replaced, not added. When only kbX passes, the small or negative kbY is
@@ -245,7 +245,7 @@ public final class CombatHelper {
      */
     public static boolean tryGrab(Character defender, Character attacker) {
         // An invulnerable defender gains 0.04 hp instead of being grabbed.
-        if (defender.isVisible2()) {
+        if (defender.isDodging()) {
             defender.getCharacter().hp = defender.getCharacter().hp + 0.04f;
             return false;
         }
@@ -405,7 +405,7 @@ public final class CombatHelper {
                 || c.isDone()) {
             return;
         } else if (PlayerState.SWORD1 == c.getState()
-                && !c.isEnabled()) {
+                && !c.isAirborne()) {
             return;
         } else if (null != c.getInput()
                 && !c.getInput().isTimedOut()) {
@@ -417,10 +417,10 @@ public final class CombatHelper {
             c.setState(PlayerState.WALK);
         }
         // A dx of 0 keeps the current facing.
-        if (dx > 0 && !c.isAlive2()) {
-            c.setActive(true);
-        } else if (dx < 0 && c.isAlive2()) {
-            c.setActive(false);
+        if (dx > 0 && !c.isFacingRight()) {
+            c.setFacingRight(true);
+        } else if (dx < 0 && c.isFacingRight()) {
+            c.setFacingRight(false);
         }
         float[] result = Vector3Math.scale(new float[]{dx, 0, dz},
                 c.getBaseSpeed() * (c.isRunning() ? 2 : 1));
@@ -450,11 +450,11 @@ public final class CombatHelper {
             if (!(c.getSpeedMultiplier() <= 0)) {
                 return false;
             }
-        } else if (c.isEnabled()) {
+        } else if (c.isAirborne()) {
             return false;
         }
         c.setIndex(PlayerState.JUMP.ordinal());
-        c.setVisible2(true);
+        c.setAirborne(true);
         c.setSpeedScale(0.3f);
         // A first jump restarts the jump count; a jump while jumping adds to it.
         if (!(current == PlayerState.JUMP)) {
@@ -466,7 +466,7 @@ public final class CombatHelper {
     }
 
     /**
-     * Switches to the dodge state unless down or flagged {@code isEnabled};
+     * Switches to the dodge state unless down or flagged {@code isAirborne};
      * dodging out of BEHURT needs and costs one point of health.
      */
     public static void dodge(Character c) {
@@ -474,7 +474,7 @@ public final class CombatHelper {
         if ((PlayerState.BEHURT == current && 1 > c.getHealth())
                 || c.isDone()) {
             return;
-        } else if (c.isEnabled()) {
+        } else if (c.isAirborne()) {
             return;
         } else if (null != c.getInput()
                 && !c.getInput().hasFinishedCooldown()) {
@@ -490,9 +490,9 @@ public final class CombatHelper {
     public static void landOn(Character c, GameObject m) {
         PlayerState current = PlayerState.copyValues()[c.getIndex()];
         c.setPlatform(m);
-        // Jumping is cleared only if isEnabled holds after the movement is set.
-        if (c.isEnabled()) {
-            c.setVisible2(false);
+        // Jumping is cleared only if isAirborne holds after the movement is set.
+        if (c.isAirborne()) {
+            c.setAirborne(false);
         }
         // Only JUMP returns to STAND; other states are kept.
         if (PlayerState.JUMP == current) {
@@ -528,8 +528,8 @@ public final class CombatHelper {
                 || PlayerState.RUN == current) {
             c.setIndex(PlayerState.JUMP.ordinal());
         }
-        if (!c.isEnabled()) {
-            c.setVisible2(true);
+        if (!c.isAirborne()) {
+            c.setAirborne(true);
         }
     }
 

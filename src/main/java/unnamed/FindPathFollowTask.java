@@ -289,7 +289,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 						// Check if agent can use velocity (not behurt)
 						if (PlayerState.BEHURT != body.getState() &&
 								!body.isDone() &&
-								(PlayerState.SWORD1 != body.getState() || body.isEnabled()) &&
+								(PlayerState.SWORD1 != body.getState() || body.isAirborne()) &&
 								(null == body.getInput() || body.getInput().isTimedOut())) {
 							// Check walking state
 							if (PlayerState.STAND == body.getState())
@@ -297,11 +297,11 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 							
 							// Reposture character
 							// Turn Right
-							if (vel.x > 0 && !body.isAlive2())
-								body.setActive(true);
+							if (vel.x > 0 && !body.isFacingRight())
+								body.setFacingRight(true);
 							// Turn Left
-							else if (vel.x < 0 && body.isAlive2())
-								body.setActive(false);
+							else if (vel.x < 0 && body.isFacingRight())
+								body.setFacingRight(false);
 	
 							// Set velocity
 							((btRigidBody)body.getUserData()).setLinearVelocity(vel);
@@ -313,7 +313,7 @@ public final class FindPathFollowTask<T extends Character> extends LeafTask<T> {
 							if (followPath.getInternalTargetPosition().y >= agent.getPosition().y + 0.1F) {
 								// Jumps only when steering points up and the path's internal
 								// target is at least 0.1 above the agent.
-								agent.reset3();
+								agent.jump();
 							}
 						}
 					}

@@ -111,15 +111,15 @@ public final class FrameCallback implements Callback<Float> {
 
         boolean noJump = false;
         if (mGs.gamepadInput != null && mGs.gamepadInput.isJumpPressed()) {
-            mGs.character.reset3();
+            mGs.character.jump();
         } else {
             noJump = true;
         }
         if (mGs.gamepadInput != null && mGs.gamepadInput.isDodgePressed() && (right || left)) {
-            mGs.character.pause();
+            mGs.character.dodge();
         } else if (mGs.gamepadInput != null && mGs.gamepadInput.isDodgePressed() && !right && !left) {
 
-            mGs.character.resume();
+            mGs.character.defend();
         }
         // direction as a numpad digit (5 = neutral)
         int key;
@@ -194,7 +194,7 @@ public final class FrameCallback implements Callback<Float> {
         } else if (mGs.gamepadInput != null && mGs.gamepadInput.isAttackPressed()) {
             mGs.character.setIndex(PlayerState.SWORD1.ordinal());
             mGs.inputHistory.entries.clear();
-        } else if (CombatHelper.matchesCombo(new int[]{6, 5, 6}, mGs.inputHistory, mGs.character.isAlive2(), false)) {
+        } else if (CombatHelper.matchesCombo(new int[]{6, 5, 6}, mGs.inputHistory, mGs.character.isFacingRight(), false)) {
             mGs.character.setIndex(PlayerState.RUN.ordinal());
         }
         // Code 10 marks the attack button and overrides the direction. activeIds gets a code only
@@ -212,7 +212,7 @@ public final class FrameCallback implements Callback<Float> {
             mGs.activeIds.remove(0);
         }
         if (idle && noJump) {
-            mGs.character.dispose2();
+            mGs.character.stopMoving();
         }
         for (Actor a : mGs.dropGroup.getChildren()) {
             if (a instanceof PlayerControl) {
@@ -223,7 +223,7 @@ public final class FrameCallback implements Callback<Float> {
             BallActor b = (BallActor) btn;
             // Attaches only when getWidth2 is negative, enabled and higher than 50 below the
             // button's top. break keeps it to the first overlapping button.
-            if(mGs.character.getWidth2() < 0 && mGs.character.isEnabled() && mGs.character.getY() > (b.getY() + b.getHeight() - 50)) {
+            if(mGs.character.getWidth2() < 0 && mGs.character.isAirborne() && mGs.character.getY() > (b.getY() + b.getHeight() - 50)) {
                 Rectangle myRect = new Rectangle(mGs.character.getX(), mGs.character.getY(), mGs.character
                         .getWidth(), mGs.character.getHeight());
                 if(myRect.overlaps(b.getBounds())) {

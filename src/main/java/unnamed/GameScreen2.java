@@ -313,15 +313,15 @@ public final class GameScreen2 implements Screen {
 		}
 
 		if(gp.isCROSS()){
-			player1.reset3();
+			player1.jump();
 		}else{
 			noCross = true;
 		}
 		if(null!=gp&&gp.isROUND()){
-			player1.pause();
+			player1.dodge();
 		}
 		if(null!=gp&&gp.isL1()){
-			player1.resume();
+			player1.defend();
 		}
 
 
@@ -373,12 +373,12 @@ public final class GameScreen2 implements Screen {
 		}else if(null!=gp&&gp.isSQUARE()){
 			player1.setIndex(PlayerState.SWORD1.ordinal());
 			buff.entries.clear();
-		}else if(CombatHelper.matchesCombo(new int[]{6,5,6},buff,player1.isAlive2(),false)){
+		}else if(CombatHelper.matchesCombo(new int[]{6,5,6},buff,player1.isFacingRight(),false)){
 			player1.setIndex(PlayerState.RUN.ordinal());
 		}
 
 		if(idle && noCross) {
-			player1.dispose2();
+			player1.stopMoving();
 		}
 
 		if(null!=comboList){
@@ -515,14 +515,14 @@ public final class GameScreen2 implements Screen {
 		for(int i=0;i<s;i++){
 			BallActor platform = this.platforms.get(i);
 			//检测是否落在platform
-			if(player1.getWidth2()<0&&player1.isEnabled()&&player1.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
+			if(player1.getWidth2()<0&&player1.isAirborne()&&player1.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
 				Rectangle charBounds = new Rectangle(player1.getX(), player1.getY(), player1.getWidth(), player1.getHeight());
 				if(charBounds.overlaps(platform.getBounds())){
 					player1.attach(platform);
 					break;
 				}
 			}
-			if(player2.getWidth2()<0&&player2.isEnabled()&&player2.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
+			if(player2.getWidth2()<0&&player2.isAirborne()&&player2.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
 				Rectangle charBounds = new Rectangle(player2.getX(), player2.getY(), player2.getWidth(), player2.getHeight());
 				if(charBounds.overlaps(platform.getBounds())){
 					player2.attach(platform);

@@ -557,7 +557,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
      * Reports facing direction: true when facing right.
      */
     @Override
-    public final boolean isAlive2() {
+    public final boolean isFacingRight() {
         return facingRight;
     }
 
@@ -669,7 +669,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public void reset3() {
+    public void jump() {
         // A jump is refused while hurt and until every attack phase is finished.
         if (PlayerState.BEHURT == this.state) {
             return;
@@ -705,7 +705,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void pause() {
+    public final void dodge() {
 
     }
 
@@ -751,12 +751,12 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void resume() {
+    public final void defend() {
 
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDefending() {
         if (PlayerState.DEFEND == this.state) {
             return true;
         }
@@ -774,7 +774,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
 
     @Override
     public final boolean equalsPlayer(PlayerControl o) {
-        if (this.isVisible2()) {
+        if (this.isDodging()) {
             this.stats.hp += 0.04f;
         } else {
             // While in DODGE the grab is refused and this fighter gains 0.04 hp; otherwise the
@@ -814,13 +814,13 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void setActive(boolean isActive) {
+    public final void setFacingRight(boolean isActive) {
         // Sets facing: true means facing right.
         this.facingRight = isActive;
     }
 
     @Override
-    public final void setAlpha(float velX) {
+    public final void setVelocityX(float velX) {
         this.velocity[0] = velX;
     }
 
@@ -840,12 +840,12 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final void setVisible2(boolean v) {
+    public final void setAirborne(boolean v) {
         this.airborne = v;
     }
 
     @Override
-    public final void dispose2() {
+    public final void stopMoving() {
         if (PlayerState.WALK == this.state || PlayerState.RUN == this.state) {
             this.state = PlayerState.STAND;
         }
@@ -981,13 +981,13 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                             CombatHelper.clampedDelta(this.stats.speed * 2, object.getX2()),
                             this.attackDamage, true);
                     // A projectile is consumed when hitTest returns true, or when the target is
-                    // defending (isReady); otherwise it stays and may hit again.
+                    // defending (isDefending); otherwise it stays and may hit again.
                     if (landed) {
                         this.stats.hp += 0.04f;
                         objectA.remove();
                     } else {
                         // 目标处于防御状态时也移除
-                        if (object instanceof PlayerControl && ((PlayerControl) object).isReady()) {
+                        if (object instanceof PlayerControl && ((PlayerControl) object).isDefending()) {
                             objectA.remove();
                         }
                     }
@@ -1027,7 +1027,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
                 boolean grabbed = castedObject.equalsPlayer(this);
                 // 抓取成功：把目标举到头顶
                 if (grabbed) {
-                    castedObject.setActive(!this.facingRight);
+                    castedObject.setFacingRight(!this.facingRight);
                     // The target is raised by tickInterval * 2/3, one third of this actor's height
                     // of 2 * tickInterval, and centered horizontally on it.
                     castedObject.setY(this.getY() + 2 * ((float) 1 / 3) * TimingConfig.tickInterval);
@@ -1067,7 +1067,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isAirborne() {
         return this.airborne;
     }
 
@@ -1081,7 +1081,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public final boolean isVisible2() {
+    public final boolean isDodging() {
         if (PlayerState.DODGE == this.state) {
             return true;
         }
@@ -1297,7 +1297,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
         }
         // When no move or ultimate was started this call, walking and running stop.
         if (needsReset) {
-            this.dispose2();
+            this.stopMoving();
         }
     }
 

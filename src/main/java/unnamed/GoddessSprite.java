@@ -199,7 +199,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     @Override
     public final boolean equalsPlayer(PlayerControl other) {
         // A dodging player cannot be caught, but each attempt still adds 0.04 to stats.hp.
-        if (isVisible2()) {
+        if (isDodging()) {
             stats.hp += 0.04f;
             return false; // Not caught (dodging)
         }
@@ -289,17 +289,17 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Facing direction */
     @Override
-    public final boolean isAlive2() {
+    public final boolean isFacingRight() {
         return facingRight;
     }
     /** Facing direction */
     @Override
-    public final void setActive(final boolean facingRight) {
+    public final void setFacingRight(final boolean facingRight) {
         this.facingRight = facingRight;
     }
     /** vx */
     @Override
-    public final void setAlpha(final float vx) {
+    public final void setVelocityX(final float vx) {
         velocity[0] = vx;
     }
 
@@ -319,12 +319,12 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public final void setVisible2(final boolean airborne) {
+    public final void setAirborne(final boolean airborne) {
         this.airborne = airborne;
     }
 
     @Override
-    public final void dispose2() {
+    public final void stopMoving() {
         // While caught, walk and run are left as they are.
         if (isDone()) {
             return;
@@ -800,7 +800,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
             float w = frame.getRegionWidth() * renderScale;
             batch.draw(frame, drawX, getY(), w,h);
             // DEFEND lasts one drawn frame. The state drops back to STAND here, so a held block
-            // has to call resume again every frame.
+            // has to call defend again every frame.
             state = PlayerState.STAND; // Returned to stand after defend
         } else if (PlayerState.BEHURT == state) {
             TextureRegion frame = facingRight ? hurtRegion : hurtRegionFlipped;
@@ -833,7 +833,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
             float drawX = getDrawX(frame);
             batch.draw(frame, drawX, getY(), w, h);
         } else if (PlayerState.DODGE == state) {
-            // The dodge moves velocity[0] units per drawn frame: 10 after pause(). It never goes
+            // The dodge moves velocity[0] units per drawn frame: 10 after dodge(). It never goes
             // below x = 0 and ends after 0.5 s.
             float dodgeSpeed = facingRight ? velocity[0] : -velocity[0];
             if (getX() + dodgeSpeed < 0) { // Clamp to left boundary
@@ -1104,7 +1104,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
     /** Jump or double jump */
     @Override
-    public void reset3() {
+    public void jump() {
         // Stagger, catch or any unfinished attack phase blocks a jump.
         if (PlayerState.BEHURT == state || isDone()) return; // no jump during stagger or caught
         if (null != currentAttack && !currentAttack.hasFinishedAll()) return; // attack animation not finished
@@ -1133,7 +1133,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Dodge */
     @Override
-    public void pause() {
+    public void dodge() {
         // A dodge needs the ground, a ready attack, no cooldown and at least 10 units of room when
         // facing left.
         if (PlayerState.BEHURT == state || isDone()) return; // no dodge during stagger or caught
@@ -1276,7 +1276,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     public final boolean trySkill1() {
         // skill1Active is set only when the projectile fires, so trySkill1 can be accepted again
         // until then.
-        if (skill1Active || isVisible2() || isDone()) return false;
+        if (skill1Active || isDodging() || isDone()) return false;
         if (null != currentAttack && !currentAttack.isInterruptibleBy(AttackType.SKILL)) return false;
         state = PlayerState.SKILL1;
 
@@ -1286,7 +1286,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     public boolean trySkill2() {
-        if (skill2Active || isVisible2() || isDone()) return false;
+        if (skill2Active || isDodging() || isDone()) return false;
         if (null != currentAttack && !currentAttack.isInterruptibleBy(AttackType.SKILL)) return false;
         // Skill 2 locks itself and the ultimate out for one second from here.
         skill2Active = true;
@@ -1305,7 +1305,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     public final boolean tryUltimate() {
-        if (skill2Active || isVisible2() || isDone()) return false;
+        if (skill2Active || isDodging() || isDone()) return false;
         if (PlayerState.BEHURT == state) return false; // no ultimate during stagger
         if (currentAttack != null && !currentAttack.isInterruptibleBy(AttackType.ULTIMATESKILL))
             return false;// attack animation not finished
@@ -1397,7 +1397,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Block action */
     @Override
-    public final void resume() {
+    public final void defend() {
         if (PlayerState.BEHURT == state) return;
         // Blocking starts only from STAND and lasts one drawn frame.
         if (PlayerState.STAND == state) {
@@ -1407,7 +1407,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
 
     /** Whether defending */
     @Override
-    public final boolean isReady() {
+    public final boolean isDefending() {
         if (PlayerState.DEFEND == state) {
             return true;
         }
@@ -1445,13 +1445,13 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAirborne() {
         return airborne;
     }
 
     /** Whether dodging */
     @Override
-    public final boolean isVisible2() {
+    public final boolean isDodging() {
         if(PlayerState.DODGE == state) return true;
         return false;
     }
@@ -1617,7 +1617,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
                         stats.hp += 0.04f;
                         projectilePool.free(proj);
                         proj.remove();
-                    } else if (target instanceof PlayerControl && ((PlayerControl) target).isReady()) {
+                    } else if (target instanceof PlayerControl && ((PlayerControl) target).isDefending()) {
                         projectilePool.free(proj);
                         proj.remove();
                     }
@@ -1730,7 +1730,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
             }
         }
         if (shouldStop) {
-            dispose2();
+            stopMoving();
         }
     }
 

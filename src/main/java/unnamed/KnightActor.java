@@ -350,7 +350,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                     this.invincible = true;
                     this.skillController.priority = SkillConstants.FIRED;
                     this.invincibleStart = System.currentTimeMillis();
-                    final int direction = this.isAlive2() ? 1 : -1;
+                    final int direction = this.isFacingRight() ? 1 : -1;
                     final MeshActor fireball
                             = ((MeshActor) this.effectPool.obtain());
                     // tempPosition is shared scratch and is read straight away for the projectile
@@ -574,7 +574,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final void reset3() {
+    public final void jump() {
         CombatHelper.jump(this);
     }
 
@@ -668,7 +668,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     @Override
     @Deprecated
     public final void detach(final Sprite2 sprite) {
-        // A null argument, or a branch that leaves disposed true, ends in dispose2.
+        // A null argument, or a branch that leaves disposed true, ends in stopMoving.
         boolean disposed = true;
         if (null != sprite) {
             final Character opponent = (Character) sprite;
@@ -738,7 +738,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
         }
         if (disposed) {
-            this.dispose2();
+            this.stopMoving();
         }
     }
 
@@ -818,7 +818,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                     } else {
                         // A missed projectile is only removed when it touched the selected player.
                         if (meshActor instanceof PlayerControl) {
-                            if (((PlayerControl) meshActor).isReady()) {
+                            if (((PlayerControl) meshActor).isDefending()) {
                                 bullet.remove();
                             }
                         }

@@ -429,7 +429,7 @@ public final class KofGameScreen extends BattleScreen {
 
             debugText.setLength(0);
             // Assumes players is not empty.
-            debugText.append(" isJumping: ").append(this.players.first().isEnabled());
+            debugText.append(" isJumping: ").append(this.players.first().isAirborne());
             float[] points = this.players.first().getPoints();
 
             Character firstCharacter = this.players.first();

@@ -14,31 +14,31 @@ public interface PlayerControl extends Sprite2 {
 
 	void setSpeed(float speed);
 
-	void reset3();
+	void jump();
 
-	void pause();
+	void dodge();
 
-	void resume();
+	void defend();
 
 	@Deprecated
 	boolean handleKeys(HistoryBuffer graph, Stage stage);
 
 	/**
-	 * 检查该角色是否处于可操作状态
+	 * 检查该角色是否在空中
 	 */
-	boolean isEnabled();
+	boolean isAirborne();
 
 	/**
-	 * 检查该角色是否活着
+	 * 检查该角色是否面向右
 	 */
-	boolean isAlive2();
+	boolean isFacingRight();
 
-	boolean isReady();
+	boolean isDefending();
 
 	/**
-	 * 检查该角色是否可见
+	 * 检查该角色是否正在闪避
 	 */
-	boolean isVisible2();
+	boolean isDodging();
 
 	/**
 	 * 该角色是否eliminated
@@ -72,7 +72,7 @@ public interface PlayerControl extends Sprite2 {
 	 */
 	public void attach(Sprite2 physics);
 
-	public void dispose2();
+	public void stopMoving();
 
 	/**
 	 * setIndex and getIndex form a pair, and no range for the index is set at this level.
@@ -104,12 +104,12 @@ public interface PlayerControl extends Sprite2 {
 
 	void setHitStun(float scale);
 
-	void setActive(boolean b);
+	void setFacingRight(boolean b);
 
 	/**
-	 * 设置当前角色透明度
+	 * 设置当前角色水平速度
 	 */
-	void setAlpha(float alpha);
+	void setVelocityX(float alpha);
 
 	void setPosition(float x);
 
@@ -118,5 +118,5 @@ public interface PlayerControl extends Sprite2 {
 	 */
 	HashMap<Integer, Long> getStats();
 
-	void setVisible2(boolean b);
+	void setAirborne(boolean b);
 }

@@ -252,9 +252,9 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                 currentAttack.priority = SkillConstants.FIRED;
                 skill1Time = System.currentTimeMillis();
 
-                // The ball's travel direction comes from isAlive2(), not facingRight. facingRight
-                // only moves the starting X through alignX().
-                int dir = isAlive2() ? 1 : -1;
+                // The ball's travel direction comes from isFacingRight(); facingRight also moves the
+                // starting X through alignX().
+                int dir = isFacingRight() ? 1 : -1;
 
                 MeshActor ball = (MeshActor) ballPool.obtain();
                 // position is used here as scratch space for the current translation.
@@ -501,7 +501,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final void reset3() {
+    public final void jump() {
 
         if (PlayerState.BEHURT == state || isDone())
             return;
@@ -546,7 +546,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     @Override
     public final boolean trySkill2() {
 
-        if (skill2Active || isVisible2() || isDone())
+        if (skill2Active || isDodging() || isDone())
             return false;
 
         if (null != currentAttack
@@ -584,7 +584,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final void pause() {
+    public final void dodge() {
         CombatHelper.dodge(this);
     }
 
@@ -667,7 +667,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     @Override
     public final boolean isNearGround() {
         // Only an attached, overlapping platform counts. Standing at groundY with no platform
-        // returns false, which blocks the ground jump in reset3().
+        // returns false, which blocks the ground jump in jump().
         if (null != platform && CombatHelper.boxesOverlap((Spatial) this, (GameObject) platform))
             return true;
         else
@@ -768,7 +768,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
 
     @Override
     public final int getBodyBox() {
-        // Backed by jumpCount, which reset3() uses for the double-jump limit.
+        // Backed by jumpCount, which jump() uses for the double-jump limit.
         return jumpCount;
     }
 
@@ -938,7 +938,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
                             particleSystem.add(entry.effect);
                             hitEffects.add(entry);
                         }
-                    } else if (sprite instanceof Character && ((Character) sprite).isReady()) {
+                    } else if (sprite instanceof Character && ((Character) sprite).isDefending()) {
                         ballPool.free(element);
                         element.remove();
                     }

@@ -85,7 +85,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public void reset3() {
+	public void jump() {
 		if (CombatHelper.jump(this)) {
 			SoundPlayer soundPlayer = SoundPlayer.instance;
 		}
@@ -97,9 +97,9 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	
 	@Override
 	public boolean trySkill2() {
-		// The skill is refused if already active, if isVisible2() holds, when done, or when the
+		// The skill is refused if already active, if isDodging() holds, when done, or when the
 		// current attack cannot give way to a SKILL.
-		if (skill2Active || isVisible2()) return false;
+		if (skill2Active || isDodging()) return false;
 		if (isDone()) return false;
 		if (null != currentAttack) {
 			if (!currentAttack.isInterruptibleBy(AttackType.SKILL)) return false;
@@ -151,7 +151,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 
 	@Override
-	public void pause() {
+	public void dodge() {
 		CombatHelper.dodge(this);
 	}
 	
@@ -219,9 +219,9 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 			GameObject object = (GameObject)arena;
 		}
 
-		// release is never cleared, so dispose2() runs on every call, null arena included.
+		// release is never cleared, so stopMoving() runs on every call, null arena included.
 		if (release) {
-			this.dispose2();
+			this.stopMoving();
 		}
 
 	}

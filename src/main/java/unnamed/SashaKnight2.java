@@ -531,7 +531,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
                         this.skill1Time = System.currentTimeMillis();
 
-                        int direction = isAlive2() ? 1 : -1;
+                        int direction = isFacingRight() ? 1 : -1;
 
                         MeshActor projectile = this.bulletPool.obtain();
 
@@ -909,7 +909,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void reset3() {
+    public final void jump() {
 
         if (CombatHelper.jump(this)) {
 
@@ -1014,7 +1014,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
 
         float[] aimPoint = (aimTarget = (Character) caughtBy).getPoints();
 
-        float directionFactor = aimTarget.isAlive2() ? 1 : -1;
+        float directionFactor = aimTarget.isFacingRight() ? 1 : -1;
 
         this.transform.setTranslation(aimPoint[0] + (directionFactor * ((getWidth() + aimTarget
             .getWidth()) / 2f)), aimPoint[1] - (aimTarget.getKnockbackScale() * 0.5f) + (1.54f * 0.5f),
@@ -1059,7 +1059,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final void pause() {
+    public final void dodge() {
 
         CombatHelper.dodge(this);
     }
@@ -1220,11 +1220,11 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
             }
         }
 
-        // Walking stops (dispose2) only when no branch has cleared flag2: with a null character, in
+        // Walking stops (stopMoving) only when no branch has cleared flag2: with a null character, in
         // the sword branch, or when pushFromBox does not step toward a caught target.
         if (flag2) {
 
-            this.dispose2();
+            this.stopMoving();
         }
 
     }
@@ -1380,7 +1380,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
                         }
 
                     } else if (object instanceof Character && ((Character) object)
-                            .isReady()) {
+                            .isDefending()) {
 
                         this.bulletPool.free(bullet);
 

@@ -467,7 +467,7 @@ public class SteeringEnemyActor extends GiantFighter implements
         recentlyHit = true;
         controller.priority = SkillConstants.FIRED;
         lastHitTime = System.currentTimeMillis();
-        int direction = isAlive2() ? 1 : -1;
+        int direction = isFacingRight() ? 1 : -1;
         MeshActor projectile = (MeshActor) projectilePool.obtain();
         transform.getTranslation(positionScratch);
         projectile.setup(positionScratch.x,
@@ -736,7 +736,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final void reset3() {
+  public final void jump() {
     CombatHelper.jump(this);
   }
 
@@ -892,7 +892,7 @@ public class SteeringEnemyActor extends GiantFighter implements
     }
     if(idle)
     {
-      dispose2();
+      stopMoving();
     }
   }
 
@@ -981,7 +981,7 @@ public class SteeringEnemyActor extends GiantFighter implements
           }
           else if(sprite instanceof PlayerControl)
           {
-            if(((PlayerControl) sprite).isReady())
+            if(((PlayerControl) sprite).isDefending())
             {
               shot.remove();
             }

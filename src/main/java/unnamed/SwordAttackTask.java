@@ -84,7 +84,7 @@ public final class SwordAttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setActive(targetPoints[0] > agentPoints[0]);
+				agent.setFacingRight(targetPoints[0] > agentPoints[0]);
 			
 			agent.castUltimate();
 			
@@ -95,7 +95,7 @@ public final class SwordAttackTask extends LeafTask<Character> {
 			
 			// Turn to face the target first
 			if (targetPoints[0] != agentPoints[0])
-				agent.setActive(targetPoints[0] > agentPoints[0]);
+				agent.setFacingRight(targetPoints[0] > agentPoints[0]);
 			
 			agent.setState(PlayerState.SWORD1);
 			return Status.SUCCEEDED;

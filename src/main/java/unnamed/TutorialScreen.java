@@ -304,20 +304,20 @@ public class TutorialScreen implements Screen {
             if (1 == this.comboStep) {
                 if (stepTimer <= 0) {
                     this.player.setSpeed(5);
-                    this.player.pause();
+                    this.player.dodge();
                     statusLabel.setText("\u2192\u25CB \u8EB2\u95EA");
-                } else if (this.player.isVisible2()) {
+                } else if (this.player.isDodging()) {
                     this.player.setSpeed(5);
                 }
                 stepTimer += delta;
                 if (stepTimer > 2) {
                     stepTimer = 0;
                     comboStep++;
-                    this.player.dispose2();
+                    this.player.stopMoving();
                     this.player.setX(startX);
                 }
             } else if (2 == this.comboStep) {
-                this.player.resume();
+                this.player.defend();
                 statusLabel.setText("\u25CB \u9632\u5FA1");
                 stepTimer += delta;
                 if (stepTimer > 2) {
@@ -326,10 +326,10 @@ public class TutorialScreen implements Screen {
                 }
             } else if (3 == comboStep) {
                 if (stepTimer <= 0) {
-                    this.player.reset3();
+                    this.player.jump();
                     statusLabel.setText("X \u8DF3");
                 } else if (stepTimer > 0.5 && jumpCount == 0) {
-                    this.player.reset3();
+                    this.player.jump();
                     jumpCount++;
                 }
                 stepTimer += delta;
@@ -381,7 +381,7 @@ public class TutorialScreen implements Screen {
         else if (0 >= startDelay && SGCharacter.ALICE == this.profile.character) {
             if (1 == this.comboStep) {
                 if (stepTimer <= 0) {
-                    this.player.pause();
+                    this.player.dodge();
                     statusLabel.setText("\u25CB \u8EB2\u95EA");
                 }
                 stepTimer += delta;
@@ -391,7 +391,7 @@ public class TutorialScreen implements Screen {
                     this.player.setX(startX);
                 }
             } else if (2 == this.comboStep) {
-                this.player.resume();
+                this.player.defend();
                 statusLabel.setText("L1 \u9632\u5FA1");
                 stepTimer += delta;
                 if (stepTimer > 2) {
@@ -400,10 +400,10 @@ public class TutorialScreen implements Screen {
                 }
             } else if (3 == comboStep) {
                 if (stepTimer <= 0) {
-                    this.player.reset3();
+                    this.player.jump();
                     statusLabel.setText("X \u8DF3");
                 } else if (stepTimer > 0.5 && jumpCount == 0) {
-                    this.player.reset3();
+                    this.player.jump();
                     jumpCount++;
                 }
                 stepTimer += delta;

@@ -186,8 +186,8 @@ class Nav3dTest {
                             case "getZeroLinearSpeedThreshold": return 0.001f;
                             case "getState": return state;
                             case "setState": state = (PlayerState) a[0]; return null;
-                            case "isAlive2": return facingRight;
-                            case "setActive": facingRight = (Boolean) a[0]; return null;
+                            case "isFacingRight": return facingRight;
+                            case "setFacingRight": facingRight = (Boolean) a[0]; return null;
                             case "getUserData": return body;
                             case "newLocation": return new SteeringLocation();
                         }
