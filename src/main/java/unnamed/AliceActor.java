@@ -551,12 +551,12 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final boolean isOpponent(Character enemy) {
+	public final boolean tryGrab(Character enemy) {
 		return CombatHelper.tryGrab(this, enemy);
 	}
 
 	@Override
-	public final float getWidth2() {
+	public final float getVelocityY() {
 		return body.getLinearVelocity().y;
 	}
 
@@ -921,22 +921,22 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final int getBodyBox() {
+	public final int getJumpCount() {
 		return jumpCount;
 	}
 
 	@Override
-	public final void setComboCount(int count) {
+	public final void setJumpCount(int count) {
         jumpCount = count;
 	}
 
 	@Override
-	public final float getSpeedMultiplier() {
+	public final float getJumpCooldown() {
 		return jumpTimer;
 	}
 
 	@Override
-	public final void setSpeedScale(float scale) {
+	public final void setJumpCooldown(float scale) {
         jumpTimer = 0.3f;
 	}
 
@@ -1002,7 +1002,7 @@ public final class AliceActor extends AliceFighter implements RenderableProvider
 	}
 
 	@Override
-	public final boolean isBehind(Character target) {
+	public final boolean detectHit(Character target) {
 		return collideWith(target, true);
 	}
 

@@ -858,7 +858,7 @@ public class AliceFighter extends Actor implements PlayerControl {
 	@Override
 	public final float getHeight2() { return this.health; }
 	@Override
-	public float getWidth2() { return this.velocity[1]; }
+	public float getVelocityY() { return this.velocity[1]; }
 	public boolean isOnGround() { return this.getY() <= this.groundY || null != this.platform && TextureUtils.overlaps2(this, this.platform); }
 	@Override
 	public final float getSpeed() { return 43f; }

@@ -41,7 +41,7 @@ public final class BallActor extends Actor implements Sprite2
 	@Override
 	public final	void		setHeight2(float h) {}
 	@Override
-	public final	float 		getWidth2() { return 0.0F; }
+	public final	float 		getVelocityY() { return 0.0F; }
 	@Override
 	public final	float 		getHeight2() { return 0.0F; }
 	@Override

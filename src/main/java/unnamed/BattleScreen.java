@@ -1960,8 +1960,8 @@ public class BattleScreen implements Screen {
 				} else {
 					for (Character player : this.players) {
 						if(player.isDead()) continue;
-						player.isBehind(enemy);
-						enemy.isBehind(player);
+						player.detectHit(enemy);
+						enemy.detectHit(player);
 					}
 				}
 		}	
@@ -2147,7 +2147,7 @@ public class BattleScreen implements Screen {
 			.append(" y:").append((int)(p1Pos[1]*10)/10f)
 			.append(" z:").append((int)(p1Pos[2]*10)/10)
 			.toString());
-    	debugText.append(" ySpeed: " + AppUtil.roundTo(p1.getWidth2(), 1));
+    	debugText.append(" ySpeed: " + AppUtil.roundTo(p1.getVelocityY(), 1));
 		// The first value is the edge-to-edge gap on x. With centres 3 apart and widths 1 and 1,
 		// it is 3 - 0.5 - 0.5 = 2.
 		debugText.append(" p1p2Dis: (" +

@@ -51,7 +51,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
     @Override
     boolean isDone();
     
-    boolean isOpponent(Character other);
+    boolean tryGrab(Character other);
     
     @Override
     void setLevel(int level);
@@ -132,13 +132,13 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
     InputDevice getController();
 
-    int getBodyBox();
+    int getJumpCount();
 
-    void setComboCount(int count);
+    void setJumpCount(int count);
 
-    float getSpeedMultiplier();
+    float getJumpCooldown();
 
-    void setSpeedScale(float scale);
+    void setJumpCooldown(float scale);
 
     long getStartTime();
 
@@ -176,7 +176,7 @@ public interface Character extends Steerable<Vector3>, RenderableProvider, Playe
 
 	void onHitBy(Character character);
 
-	boolean isBehind(Character other);
+	boolean detectHit(Character other);
 
 	boolean isDead();
 

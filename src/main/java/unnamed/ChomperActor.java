@@ -1044,10 +1044,10 @@ public class ChomperActor extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     /**
-     * @see unnamed.PlayerControl#getWidth2()
+     * @see unnamed.PlayerControl#getVelocityY()
      */
     @Override
-    public float getWidth2() {
+    public float getVelocityY() {
         return this.velocity[1];
     }
 

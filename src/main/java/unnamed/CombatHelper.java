@@ -55,7 +55,7 @@ public final class CombatHelper {
      * b's and the character's {@code isAirborne} flag is set.
      */
     public static boolean isFallingOnto(Character a, GameObject b) {
-        if (a.getWidth2() <= b.getWidth2() && a.isAirborne()) {
+        if (a.getVelocityY() <= b.getVelocityY() && a.isAirborne()) {
             return true;
         }
         return false;
@@ -425,7 +425,7 @@ public final class CombatHelper {
         float[] result = Vector3Math.scale(new float[]{dx, 0, dz},
                 c.getBaseSpeed() * (c.isRunning() ? 2 : 1));
         // The vertical velocity is carried over unchanged.
-        c.setVelocity(result[0], c.getWidth2(), result[2]);
+        c.setVelocity(result[0], c.getVelocityY(), result[2]);
     }
 
     /**
@@ -442,12 +442,12 @@ public final class CombatHelper {
                 && !c.getInput().hasFinishedAll()) {
             return false;
         } else if (current == PlayerState.JUMP) {
-            // In the air, a further jump needs getBodyBox() below 2 and getSpeedMultiplier() at
+            // In the air, a further jump needs getJumpCount() below 2 and getJumpCooldown() at
             // most 0.
-            if (c.getBodyBox() >= 2) {
+            if (c.getJumpCount() >= 2) {
                 return false;
             }
-            if (!(c.getSpeedMultiplier() <= 0)) {
+            if (!(c.getJumpCooldown() <= 0)) {
                 return false;
             }
         } else if (c.isAirborne()) {
@@ -455,12 +455,12 @@ public final class CombatHelper {
         }
         c.setIndex(PlayerState.JUMP.ordinal());
         c.setAirborne(true);
-        c.setSpeedScale(0.3f);
+        c.setJumpCooldown(0.3f);
         // A first jump restarts the jump count; a jump while jumping adds to it.
         if (!(current == PlayerState.JUMP)) {
-            c.setComboCount(0);
+            c.setJumpCount(0);
         }
-        c.setComboCount(c.getBodyBox() + 1);
+        c.setJumpCount(c.getJumpCount() + 1);
         c.addVelocity(0, 7 * c.getSpeed(), 0);
         return true;
     }
@@ -519,7 +519,7 @@ public final class CombatHelper {
             return;
         } else if (c.getY() <= c.getGroundY()) {
             return;
-        } else if (c.getWidth2() > 0) {
+        } else if (c.getVelocityY() > 0) {
             return;
         }
         // Only ground states switch to JUMP; attacks and hurt states keep their state.

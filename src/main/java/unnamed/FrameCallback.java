@@ -221,9 +221,9 @@ public final class FrameCallback implements Callback<Float> {
         }
         for (Actor btn : mGs.actorGroup.getChildren()) {
             BallActor b = (BallActor) btn;
-            // Attaches only when getWidth2 is negative, enabled and higher than 50 below the
+            // Attaches only when getVelocityY is negative, airborne and higher than 50 below the
             // button's top. break keeps it to the first overlapping button.
-            if(mGs.character.getWidth2() < 0 && mGs.character.isAirborne() && mGs.character.getY() > (b.getY() + b.getHeight() - 50)) {
+            if(mGs.character.getVelocityY() < 0 && mGs.character.isAirborne() && mGs.character.getY() > (b.getY() + b.getHeight() - 50)) {
                 Rectangle myRect = new Rectangle(mGs.character.getX(), mGs.character.getY(), mGs.character
                         .getWidth(), mGs.character.getHeight());
                 if(myRect.overlaps(b.getBounds())) {

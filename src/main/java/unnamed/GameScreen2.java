@@ -515,14 +515,14 @@ public final class GameScreen2 implements Screen {
 		for(int i=0;i<s;i++){
 			BallActor platform = this.platforms.get(i);
 			//检测是否落在platform
-			if(player1.getWidth2()<0&&player1.isAirborne()&&player1.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
+			if(player1.getVelocityY()<0&&player1.isAirborne()&&player1.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
 				Rectangle charBounds = new Rectangle(player1.getX(), player1.getY(), player1.getWidth(), player1.getHeight());
 				if(charBounds.overlaps(platform.getBounds())){
 					player1.attach(platform);
 					break;
 				}
 			}
-			if(player2.getWidth2()<0&&player2.isAirborne()&&player2.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
+			if(player2.getVelocityY()<0&&player2.isAirborne()&&player2.getY()>platform.getY()+platform.getHeight()-overlapTolerance){
 				Rectangle charBounds = new Rectangle(player2.getX(), player2.getY(), player2.getWidth(), player2.getHeight());
 				if(charBounds.overlaps(platform.getBounds())){
 					player2.attach(platform);

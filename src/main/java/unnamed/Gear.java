@@ -50,7 +50,7 @@ public final class Gear extends Actor implements Sprite2 {
         return 0;
     }
     @Override
-    public final float getWidth2() {
+    public final float getVelocityY() {
         return this.speedY;
     }
     @Override

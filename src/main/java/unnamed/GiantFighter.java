@@ -1204,7 +1204,7 @@ public class GiantFighter extends Actor implements Pool.Poolable, PlayerControl 
     }
 
     @Override
-    public float getWidth2() {
+    public float getVelocityY() {
         return this.velocity[1];
     }
 

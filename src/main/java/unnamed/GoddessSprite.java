@@ -1181,7 +1181,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public float getWidth2() { // vy
+    public float getVelocityY() { // vy
         return velocity[1];
     }
 

@@ -30,7 +30,7 @@ public final class Heart extends Actor implements Sprite2 {
         return 0;
     }
     @Override
-    public final float getWidth2() {
+    public final float getVelocityY() {
         // Always 0, because speedY is fixed at 0 in the constructor.
         return this.speedY;
     }

@@ -579,12 +579,12 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final boolean isOpponent(final Character allied) {
+    public final boolean tryGrab(final Character allied) {
         return false;
     }
 
     @Override
-    public final float getWidth2() {
+    public final float getVelocityY() {
         return this.body.getLinearVelocity().y;
     }
 
@@ -775,7 +775,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     /**
-     * detectOnly true is the recording pass (isBehind): it unlocks and forgets earlier targets, and
+     * detectOnly true is the recording pass (detectHit): it unlocks and forgets earlier targets, and
      * projectiles are only tested here. detectOnly false is the applying pass (collidesWith): it does
      * nothing while hitLocked is set.
      */
@@ -784,7 +784,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
             return false;
         }
         // Every recording pass starts a fresh target set, so isBlockedBy only reports targets
-        // touched since the last isBehind call.
+        // touched since the last detectHit call.
         if (detectOnly) {
             this.hitLocked = false;
             if (null != this.hitTargets) {
@@ -885,7 +885,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
                     // A connecting ultimate holds the controller at windup and sets activeTime to
                     // 100, then recomputes the total so the drain phase gets that length. The
                     // struck player becomes the held target.
-                    if (((Character) meshActor).isOpponent(this)) {
+                    if (((Character) meshActor).tryGrab(this)) {
                         //ULTIMATE HIT
                         this.skillController.clampToWindup();
                         this.skillController.activeTime = 100;
@@ -993,22 +993,22 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final int getBodyBox() {
+    public final int getJumpCount() {
         return jumpCount;
     }
 
     @Override
-    public final void setComboCount(int comboCount) {
+    public final void setJumpCount(int comboCount) {
         this.jumpCount = comboCount;
     }
 
     @Override
-    public final float getSpeedMultiplier() {
+    public final float getJumpCooldown() {
         return this.jumpTimer;
     }
 
     @Override
-    public final void setSpeedScale(float x2) {
+    public final void setJumpCooldown(float x2) {
         // The argument is not used; every call restarts the 0.3 s timer that act counts down.
         this.jumpTimer = 0.3f;
     }
@@ -1081,7 +1081,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
     }
 
     @Override
-    public final boolean isBehind(final Character target) {
+    public final boolean detectHit(final Character target) {
         return attemptHit(target, true);
     }
 
@@ -1097,7 +1097,7 @@ public class KnightActor extends ChomperActor implements RenderableProvider, Dis
 
     @Override
     public final void setInvulnerable(boolean invulnerable) {
-        // The argument is not used; any call locks hitting until the next isBehind.
+        // The argument is not used; any call locks hitting until the next detectHit.
         this.hitLocked = true;
     }
 

@@ -378,8 +378,8 @@ public final class KofGameScreen extends BattleScreen {
                     Character target = it.next();
                     if (target.isDead())
                         continue;
-                    target.isBehind(character);
-                    character.isBehind(target);
+                    target.detectHit(character);
+                    character.detectHit(target);
                 }
             }
 
@@ -439,7 +439,7 @@ public final class KofGameScreen extends BattleScreen {
             debugText.append(" pos: ").append("x:" + (int) (points[0] * 10) / 10 + " y:" +
                     (int) (points[1] * 10) / 10f + " z:" + (int) (points[2] * 10) / 10);
             debugText.append(" ySpeed: ").append(AppUtil.roundTo(
-                    this.players.first().getWidth2(), 1));
+                    this.players.first().getVelocityY(), 1));
             debugText.append(" state: ").append(this.players.first().getState());
 
             if(firstCharacter.getClass() == SashaKnight2.class) {

@@ -81,7 +81,7 @@ public final class NullEntity implements RenderableProvider, Disposable, Sprite2
 	}
 
 	@Override
-	public final float getWidth2() {
+	public final float getVelocityY() {
 		throw null;
 	}
 

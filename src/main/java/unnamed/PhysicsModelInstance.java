@@ -79,10 +79,10 @@ public final class PhysicsModelInstance
 	public final 	float 		getHeight() { return this.height; }
 	
 	/**
-	 * getWidth2 returns the body's vertical velocity, and getArea returns depth.
+	 * getVelocityY returns the body's vertical velocity, and getArea returns depth.
 	 */
 	@Override
-	public final 	float 		getWidth2() { return body.getLinearVelocity().y; }
+	public final 	float 		getVelocityY() { return body.getLinearVelocity().y; }
 	@Override
 	public final 	float 		getHeight2() { return 0.0F; }
 	@Override

@@ -34,7 +34,7 @@ public class PooledHeart extends Actor implements Sprite2, Poolable {
         return 0;
     }
     @Override
-    public final float getWidth2() {
+    public final float getVelocityY() {
         // These Sprite2 accessors report speedY, damage and velocity, not geometry.
         return speedY;
     }

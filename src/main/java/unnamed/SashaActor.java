@@ -589,7 +589,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final boolean isOpponent(Character opponent) {
+    public final boolean tryGrab(Character opponent) {
         return CombatHelper.tryGrab(this, opponent);
     }
 
@@ -600,8 +600,8 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
             airborne = false;
         if (PlayerState.JUMP == state)
             state = PlayerState.STAND;
-        // Vertical velocity is taken from the platform's getWidth2() on attach.
-        velocity[1] = movement.getWidth2();
+        // Vertical velocity is taken from the platform's getVelocityY() on attach.
+        velocity[1] = movement.getVelocityY();
     }
 
     private HashMap hitTargets = null;
@@ -767,24 +767,24 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final int getBodyBox() {
+    public final int getJumpCount() {
         // Backed by jumpCount, which jump() uses for the double-jump limit.
         return jumpCount;
     }
 
     @Override
-    public final void setComboCount(int comboCount) {
+    public final void setJumpCount(int comboCount) {
         this.jumpCount = comboCount;
     }
 
     @Override
-    public final float getSpeedMultiplier() {
+    public final float getJumpCooldown() {
         // Backed by jumpCooldown, the delay before an air jump is allowed.
         return jumpCooldown;
     }
 
     @Override
-    public final void setSpeedScale(float speedScale) {
+    public final void setJumpCooldown(float speedScale) {
         // The argument is not used. This always re-arms the 0.3 s jump delay.
         this.jumpCooldown = 0.3f;
     }
@@ -873,7 +873,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
     }
 
     @Override
-    public final boolean isBehind(Character user) {
+    public final boolean detectHit(Character user) {
         return applyHit(user, true);
     }
 
@@ -888,7 +888,7 @@ public class SashaActor extends GoddessSprite implements UpdatableRenderable, Re
             return false;
         }
 
-        // A hitbox pass (isBehind) first clears the marked targets, so isBlockedBy() only reports
+        // A hitbox pass (detectHit) first clears the marked targets, so isBlockedBy() only reports
         // targets marked during the latest pass. A damage pass (collidesWith) keeps them.
         if (isHitbox) {
             hitPending = false;

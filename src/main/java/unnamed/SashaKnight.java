@@ -116,7 +116,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public boolean isOpponent(Character target) {
+	public boolean tryGrab(Character target) {
 		return CombatHelper.tryGrab(this, target);
 	}
 	
@@ -136,7 +136,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public float getWidth2() {
+	public float getVelocityY() {
 		return 0;
 	}
 
@@ -240,7 +240,7 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public boolean isBehind(Character attacker) {
+	public boolean detectHit(Character attacker) {
 		return false;
 	}
 	
@@ -303,24 +303,24 @@ public final class SashaKnight extends GoddessSprite implements UpdatableRendera
 	}
 	
 	@Override
-	public int getBodyBox() {
-		// getBodyBox and setComboCount share the jumpCount field.
+	public int getJumpCount() {
+		// getJumpCount and setJumpCount share the jumpCount field.
 		return this.jumpCount;
 	}
 	
 	@Override
-	public void setComboCount(int count) {
+	public void setJumpCount(int count) {
 		this.jumpCount = count;
 	}
 	
 	@Override
-	public float getSpeedMultiplier() {
-		// This reads jumpCooldown, which setSpeedScale sets.
+	public float getJumpCooldown() {
+		// This reads jumpCooldown, which setJumpCooldown sets.
 		return this.jumpCooldown;
 	}
 	
 	@Override
-	public void setSpeedScale(float x) {
+	public void setJumpCooldown(float x) {
 		// The value is always 0.3, whatever x is.
 		this.jumpCooldown = 0.3f;
 	}

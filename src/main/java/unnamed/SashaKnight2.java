@@ -980,7 +980,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isOpponent(Character opponent) {
+    public final boolean tryGrab(Character opponent) {
 
         return CombatHelper.tryGrab(this, opponent);
     }
@@ -1028,7 +1028,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final float getWidth2() {
+    public final float getVelocityY() {
 
         return this.body.getLinearVelocity().y;
     }
@@ -1281,7 +1281,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     /**
-     * detectOnly is true for the marking pass (reached through isBehind) and false for the damage pass. The
+     * detectOnly is true for the marking pass (reached through detectHit) and false for the damage pass. The
      * marking pass clears hitLocked and hitTargets, records melee overlaps without dealing damage,
      * and resolves this fighter's projectiles. The damage pass is skipped entirely while hitLocked
      * is set. object has to be a Character, because the cast further down would otherwise throw.
@@ -1515,7 +1515,7 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final boolean isBehind(Character object) {
+    public final boolean detectHit(Character object) {
 
         return this.attackTarget(object, true);
     }
@@ -1589,25 +1589,25 @@ public class SashaKnight2 extends GoddessSprite implements UpdatableRenderable, 
     }
 
     @Override
-    public final int getBodyBox() {
+    public final int getJumpCount() {
 
         return this.jumpCount;
     }
 
     @Override
-    public final void setComboCount(int index) {
+    public final void setJumpCount(int index) {
 
         this.jumpCount = index;
     }
 
     @Override
-    public final float getSpeedMultiplier() {
+    public final float getJumpCooldown() {
 
         return this.jumpCooldown;
     }
 
     @Override
-    public final void setSpeedScale(float cooldown) {
+    public final void setJumpCooldown(float cooldown) {
 
         this.jumpCooldown = 0.3f;
     }

@@ -16,7 +16,7 @@ public interface Sprite2 extends Placeable {
 
   double getY2();
 
-  float getWidth2();
+  float getVelocityY();
 
   boolean collidesWith(Sprite2 object);
 

@@ -34,7 +34,7 @@ public final class StaticBox implements Sprite2 {
     @Override public final void setHeight2(float h) { }
     @Override public final void setX(float x) { this.x = x; }
     @Override public final void setY(float y) { this.y = y; }
-    @Override public final float getWidth2() { return 0; }
+    @Override public final float getVelocityY() { return 0; }
     /**
      * Reports a hit for any input; no argument is examined.
      */

@@ -741,12 +741,12 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final boolean isOpponent(Character target) {
+  public final boolean tryGrab(Character target) {
     return false;
   }
 
   @Override
-  public final float getWidth2() {
+  public final float getVelocityY() {
     return body.getLinearVelocity().y;
   }
 
@@ -1057,7 +1057,7 @@ public class SteeringEnemyActor extends GiantFighter implements
         else
         {
           //hit test unnecessary
-          if(((Character) sprite).isOpponent(this))
+          if(((Character) sprite).tryGrab(this))
           {
             // The grab starts by clamping the controller to its windup, stretching the active time to
             // 100 and recomputing the total.
@@ -1177,22 +1177,22 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final int getBodyBox() {
+  public final int getJumpCount() {
     return jumpCount;
   }
 
   @Override
-  public final void setComboCount(int to) {
+  public final void setJumpCount(int to) {
     jumpCount = to;
   }
 
   @Override
-  public final float getSpeedMultiplier() {
+  public final float getJumpCooldown() {
     return jumpGrace;
   }
 
   @Override
-  public final void setSpeedScale(float to) {
+  public final void setJumpCooldown(float to) {
     jumpGrace = to;
   }
 
@@ -1266,7 +1266,7 @@ public class SteeringEnemyActor extends GiantFighter implements
   }
 
   @Override
-  public final boolean isBehind(Character enemy)
+  public final boolean detectHit(Character enemy)
   {
     //detection only; hits are recorded, not applied
     return processAttack(enemy, true);

@@ -89,10 +89,10 @@ class Actors3dTest {
             a.setIndex(PlayerState.SWORD1.ordinal());
             assertEquals(PlayerState.SWORD1, a.getState());
             assertEquals(1, a.getFrameCounter(), "combo step");
-            assertFalse(a.isBehind(b), "windup");
+            assertFalse(a.detectHit(b), "windup");
             assertFalse(a.isBlockedBy(b));
             a.skillController.advance(0.3f);
-            assertTrue(a.isBehind(b));
+            assertTrue(a.detectHit(b));
             assertTrue(a.isBlockedBy(b), "recorded");
             assertEquals(100f, b.getHeight2(), "recording does not hurt");
             assertTrue(a.collidesWith(b));

@@ -117,7 +117,7 @@ class Sasha3dTest {
             SashaKnight2 catcher = sasha(0);
             SashaKnight2 caught = sasha(3);
             assertTrue(catcher.tryAttack(null, 0, true)); // the catcher's move is running
-            assertTrue(caught.isOpponent(catcher));
+            assertTrue(caught.tryGrab(catcher));
             assertTrue(caught.isDone());
             assertFalse(catcher.getInput().finished);
             caught.update();
@@ -139,11 +139,11 @@ class Sasha3dTest {
             n.act(0.2f);
             draw(n);
             assertEquals(1, n.effectGroup.getChildren().size);
-            assertTrue(n.isBehind(target));
+            assertTrue(n.detectHit(target));
             float health = target.getHeight2();
             assertTrue(health < 100);
             assertEquals(0, n.effectGroup.getChildren().size, "the ball is spent");
-            n.isBehind(target);
+            n.detectHit(target);
             assertEquals(health, target.getHeight2());
         });
     }
