@@ -1181,7 +1181,7 @@ public class GoddessSprite extends Actor implements PlayerControl {
     }
 
     @Override
-    public float getVelocityY() { // vy
+    public float getVelocityY() {
         return velocity[1];
     }
 
