@@ -248,8 +248,9 @@ public class GoddessSprite extends Actor implements PlayerControl {
     /** Escape from being caught when the prompted key is pressed */
     @Override
     public final void setLevel(final int keycode) {
-        // Key codes of zero or less are ignored.
-        if (0 >= keycode) {
+        // A mask of zero (no key held) is ignored. C (key code 31) sets the sign bit, so a mask
+        // with C is negative and still counts.
+        if (0 == keycode) {
             return;
         }
         if (!isDone()) {

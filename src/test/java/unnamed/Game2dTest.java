@@ -131,11 +131,11 @@ class Game2dTest {
         // Skill 2 is no way out of the grab.
         assertFalse(GdxTestApp.run(() -> sasha.trySkill2()));
         assertEquals(PlayerState.BECAUGHT, state());
-        // A fresh prompt (shown 1 s) without A, which is also the plug-in's trigger; a slow frame
-        // under Xvfb can eat the second, so a few prompts are tried.
+        // A fresh prompt (shown 1 s) without A, which is also the plug-in's trigger, so prompts
+        // are tried until one has no A. A prompt with C (the mask's sign bit) is answered too.
         String[] names = {"a", "s", "z", "x", "c", "v"};
         int[] codes = {29, 47, 54, 52, 31, 50};
-        for (int attempt = 0; attempt < 5 && PlayerState.BECAUGHT == state(); attempt++) {
+        for (int attempt = 0; attempt < 10 && PlayerState.BECAUGHT == state(); attempt++) {
             ShellUi.await("prompt hidden", 5, () -> sasha.buttonPrompt.showing);
             ShellUi.await("new prompt", 5, () -> !sasha.buttonPrompt.showing);
             int mask = GdxTestApp.run(() -> sasha.buttonPrompt.activeMask);
@@ -156,6 +156,20 @@ class Game2dTest {
         }
         assertNotEquals(PlayerState.BECAUGHT, state());
         assertTrue(GdxTestApp.run(() -> chomper.getInput().finished));
+
+        // Caught again and prompted for C + S: C's bit is the mask's sign bit.
+        GdxTestApp.run(() -> assertTrue(sasha.equalsPlayer(new ChomperActor(sasha.getX() + 300, 50, 50, gs.assets))));
+        ShellUi.await("prompt hidden", 5, () -> sasha.buttonPrompt.showing);
+        ShellUi.await("new prompt", 5, () -> !sasha.buttonPrompt.showing);
+        GdxTestApp.run(() -> {
+            sasha.buttonPrompt.activeMask = 1 << 31 | 1 << 47;
+        });
+        exec("keydown", "c");
+        exec("keydown", "s");
+        GdxTestApp.frames(5);
+        exec("keyup", "s");
+        exec("keyup", "c");
+        assertNotEquals(PlayerState.BECAUGHT, state());
     }
 
     @Test
